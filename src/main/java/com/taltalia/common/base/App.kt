@@ -17,7 +17,9 @@ import com.taltalia.qvlib.util.QvEncryptKeyStoreUtil
 import com.taltalia.qvlib.util.QvPermissionUtils
 import com.taltalia.qvlib.util.QvWifiUtil
 import io.flutter.embedding.engine.FlutterEngine
-import io.flutter.embedding.engine.a_2
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.embedding.engine.plugins.util.GeneratedPluginRegister
 
 /**
  * Subclasses supply appInfo and appReportInfo; onCreate reads both, so they must be usable before
@@ -26,12 +28,12 @@ import io.flutter.embedding.engine.a_2
 abstract class App : QvBaseApp() {
 
     private fun initFlutterEngine() {
-        val flutterEngineCache = a_2.c()
-        if (!flutterEngineCache.a(FLUTTER_ENGINE_ID)) {
+        val flutterEngineCache = FlutterEngineCache.getInstance()
+        if (!flutterEngineCache.contains(FLUTTER_ENGINE_ID)) {
             val flutterEngine = FlutterEngine(this)
-            flutterEngine.k().e(i3.a_2.b_2.a())
-            r3.a_2.a(flutterEngine)
-            flutterEngineCache.d(
+            flutterEngine.dartExecutor.executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault())
+            GeneratedPluginRegister.registerGeneratedPlugins(flutterEngine)
+            flutterEngineCache.put(
                 FLUTTER_ENGINE_ID,
                 flutterEngine
             )
@@ -125,10 +127,10 @@ abstract class App : QvBaseApp() {
 
     override fun onTerminate() {
         super.onTerminate()
-        val flutterEngine = a_2.c().b(FLUTTER_ENGINE_ID)
+        val flutterEngine = FlutterEngineCache.getInstance().get(FLUTTER_ENGINE_ID)
         // Android calls onTerminate only in emulated processes, so this step does not run on real
         // devices.
-        flutterEngine?.g()
+        flutterEngine?.destroy()
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.taltalia.core.init
 import android.annotation.SuppressLint
 import android.content.Context
 
-import c4.c
+import org.greenrobot.eventbus.EventBus
 
 import com.hm.iou.lifecycle.annotation.AppLifecycle
 import com.hm.lifecycle.api.IApplicationLifecycleCallbacks
@@ -36,7 +36,7 @@ import com.taltalia.core.QvCore
 import com.taltalia.shadow.QvMqttDeviceShadowMessage
 import com.raizlabs.android.dbflow.config.FlowConfig
 import com.raizlabs.android.dbflow.config.FlowManager
-import com.raizlabs.android.dbflow.config.b_2
+import com.raizlabs.android.dbflow.config.DatabaseConfig
 import com.tencent.mmkv.MMKV
 
 import io.reactivex.schedulers.Schedulers
@@ -91,7 +91,7 @@ class CoreApplication : IApplicationLifecycleCallbacks {
         // The database is set up before the managers and the shadow listener below, since the
         // listener calls save() and update() on devices.
         initDBFlow(context)
-        MMKV.l(context)
+        MMKV.initialize(context)
         SDKConfig.DEVICE_AUDIO_NS_PROCESS = true
         SDKConfig.AUTH_MANAGER_V2 = true
         SDKConfig.SUPPORT_AUTO_LAN_CONNECT = true
@@ -118,20 +118,20 @@ class CoreApplication : IApplicationLifecycleCallbacks {
                         device.save()
                         // Posted after save(), so listeners that read the device see the new
                         // model.
-                        c.c().k(MessageDeviceShadowChangeEvent(device.cid))
+                        EventBus.getDefault().post(MessageDeviceShadowChangeEvent(device.cid))
                     }
-                    message.disarm_mode?.let {
-                        val disarmMode = message.disarm_mode!!.toInt()
-                        c.c().k(MessageDeviceShadowArmingChangeEvent(device.cid, disarmMode))
+                    message.Disarm_mode?.let {
+                        val disarmMode = message.Disarm_mode!!.toInt()
+                        EventBus.getDefault().post(MessageDeviceShadowArmingChangeEvent(device.cid, disarmMode))
                     }
-                    val batteryInfo = message.battery_info
+                    val batteryInfo = message.Battery_info
                     if (batteryInfo != null) {
                         LogUtil.e("shen", "=Battery_power=" + batteryInfo.battery_power + "=Battery_state=" + batteryInfo.battery_state + "==")
                         if (batteryInfo != null && batteryInfo.battery_power != null) {
                             val batteryPower = batteryInfo.battery_power!!.toInt()
                             device.batteryLevel = batteryPower
                             device.update()
-                            c.c().k(MessageDeviceShadowBatteryInfoChangeEvent(device.cid, batteryPower))
+                            EventBus.getDefault().post(MessageDeviceShadowBatteryInfoChangeEvent(device.cid, batteryPower))
                         }
                     }
                 } else {
@@ -147,19 +147,19 @@ class CoreApplication : IApplicationLifecycleCallbacks {
      * can run a command before startup goes on.
      */
     private fun initDBFlow(context: Context) {
-        FlowManager.o(context)
-        val databaseConfig = b_2
-            .a_2(AppDatabase::class.java)
-            .b { databaseHolder, helperOptions -> SQLCipherHelperImpl(databaseHolder, helperOptions) }
+        FlowManager.init(context)
+        val databaseConfig = DatabaseConfig
+            .builder(AppDatabase::class.java)
+            .openHelper { databaseHolder, helperOptions -> SQLCipherHelperImpl(databaseHolder, helperOptions) }
         val flowConfig = FlowConfig
-            .a(context)
-            .a(databaseConfig.a())
-            .b()
-        FlowManager.p(flowConfig)
+            .builder(context)
+            .addDatabaseConfig(databaseConfig.build())
+            .build()
+        FlowManager.init(flowConfig)
         // A database that fails the check is cleared. If the check throws, only Main is cleared.
         // Either way startup continues instead of crashing.
         kotlin.runCatching {
-            val isDbOk = FlowManager.d("Main").w() // 数据库能正常执行命令，以此作为database是否正常的判断条件。
+            val isDbOk = FlowManager.getDatabase("Main").isDatabaseIntegrityOk() // 数据库能正常执行命令，以此作为database是否正常的判断条件。
             LogUtil.i("getDatabase isDbOk = $isDbOk")
             if (!isDbOk) {
                 DatabaseHelper.clearDatabase(context)

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.util.Base64
-import com.facebook.o_2
+import com.facebook.FacebookSdk
 import com.hm.lifecycle.api.ApplicationLifecycleManager
 import com.taltalia.common.base.App
 import com.taltalia.common.entity.ApplicationInfo
@@ -59,36 +59,36 @@ class ExportApp : App() {
         super.onCreate()
         // The login setup and hash logging run only when the stored flag is set.
         if (SpUtil.getInstance().isSupportThreeLoginModel) {
-            o_2.G(applicationContext)
+            FacebookSdk.sdkInitialize(applicationContext)
             printHashKey()
         }
-        ApplicationLifecycleManager.a();
-        ApplicationLifecycleManager.b(this);
+        ApplicationLifecycleManager.init();
+        ApplicationLifecycleManager.onCreate(this);
         VmHelper.init(this)
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        ApplicationLifecycleManager.c();
+        ApplicationLifecycleManager.onLowMemory();
     }
 
     override fun onTerminate() {
         super.onTerminate()
-        ApplicationLifecycleManager.d();
+        ApplicationLifecycleManager.onTerminate();
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        ApplicationLifecycleManager.e(level);
+        ApplicationLifecycleManager.onTrimMemory(level);
     }
 
-    override fun getAppInfo(): ApplicationInfo = info
+    override val appInfo: ApplicationInfo get() = info
 
     /**
      * TextUtils.isEmpty is true for null or "", so an unset stored address falls back to the
      * AppConfig default. The build time is formatted from the same timestamp used in info.
      */
-    override fun getAppReportInfo(): String {
+    override val appReportInfo: String get() {
         val appServiceIp = SpUtil.getInstance().appServiceIp
         val hsServerAddress = SpUtil.getInstance().hsServerAddress
         return """

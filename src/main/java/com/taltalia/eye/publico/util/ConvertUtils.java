@@ -1,0 +1,37 @@
+package com.taltalia.eye.publico.util;
+
+/**
+ * Per-channel flags as strings of binary digits: character i is bit i of the value, so it belongs to
+ * channel number i + 1.
+ */
+public final class ConvertUtils {
+    private ConvertUtils() {
+    }
+
+    /** The low {@code length} bits of value, lowest bit first. */
+    public static String int2Binary(int value, int length) {
+        StringBuilder binary = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            binary.append((value >> i & 1) == 1 ? '1' : '0');
+        }
+        return binary.toString();
+    }
+
+    /** The default flags: all channels off. */
+    public static String default2Binary(int length) {
+        return int2Binary(0, length);
+    }
+
+    /**
+     * Compares binary with base position by position: a position is '1' where the two differ. The
+     * result has base's length; positions binary lacks count as '0'.
+     */
+    public static String compare2Binary(String binary, String base) {
+        StringBuilder result = new StringBuilder(base.length());
+        for (int i = 0; i < base.length(); i++) {
+            char c = i < binary.length() ? binary.charAt(i) : '0';
+            result.append(c == base.charAt(i) ? '0' : '1');
+        }
+        return result.toString();
+    }
+}

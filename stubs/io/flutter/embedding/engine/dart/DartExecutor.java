@@ -1,0 +1,25 @@
+package io.flutter.embedding.engine.dart;
+
+/**
+ * Stand-in for Flutter's Dart executor. There is no Dart VM on this host, so the entrypoint is not
+ * run.
+ */
+public class DartExecutor {
+
+    public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
+    }
+
+    public static class DartEntrypoint {
+        public final String dartEntrypointLibrary;
+        public final String dartEntrypointFunctionName;
+
+        public DartEntrypoint(String dartEntrypointLibrary, String dartEntrypointFunctionName) {
+            this.dartEntrypointLibrary = dartEntrypointLibrary;
+            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
+        }
+
+        public static DartEntrypoint createDefault() {
+            return new DartEntrypoint("main.dart", "main");
+        }
+    }
+}
