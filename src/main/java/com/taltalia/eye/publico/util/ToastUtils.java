@@ -1,0 +1,19 @@
+package com.taltalia.eye.publico.util;
+
+import android.widget.Toast;
+
+import com.taltalia.qvlib.base.QvBaseApp;
+
+/** Short and long toasts. */
+public final class ToastUtils {
+    private ToastUtils() {
+    }
+
+    public static void showS(String message) {
+        Toast.makeText(QvBaseApp.getInstance(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showL(String message) {
+        Toast.makeText(QvBaseApp.getInstance(), message, Toast.LENGTH_LONG).show();
+    }
+}
