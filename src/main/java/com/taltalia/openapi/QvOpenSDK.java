@@ -1,12 +1,21 @@
 package com.taltalia.openapi;
 
 import com.google.gson.Gson;
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.qvweb.publico.utils.SpUtil;
+import com.taltalia.qvweb.userauth.UserAuthClient;
+import com.taltalia.qvweb.userauth.bean.response.ApplyVisitorAccountResp;
+import com.taltalia.qvweb.userauth.bean.response.LoginResp;
+import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp;
 import com.taltalia.shadow.QvMqttDeviceShadowMessage;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The app's client of the cloud. Device-shadow messages (the state the cloud keeps for each device)
+ * The app's client of the cloud: the account (through the user-auth service) and the devices.
+ * Passwords are sent as their digest ({@code QvEncrypt.sha256}). Device-shadow messages (the state the cloud keeps for each device)
  * arrive as JSON from the cloud's message channel and are handed to the listener the app sets.
  */
 public final class QvOpenSDK {
@@ -54,5 +63,82 @@ public final class QvOpenSDK {
         if (onlineListener != null) {
             onlineListener.onChange(uid, online);
         }
+    }
+
+    private static Map<String, Object> body(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Keeps the session of a successful log-in. */
+    private LoadListener<LoginResp> keepSession(LoadListener<LoginResp> listener) {
+        return result -> {
+            if (result.retSuccess() && result.getResult().getContent() != null
+                    && result.getResult().getContent().getToken() != null) {
+                SpUtil.getInstance().setToken(result.getResult().getContent().getToken());
+            }
+            listener.onResult(result);
+        };
+    }
+
+    /** Logs in; loginType 0 is an account, 2 a visitor account. */
+    public void login(String account, String passwordDigest, int loginType, LoadListener<LoginResp> listener) {
+        UserAuthClient.post("user/login", body("account", account, "password", passwordDigest,
+                "login-type", loginType), LoginResp.class, keepSession(listener));
+    }
+
+    /** Logs in to an account with two-step verification, with the code of its second step. */
+    public void loginWithVerifyCode(String account, String passwordDigest, String code, LoadListener<LoginResp> listener) {
+        UserAuthClient.post("user/login/verify", body("account", account, "password", passwordDigest,
+                "code", code), LoginResp.class, keepSession(listener));
+    }
+
+    /** Logs in with the token of a sign-in service (provider "google" or "facebook"). */
+    public void loginWithThirdToken(String provider, String token, LoadListener<LoginResp> listener) {
+        UserAuthClient.post("user/login/third", body("provider", provider, "token", token),
+                LoginResp.class, keepSession(listener));
+    }
+
+    /** Asks for an account; the service sends a verification code to it. */
+    public void register(String account, String passwordDigest, boolean isPhone, LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("user/register", body("account", account, "password", passwordDigest,
+                "type", isPhone ? "phone" : "email"), UserAuthComResp.class, listener);
+    }
+
+    public void registerVerify(String account, String code, LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("user/register/verify", body("account", account, "code", code),
+                UserAuthComResp.class, listener);
+    }
+
+    /** Asks for a code to set a new password; the service sends it to the account. */
+    public void getResetPasswordCode(String account, LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("user/password/code", body("account", account), UserAuthComResp.class, listener);
+    }
+
+    public void resetPassword(String account, String code, String passwordDigest, LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("user/password/reset", body("account", account, "code", code,
+                "password", passwordDigest), UserAuthComResp.class, listener);
+    }
+
+    /** Ends the session; the session is forgotten here whatever the service answers. */
+    public void logout(LoadListener<UserAuthComResp> listener) {
+        String token = SpUtil.getInstance().getToken();
+        SpUtil.getInstance().setToken("");
+        UserAuthClient.post("user/logout", body("token", token), UserAuthComResp.class, listener);
+    }
+
+    /** Asks for a visitor account with the given password digest. */
+    public void visitorRegisterAccount(String passwordDigest, LoadListener<ApplyVisitorAccountResp> listener) {
+        UserAuthClient.post("user/visitor/register", body("password", passwordDigest),
+                ApplyVisitorAccountResp.class, listener);
+    }
+
+    /** The Telegram alarm notification settings of the account logged in. */
+    public void getTelegramConfig(LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("user/telegram/config", body("token", SpUtil.getInstance().getToken()),
+                UserAuthComResp.class, listener);
     }
 }

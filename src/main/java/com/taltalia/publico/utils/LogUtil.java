@@ -32,4 +32,8 @@ public final class LogUtil {
             Log.e(TAG, String.valueOf(msg));
         }
     }
+
+    public static void printStackTrace(Throwable throwable) {
+        e(Log.getStackTraceString(throwable));
+    }
 }

@@ -15,4 +15,17 @@ public final class AppConfig {
     public static final String APP_UPGRADE_ADDRESS = "";
     /** This app's id on the update server. */
     public static final int QV_APP_ID = 1;
+
+    /** The login screen offers visitor mode. */
+    public static final boolean IS_SUPPORT_VISITOR_LOGIN = true;
+    /** Visitor mode and accounts share the app: a login first ends the visitor session. */
+    public static final boolean IS_SUPPORT_MERGE_VISITORMODE = true;
+    /** Visitor mode uses a visitor account of the cloud, which can later become a real account. */
+    public static final boolean IS_SUPPORT_VISITOR_UPGRADE_ACCOUNT = true;
+    public static final boolean IS_SUPPORT_PHONENUM_REGISTER = true;
+    public static final boolean IS_REGISTER_SHOW_POLICY = false;
+    public static final boolean IS_NEED_SERVICE_AGREEMENT = true;
+    public static final boolean IS_NEED_PRIVACY_POLICY = true;
+    /** This app ships the neutral privacy policy, not a custom one. */
+    public static final boolean IS_CUSTOM_LOCAL_PRIVACY_POLICY = false;
 }

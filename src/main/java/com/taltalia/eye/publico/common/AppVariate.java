@@ -11,6 +11,11 @@ public final class AppVariate {
     private static int screenWidth;
     private static int screenHeight;
 
+    /** An account is logged in, in this run of the app. */
+    public static boolean loginSuccess;
+    /** The app is used without an account. */
+    public static boolean noLoginMode;
+
     /** Reads the screen size; the width is the shorter side, as the play windows are laid out portrait. */
     public static void init() {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
@@ -24,5 +29,13 @@ public final class AppVariate {
 
     public static int getScreenHeight() {
         return screenHeight;
+    }
+
+    public static boolean isLoginSuccess() {
+        return loginSuccess;
+    }
+
+    public static boolean isNoLoginMode() {
+        return noLoginMode;
     }
 }

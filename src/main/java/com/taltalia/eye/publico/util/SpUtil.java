@@ -81,4 +81,56 @@ public final class SpUtil {
     public void setIsLogin(boolean isLogin) {
         putBoolean("is_login", isLogin);
     }
+
+    public void setIsSupportThreeLoginModel(boolean support) {
+        putBoolean("support_three_login_model", support);
+    }
+
+    public boolean IsPhoneLoginModel() {
+        return getBoolean("phone_login_model", false);
+    }
+
+    public void setIsPhoneLoginModel(boolean phone) {
+        putBoolean("phone_login_model", phone);
+    }
+
+    public boolean isAgreeServiceAgreementAndPrivacyPolicy() {
+        return getBoolean("agree_service_agreement_and_privacy_policy", false);
+    }
+
+    public void setIsAgreeServiceAgreementAndPrivacyPolicy(boolean agree) {
+        putBoolean("agree_service_agreement_and_privacy_policy", agree);
+    }
+
+    /** Whether the account has Telegram alarm notifications. */
+    public boolean isSupportTelegram() {
+        return getBoolean("support_telegram", false);
+    }
+
+    /** Whether the account logged in is a visitor account. */
+    public boolean isVisitorLogin() {
+        return getBoolean("visitor_login", false);
+    }
+
+    public void setIsVisitorLogin(boolean visitor) {
+        putBoolean("visitor_login", visitor);
+    }
+
+    /** Whether the app is used without an account (no-login mode). */
+    public boolean isLocalLogin() {
+        return getBoolean("local_login", false);
+    }
+
+    public void setLocalLogin(boolean local) {
+        putBoolean("local_login", local);
+    }
+
+    /** The region chosen in the region list (ISO code); empty for the phone's own. */
+    public String getRegionCode() {
+        return getString("region_code");
+    }
+
+    public void setRegionCode(String code) {
+        putString("region_code", code);
+    }
 }

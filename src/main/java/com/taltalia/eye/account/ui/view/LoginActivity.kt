@@ -130,8 +130,8 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
 
     //检查版本并更新
     private fun checkUpdate() {
-        AppVersionManager.getInstance().checkNewVersion { success, downloadUrl, version, introduction ->
-            DialogUtils.showUpdateDialog(weak.get(), success, version, introduction, downloadUrl)
+        AppVersionManager.getInstance().checkNewVersion { priority, version, introduction, downloadUrl ->
+            DialogUtils.showUpdateDialog(weak.get(), priority, version, introduction, downloadUrl)
         }
     }
 
@@ -142,7 +142,7 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
         // and "12345678" become "+8612345678".
         val accountNew = if (isPhoneLogin) "${binding.tvCountryNumber.text}$account" else account
         // Login proceeds only when the agreement box is ticked. Otherwise the dialog's agree
-        // button logs in with the raw account text and a null phone flag.
+        // button ticks it and comes back here.
         if (!binding.cbUserAgreement.isChecked) {
             showAgreeTip(false)
         } else {
@@ -202,7 +202,7 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
         val loginName = binding.etAccount.inputText.trim()
         val nawAccount = if (isPhoneLogin) "${binding.tvCountryNumber.text}$loginName" else loginName
         startActivityForResult(ResetPasswordActivity::class.java, REQUEST_CODE_RESET_PWD) {
-            putExtra("email", binding.etAccount.inputText.trim())
+            putExtra("email", nawAccount)
         }
     }
 
@@ -267,18 +267,15 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
         tipDialog?.setTitle(getString(R.string.key_welcome_APP))
         tipDialog?.setMessage(getString(R.string.key_agreement_Privacy_tips))
         tipDialog?.setPositiveClickListener(R.string.key_agree_continue) {
+            // Agreeing is stored before the checkbox is refreshed, so showUserAgreementStatus
+            // shows it as ticked and the login goes the way of a ticked box.
+            SpUtil.getInstance().setIsAgreeServiceAgreementAndPrivacyPolicy(true)
+            showUserAgreementStatus()
             if (isVisitorLogin) {
                 showVisitorTip()
             } else {
-                val account = binding.etAccount.inputText
-                val password = binding.etPassword.inputText
-                p.requestLogin(account, password, null,0)
+                confirmLogin()
             }
-
-            // Agreeing is stored before the checkbox is refreshed, so showUserAgreementStatus
-            // shows it as ticked.
-            SpUtil.getInstance().setIsAgreeServiceAgreementAndPrivacyPolicy(true)
-            showUserAgreementStatus()
             tipDialog?.dismiss()
         }
         tipDialog?.setNegativeClickListener(R.string.key_cancel) { tipDialog?.dismiss() }
@@ -326,6 +323,7 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
                 if (AppConfig.IS_SUPPORT_VISITOR_UPGRADE_ACCOUNT) {
                     if (SpUtil.getInstance().isVisitorLogin()) {
                         upgradeAccount()
+                        visitorTipDialog?.dismiss()
                         return@setNegativeClickListener
                     } else {
                         if(QvSpUtil.getInstance().noLoginUserName.isNotEmpty() && QvSpUtil.getInstance().noLoginUserName.startsWith("OX000000")){
@@ -525,9 +523,9 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
             }
 
             REQUEST_CODE_GOOGLE -> {
+                // The sign-in page has logged in already; its result only says so.
                 if (data != null && resultCode == Activity.RESULT_OK) {
-                    val account = data.getStringExtra("account")
-                    val password = data.getStringExtra("userPassword")
+                    showLoginSuc()
                 }
             }
             REQUEST_CODE_FACEBOOK -> {

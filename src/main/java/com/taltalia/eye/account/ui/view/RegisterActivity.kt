@@ -257,7 +257,7 @@ class RegisterActivity : TitlebarBaseActivity<AccountActivityRegisterBinding, Re
         }
 
         binding.tvCountryNumber.singleClick {
-            jumpToSelectCountry()
+            startActivityForResult(CountryCodeSelectActivity::class.java, REQUEST_CODE_COUNTRY)
         }
 
         binding.ivClearPhone.singleClick {
@@ -361,9 +361,9 @@ class RegisterActivity : TitlebarBaseActivity<AccountActivityRegisterBinding, Re
             return
         }
 
-        // In no-login mode the bare input goes to logout, not the country-prefixed value.
+        // In no-login mode the account goes to logout, which registers it once no-login mode ends.
         if (AppVariate.isNoLoginMode()) {
-            p.logout(pwd, confirmPwd, email)
+            p.logout(pwd, confirmPwd, countryCode)
         } else {
             p.requestRegister(pwd, confirmPwd, countryCode)
         }

@@ -1,0 +1,40 @@
+package com.taltalia.eye.publico.common
+
+import android.text.InputFilter
+import android.widget.EditText
+import com.taltalia.eye.publico.widget.MyClearEditView
+
+/** Input filters of the account and password fields. */
+object InputCheckHelper {
+    private const val ACCOUNT_MAX_LENGTH = 64
+    private const val PASSWORD_MAX_LENGTH = 16
+
+    /** Letters, digits and the signs of e-mail addresses; no spaces. */
+    private val accountFilter = InputFilter { source, start, end, _, _, _ ->
+        val kept = source.subSequence(start, end).filter { it.isLetterOrDigit() || it in "@._-+" }
+        if (kept.length == end - start) null else kept
+    }
+
+    /** Drops emoji: characters outside the basic plane (surrogate pairs) and the symbol and dingbat block. */
+    private val emojiFilter = InputFilter { source, start, end, _, _, _ ->
+        val kept = source.subSequence(start, end).filter { !Character.isSurrogate(it) && it !in '\u2600'..'\u27bf' }
+        if (kept.length == end - start) null else kept
+    }
+
+    fun setAccountInputFilter(view: MyClearEditView) = setAccountInputFilter(view.etInput)
+
+    fun setAccountInputFilter(editText: EditText) {
+        editText.filters = arrayOf(accountFilter, InputFilter.LengthFilter(ACCOUNT_MAX_LENGTH))
+    }
+
+    fun setEditTextDefaultInputFilter(editText: EditText, isAllowEmoji: Boolean, length: Int) {
+        editText.filters = if (isAllowEmoji) {
+            arrayOf(InputFilter.LengthFilter(length))
+        } else {
+            arrayOf(emojiFilter, InputFilter.LengthFilter(length))
+        }
+    }
+
+    fun setRegisterPasswordInputFilter(editText: EditText) =
+        setEditTextDefaultInputFilter(editText, false, PASSWORD_MAX_LENGTH)
+}

@@ -1,0 +1,47 @@
+package com.taltalia.eye.sdk.qv.util;
+
+import com.taltalia.core.R;
+import com.taltalia.qvlib.base.QvBaseApp;
+
+/** The message shown for an SDK or cloud result code. */
+public final class QvSdkErrorUtil {
+    public static final int ERROR_NETWORK = -1;
+    public static final int ERROR_ACCOUNT_NOT_EXIST = -10001;
+    public static final int ERROR_PASSWORD = -10002;
+    public static final int ERROR_ACCOUNT_EXIST = -10003;
+    public static final int ERROR_VERIFY_CODE = -10004;
+    public static final int ERROR_SESSION = -10005;
+
+    private QvSdkErrorUtil() {
+    }
+
+    public static String getSdkResult(int code) {
+        int res;
+        switch (code) {
+            case 0:
+                res = R.string.key_operation_success;
+                break;
+            case ERROR_NETWORK:
+                res = R.string.key_network_request_failed;
+                break;
+            case ERROR_ACCOUNT_NOT_EXIST:
+                res = R.string.key_account_not_exist;
+                break;
+            case ERROR_PASSWORD:
+                res = R.string.key_password_error;
+                break;
+            case ERROR_ACCOUNT_EXIST:
+                res = R.string.key_account_exist;
+                break;
+            case ERROR_VERIFY_CODE:
+                res = R.string.key_verify_code_error;
+                break;
+            case ERROR_SESSION:
+                res = R.string.key_session_invalid;
+                break;
+            default:
+                return QvBaseApp.getInstance().getString(R.string.key_operation_failed, code);
+        }
+        return QvBaseApp.getInstance().getString(res);
+    }
+}
