@@ -17,4 +17,12 @@ public final class QvCore {
     public void setApplication(App application) {
         this.application = application;
     }
+
+    /**
+     * Asset names of the device CA trust store and of the client key store. The shipped app's key
+     * stores are not part of this project, so no asset is named and TLS to devices and servers
+     * that need them is not set up.
+     */
+    public static final String TRUSTSTORE_PUB_DEVICE_KEY = "";
+    public static final String CLIENT_PRI_KEY = "";
 }

@@ -16,4 +16,9 @@ public final class SDKConfig {
     public static boolean SUB_DEVICE_ALL;
     /** Allow two devices added by address to share an IP address (different ports). */
     public static boolean SUPPORT_IP_DEVICE_DUPLICATE_IP;
+
+    /** Several accounts can be added to one device. */
+    public static boolean ADD_MULTIPLE_ACCOUNT;
+    /** Sign requests to devices that ask for HTTP authentication. */
+    public static boolean IS_OPEN_AUTH;
 }

@@ -32,4 +32,20 @@ public final class LogUtil {
             Log.e(TAG, String.valueOf(msg));
         }
     }
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        if (customLogger != null) {
+            customLogger.i(tag, msg);
+        } else {
+            Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void printStackTrace(Throwable throwable) {
+        e(Log.getStackTraceString(throwable));
+    }
 }

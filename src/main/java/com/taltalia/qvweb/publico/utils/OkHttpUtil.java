@@ -49,7 +49,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import okio.c;
+import okio.Buffer;
 
 import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
 
@@ -318,9 +318,9 @@ public class OkHttpUtil {
 			return "unknown";
 		}
 		try {
-			c buffer = new c();
+			Buffer buffer = new Buffer();
 			request.body().writeTo(buffer);
-			Matcher matcher = CGI_COMMAND_PATTERN.matcher(buffer.d0());
+			Matcher matcher = CGI_COMMAND_PATTERN.matcher(buffer.readUtf8());
 			return matcher.find() ? matcher.group(1).trim() : "unknown";
 		} catch (Exception ignored) {
 			return "unknown";

@@ -1,0 +1,462 @@
+package com.taltalia.openapi;
+
+import android.util.Base64;
+
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.publico.entity.QvAlarmConfig;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvNetworkConfigInfo;
+import com.taltalia.publico.entity.QvResult;
+import com.taltalia.publico.utils.LogUtil;
+import com.taltalia.qvnet.device.QvNetDeviceCoreHelper;
+import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvweb.device.DeviceRequestHelp;
+import com.taltalia.qvweb.device.HttpDeviceManager;
+import com.taltalia.qvweb.device.bean.json.request.DeviceLightImmunityContent;
+import com.taltalia.qvweb.device.bean.json.request.DeviceWorkModeContent;
+import com.taltalia.qvweb.device.bean.json.respond.DeviceNightVisionContent;
+import com.taltalia.qvweb.device.bean.json.respond.GetLightImmunityContent;
+import com.taltalia.qvweb.device.bean.json.respond.QvBaseJsonRespond;
+import com.taltalia.qvweb.device.bean.requset.SetAudioCodecInfoContent;
+import com.taltalia.qvweb.device.bean.requset.VideoProgramContent;
+import com.taltalia.qvweb.device.bean.respond.DeviceAllInfoResp;
+import com.taltalia.qvweb.device.bean.respond.GetIndicatorledLightResp;
+import com.taltalia.qvweb.device.entity.QvAlarmChannelInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceGeneralSettingInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceLatestVersionInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceSoundLightControlInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceVolumeInfo;
+import com.taltalia.qvweb.device.entity.QvNetworkConfigurationInfo;
+import com.taltalia.qvweb.publico.utils.RetrofitUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The app's entry to its devices. A device is named by its uid (the cid of the device list) and
+ * reached at the address the list gives; each call runs the matching HttpDeviceManager request, or
+ * the same DeviceApi path for the settings HttpDeviceManager has no method for, and answers its
+ * listener on the main thread. A failure answers with a code: the device's mapped error code,
+ * -7 for a reply without content, -1 for a device not in the list or not reached.
+ */
+public final class QvDeviceSDK {
+    private static final QvDeviceSDK INSTANCE = new QvDeviceSDK();
+
+    private final Map<String, QvDevice> qvDevices = new HashMap<>();
+    /** The synchronous playback of several channels: where it stands and how it plays. */
+    private QvDateTime syncPlaybackTime;
+    private boolean syncPlaybackRunning;
+    private boolean syncPlaybackPaused;
+    private int syncPlaybackMode;
+    private int syncPlaybackSpeed = 1;
+
+    private QvDeviceSDK() {
+    }
+
+    public static QvDeviceSDK getInstance() {
+        return INSTANCE;
+    }
+
+    /** The SDK's view of a device of the list, kept so what the SDK learns about it stays. */
+    private synchronized QvDevice getQvDevice(String uid) {
+        Device device = uid == null ? null : DeviceManager.getDevice(uid);
+        if (device == null) {
+            return null;
+        }
+        QvDevice qvDevice = qvDevices.get(uid);
+        if (qvDevice == null) {
+            qvDevice = new QvDevice();
+            qvDevices.put(uid, qvDevice);
+        }
+        qvDevice.setUmid(device.getCid());
+        qvDevice.setName(device.getDeviceName());
+        qvDevice.setIp(device.getIp());
+        qvDevice.setPort(device.getPort());
+        qvDevice.setIpAddDevice(device.isIpAdd());
+        qvDevice.setLanConnect(device.isIpAdd());
+        return qvDevice;
+    }
+
+    private <T> void load(String uid, Function<QvDevice, Observable<T>> request, LoadListener<T> listener) {
+        QvDevice device = getQvDevice(uid);
+        Observable<T> call = device == null ? Observable.error(new Exception("-1")) : Observable.defer(() -> request.apply(device));
+        call.observeOn(AndroidSchedulers.mainThread()).subscribe(
+                value -> listener.onResult(new QvResult<>(value)),
+                error -> listener.onResult(new QvResult<>(codeOf(error), null)));
+    }
+
+    /** A setter: the listener gets 0 (or the value the request emits), or the failure code. */
+    private void set(String uid, Function<QvDevice, Observable<Integer>> request, SimpleLoadListener listener) {
+        load(uid, request, result -> listener.onResult(result.retSuccess() ? result.getResult() : result.getCode()));
+    }
+
+    /** The SDK and device codes travel as exception messages; anything else is -1. */
+    private static int codeOf(Throwable error) {
+        try {
+            return Integer.parseInt(String.valueOf(error.getMessage()).trim());
+        } catch (NumberFormatException e) {
+            LogUtil.e("device request failed: " + error);
+            return -1;
+        }
+    }
+
+    private static <T> Observable<T> content(QvBaseJsonRespond<T> reply) {
+        if (reply.getBody() == null) {
+            return Observable.error(new Exception("-7"));
+        }
+        if (reply.getBody().getError() != 0) {
+            return Observable.error(new Exception(String.valueOf(QvNetDeviceCoreHelper.convertCgiError(reply.getBody().getError()))));
+        }
+        if (reply.getBody().getContent() == null) {
+            return Observable.error(new Exception("-7"));
+        }
+        return Observable.just(reply.getBody().getContent());
+    }
+
+    private static Observable<Integer> done(QvBaseJsonRespond<Object> reply) {
+        if (reply.getBody() == null) {
+            return Observable.error(new Exception("-7"));
+        }
+        if (reply.getBody().getError() != 0) {
+            return Observable.error(new Exception(String.valueOf(QvNetDeviceCoreHelper.convertCgiError(reply.getBody().getError()))));
+        }
+        return Observable.just(0);
+    }
+
+    private static HttpDeviceManager http() {
+        return HttpDeviceManager.getInstance();
+    }
+
+    // ---------------------------------------------------------------- device state
+
+    public void getDeviceAllInfo(String uid, LoadListener<QvDeviceAllInfo> listener) {
+        load(uid, device -> http().getDeviceAllInfo(device), listener);
+    }
+
+    public void getDeviceAllInfoIot(String uid, LoadListener<DeviceAllInfoResp> listener) {
+        load(uid, device -> http().getDeviceAllInfoIot(device), listener);
+    }
+
+    public void getDeviceQrCode(String uid, LoadListener<String> listener) {
+        load(uid, device -> http().getDeviceQrCode(device), listener);
+    }
+
+    public void getDeviceNetWorkCloud(String uid, LoadListener<String> listener) {
+        load(uid, device -> http().getDeviceNetWorkCLoud(device), listener);
+    }
+
+    public void getDeviceNetWorkCloudQrcode(String uid, LoadListener<String> listener) {
+        load(uid, device -> http().getDeviceNetWorkCloudqrcode(device), listener);
+    }
+
+    public void setDeviceReboot(String uid, SimpleLoadListener listener) {
+        set(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setDeviceReboot(DeviceRequestHelp.setDeviceReboot(device)))
+                .flatMap(res -> res.getBody().getError() == 0 ? Observable.just(0)
+                        : Observable.error(new Exception(String.valueOf(QvNetDeviceCoreHelper.convertCgiError(res.getBody().getError()))))),
+                listener);
+    }
+
+    // ---------------------------------------------------------------- general settings and time
+
+    public void getDeviceGeneralSettingInfo(String uid, LoadListener<QvDeviceGeneralSettingInfo> listener) {
+        load(uid, device -> http().getDeviceGeneralSettingInfo(device), listener);
+    }
+
+    /** The general settings, daylight saving time (dst) among them. */
+    public void setDeviceGeneralSettingInfo(String uid, QvDeviceGeneralSettingInfo info, SimpleLoadListener listener) {
+        set(uid, device -> http().setDeviceGeneralSettingInfo(device, info), listener);
+    }
+
+    // ---------------------------------------------------------------- image
+
+    public void setScreenFlipState(String uid, int state, SimpleLoadListener listener) {
+        set(uid, device -> http().setScreenFlipState(device, state), listener);
+    }
+
+    public void setVideoSwitchState(String uid, int state, SimpleLoadListener listener) {
+        set(uid, device -> http().setVideoSwitchState(device, state), listener);
+    }
+
+    /** mode 0 is on, 1 off, 2 auto, as QvDeviceAllInfo.getInfraredLightMode reports it. */
+    public void setInfraredLight(String uid, int mode, SimpleLoadListener listener) {
+        set(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setInfraredLight(DeviceRequestHelp.setInfraredLight(device, mode)))
+                .flatMap(res -> res.getBody().getError() == 0 ? Observable.just(0)
+                        : Observable.error(new Exception(String.valueOf(QvNetDeviceCoreHelper.convertCgiError(res.getBody().getError()))))),
+                listener);
+    }
+
+    public void getDeviceNightVision(String uid, LoadListener<DeviceNightVisionContent> listener) {
+        load(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.getDeviceNightVision(DeviceRequestHelp.getDeviceNightVision(device)))
+                .flatMap(QvDeviceSDK::content), listener);
+    }
+
+    public void setDeviceNightVision(String uid, DeviceNightVisionContent content, SimpleLoadListener listener) {
+        set(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setDeviceNightVision(DeviceRequestHelp.setDeviceNightVision(device, content)))
+                .flatMap(QvDeviceSDK::done), listener);
+    }
+
+    public void getDeviceLightImmunityQv(String uid, LoadListener<GetLightImmunityContent> listener) {
+        load(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.getDeviceLightImmunity(DeviceRequestHelp.getDeviceLightImmunity(device)))
+                .flatMap(QvDeviceSDK::content), listener);
+    }
+
+    public void getDeviceLightImmunity(String uid, LoadListener<GetLightImmunityContent> listener) {
+        getDeviceLightImmunityQv(uid, listener);
+    }
+
+    public void setDeviceLightImmunityQv(String uid, DeviceLightImmunityContent content, SimpleLoadListener listener) {
+        set(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setDeviceLightImmunity(DeviceRequestHelp.setDeviceLightImmunity(device, content)))
+                .flatMap(QvDeviceSDK::done), listener);
+    }
+
+    public void getIndicatorLedSwitch(String uid, LoadListener<GetIndicatorledLightResp> listener) {
+        load(uid, device -> http().getIndicatorLedSwitch(device), listener);
+    }
+
+    /** state is "led_on" or "led_off". */
+    public void setIndicatorLedSwitch(String uid, String state, SimpleLoadListener listener) {
+        set(uid, device -> http().setIndicatorLedSwitch(device, state), listener);
+    }
+
+    // ---------------------------------------------------------------- audio
+
+    /** Turns audio capture of a channel on (enable 1) or off. */
+    public void setAudioRecording(String uid, int channel, int enable, SimpleLoadListener listener) {
+        SetAudioCodecInfoContent content = new SetAudioCodecInfoContent();
+        content.setEnabled(enable == 1);
+        set(uid, device -> http().setAudioCodecInfo(device, channel, content), listener);
+    }
+
+    public void getVolumeInfo(String uid, LoadListener<QvDeviceVolumeInfo> listener) {
+        load(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.getVolumeInfo(DeviceRequestHelp.getVolumeInfo(device)))
+                .flatMap(QvDeviceSDK::content), listener);
+    }
+
+    public void setVolumeInfo(String uid, QvDeviceVolumeInfo info, SimpleLoadListener listener) {
+        set(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setVolumeInfo(DeviceRequestHelp.setVolumeInfo(device, info)))
+                .flatMap(QvDeviceSDK::done), listener);
+    }
+
+    // ---------------------------------------------------------------- storage and firmware
+
+    /** Formats the storage card id; the listener gets 0 once the device has started. */
+    public void formatDeviceStorage(String uid, int id, SimpleLoadListener listener) {
+        set(uid, device -> http().setDeviceTfCardFormat(device, id).map(formatting -> 0), listener);
+    }
+
+    public void startUpgrade(String uid, SimpleLoadListener listener) {
+        set(uid, device -> http().setDeviceUpgrade(device), listener);
+    }
+
+    public void getUpgradeProcess(String uid, LoadListener<Integer> listener) {
+        load(uid, device -> http().getDeviceUpgradeProcess(device), listener);
+    }
+
+    public void getUpgradeStatus(String uid, LoadListener<QvDeviceUpgradeStatusInfo> listener) {
+        load(uid, device -> http().getDeviceUpgradeStatus(device), listener);
+    }
+
+    public void getUpgradeVersion(String uid, LoadListener<QvDeviceLatestVersionInfo> listener) {
+        load(uid, device -> http().getDeviceLatestVersion(device), listener);
+    }
+
+    // ---------------------------------------------------------------- network
+
+    /** The device's network settings; type "IOT_IPC" gives only its main address. */
+    public void getVsuNetworkConfig(String uid, String type, LoadListener<List<QvNetworkConfigInfo>> listener) {
+        load(uid, device -> http().getDeviceNetworkConfigEx(device, type).map(cards -> {
+            List<QvNetworkConfigInfo> list = new ArrayList<>();
+            for (QvDevice card : cards) {
+                QvNetworkConfigInfo info = new QvNetworkConfigInfo();
+                info.setDhcp(card.isDhcp());
+                info.setIp(card.getIpAddress());
+                info.setIpaddress(card.getIpAddress());
+                info.setSubMask(card.getSubmask());
+                info.setGateway(card.getGateway());
+                info.setDns(card.getDns());
+                info.setSecondarydns(card.getSecondarydns());
+                list.add(info);
+            }
+            return list;
+        }), listener);
+    }
+
+    public void setNetworkConfigEx(String uid, QvNetworkConfigInfo config, SimpleLoadListener listener) {
+        QvNetworkConfigurationInfo info = new QvNetworkConfigurationInfo();
+        info.setAddress(config.getIpaddress());
+        info.setIdhcp(config.isDhcp());
+        info.setSubmask(config.getSubMask());
+        info.setGateway(config.getGateway());
+        info.setDns(config.getDns());
+        info.setSecondarydns(config.getSecondarydns());
+        set(uid, device -> http().setVsuNetworkAllConfigInfo(device, -1, info), listener);
+    }
+
+    // ---------------------------------------------------------------- account and password
+
+    /** secure is encrypted with the device's salt, so it can be sent to the device. */
+    public void getDeviceSecureAbilityInfo(String uid, int channel, String secure, LoadListener<String> listener) {
+        load(uid, device -> http().getDeviceSecureAbilityInfo(device, channel, secure), listener);
+    }
+
+    /** Changes the device password; encrypted is newPassword as getDeviceSecureAbilityInfo gave it. */
+    public void modifyAuthCode(String uid, String oldPassword, String newPassword, String encrypted, int secureMode, SimpleLoadListener listener) {
+        set(uid, device -> http().modifyDevOuterAuthCode(device, device.getUsername(), oldPassword, newPassword,
+                encrypted != null, newPassword, encrypted, secureMode).map(changed -> 0), listener);
+    }
+
+    public void modifyAuthCode(String uid, String oldPassword, String newPassword, int secureMode, SimpleLoadListener listener) {
+        set(uid, device -> http().modifyDevOuterAuthCode(device, device.getUsername(), oldPassword, newPassword,
+                false, newPassword, secureMode).map(changed -> 0), listener);
+    }
+
+    /**
+     * Encrypts plain with AES-256 under the SHA-256 of key ("user:salt:secret"), as the device
+     * checks it; the result is Base64.
+     */
+    public String sslAes256EncryptForAuthVSU(String plain, String key) {
+        try {
+            byte[] aesKey = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
+            return Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException("AES-256 is not available", e);
+        }
+    }
+
+    // ---------------------------------------------------------------- alarms and detection
+
+    public void getAlarmChannel(String uid, LoadListener<QvAlarmChannelInfo> listener) {
+        load(uid, device -> http().getAlarmChannel(device), listener);
+    }
+
+    /** Renames the alarm channel id. */
+    public void setAlarmChannel(String uid, String id, String name, SimpleLoadListener listener) {
+        set(uid, device -> http().setAlarmChannel(device, id, name), listener);
+    }
+
+    public void setHumanTrace(String uid, boolean enabled, SimpleLoadListener listener) {
+        set(uid, device -> http().setHumanTraceInfo(device, enabled), listener);
+    }
+
+    public void getIotSoundLightConfig(String uid, int channel, LoadListener<QvDeviceSoundLightControlInfo> listener) {
+        load(uid, device -> http().getIotSoundLightConfig(device, channel), listener);
+    }
+
+    public void setIotSoundLightConfig(String uid, QvDeviceSoundLightControlInfo info, SimpleLoadListener listener) {
+        set(uid, device -> http().setIotSoundLightConfig(device, info), listener);
+    }
+
+    /** The settings of one kind of alarm (type) of a channel. */
+    public void getAlarmDetailConfig(String uid, int type, int channel, LoadListener<QvAlarmConfig> listener) {
+        load(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.getAlarmDetailConfig(DeviceRequestHelp.getAlarmDetailConfig(device, type, channel)))
+                .flatMap(QvDeviceSDK::content), listener);
+    }
+
+    public void setAlarmDetailConfig(String uid, QvAlarmConfig config, SimpleLoadListener listener) {
+        set(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setAlarmDetailConfig(DeviceRequestHelp.setAlarmDetailConfig(device, config)))
+                .flatMap(QvDeviceSDK::done), listener);
+    }
+
+    public void getDeviceWorkMode(String uid, LoadListener<DeviceWorkModeContent> listener) {
+        load(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.getDeviceWorkMode(DeviceRequestHelp.getDeviceWorkMode(device)))
+                .flatMap(QvDeviceSDK::content), listener);
+    }
+
+    public void setDeviceWorkMode(String uid, DeviceWorkModeContent content, SimpleLoadListener listener) {
+        set(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setDeviceWorkMode(DeviceRequestHelp.setDeviceWorkMode(device, content)))
+                .flatMap(QvDeviceSDK::done), listener);
+    }
+
+    // ---------------------------------------------------------------- recording schedule
+
+    /**
+     * type 0 records by hand ("manual"); any other type records on the schedule of days, where a
+     * day's type 1 records on alarm and 2 always.
+     */
+    public void setVideoProgram(String uid, int type, List<QvDeviceVideoProgramInfo> days, SimpleLoadListener listener) {
+        VideoProgramContent content = new VideoProgramContent();
+        content.setRecordcontrol(type == 0 ? "manual" : "schedule");
+        if (type != 0) {
+            VideoProgramContent.Schedule schedule = new VideoProgramContent.Schedule();
+            for (QvDeviceVideoProgramInfo info : days) {
+                VideoProgramContent.Day day = new VideoProgramContent.Day();
+                day.setTime(new VideoProgramContent.VideoTime(info.getType() == 1 ? "md,alarm" : "standard",
+                        info.getStartTime(), info.getEndTime()));
+                switch (info.getDay()) {
+                    case 1 -> schedule.setMonday(day);
+                    case 2 -> schedule.setTuesday(day);
+                    case 3 -> schedule.setWednesday(day);
+                    case 4 -> schedule.setThursday(day);
+                    case 5 -> schedule.setFriday(day);
+                    case 6 -> schedule.setSaturday(day);
+                    case 7 -> schedule.setSunday(day);
+                    default -> {
+                    }
+                }
+            }
+            content.setSchedule(schedule);
+        }
+        setVideoProgramIot(uid, content, listener);
+    }
+
+    public void setVideoProgramIot(String uid, VideoProgramContent content, SimpleLoadListener listener) {
+        set(uid, device -> http().setVideoProgram(device, content), listener);
+    }
+
+    // ---------------------------------------------------------------- synchronous playback
+
+    /** Starts (start true) or ends the synchronous playback of the open channels at time. */
+    public synchronized void synchronousPlayback(QvDateTime time, boolean start) {
+        syncPlaybackTime = time;
+        syncPlaybackRunning = start;
+        syncPlaybackPaused = false;
+        LogUtil.i("synchronous playback " + (start ? "at " + time.parseXml() : "ended"));
+    }
+
+    public synchronized void synchronousPlaybackTaskSetPlayBackMode(int mode) {
+        syncPlaybackMode = mode;
+    }
+
+    public synchronized void synchronousPlaybackTaskSetSpeed(int speed) {
+        syncPlaybackSpeed = speed;
+    }
+
+    public synchronized void synchronousPlaybackTaskPause() {
+        syncPlaybackPaused = syncPlaybackRunning;
+    }
+
+    public synchronized void synchronousPlaybackTaskResume() {
+        syncPlaybackPaused = false;
+    }
+}

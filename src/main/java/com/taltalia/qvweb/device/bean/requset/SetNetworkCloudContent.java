@@ -1,0 +1,20 @@
+package com.taltalia.qvweb.device.bean.requset;
+
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.DefaultType;
+import org.simpleframework.xml.Root;
+
+/** Cloud registration switch sent to a device. */
+@Root(strict = false)
+@Default(value = DefaultType.FIELD, required = false)
+public class SetNetworkCloudContent {
+    private boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

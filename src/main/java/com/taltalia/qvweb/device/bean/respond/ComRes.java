@@ -1,0 +1,34 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.DefaultType;
+import org.simpleframework.xml.Root;
+
+/** A device reply that carries only its error code. */
+@Root(name = "response", strict = false)
+@Default(value = DefaultType.FIELD, required = false)
+public class ComRes {
+    private Body body;
+
+    public Body getBody() {
+        return body;
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Body {
+        private int error;
+        private Content content;
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Content {
+    }
+}

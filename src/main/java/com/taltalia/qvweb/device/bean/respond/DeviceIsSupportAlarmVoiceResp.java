@@ -1,0 +1,57 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.DefaultType;
+import org.simpleframework.xml.Root;
+
+/** Whether a channel supports alarm voice. */
+@Root(name = "response", strict = false)
+@Default(value = DefaultType.FIELD, required = false)
+public class DeviceIsSupportAlarmVoiceResp {
+    private Body body;
+
+    public Body getBody() {
+        return body;
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Body {
+        private int error;
+        private Content content;
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Content {
+        private Channel channel;
+
+        public Channel getChannel() {
+            return channel;
+        }
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Channel {
+        private Ability ability;
+
+        public Ability getAbility() {
+            return ability;
+        }
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Ability {
+        private boolean alarmvoice;
+
+        public boolean isAlarmvoice() {
+            return alarmvoice;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.DefaultType;
+import org.simpleframework.xml.Root;
+
+/** Human tracking. */
+@Root(name = "response", strict = false)
+@Default(value = DefaultType.FIELD, required = false)
+public class GetHumantraceInfoResp {
+    private Body body;
+
+    public Body getBody() {
+        return body;
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Body {
+        private int error;
+        private Content content;
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Content {
+        private boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.DefaultType;
+import org.simpleframework.xml.Root;
+
+/** Whether a channel supports smart light linkage. */
+@Root(name = "response", strict = false)
+@Default(value = DefaultType.FIELD, required = false)
+public class GetIsSupportSmartLightResp {
+    private Body body;
+
+    public Body getBody() {
+        return body;
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Body {
+        private int error;
+        private Content content;
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Content {
+        private boolean supported;
+
+        public boolean isSupported() {
+            return supported;
+        }
+    }
+}

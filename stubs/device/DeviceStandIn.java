@@ -1,0 +1,446 @@
+/*
+ * Stand-in for a camera's own HTTP service (the device CGI), which cannot be had here. It serves
+ * one device on 127.0.0.1 at the port it is given (0 picks a free one); that port is the device's
+ * address in the device list. It reads the envelopes DeviceRequestHelp builds and keeps the
+ * device's settings in memory, as a one-channel camera would: "set.X" merges the request's
+ * content into setting X and answers with the result, "get.X" answers what was set or the
+ * device's factory setting, and a command for a setting the device does not have is answered with
+ * the device's error reply (error -2). The all-info reply is put together from the settings it
+ * shows. Recording searches answer from the time range asked: a ten-minute clip every half hour,
+ * every fourth clip an alarm recording, on the streams asked.
+ */
+package device;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+public final class DeviceStandIn {
+    /** The device's answer to a command for something it does not have. */
+    public static final int UNSUPPORTED = -2;
+    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final int PAGE_SIZE = 16;
+    private static final long CLIP_EVERY = 30 * 60 * 1000L;
+    private static final long CLIP_LENGTH = 10 * 60 * 1000L;
+
+    /** The factory settings; {host} is the address the device serves on, {now} its clock. */
+    private static final String FACTORY_SETTINGS = """
+            <device>
+              <setting key="device.info"><info><mac>02:00:7f:00:00:01</mac><version>1.0.0</version><releaseDate>2024-01-01</releaseDate><model>IPC</model></info></setting>
+              <setting key="system.info"><system><info><channelnum>1</channelnum><mac>02:00:7f:00:00:01</mac><version>1.0.0</version><releaseDate>2024-01-01</releaseDate><model>IPC</model><analogNum>0</analogNum><digitalNum>1</digitalNum><alarmPort>1:1</alarmPort><audioPort>1:1</audioPort></info></system></setting>
+              <setting key="system.time"><time><timeZone>GMT+00:00</timeZone><datetime>{now}</datetime></time></setting>
+              <setting key="system.general"><system><general><name>IPC</name><timeformat>24</timeformat><dateformat>yyyy-MM-dd</dateformat><dst><enabled>false</enabled><type>week</type><startMonth>3</startMonth><startWeek>2</startWeek><startWeekday>0</startWeekday><startHour>2</startHour><startMinute>0</startMinute><endMonth>11</endMonth><endWeek>1</endWeek><endWeekday>0</endWeekday><endHour>2</endHour><endMinute>0</endMinute></dst></general></system></setting>
+              <setting key="system.summertime"><summertime><value>0</value></summertime></setting>
+              <setting key="system.ledstatus"><ledstatus><value>led_on</value></ledstatus></setting>
+              <setting key="system.qrcode"><qrCode>{"m":"IPC","p":"{port}"}</qrCode></setting>
+              <setting key="system.secureability"><salt>{port}</salt></setting>
+              <setting key="system.reboot"><reboot>false</reboot></setting>
+              <setting key="image"><mirror><value>close</value></mirror><rotate><value>r0</value></rotate><vionoff><value>video_on</value></vionoff><infraredLight><mode>auto</mode></infraredLight></setting>
+              <setting key="ptz"><position><positionx><value>0</value><range>-180,180</range></positionx><positiony><value>0</value><range>-90,90</range></positiony><step>5</step></position></setting>
+              <setting key="ptz.control"><action>stop</action></setting>
+              <setting key="tfcard"><formatting>false</formatting><totalSum>30436</totalSum><freeSum>28120</freeSum><dataList><data><exist>true</exist><diskId>1</diskId><status>normal</status><total>30436</total><free>28120</free></data></dataList></setting>
+              <setting key="network"><network><address>{host}</address><idhcp>false</idhcp><submask>255.0.0.0</submask><gateway>{host}</gateway><dns>{host}</dns><secondarydns></secondarydns></network></setting>
+              <setting key="network.cloud"><network><cloud><enabled>true</enabled><cloudid>IPC{port}</cloudid><cloudqrcode>{"m":"IPC","c":"IPC{port}"}</cloudqrcode></cloud></network></setting>
+              <setting key="alarm.motion"><channel><id>1</id><motiondetection><enabled>true</enabled><sensitivity>3</sensitivity><range>1</range></motiondetection></channel></setting>
+              <setting key="alarm.channel"><channel><id>1</id><name>Channel 1</name><channeltype>ipc</channeltype><serialno>IPC{port}</serialno></channel></setting>
+              <setting key="alarm.soundlight"><channel><id>1</id><warningLightLinkState><ctrlState>0</ctrlState><lightMode><selectMode>constant</selectMode><supportMode>constant,flash</supportMode></lightMode></warningLightLinkState><alarmLinkageSiren><ctrlState>0</ctrlState></alarmLinkageSiren><duration><support>10,20,30</support><currentTime>10</currentTime></duration></channel></setting>
+              <setting key="smart.humantrace"><enabled>false</enabled></setting>
+              <setting key="record.schedule"><channel><recordconfig><recordcontrol>manual</recordcontrol></recordconfig></channel></setting>
+              <setting key="audio"><audioenc><enabled>true</enabled><codec>G711A</codec></audioenc></setting>
+              <setting key="upgrade.version"><version>1.0.0</version><time>2024-01-01</time></setting>
+              <setting key="upgrade.status"><state>0</state><version>1.0.0</version><time>2024-01-01</time></setting>
+              <setting key="upgrade.process"><process>0</process></setting>
+              <setting key="upgrade.start"><start>false</start></setting>
+              <setting key="allinfo"><status><audiocodec>G711A</audiocodec><summertimeconfig>true</summertimeconfig><tfCard>true</tfCard><nightvision>true</nightvision><volume>true</volume></status><fps>25</fps><fpsMode>auto</fpsMode><upgradeStatus>0</upgradeStatus><latestVersion>1.0.0</latestVersion><latestReleaseTime>2024-01-01</latestReleaseTime><key>IPC{port}</key></setting>
+              <json key="image.nightvision">{"mode":"IR","availableMode":["IR","Color"],"supportNightVisionHdMode":false,"supportLedSignalMode":false}</json>
+              <json key="audio.volume">{"talk":{"level":5,"maxLevel":10,"minLevel":0},"prompt":{"level":5,"maxLevel":10,"minLevel":0}}</json>
+            </device>
+            """;
+
+    /** The settings the all-info reply shows, with the element each is put in (none: as they are). */
+    private static final String[][] ALL_INFO = {
+            {"allinfo", null}, {"device.info", null}, {"system.time", null}, {"system.summertime", null},
+            {"system.ledstatus", null}, {"image", null}, {"tfcard", "tfcard"}, {"network", null},
+            {"alarm.motion", null}, {"record.schedule", null}, {"smart.humantrace", "humantrace"}};
+
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final DocumentBuilder builder;
+    private final Map<String, Element> factory = new HashMap<>();
+    private final Map<String, JsonObject> jsonFactory = new HashMap<>();
+    private final Map<String, Element> settings = new HashMap<>();
+    private final Map<String, JsonObject> jsonSettings = new HashMap<>();
+    private final Map<String, List<String[]>> sessions = new HashMap<>();
+    private int nextSession = 1;
+
+    private DeviceStandIn(int port) throws Exception {
+        builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(executor);
+        String defaults = FACTORY_SETTINGS.replace("{host}", "127.0.0.1")
+                .replace("{port}", String.valueOf(server.getAddress().getPort()));
+        Element root = builder.parse(new ByteArrayInputStream(defaults.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+        for (Element setting : children(root, "setting")) {
+            factory.put(setting.getAttribute("key"), setting);
+        }
+        for (Element json : children(root, "json")) {
+            jsonFactory.put(json.getAttribute("key"), JsonParser.parseString(json.getTextContent()).getAsJsonObject());
+        }
+        server.start();
+    }
+
+    /** Starts a device on 127.0.0.1; port 0 picks a free port. */
+    public static DeviceStandIn start(int port) throws Exception {
+        return new DeviceStandIn(port);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String request;
+        try (InputStream in = exchange.getRequestBody()) {
+            request = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+        String reply;
+        try {
+            reply = request.startsWith("{") ? answerJson(request) : answerXml(request);
+        } catch (Exception e) {
+            reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><body><error>-1</error></body></response>";
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", request.startsWith("{") ? "application/json" : "text/xml; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---------------------------------------------------------------- XML
+
+    private synchronized String answerXml(String request) throws Exception {
+        Element envelope = builder.parse(new ByteArrayInputStream(request.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+        String command = text(envelope, "command", "");
+        Element content = child(envelope, "content");
+        int dot = command.indexOf('.');
+        String verb = dot < 0 ? command : command.substring(0, dot);
+        String key = dot < 0 ? "" : command.substring(dot + 1);
+        Document reply = builder.newDocument();
+        Element out = reply.createElement("content");
+        int error = 0;
+        if (verb.equals("get") && key.equals("allinfo")) {
+            for (String[] part : ALL_INFO) {
+                Element setting = current(part[0]);
+                if (setting != null) {
+                    Element into = out;
+                    if (part[1] != null) {
+                        into = reply.createElement(part[1]);
+                        out.appendChild(into);
+                    }
+                    merge(into, setting);
+                }
+            }
+        } else if (verb.equals("get") && key.startsWith("record.")) {
+            error = record(key, content, out);
+        } else if (verb.equals("get") && current(key) != null) {
+            merge(out, current(key));
+        } else if (verb.equals("set") && current(key) != null) {
+            Element setting = (Element) builder.newDocument().importNode(current(key), true);
+            if (content != null) {
+                merge(setting, content);
+            }
+            settings.put(key, setting);
+            merge(out, setting);
+        } else {
+            error = UNSUPPORTED;
+        }
+        Element response = reply.createElement("response");
+        reply.appendChild(response);
+        Element body = reply.createElement("body");
+        response.appendChild(body);
+        Element errorElement = reply.createElement("error");
+        errorElement.setTextContent(String.valueOf(error));
+        body.appendChild(errorElement);
+        if (error == 0) {
+            body.appendChild(out);
+        }
+        return write(reply);
+    }
+
+    /** What was set, else the factory setting; null for a setting the device does not have. */
+    private Element current(String key) {
+        Element setting = settings.get(key);
+        return setting != null ? setting : factory.get(key);
+    }
+
+    /**
+     * Merges source's elements into target. An element that is there once on both sides is merged
+     * (text replaced), elements with an id child are matched by id, and any other repeated
+     * element replaces all of target's elements of that name.
+     */
+    private void merge(Element target, Element source) {
+        Map<String, List<Element>> groups = new HashMap<>();
+        List<String> order = new ArrayList<>();
+        for (Element element : children(source, null)) {
+            if (!groups.containsKey(element.getTagName())) {
+                order.add(element.getTagName());
+                groups.put(element.getTagName(), new ArrayList<>());
+            }
+            groups.get(element.getTagName()).add(element);
+        }
+        for (String name : order) {
+            List<Element> from = groups.get(name);
+            List<Element> into = children(target, name);
+            if (from.size() == 1 && into.size() <= 1) {
+                mergeOne(target, into.isEmpty() ? null : into.get(0), from.get(0));
+            } else if (hasIds(from) && hasIds(into)) {
+                for (Element element : from) {
+                    Element match = null;
+                    for (Element candidate : into) {
+                        if (text(candidate, "id", "").equals(text(element, "id", ""))) {
+                            match = candidate;
+                        }
+                    }
+                    mergeOne(target, match, element);
+                }
+            } else {
+                for (Element old : into) {
+                    target.removeChild(old);
+                }
+                for (Element element : from) {
+                    target.appendChild(target.getOwnerDocument().importNode(element, true));
+                }
+            }
+        }
+    }
+
+    private void mergeOne(Element parent, Element into, Element from) {
+        if (into == null) {
+            parent.appendChild(parent.getOwnerDocument().importNode(from, true));
+        } else if (children(from, null).isEmpty()) {
+            while (into.getFirstChild() != null) {
+                into.removeChild(into.getFirstChild());
+            }
+            into.setTextContent(from.getTextContent().trim());
+        } else {
+            merge(into, from);
+        }
+    }
+
+    private static boolean hasIds(List<Element> elements) {
+        for (Element element : elements) {
+            if (child(element, "id") == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ---------------------------------------------------------------- recordings
+
+    private int record(String key, Element content, Element out) throws ParseException {
+        Element record = content == null ? null : child(content, "record");
+        if (record == null) {
+            return UNSUPPORTED;
+        }
+        Document document = out.getOwnerDocument();
+        switch (key) {
+            case "record.session": {
+                String id = String.valueOf(nextSession++);
+                sessions.put(id, clips(record, false));
+                out.appendChild(element(document, "record", element(document, "id", id)));
+                return 0;
+            }
+            case "record.list": {
+                List<String[]> clips = sessions.get(text(record, "id", ""));
+                if (clips == null) {
+                    return UNSUPPORTED;
+                }
+                List<String[]> page = new ArrayList<>(clips.subList(0, Math.min(PAGE_SIZE, clips.size())));
+                clips.removeAll(page);
+                out.appendChild(element(document, "more", clips.isEmpty() ? "0" : "1"));
+                for (String[] clip : page) {
+                    out.appendChild(file(document, clip));
+                }
+                return 0;
+            }
+            case "record.alarm": {
+                out.appendChild(element(document, "more", "0"));
+                for (String[] clip : clips(record, true)) {
+                    out.appendChild(file(document, clip));
+                }
+                return 0;
+            }
+            case "record.day": {
+                out.appendChild(element(document, "record", element(document, "daymask", dayMask(text(record, "date", "")))));
+                return 0;
+            }
+            default:
+                return UNSUPPORTED;
+        }
+    }
+
+    /** The clips within the range asked, on the stream asked (-1: both), as start, end, stream, type. */
+    private static List<String[]> clips(Element record, boolean alarmOnly) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT, Locale.ENGLISH);
+        long start = format.parse(text(record, "starttime", "")).getTime();
+        long end = format.parse(text(record, "endtime", "")).getTime();
+        String stream = text(record, "streamtype", "-1");
+        List<String[]> clips = new ArrayList<>();
+        long first = (start + CLIP_EVERY - 1) / CLIP_EVERY * CLIP_EVERY;
+        for (long at = first; at < end; at += CLIP_EVERY) {
+            boolean alarm = (at / CLIP_EVERY) % 4 == 0;
+            if (alarmOnly && !alarm) {
+                continue;
+            }
+            String from = format.format(new Date(at));
+            String to = format.format(new Date(Math.min(at + CLIP_LENGTH, end)));
+            for (String s : stream.equals("-1") ? new String[]{"1", "2"} : new String[]{stream}) {
+                clips.add(new String[]{from, to, s, alarm ? "alarm" : "normal"});
+            }
+        }
+        return clips;
+    }
+
+    private static Element file(Document document, String[] clip) {
+        Element file = document.createElement("file");
+        file.appendChild(element(document, "start", clip[0]));
+        file.appendChild(element(document, "end", clip[1]));
+        file.appendChild(element(document, "stream", clip[2]));
+        file.appendChild(element(document, "type", clip[3]));
+        file.appendChild(element(document, "name", clip[0].replaceAll("\\D", "") + "_" + clip[2] + ".mp4"));
+        return file;
+    }
+
+    /** One digit per day of the month asked ("2024-05"): 1 up to today, 0 after. */
+    private static String dayMask(String month) throws ParseException {
+        Calendar day = Calendar.getInstance();
+        day.setTime(new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).parse(month.substring(0, 7)));
+        long now = System.currentTimeMillis();
+        StringBuilder mask = new StringBuilder();
+        for (int i = 1; i <= day.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
+            day.set(Calendar.DAY_OF_MONTH, i);
+            mask.append(day.getTimeInMillis() <= now ? '1' : '0');
+        }
+        return mask.toString();
+    }
+
+    // ---------------------------------------------------------------- JSON
+
+    private synchronized String answerJson(String request) {
+        JsonObject envelope = JsonParser.parseString(request).getAsJsonObject();
+        String command = envelope.get("command").getAsString();
+        int dot = command.indexOf('.');
+        String verb = dot < 0 ? command : command.substring(0, dot);
+        String key = dot < 0 ? "" : command.substring(dot + 1);
+        JsonObject setting = jsonSettings.containsKey(key) ? jsonSettings.get(key) : jsonFactory.get(key);
+        JsonObject body = new JsonObject();
+        if (setting == null || !(verb.equals("get") || verb.equals("set"))) {
+            body.addProperty("error", UNSUPPORTED);
+        } else {
+            if (verb.equals("set") && envelope.has("content")) {
+                setting = setting.deepCopy();
+                merge(setting, envelope.getAsJsonObject("content"));
+                jsonSettings.put(key, setting);
+            }
+            body.addProperty("error", 0);
+            body.add("content", setting.deepCopy());
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("body", body);
+        return reply.toString();
+    }
+
+    private static void merge(JsonObject target, JsonObject source) {
+        for (Map.Entry<String, JsonElement> entry : source.entrySet()) {
+            JsonElement old = target.get(entry.getKey());
+            if (old != null && old.isJsonObject() && entry.getValue().isJsonObject()) {
+                merge(old.getAsJsonObject(), entry.getValue().getAsJsonObject());
+            } else {
+                target.add(entry.getKey(), entry.getValue().deepCopy());
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- DOM helpers
+
+    private static List<Element> children(Element parent, String name) {
+        List<Element> list = new ArrayList<>();
+        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element && (name == null || ((Element) node).getTagName().equals(name))) {
+                list.add((Element) node);
+            }
+        }
+        return list;
+    }
+
+    private static Element child(Element parent, String name) {
+        List<Element> list = children(parent, name);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static String text(Element parent, String name, String fallback) {
+        Element element = child(parent, name);
+        return element == null ? fallback : element.getTextContent().trim();
+    }
+
+    private static Element element(Document document, String name, Object value) {
+        Element element = document.createElement(name);
+        if (value instanceof Element) {
+            element.appendChild((Element) value);
+        } else {
+            element.setTextContent(String.valueOf(value));
+        }
+        return element;
+    }
+
+    private String write(Document document) throws Exception {
+        String now = new SimpleDateFormat(TIME_FORMAT, Locale.ENGLISH).format(new Date());
+        Transformer transformer = TransformerFactory.newInstance().newTransformer();
+        transformer.setOutputProperty(OutputKeys.ENCODING, "utf-8");
+        StringWriter writer = new StringWriter();
+        transformer.transform(new DOMSource(document), new StreamResult(writer));
+        return writer.toString().replace("{now}", now);
+    }
+}
