@@ -115,7 +115,7 @@ class QvDeviceSDKTest {
         // the stand-in camera has no light immunity setting and answers the device's error
         val answer = await { sdk.getDeviceLightImmunity(uid, it) }
         assertEquals(QvNetDeviceCoreHelper.convertCgiError(DeviceStandIn.UNSUPPORTED), answer.code)
-        assertEquals(-10002, answer.code)
+        assertEquals(-20002, answer.code)
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.taltalia.publico.common;
 
-/** The answer of an SDK request that returns only a code: 0 is success. */
+/** The result code of an SDK request; 0 is success. */
 public interface SimpleLoadListener {
-    void onResult(int code);
+    void onResult(int result);
 }

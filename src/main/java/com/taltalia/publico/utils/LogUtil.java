@@ -33,6 +33,10 @@ public final class LogUtil {
         }
     }
 
+    public static void printStackTrace(Throwable throwable) {
+        e(Log.getStackTraceString(throwable));
+    }
+
     public static void d(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
@@ -43,9 +47,5 @@ public final class LogUtil {
         } else {
             Log.i(tag, String.valueOf(msg));
         }
-    }
-
-    public static void printStackTrace(Throwable throwable) {
-        e(Log.getStackTraceString(throwable));
     }
 }

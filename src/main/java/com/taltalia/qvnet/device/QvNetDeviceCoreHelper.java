@@ -1,10 +1,10 @@
 package com.taltalia.qvnet.device;
 
 /**
- * Maps the error codes a device's CGI returns to the SDK's own codes, which start at -10000 so
- * they cannot be mistaken for a device code. The named cases are the pairs HttpDeviceManager also
- * uses where it maps a code itself (-3/-4 to -10007, -15 to -10030, -27 to -10042, 101 to
- * -10036); any other code n becomes -10000 - |n|.
+ * Maps the error codes a device's CGI returns to the SDK's own codes. The named cases are the
+ * pairs HttpDeviceManager also uses where it maps a code itself (-3/-4 to -10007, -15 to -10030,
+ * -27 to -10042, 101 to -10036); any other code n becomes -20000 - |n|, apart from the device's
+ * own codes and from the cloud's (-10001 to -10005).
  */
 public final class QvNetDeviceCoreHelper {
     private QvNetDeviceCoreHelper() {
@@ -24,7 +24,7 @@ public final class QvNetDeviceCoreHelper {
             case 101:
                 return -10036;
             default:
-                return -10000 - Math.abs(cgiError);
+                return -20000 - Math.abs(cgiError);
         }
     }
 }
