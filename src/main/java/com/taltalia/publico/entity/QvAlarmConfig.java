@@ -49,16 +49,8 @@ public class QvAlarmConfig {
         return whistle;
     }
 
-    public void setWhistle(Boolean whistle) {
-        this.whistle = whistle;
-    }
-
     public Boolean isAlarmLight() {
         return alarmLight;
-    }
-
-    public void setAlarmLight(Boolean alarmLight) {
-        this.alarmLight = alarmLight;
     }
 
     public List<Day> getDayList() {

@@ -4,14 +4,13 @@ import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;
 import org.simpleframework.xml.Root;
 
-/** Motion detection of a channel: switch, sensitivity and the grid of watched areas. */
+/** Motion detection of a channel: switch and sensitivity. */
 @Root(strict = false)
 @Default(value = DefaultType.FIELD, required = false)
 public class QvAlarmMotionDetectionVInfo {
     private int id;
     private boolean enabled;
     private int sensitivity;
-    private String area;
 
     public int getId() {
         return id;
@@ -35,13 +34,5 @@ public class QvAlarmMotionDetectionVInfo {
 
     public void setSensitivity(int sensitivity) {
         this.sensitivity = sensitivity;
-    }
-
-    public String getArea() {
-        return area;
-    }
-
-    public void setArea(String area) {
-        this.area = area;
     }
 }

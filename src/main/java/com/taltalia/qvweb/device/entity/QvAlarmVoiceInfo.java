@@ -34,8 +34,4 @@ public class QvAlarmVoiceInfo {
     public List<String> getFile() {
         return file;
     }
-
-    public void setFile(List<String> file) {
-        this.file = file;
-    }
 }

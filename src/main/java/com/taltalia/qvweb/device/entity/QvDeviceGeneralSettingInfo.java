@@ -4,13 +4,11 @@ import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;
 import org.simpleframework.xml.Root;
 
-/** General settings of a device: its name, time and date formats and daylight saving time. */
+/** General settings of a device: its name and daylight saving time. */
 @Root(strict = false)
 @Default(value = DefaultType.FIELD, required = false)
 public class QvDeviceGeneralSettingInfo {
     private String name;
-    private String timeformat;
-    private String dateformat;
     private Dst dst;
 
     public String getName() {
@@ -21,28 +19,8 @@ public class QvDeviceGeneralSettingInfo {
         this.name = name;
     }
 
-    public String getTimeformat() {
-        return timeformat;
-    }
-
-    public void setTimeformat(String timeformat) {
-        this.timeformat = timeformat;
-    }
-
-    public String getDateformat() {
-        return dateformat;
-    }
-
-    public void setDateformat(String dateformat) {
-        this.dateformat = dateformat;
-    }
-
     public Dst getDst() {
         return dst;
-    }
-
-    public void setDst(Dst dst) {
-        this.dst = dst;
     }
 
     @Default(value = DefaultType.FIELD, required = false)

@@ -11,8 +11,6 @@ public class QvDeviceRecordConfigInfo {
     private int id;
     private String recordcontrol;
     private String stream;
-    private int prerecord;
-    private int postrecord;
 
     public int getId() {
         return id;
@@ -36,21 +34,5 @@ public class QvDeviceRecordConfigInfo {
 
     public void setStream(String stream) {
         this.stream = stream;
-    }
-
-    public int getPrerecord() {
-        return prerecord;
-    }
-
-    public void setPrerecord(int prerecord) {
-        this.prerecord = prerecord;
-    }
-
-    public int getPostrecord() {
-        return postrecord;
-    }
-
-    public void setPostrecord(int postrecord) {
-        this.postrecord = postrecord;
     }
 }

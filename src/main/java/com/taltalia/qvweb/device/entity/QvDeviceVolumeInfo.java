@@ -38,16 +38,8 @@ public class QvDeviceVolumeInfo {
             return maxLevel;
         }
 
-        public void setMaxLevel(int maxLevel) {
-            this.maxLevel = maxLevel;
-        }
-
         public int getMinLevel() {
             return minLevel;
-        }
-
-        public void setMinLevel(int minLevel) {
-            this.minLevel = minLevel;
         }
     }
 }

@@ -21,8 +21,4 @@ public class AlarmSmartAreaIntrusionInfoContent {
     public DeviceSmartAreaIntrusionInfoResp.SmartArea getAreaintrusion() {
         return areaintrusion;
     }
-
-    public void setAreaintrusion(DeviceSmartAreaIntrusionInfoResp.SmartArea areaintrusion) {
-        this.areaintrusion = areaintrusion;
-    }
 }

@@ -21,8 +21,4 @@ public class AlarmSmartAreaLineCrossingContent {
     public DeviceSmartAreaLineCrossingResp.LineCrossing getLinecrossing() {
         return linecrossing;
     }
-
-    public void setLinecrossing(DeviceSmartAreaLineCrossingResp.LineCrossing linecrossing) {
-        this.linecrossing = linecrossing;
-    }
 }

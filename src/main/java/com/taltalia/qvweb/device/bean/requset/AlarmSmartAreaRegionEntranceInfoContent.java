@@ -21,8 +21,4 @@ public class AlarmSmartAreaRegionEntranceInfoContent {
     public DeviceSmartAreaRegionEntranceInfoResp.RegionEntrance getRegionentrance() {
         return regionentrance;
     }
-
-    public void setRegionentrance(DeviceSmartAreaRegionEntranceInfoResp.RegionEntrance regionentrance) {
-        this.regionentrance = regionentrance;
-    }
 }

@@ -21,8 +21,4 @@ public class AlarmSmartAreaRegionExitInfoContent {
     public DeviceSmartAreaRegionExitInfoResp.RegionExiting getRegionexiting() {
         return regionexiting;
     }
-
-    public void setRegionexiting(DeviceSmartAreaRegionExitInfoResp.RegionExiting regionexiting) {
-        this.regionexiting = regionexiting;
-    }
 }

@@ -4,12 +4,11 @@ import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;
 import org.simpleframework.xml.Root;
 
-/** Audio capture and encoding sent to a device. */
+/** Audio capture switch sent to a device. */
 @Root(strict = false)
 @Default(value = DefaultType.FIELD, required = false)
 public class SetAudioCodecInfoContent {
     private boolean enabled;
-    private String codec;
 
     public boolean isEnabled() {
         return enabled;
@@ -17,13 +16,5 @@ public class SetAudioCodecInfoContent {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    public String getCodec() {
-        return codec;
-    }
-
-    public void setCodec(String codec) {
-        this.codec = codec;
     }
 }

@@ -10,7 +10,6 @@ import org.simpleframework.xml.Root;
 public class SetDDNSInfoContent {
     private boolean enabled;
     private String server;
-    private String domain;
     private String username;
     private String password;
 
@@ -28,14 +27,6 @@ public class SetDDNSInfoContent {
 
     public void setServer(String server) {
         this.server = server;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    public void setDomain(String domain) {
-        this.domain = domain;
     }
 
     public String getUsername() {

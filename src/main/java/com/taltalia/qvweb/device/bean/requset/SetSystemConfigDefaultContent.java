@@ -14,10 +14,6 @@ public class SetSystemConfigDefaultContent {
         return system;
     }
 
-    public void setSystem(System system) {
-        this.system = system;
-    }
-
     @Default(value = DefaultType.FIELD, required = false)
     public static class System {
         private Config config;
@@ -26,39 +22,8 @@ public class SetSystemConfigDefaultContent {
             return config;
         }
 
-        public void setConfig(Config config) {
-            this.config = config;
-        }
-
         @Default(value = DefaultType.FIELD, required = false)
         public static class Config {
-            private boolean image;
-            private boolean network;
-            private boolean alarm;
-
-            public boolean isImage() {
-                return image;
-            }
-
-            public void setImage(boolean image) {
-                this.image = image;
-            }
-
-            public boolean isNetwork() {
-                return network;
-            }
-
-            public void setNetwork(boolean network) {
-                this.network = network;
-            }
-
-            public boolean isAlarm() {
-                return alarm;
-            }
-
-            public void setAlarm(boolean alarm) {
-                this.alarm = alarm;
-            }
         }
     }
 }

@@ -14,10 +14,6 @@ public class SetTimeZoneContent {
         return dstset;
     }
 
-    public void setDstset(Dstset dstset) {
-        this.dstset = dstset;
-    }
-
     @Default(value = DefaultType.FIELD, required = false)
     public static class Dstset {
         private boolean enabled;

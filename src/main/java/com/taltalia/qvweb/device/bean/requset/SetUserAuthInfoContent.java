@@ -22,8 +22,4 @@ public class SetUserAuthInfoContent {
     public String getAuth() {
         return auth;
     }
-
-    public void setAuth(String auth) {
-        this.auth = auth;
-    }
 }

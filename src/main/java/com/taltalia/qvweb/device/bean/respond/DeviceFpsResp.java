@@ -43,7 +43,8 @@ public class DeviceFpsResp {
     @Default(value = DefaultType.FIELD, required = false)
     public static class Channel {
         private int id;
-        private String fps;
+         private String fps;
+        
          /** The stream frame rates, "25,15" giving {25, 15}. */
          public int[] getFps() {
              String[] parts = fps == null || fps.isEmpty() ? new String[0] : fps.split(",");
@@ -56,10 +57,6 @@ public class DeviceFpsResp {
 
         public int getId() {
             return id;
-        }
-
-        public String getFpsText() {
-            return fps;
         }
     }
 }

@@ -58,8 +58,6 @@ public class DeviceSmartAreaLineCrossingResp {
     public static class LineCrossing {
         private boolean enabled;
         private int sensitivity;
-        private String direction;
-        private String line;
 
         public boolean isEnabled() {
             return enabled;
@@ -75,22 +73,6 @@ public class DeviceSmartAreaLineCrossingResp {
 
         public void setSensitivity(int sensitivity) {
             this.sensitivity = sensitivity;
-        }
-
-        public String getDirection() {
-            return direction;
-        }
-
-        public void setDirection(String direction) {
-            this.direction = direction;
-        }
-
-        public String getLine() {
-            return line;
-        }
-
-        public void setLine(String line) {
-            this.line = line;
         }
     }
 }

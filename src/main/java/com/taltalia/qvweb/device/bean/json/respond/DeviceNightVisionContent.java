@@ -21,23 +21,11 @@ public class DeviceNightVisionContent {
         return availableMode;
     }
 
-    public void setAvailableMode(List<String> availableMode) {
-        this.availableMode = availableMode;
-    }
-
     public boolean isSupportNightVisionHdMode() {
         return supportNightVisionHdMode;
     }
 
-    public void setSupportNightVisionHdMode(boolean supportNightVisionHdMode) {
-        this.supportNightVisionHdMode = supportNightVisionHdMode;
-    }
-
     public boolean isSupportLedSignalMode() {
         return supportLedSignalMode;
-    }
-
-    public void setSupportLedSignalMode(boolean supportLedSignalMode) {
-        this.supportLedSignalMode = supportLedSignalMode;
     }
 }

@@ -11,10 +11,6 @@ public class GetLightImmunityContent {
         return options;
     }
 
-    public void setOptions(List<String> options) {
-        this.options = options;
-    }
-
     public int getCurrent() {
         return current;
     }
