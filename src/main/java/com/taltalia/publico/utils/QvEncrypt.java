@@ -21,4 +21,9 @@ public final class QvEncrypt {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A device password (or auth code) as it travels: its SHA-256; "" for none. */
+    public static String EncodeDevicePassword(String password) {
+        return password == null ? "" : sha256(password);
+    }
 }
