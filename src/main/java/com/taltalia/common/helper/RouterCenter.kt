@@ -49,4 +49,15 @@ object RouterCenter {
     fun navigationActivity(activity: Activity?, path: String) {
         ARouter.getInstance().build(path).navigation(activity)
     }
+
+    /** The fragment routed under [path], or null when no fragment of that type is routed there. */
+    inline fun <reified T> navigationFragment(path: String): T? {
+        return ARouter.getInstance().build(path).navigation() as? T
+    }
+
+    /** Starts the activity routed under [path] for a result; [type] goes with it as the int extra "type". */
+    @JvmOverloads
+    fun navigationActivityForResult(activity: Activity, path: String, requestCode: Int, type: Int = 0) {
+        ARouter.getInstance().build(path).withInt("type", type).navigation(activity, requestCode)
+    }
 }

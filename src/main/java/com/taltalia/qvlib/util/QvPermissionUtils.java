@@ -1,5 +1,22 @@
 package com.taltalia.qvlib.util;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * Runtime permissions. {@link #init} takes the string resources of the dialog shown when a permission
  * is refused: title, message, resume button, cancel button and settings button.
@@ -20,5 +37,55 @@ public final class QvPermissionUtils {
         resumeRes = resume;
         cancelRes = cancel;
         settingRes = setting;
+    }
+
+    /**
+     * Runs onGranted once the camera may be used: at once when it is allowed, else after the user allows
+     * it; a refusal shows the dialog set by {@link #init}, which can open the app's system settings.
+     */
+    public static void launchCamera(Context context, Runnable onGranted) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            onGranted.run();
+            return;
+        }
+        PermissionFragment fragment = new PermissionFragment();
+        fragment.permission = Manifest.permission.CAMERA;
+        fragment.onGranted = onGranted;
+        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+    }
+
+    /** Asks for one permission for the activity it is added to, then leaves. */
+    public static class PermissionFragment extends Fragment {
+        private String permission;
+        private Runnable onGranted;
+        private final ActivityResultLauncher<String> launcher =
+                registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onResult);
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (permission == null) {
+                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            } else {
+                launcher.launch(permission);
+            }
+        }
+
+        private void onResult(boolean granted) {
+            Activity activity = requireActivity();
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (granted) {
+                onGranted.run();
+                return;
+            }
+            new AlertDialog.Builder(activity)
+                    .setTitle(titleRes)
+                    .setMessage(messageRes)
+                    .setNegativeButton(cancelRes, null)
+                    .setNeutralButton(resumeRes, (d, w) -> launchCamera(activity, onGranted))
+                    .setPositiveButton(settingRes, (d, w) -> activity.startActivity(new Intent(
+                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null))))
+                    .show();
+        }
     }
 }

@@ -65,7 +65,7 @@ class MainServiceImpl : MainService {
     }
 
     override fun isDrawerOpen(): Boolean {
-        return false
+        return MainVariate.mainActivity?.isDrawerOpen() ?: false
     }
 
     override fun setDrawerGestureSwipeEnable(enable: Boolean) {
@@ -83,7 +83,7 @@ class MainServiceImpl : MainService {
         }
     }
 
-    override fun switchDeviceAlarmMessageFragment(alarmRequestDeviceHs: Boolean, alarmRequestDeviceEventType: Int, deviceName: String, deviceCid: String, alarmRequestDeviceChanelNo: Int, filterEvent: String?): Boolean {
+    override fun switchDeviceAlarmMessageFragment(alarmRequestDeviceHs: Boolean, alarmRequestDeviceEventType: Int, deviceCid: String, deviceName: String, alarmRequestDeviceChanelNo: Int, filterEvent: String): Boolean {
         // A false result means only that the route gave no fragment; nothing is switched then.
         val fragment =
             RouterCenter.navigationFragment<Fragment>("/alarm/deviceAlarmMessage")
@@ -111,9 +111,9 @@ class MainServiceImpl : MainService {
         runMain { it.switchFragment(tag) }
     }
 
-    override fun switchFunctionAlarm(shouldAlarmFragmentRefresh: Boolean)= runMain { switchFunctionAlarm(shouldAlarmFragmentRefresh) }
+    override fun switchFunctionAlarm(shouldAlarmFragmentRefresh: Boolean)= runMain { it.switchFunctionAlarm(shouldAlarmFragmentRefresh) }
 
-    override fun switchPlaybackFragment(channelList: List<ChannelCard>, param: SearchParam?, alarmTime: String): Boolean {
+    override fun switchPlaybackFragment(channelList: List<ChannelCard>, param: SearchParam, alarmTime: String): Boolean {
         val fragment = RouterCenter.navigationFragment<Fragment>("/play/remotePlayBack") ?: return false
         val bundle = Bundle().apply {
             // The as? cast yields null when the list is not an ArrayList, so the fragment then
@@ -137,7 +137,7 @@ class MainServiceImpl : MainService {
         return true
     }
 
-    override fun switchPreviewFragment(channelList: List<ChannelCard>?): Boolean {
+    override fun switchPreviewFragment(channelList: List<ChannelCard>): Boolean {
         val fragment = RouterCenter.navigationFragment<Fragment>("/play/preview") ?: return false
         val bundle = Bundle().apply {
             putParcelableArrayList("devicelist", channelList as? ArrayList<ChannelCard>)
@@ -153,7 +153,7 @@ class MainServiceImpl : MainService {
     }
 
     override fun switchPreviewFragment(
-        channelList: List<ChannelCard>?,
+        channelList: List<ChannelCard>,
         showReplayWindowView: Boolean,
     ): Boolean {
         val fragment = RouterCenter.navigationFragment<Fragment>("/play/preview") ?: return false
@@ -173,7 +173,7 @@ class MainServiceImpl : MainService {
         return true
     }
 
-    override fun toggleDrawer() = runMain { toggleDrawer() }
+    override fun toggleDrawer() = runMain { it.toggleDrawer() }
 
     /**
      * Runs the action only when a main activity is registered; otherwise it logs and does nothing,

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
@@ -143,4 +144,7 @@ abstract class TitlebarBaseActivity<VB : ViewBinding, P : IPresenter> : QvActivi
         loadingDialog?.dismiss()
         loadingDialog = null
     }
+
+    val inflater: LayoutInflater
+        get() = layoutInflater
 }

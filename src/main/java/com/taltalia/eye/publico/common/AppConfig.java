@@ -15,4 +15,6 @@ public final class AppConfig {
     public static final String APP_UPGRADE_ADDRESS = "";
     /** This app's id on the update server. */
     public static final int QV_APP_ID = 1;
+    /** Whether visitors and accounts share one server setup, so the server may be switched while logged in. */
+    public static final boolean IS_SUPPORT_MERGE_VISITORMODE = false;
 }

@@ -81,4 +81,92 @@ public final class SpUtil {
     public void setIsLogin(boolean isLogin) {
         putBoolean("is_login", isLogin);
     }
+
+    public void setLocalLogin(boolean localLogin) {
+        putBoolean("local_login", localLogin);
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        putBoolean("debug_mode", debugMode);
+    }
+
+    /** The service ID the app reports to its servers; empty when none is set. */
+    public String getServiceId() {
+        return getString("service_id");
+    }
+
+    public void setServiceId(String serviceId) {
+        putString("service_id", serviceId);
+    }
+
+    /** The push service in use: 0 GeTui, 1 FCM. */
+    public int getPushMode() {
+        return sp().getInt("push_mode", 1);
+    }
+
+    public boolean getAppSwitchPreviewFrameLog() {
+        return getBoolean("switch_preview_frame_log", false);
+    }
+
+    public void setAppSwitchPreviewFrameLog(boolean enable) {
+        putBoolean("switch_preview_frame_log", enable);
+    }
+
+    public boolean getAppSwitchPlaybackFrameLog() {
+        return getBoolean("switch_playback_frame_log", false);
+    }
+
+    public void setAppSwitchPlaybackFrameLog(boolean enable) {
+        putBoolean("switch_playback_frame_log", enable);
+    }
+
+    public boolean getAppSwitchDownloadFrameLog() {
+        return getBoolean("switch_download_frame_log", false);
+    }
+
+    public void setAppSwitchDownloadFrameLog(boolean enable) {
+        putBoolean("switch_download_frame_log", enable);
+    }
+
+    public boolean getAppSwitchMtuContinuousProbe() {
+        return getBoolean("switch_mtu_continuous_probe", false);
+    }
+
+    public void setAppSwitchMtuContinuousProbe(boolean enable) {
+        putBoolean("switch_mtu_continuous_probe", enable);
+    }
+
+    /** What plays when the app starts: "0" the last previewed channels, "1" a favorite group, "2" a device, "3" nothing. */
+    public String getStartupSettingType() {
+        return sp().getString("startup_setting_type", "3");
+    }
+
+    public void setStartupSettingType(String type) {
+        putString("startup_setting_type", type);
+    }
+
+    public boolean isOpenHardDecoding() {
+        return getBoolean("open_hard_decoding", true);
+    }
+
+    public void setIsOpenHardDecoding(boolean open) {
+        putBoolean("open_hard_decoding", open);
+    }
+
+    public boolean isOpenShowAiConfig() {
+        return getBoolean("open_show_ai_config", false);
+    }
+
+    public void setIsOpenShowAiConfig(boolean open) {
+        putBoolean("open_show_ai_config", open);
+    }
+
+    /** How far one PTZ command turns the camera, 1 to 10. */
+    public int getCloudStep() {
+        return sp().getInt("cloud_step", 5);
+    }
+
+    public void setCloudStep(int step) {
+        sp().edit().putInt("cloud_step", step).apply();
+    }
 }
