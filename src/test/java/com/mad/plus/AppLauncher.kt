@@ -1,6 +1,7 @@
 package com.mad.plus
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -68,7 +69,7 @@ class AppLauncher {
                 "swipe" -> swipeFromLeftEdge(activity.window.decorView)
                 "back" -> back()
                 else -> {
-                    val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+                    val roots = listOfNotNull(dialogOf(activity))
                     val view = (roots + activity.window.decorView).firstNotNullOfOrNull { find(it, step) }
                     if (view == null) println("  no view shows \"$step\"") else view.performClick()
                 }
@@ -80,6 +81,10 @@ class AppLauncher {
     }
 
     private fun start(intent: Intent) {
+        if (intent.component == null) {
+            println("Asked the system to open ${intent.action} ${intent.data ?: ""}")
+            return
+        }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         stack.lastOrNull()?.pause()?.stop()
         val controller = Robolectric.buildActivity(cls, intent).setup()
@@ -99,7 +104,7 @@ class AppLauncher {
         while (true) {
             val dispatcher = NetUtil.getInstance().okHttpClient.dispatcher
             for (i in 0 until 50) if (dispatcher.runningCallsCount() > 0) Thread.sleep(100)
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            frames()
             val next = shadowOf(app).nextStartedActivity ?: break
             start(next)
         }
@@ -127,7 +132,16 @@ class AppLauncher {
         send(MotionEvent.ACTION_DOWN, 2f, 0)
         for (i in 1..10) send(MotionEvent.ACTION_MOVE, 2f + i * root.width * 0.07f, i * 16L)
         send(MotionEvent.ACTION_UP, 2f + root.width * 0.7f, 176)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    /** Runs the top screen's frames for a while, so its animations (a sliding drawer) end as on a phone. */
+    private fun frames() {
+        val root = stack.lastOrNull()?.get()?.window?.decorView ?: return ShadowLooper.idleMainLooper()
+        val canvas = Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+        repeat(60) {
+            root.draw(canvas)
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
     }
 
     private fun find(view: View, text: String): View? {
@@ -147,7 +161,7 @@ class AppLauncher {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        val dialog = dialogOf(activity)
         if (dialog != null) {
             canvas.drawColor(Color.argb(128, 0, 0, 0))
             canvas.translate((bitmap.width - dialog.width) / 2f, (bitmap.height - dialog.height) / 2f)
@@ -163,6 +177,14 @@ class AppLauncher {
             println("Dialog:")
             printTexts(dialog)
         }
+    }
+
+    /** The dialog showing over this activity, if any. */
+    private fun dialogOf(activity: Activity): View? {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return null
+        var context = dialog.context
+        while (context is ContextWrapper && context !== activity) context = context.baseContext
+        return if (context === activity) dialog.window?.decorView else null
     }
 
     private fun printTexts(view: View) {

@@ -11,11 +11,11 @@ object DialogUtils {
 
     /**
      * Offers the new version with its description; "update" opens the download. A forced update
-     * cannot be put off.
+     * cannot be put off. Returns the dialog shown.
      */
     @JvmStatic
-    fun showUpdateDialog(activity: Activity?, priority: Int, version: String?, introduction: String?, downloadUrl: String?) {
-        if (activity == null || activity.isFinishing) return
+    fun showUpdateDialog(activity: Activity?, priority: Int, version: String?, introduction: String?, downloadUrl: String?): MyDialogNew? {
+        if (activity == null || activity.isFinishing) return null
         val dialog = MyDialogNew(activity)
         dialog.setTitle(activity.getString(R.string.key_new_version_found, version.orEmpty()))
         dialog.setMessage(introduction.orEmpty())
@@ -28,5 +28,6 @@ object DialogUtils {
         }
         dialog.setCancelable(priority < PRIORITY_FORCE)
         dialog.show()
+        return dialog
     }
 }

@@ -42,6 +42,7 @@ class MainActivity2 : QvActivity() {
 
     private lateinit var drawerLayout: DrawerLayout
     private var networkDialog: MyDialogNew? = null
+    private var updateDialog: MyDialogNew? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,11 +76,12 @@ class MainActivity2 : QvActivity() {
         super.onDestroy()
     }
 
-    /** Offers the update that the last version check found; [tag] names who asked. */
+    /** Offers the update that the last version check found, unless it is on screen already; [tag] names who asked. */
     fun checkUpdateForce(tag: String) {
         logI("check update for $tag")
+        if (updateDialog?.isShowing == true) return
         AppVersionManager.getInstance().checkNewVersion { priority, version, description, url ->
-            DialogUtils.showUpdateDialog(this, priority, version, description, url)
+            updateDialog = DialogUtils.showUpdateDialog(this, priority, version, description, url)
         }
     }
 
