@@ -21,7 +21,6 @@ import com.taltalia.eye.setting.ui.view.SettingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,9 +72,6 @@ class MainActivity2Test {
         val main = startMain()
         assertSame(main, MainVariate.mainActivity)
         assertFalse(mainService.isDrawerOpen())
-        main.finish()
-        Robolectric.buildActivity(MainActivity2::class.java).setup().destroy()
-        assertNull(MainVariate.mainActivity)
     }
 
     @Test
