@@ -65,14 +65,12 @@ class AppLauncher {
         System.getProperty("steps").orEmpty().split(',').filter { it.isNotBlank() }.forEachIndexed { i, step ->
             println("Step ${i + 1}: $step")
             val activity = stack.lastOrNull()?.get() ?: return
+            // a dialog on screen takes the touches
+            val window = dialogOf(activity) ?: activity.window.decorView
             when (step) {
-                "swipe" -> swipeFromLeftEdge(activity.window.decorView)
-                "back" -> back()
-                else -> {
-                    val roots = listOfNotNull(dialogOf(activity))
-                    val view = (roots + activity.window.decorView).firstNotNullOfOrNull { find(it, step) }
-                    if (view == null) println("  no view shows \"$step\"") else view.performClick()
-                }
+                "swipe" -> swipeFromLeftEdge(window)
+                "back" -> if (window === activity.window.decorView) back() else ShadowDialog.getLatestDialog().onBackPressed()
+                else -> find(window, step)?.performClick() ?: println("  no view shows \"$step\"")
             }
             follow()
             report("${i + 1}-")

@@ -69,6 +69,17 @@ class MainActivity2 : QvActivity() {
         checkUpdateForce(javaClass.simpleName)
     }
 
+    /** Back closes the drawer first. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (isDrawerOpen()) {
+            drawerLayout.closeDrawer(GravityCompat.START)
+        } else {
+            @Suppress("DEPRECATION")
+            super.onBackPressed()
+        }
+    }
+
     override fun onDestroy() {
         if (MainVariate.mainActivity === this) {
             MainVariate.mainActivity = null

@@ -109,6 +109,14 @@ class MainActivity2Test {
         mainService.toggleDrawer()
         settle(main)
         assertFalse(mainService.isDrawerOpen())
+        // back closes an open drawer, and only then leaves
+        mainService.toggleDrawer()
+        settle(main)
+        @Suppress("DEPRECATION")
+        main.onBackPressed()
+        settle(main)
+        assertFalse(mainService.isDrawerOpen())
+        assertFalse(main.isFinishing)
 
         mainService.setDrawerGestureSwipeEnable(false)
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
