@@ -3,6 +3,7 @@ package cloud;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -53,6 +54,11 @@ public final class CloudServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** Serves another service of the app server (e.g. the update check) at the same address. */
+    public synchronized void serve(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     public synchronized void stop() {

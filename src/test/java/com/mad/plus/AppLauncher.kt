@@ -1,17 +1,21 @@
 package com.mad.plus
 
 import android.app.Activity
-import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
+import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
+import com.taltalia.eye.publico.common.AppConfig
+import com.taltalia.eye.publico.util.NetUtil
 import com.taltalia.eye.publico.util.SpUtil
 import com.taltalia.eye.publico.widget.MyCheckEditView
 import org.junit.Test
@@ -20,122 +24,195 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import update.UpdateServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
- * Starts the app on the Robolectric host as Android would: the stand-in servers on 127.0.0.1 and the
- * settings that point the app at them, the Application from the manifest, then the launcher activity
- * (or the route or activity class named by -Dscreen=...), following every activity started and
- * handing results back. -Dinput="id=text;id;..." types into or taps the views with those ids, on the
- * screen or its dialog, as a user would ("/route" opens a screen); "{code:account}" in a text is the
- * code the cloud sent to the account. Toasts are printed as they show. Saves a PNG of the last screen to target/screens/ and prints its texts.
- * Run with `mvn -q -Prun test`. It is the host's part, not a test: it asserts nothing.
+ * Starts the app on the Robolectric host as Android would: the stand-in servers on 127.0.0.1 (the
+ * cloud, with the update check at the same address) and the setting that points the app at them,
+ * the Application from the manifest, then the launcher activity (or the route or activity class named
+ * by -Dscreen=...), following every activity started and handing results back. Saves a PNG of the
+ * last screen to target/screens/ and prints its texts.
+ * -Dinput="step;step;..." then acts as a user would, one step after another: "id=text" types into the
+ * view with that id; "swipe" swipes in from the left edge; "back" presses back; "/route" opens a
+ * screen; any other step taps the view with that id, or else the view showing that text. A dialog on
+ * screen takes the steps. "{code:account}" in a text is the code the cloud sent to the account.
+ * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
+ * it asserts nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppLauncher {
-    private val cloud = CloudServer()
     private val app get() = RuntimeEnvironment.getApplication()
+    private val cloud = CloudServer()
     /** The activities shown, the top last, with the intent that started each. */
-    private val stack = ArrayList<Pair<Activity, Intent>>()
-    private var lastClosed: Activity? = null
+    private val stack = ArrayList<Pair<ActivityController<out Activity>, Intent>>()
     private var toasts = 0
 
     @Test
     fun launch() {
+        println("Application: ${app.javaClass.name}")
         cloud.start()
+        val update = UpdateServer()
+        update.release(AppConfig.QV_APP_ID, "13", 1, "Faster live view and fixes.", "http://${cloud.address()}/download/app.apk")
+        cloud.serve(UpdateServer.PATH, update)
         SpUtil.getInstance().appServiceIp = cloud.address()
-        println("Application: ${app.javaClass.name}; cloud stand-in at ${cloud.address()}")
+        println("Cloud and update stand-ins at ${cloud.address()}")
         val screen = System.getProperty("screen").orEmpty()
         when {
             screen.startsWith("/") -> ARouter.getInstance().build(screen).navigation(app)
             screen.isNotEmpty() -> start(Intent(app, Class.forName(screen)))
             else -> start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         }
-        settle()
-        for (step in System.getProperty("input").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
-            println("> $step")
+        follow()
+        report("")
+        System.getProperty("input").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEachIndexed { i, step ->
+            println("Step ${i + 1}: $step")
             perform(step)
-            settle()
+            follow()
+            report("${i + 1}-")
         }
-        val top = stack.lastOrNull()?.first
-        if (top == null) println("No activity is showing; the last one closed is shown.")
-        (top ?: lastClosed)?.let { report(it) }
         cloud.stop()
     }
 
+    private fun top(): Activity? = stack.lastOrNull()?.first?.get()
+
     private fun start(intent: Intent) {
+        if (intent.component == null) {
+            println("Asked the system to open ${intent.action} ${intent.data ?: ""}")
+            return
+        }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        stack.add(Robolectric.buildActivity(cls, intent).setup().get() to intent)
-        println("Started ${cls.simpleName}")
+        stack.lastOrNull()?.first?.pause()?.stop()
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        val finished = controller.get().isFinishing
+        println("Started ${cls.name}${if (finished) " (it finished)" else ""}")
+        if (finished) {
+            controller.pause().stop().destroy()
+            stack.lastOrNull()?.first?.restart()?.resume()
+        } else {
+            stack.add(controller to intent)
+        }
     }
 
-    /** Lets the app run (answers arrive from the stand-ins) and follows the activities it starts and closes. */
-    private fun settle() {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { start(it) }
-            while (stack.isNotEmpty() && stack.last().first.isFinishing) {
+    /** Lets the app run until its network answers are in, closes what finished and starts what it asked for. */
+    private fun follow() {
+        while (true) {
+            val dispatcher = NetUtil.getInstance().okHttpClient.dispatcher
+            for (i in 0 until 50) if (dispatcher.runningCallsCount() > 0) Thread.sleep(100)
+            frames()
+            while (stack.isNotEmpty() && top()!!.isFinishing) {
                 val (done, intent) = stack.removeAt(stack.size - 1)
-                println("Closed ${done.javaClass.simpleName}")
-                lastClosed = done
+                println("Closed ${done.get().javaClass.name}")
+                done.pause().stop().destroy()
                 val parent = stack.lastOrNull()?.first ?: continue
-                runCatching { shadowOf(parent).receiveResult(intent, shadowOf(done).resultCode, shadowOf(done).resultIntent) }
+                runCatching { shadowOf(parent.get()).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) }
+                parent.restart().resume()
             }
-            stack.removeAll { it.first.isFinishing } // closed under the one on top
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount()
                 println("  toast: ${ShadowToast.getTextOfLatestToast()}")
             }
-            Thread.sleep(25)
+            val next = shadowOf(app).nextStartedActivity ?: break
+            start(next)
         }
-    }
-
-    private fun findView(name: String): View? {
-        val id = app.resources.getIdentifier(name, "id", app.packageName)
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        return dialog?.findViewById(id) ?: stack.lastOrNull()?.first?.findViewById(id)
     }
 
     private fun perform(step: String) {
-        if (step.startsWith("/")) {
-            ARouter.getInstance().build(step).navigation(app)
-            return
-        }
-        val name = step.substringBefore('=')
-        val view = findView(name) ?: return println("  no view $name on the screen")
-        if (!step.contains('=')) {
-            Thread.sleep(850) // the app drops a second tap on a view within 800 ms
-            view.performClick()
-            return
-        }
-        val text = Regex("\\{code:([^}]*)}").replace(step.substringAfter('=')) { cloud.codeSentTo(it.groupValues[1]).orEmpty() }
-        when (view) {
-            is MyCheckEditView -> view.setEditText(text)
-            is EditText -> view.setText(text)
-            is TextView -> view.text = text
+        val activity = top() ?: return println("  no screen is showing")
+        // a dialog on screen takes the steps
+        val window = dialogOf(activity) ?: activity.window.decorView
+        val id = app.resources.getIdentifier(step.substringBefore('='), "id", app.packageName)
+        val byId = if (id != 0) window.findViewById<View>(id) else null
+        when {
+            step == "swipe" -> swipeFromLeftEdge(window)
+            step == "back" -> if (window === activity.window.decorView) activity.onBackPressed() else ShadowDialog.getLatestDialog().onBackPressed()
+            step.startsWith("/") -> ARouter.getInstance().build(step).navigation(activity)
+            step.contains('=') -> type(byId ?: return println("  no view ${step.substringBefore('=')}"), step.substringAfter('='))
+            else -> {
+                Thread.sleep(850) // the app drops a second tap on a view within 800 ms
+                (byId ?: find(window, step))?.performClick() ?: println("  no view shows \"$step\"")
+            }
         }
     }
 
-    private fun report(activity: Activity) {
+    private fun type(view: View, text: String) {
+        val typed = Regex("\\{code:([^}]*)}").replace(text) { cloud.codeSentTo(it.groupValues[1]).orEmpty() }
+        when (view) {
+            is MyCheckEditView -> view.setEditText(typed)
+            is EditText -> view.setText(typed)
+            is TextView -> view.text = typed
+        }
+    }
+
+    private fun swipeFromLeftEdge(root: View) {
+        val down = SystemClock.uptimeMillis()
+        val y = root.height / 2f
+        fun send(action: Int, x: Float, time: Long) {
+            val event = MotionEvent.obtain(down, down + time, action, x, y, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 2f, 0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, 2f + i * root.width * 0.07f, i * 16L)
+        send(MotionEvent.ACTION_UP, 2f + root.width * 0.7f, 176)
+    }
+
+    /** Runs the top screen's frames for a while, so its animations (a sliding drawer) end as on a phone. */
+    private fun frames() {
+        val root = top()?.window?.decorView ?: return ShadowLooper.idleMainLooper()
+        val canvas = Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+        repeat(60) {
+            root.draw(canvas)
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun report(prefix: String) {
+        val activity = top() ?: return println("No activity is showing.")
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        val dialog = dialogOf(activity)
+        if (dialog != null) {
+            canvas.drawColor(Color.argb(128, 0, 0, 0))
+            canvas.translate((bitmap.width - dialog.width) / 2f, (bitmap.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+        }
         val dir = File("target/screens").apply { mkdirs() }
-        val file = File(dir, "${activity.javaClass.simpleName}.png")
+        val file = File(dir, "$prefix${activity.javaClass.simpleName}.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen of ${activity.javaClass.name} saved to ${file.path}")
         println("Visible texts:")
         printTexts(root)
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+        if (dialog != null) {
             println("Dialog:")
-            printTexts(it.window!!.decorView)
+            printTexts(dialog)
         }
+    }
+
+    /** The dialog showing over this activity, if any. */
+    private fun dialogOf(activity: Activity): View? {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return null
+        var context = dialog.context
+        while (context is ContextWrapper && context !== activity) context = context.baseContext
+        return if (context === activity) dialog.window?.decorView else null
     }
 
     private fun printTexts(view: View) {

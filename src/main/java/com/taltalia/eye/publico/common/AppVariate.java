@@ -3,6 +3,8 @@ package com.taltalia.eye.publico.common;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.taltalia.eye.publico.util.SpUtil;
+
 /** Process-wide state of the app. */
 public final class AppVariate {
     private AppVariate() {
@@ -16,8 +18,12 @@ public final class AppVariate {
     /** The app is used without an account. */
     public static boolean noLoginMode;
 
-    /** Reads the screen size; the width is the shorter side, as the play windows are laid out portrait. */
+    /**
+     * Reads the screen size (the width is the shorter side, as the play windows are laid out portrait)
+     * and whether the account stored as logged in is.
+     */
     public static void init() {
+        loginSuccess = SpUtil.getInstance().isLogin();
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
         screenHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
@@ -38,4 +44,12 @@ public final class AppVariate {
     public static boolean isNoLoginMode() {
         return noLoginMode;
     }
+
+    /** Tags under which the main screen keeps its functions; modules that bring a function may set them. */
+    public static String fragmentTagDeviceList = "DeviceManageFragment";
+    public static String fragmentTagShareList = "DeviceShareManageFragment";
+    public static String fragmentTagDeviceFavorite = "DeviceFavoriteFragment";
+    public static String fragmentTagPreview = "PreviewFragment";
+    public static String fragmentTagPlayback = "PlaybackFragment";
+    public static String fragmentTagAlarmList = "AlarmListFragment";
 }

@@ -37,4 +37,17 @@ object InputCheckHelper {
 
     fun setRegisterPasswordInputFilter(editText: EditText) =
         setEditTextDefaultInputFilter(editText, false, PASSWORD_MAX_LENGTH)
+
+    private const val DEBUG_PAGE_ADDRESS_LENGTH = 128
+
+    /** A server address on the debug page: host, port and path characters, no spaces. */
+    fun setDebugPageInputFilter(editText: EditText) {
+        editText.filters = arrayOf(
+            InputFilter { source, start, end, _, _, _ ->
+                val kept = source.subSequence(start, end).filter { it.isLetterOrDigit() || it in ".:/-_?=&%" }
+                if (kept.length == end - start) null else kept
+            },
+            InputFilter.LengthFilter(DEBUG_PAGE_ADDRESS_LENGTH),
+        )
+    }
 }
