@@ -105,14 +105,16 @@ class AppLauncher {
 
     /** Lets the app run until its network answers are in, closes what finished and starts what it asked for. */
     private fun follow() {
+        val dispatcher = NetUtil.getInstance().okHttpClient.dispatcher
         while (true) {
-            val dispatcher = NetUtil.getInstance().okHttpClient.dispatcher
             for (i in 0 until 50) if (dispatcher.runningCallsCount() > 0) Thread.sleep(100)
             frames()
+            var changed = false
             while (stack.isNotEmpty() && top()!!.isFinishing) {
                 val (done, intent) = stack.removeAt(stack.size - 1)
                 println("Closed ${done.get().javaClass.name}")
                 done.pause().stop().destroy()
+                changed = true
                 val parent = stack.lastOrNull()?.first ?: continue
                 runCatching { shadowOf(parent.get()).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) }
                 parent.restart().resume()
@@ -121,8 +123,8 @@ class AppLauncher {
                 toasts = ShadowToast.shownToastCount()
                 println("  toast: ${ShadowToast.getTextOfLatestToast()}")
             }
-            val next = shadowOf(app).nextStartedActivity ?: break
-            start(next)
+            shadowOf(app).nextStartedActivity?.let { start(it); changed = true }
+            if (!changed && dispatcher.runningCallsCount() == 0) break
         }
     }
 
