@@ -6,16 +6,26 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -23,6 +33,9 @@ import java.util.UUID;
  * server on 127.0.0.1 that keeps accounts in memory. It speaks the JSON the app's client sends:
  * each answer is {"header":{"error-code":N},"content":{...}}. Verification codes it "sends" to an
  * account, and the tokens of the sign-in services it stands in for, are read from it by the host.
+ * It also keeps the devices the host registers (as their maker would: id, address, verification
+ * code), each account's bound devices, the shares between accounts and each account's favorite
+ * groups; a device is online when its address takes a connection.
  */
 public final class CloudServer {
     public static final int ERROR_ACCOUNT_NOT_EXIST = -10001;
@@ -227,6 +240,249 @@ public final class CloudServer {
                 }
                 content.addProperty("enabled", false);
                 return 0;
+            default:
+                return answerDevices(path, body, content);
+        }
+    }
+
+    public static final int ERROR_DEVICE_CODE = -10006;
+    public static final int ERROR_DEVICE_NOT_EXIST = -10007;
+    public static final int ERROR_DEVICE_BOUND = -10008;
+    public static final int ERROR_SHARE_CODE = -10009;
+
+    private static final class CloudDevice {
+        String uid;
+        String ip;
+        int port;
+        String code;
+        String type;
+        int channels;
+        String owner;
+        String name;
+        int disarm;
+    }
+
+    private static final class Share {
+        String uid;
+        String owner;
+        String permission;
+        long validUntil;
+    }
+
+    private final Map<String, CloudDevice> devices = new LinkedHashMap<>();
+    private final Map<String, Share> shares = new HashMap<>();
+    /** Per account, the shares it took up, by the device's uid. */
+    private final Map<String, Map<String, Share>> accepted = new HashMap<>();
+    /** "account uid" of the devices whose alarms are not pushed to the account. */
+    private final Set<String> pushOff = new HashSet<>();
+    /** Per account, its favorite groups: name to channels ("uid:channel"). */
+    private final Map<String, Map<String, Set<String>>> favorites = new HashMap<>();
+
+    /**
+     * Registers a device as its maker does: its id (uid), where it is reached, the verification code
+     * that binding it asks for, its kind (IPC, NVR, MULTI_IOT, ...) and its number of channels.
+     */
+    public synchronized void registerDevice(String uid, String ip, int port, String code, String type, int channels) {
+        CloudDevice device = new CloudDevice();
+        device.uid = uid;
+        device.ip = ip;
+        device.port = port;
+        device.code = code;
+        device.type = type;
+        device.channels = channels;
+        devices.put(uid, device);
+    }
+
+    /** The uids of the devices bound to the account. */
+    public synchronized List<String> devicesOf(String account) {
+        List<String> uids = new ArrayList<>();
+        for (CloudDevice device : devices.values()) {
+            if (account.equals(device.owner)) {
+                uids.add(device.uid);
+            }
+        }
+        return uids;
+    }
+
+    /** The account's favorite groups: name to channels ("uid:channel"). */
+    public synchronized Map<String, Set<String>> favoritesOf(String account) {
+        return new LinkedHashMap<>(favorites.getOrDefault(account, new LinkedHashMap<>()));
+    }
+
+    /** Whether the device's alarms are pushed to the account. */
+    public synchronized boolean alarmPushOf(String account, String uid) {
+        return !pushOff.contains(account + " " + uid);
+    }
+
+    /** Whether the device's alarms are disarmed (1) or armed (0). */
+    public synchronized int disarmOf(String uid) {
+        return devices.get(uid).disarm;
+    }
+
+    private static boolean reachable(String ip, int port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(ip, port), 300);
+            return true;
+        } catch (IOException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** The device as the account sees it: its own, or shared with it; null when neither. */
+    private CloudDevice visible(String account, String uid) {
+        CloudDevice device = devices.get(uid);
+        if (device == null) {
+            return null;
+        }
+        boolean shared = accepted.getOrDefault(account, new HashMap<>()).containsKey(uid);
+        return account.equals(device.owner) || shared ? device : null;
+    }
+
+    private JsonObject item(String account, CloudDevice device, Share share) {
+        JsonObject item = new JsonObject();
+        item.addProperty("uid", device.uid);
+        item.addProperty("name", device.name);
+        item.addProperty("ip", device.ip);
+        item.addProperty("port", device.port);
+        item.addProperty("online", reachable(device.ip, device.port));
+        item.addProperty("type", device.type);
+        item.addProperty("channels", device.channels);
+        item.addProperty("disarm", device.disarm);
+        item.addProperty("alarm-push", !pushOff.contains(account + " " + device.uid));
+        item.addProperty("share", share != null);
+        item.addProperty("permission", share == null ? "9999" : share.permission);
+        item.addProperty("valid-until", share == null ? 0 : share.validUntil);
+        return item;
+    }
+
+    /** Handles the requests about devices, shares and favorites; every one needs a session. */
+    private int answerDevices(String path, JsonObject body, JsonObject content) {
+        String account = sessions.get(text(body, "token"));
+        if (account == null) {
+            return ERROR_SESSION;
+        }
+        String uid = text(body, "uid");
+        switch (path) {
+            case "/device/list": {
+                JsonArray list = new JsonArray();
+                for (CloudDevice device : devices.values()) {
+                    if (account.equals(device.owner)) {
+                        list.add(item(account, device, null));
+                    }
+                }
+                for (Share share : accepted.getOrDefault(account, new HashMap<>()).values()) {
+                    list.add(item(account, devices.get(share.uid), share));
+                }
+                content.add("devices", list);
+                return 0;
+            }
+            case "/device/bind": {
+                CloudDevice device = devices.get(uid);
+                if (device == null) {
+                    return ERROR_DEVICE_NOT_EXIST;
+                }
+                if (!device.code.equals(text(body, "code"))) {
+                    return ERROR_DEVICE_CODE;
+                }
+                if (device.owner != null && !device.owner.equals(account)) {
+                    return ERROR_DEVICE_BOUND;
+                }
+                device.owner = account;
+                device.name = text(body, "name").isEmpty() ? uid : text(body, "name");
+                return 0;
+            }
+            case "/device/unbind": {
+                CloudDevice device = visible(account, uid);
+                if (device == null) {
+                    return ERROR_DEVICE_NOT_EXIST;
+                }
+                if (account.equals(device.owner)) {
+                    device.owner = null;
+                    for (Map<String, Share> taken : accepted.values()) {
+                        taken.remove(uid);
+                    }
+                } else {
+                    accepted.get(account).remove(uid);
+                }
+                return 0;
+            }
+            case "/device/arming": {
+                CloudDevice device = visible(account, uid);
+                if (device == null) {
+                    return ERROR_DEVICE_NOT_EXIST;
+                }
+                device.disarm = body.get("disarm").getAsInt();
+                return 0;
+            }
+            case "/device/alarm-push":
+                if (visible(account, uid) == null) {
+                    return ERROR_DEVICE_NOT_EXIST;
+                }
+                if (body.get("enabled").getAsBoolean()) {
+                    pushOff.remove(account + " " + uid);
+                } else {
+                    pushOff.add(account + " " + uid);
+                }
+                return 0;
+            case "/share/create": {
+                CloudDevice device = devices.get(uid);
+                if (device == null || !account.equals(device.owner)) {
+                    return ERROR_DEVICE_NOT_EXIST;
+                }
+                Share share = new Share();
+                share.uid = uid;
+                share.owner = account;
+                share.permission = text(body, "permission");
+                share.validUntil = body.has("valid-until") ? body.get("valid-until").getAsLong() : 0;
+                String code = UUID.randomUUID().toString().substring(0, 8);
+                shares.put(code, share);
+                content.addProperty("share-code", code);
+                return 0;
+            }
+            case "/share/accept": {
+                Share share = shares.get(text(body, "share-code"));
+                CloudDevice device = share == null ? null : devices.get(share.uid);
+                if (device == null || !share.owner.equals(device.owner) || share.owner.equals(account)) {
+                    return ERROR_SHARE_CODE;
+                }
+                accepted.computeIfAbsent(account, a -> new LinkedHashMap<>()).put(share.uid, share);
+                return 0;
+            }
+            case "/favorites/list": {
+                JsonArray groups = new JsonArray();
+                for (Map.Entry<String, Set<String>> group : favorites.getOrDefault(account, new LinkedHashMap<>()).entrySet()) {
+                    JsonArray channels = new JsonArray();
+                    for (String channel : group.getValue()) {
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("uid", channel.substring(0, channel.lastIndexOf(':')));
+                        entry.addProperty("channel", Integer.parseInt(channel.substring(channel.lastIndexOf(':') + 1)));
+                        channels.add(entry);
+                    }
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("name", group.getKey());
+                    entry.add("channels", channels);
+                    groups.add(entry);
+                }
+                content.add("favorites", groups);
+                return 0;
+            }
+            case "/favorites/add": {
+                String name = text(body, "name");
+                if (name.isEmpty() || !body.has("channels")) {
+                    return ERROR_REQUEST;
+                }
+                List<String> channels = new ArrayList<>();
+                for (JsonElement channel : body.getAsJsonArray("channels")) {
+                    JsonObject entry = channel.getAsJsonObject();
+                    if (visible(account, text(entry, "uid")) == null) {
+                        return ERROR_DEVICE_NOT_EXIST;
+                    }
+                    channels.add(text(entry, "uid") + ":" + entry.get("channel").getAsInt());
+                }
+                favorites.computeIfAbsent(account, a -> new LinkedHashMap<>())
+                        .computeIfAbsent(name, n -> new LinkedHashSet<>()).addAll(channels);
+                return 0;
+            }
             default:
                 return ERROR_REQUEST;
         }

@@ -443,4 +443,14 @@ public final class DeviceStandIn {
         transformer.transform(new DOMSource(document), new StreamResult(writer));
         return writer.toString().replace("{now}", now);
     }
+
+    /** The device's cloud QR code, as printed on it (model and cloud id), from its network.cloud setting. */
+    public synchronized String cloudQrCode() {
+        return current("network.cloud").getElementsByTagName("cloudqrcode").item(0).getTextContent().trim();
+    }
+
+    /** The device's id in the cloud (its uid there). */
+    public synchronized String cloudId() {
+        return current("network.cloud").getElementsByTagName("cloudid").item(0).getTextContent().trim();
+    }
 }

@@ -5,6 +5,9 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.qvweb.publico.utils.SpUtil;
 import com.taltalia.qvweb.userauth.UserAuthClient;
 import com.taltalia.qvweb.userauth.bean.response.ApplyVisitorAccountResp;
+import com.taltalia.qvweb.userauth.bean.response.DeviceListResp;
+import com.taltalia.qvweb.userauth.bean.response.DeviceShareResp;
+import com.taltalia.qvweb.userauth.bean.response.FavoritesResp;
 import com.taltalia.qvweb.userauth.bean.response.LoginResp;
 import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp;
 import com.taltalia.shadow.QvMqttDeviceShadowMessage;
@@ -139,6 +142,63 @@ public final class QvOpenSDK {
     /** The Telegram alarm notification settings of the account logged in. */
     public void getTelegramConfig(LoadListener<UserAuthComResp> listener) {
         UserAuthClient.post("user/telegram/config", body("token", SpUtil.getInstance().getToken()),
+                UserAuthComResp.class, listener);
+    }
+
+    private static String token() {
+        return SpUtil.getInstance().getToken();
+    }
+
+    /** The devices of the account logged in: its own and those shared with it, with their addresses and state. */
+    public void getDeviceList(LoadListener<DeviceListResp> listener) {
+        UserAuthClient.post("device/list", body("token", token()), DeviceListResp.class, listener);
+    }
+
+    /** Binds a device to the account; the cloud checks the device's verification code. */
+    public void bindDevice(String uid, String verifyCode, String name, LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("device/bind", body("token", token(), "uid", uid, "code", verifyCode, "name", name),
+                UserAuthComResp.class, listener);
+    }
+
+    /** Unbinds one of the account's devices, or gives back a device shared with it. */
+    public void unbindDevice(String uid, LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("device/unbind", body("token", token(), "uid", uid), UserAuthComResp.class, listener);
+    }
+
+    /** Arms (disarm 0) or disarms (1) a device. */
+    public void setDeviceArming(String uid, int disarm, LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("device/arming", body("token", token(), "uid", uid, "disarm", disarm),
+                UserAuthComResp.class, listener);
+    }
+
+    /** Whether the device's alarms are pushed to the account. */
+    public void setDeviceAlarmPush(String uid, boolean enabled, LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("device/alarm-push", body("token", token(), "uid", uid, "enabled", enabled),
+                UserAuthComResp.class, listener);
+    }
+
+    /**
+     * Shares one of the account's devices with these permission codes, until validUntil (ms since 1970,
+     * 0: no end); the cloud answers the share's code.
+     */
+    public void shareDevice(String uid, String permission, long validUntil, LoadListener<DeviceShareResp> listener) {
+        UserAuthClient.post("share/create", body("token", token(), "uid", uid, "permission", permission,
+                "valid-until", validUntil), DeviceShareResp.class, listener);
+    }
+
+    /** Takes up a device share by its code. */
+    public void acceptDeviceShare(String shareCode, LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("share/accept", body("token", token(), "share-code", shareCode),
+                UserAuthComResp.class, listener);
+    }
+
+    public void getFavorites(LoadListener<FavoritesResp> listener) {
+        UserAuthClient.post("favorites/list", body("token", token()), FavoritesResp.class, listener);
+    }
+
+    /** Adds channels to the account's favorite group of that name, made if there is none. */
+    public void addFavorite(String name, List<FavoritesResp.Channel> channels, LoadListener<UserAuthComResp> listener) {
+        UserAuthClient.post("favorites/add", body("token", token(), "name", name, "channels", channels),
                 UserAuthComResp.class, listener);
     }
 }

@@ -60,4 +60,9 @@ object RouterCenter {
     fun navigationActivityForResult(activity: Activity, path: String, requestCode: Int, type: Int = 0) {
         ARouter.getInstance().build(path).withInt("type", type).navigation(activity, requestCode)
     }
+
+    /** Starts the activity routed under [path] for the device [uid] ("intent_device_uid"). */
+    fun navigationDeviceUserInfoActivity(context: Context, path: String, uid: String) {
+        ARouter.getInstance().build(path).withString("intent_device_uid", uid).navigation(context)
+    }
 }

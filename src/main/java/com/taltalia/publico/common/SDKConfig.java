@@ -21,4 +21,12 @@ public final class SDKConfig {
     public static boolean ADD_MULTIPLE_ACCOUNT;
     /** Sign requests to devices that ask for HTTP authentication. */
     public static boolean IS_OPEN_AUTH;
+
+    /** The login mode of the QV cloud (the HS cloud's is 1). */
+    public static final int LOGIN_MODE_QV = 0;
+
+    /** The cloud the app logs in to; this app's client speaks the QV cloud only. */
+    public static int getLoginMode() {
+        return LOGIN_MODE_QV;
+    }
 }

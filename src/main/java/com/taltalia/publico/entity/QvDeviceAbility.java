@@ -7,4 +7,17 @@ public class QvDeviceAbility {
     public boolean isSupportDeviceHttpAuth() {
         return supportDeviceHttpAuth;
     }
+
+    private boolean aovDevice;
+    private boolean onlySupportQRCodeUnlock;
+
+    /** An always-on (AOV) low-power camera: it is woken before it is previewed. */
+    public boolean isAovDevice() {
+        return aovDevice;
+    }
+
+    /** A lock that opens only by QR code: its settings open instead of its preview. */
+    public boolean isOnlySupportQRCodeUnlock() {
+        return onlySupportQRCodeUnlock;
+    }
 }

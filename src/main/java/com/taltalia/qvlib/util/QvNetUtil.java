@@ -1,5 +1,9 @@
 package com.taltalia.qvlib.util;
 
+import android.content.Context;
+
+import com.taltalia.eye.publico.util.NetworkUtils;
+
 import java.net.InetAddress;
 
 import io.reactivex.Observable;
@@ -21,5 +25,9 @@ public final class QvNetUtil {
             }
             return answered + "/" + count;
         });
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
     }
 }

@@ -28,4 +28,7 @@ public final class AppConfig {
     public static final boolean IS_NEED_PRIVACY_POLICY = true;
     /** This app ships the neutral privacy policy, not a custom one. */
     public static final boolean IS_CUSTOM_LOCAL_PRIVACY_POLICY = false;
+
+    /** The folded device list can be reordered by dragging. */
+    public static final boolean IS_SUPPORT_DRAG_DEV_LIST = true;
 }

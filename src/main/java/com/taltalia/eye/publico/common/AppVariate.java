@@ -3,6 +3,7 @@ package com.taltalia.eye.publico.common;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.taltalia.eye.publico.entity.AppInfo;
 import com.taltalia.eye.publico.util.SpUtil;
 
 /** Process-wide state of the app. */
@@ -52,4 +53,26 @@ public final class AppVariate {
     public static String fragmentTagPreview = "PreviewFragment";
     public static String fragmentTagPlayback = "PlaybackFragment";
     public static String fragmentTagAlarmList = "AlarmListFragment";
+
+    /** The preview was opened from the alarm or device list, not from the preview tab. */
+    public static boolean isFromAlarmOrDeviceFrg;
+    /** The preview shows an IPS device's linked channels, of the device isIpsDeviceCid. */
+    public static boolean isIpsDeviceFrg;
+    public static String isIpsDeviceCid = "";
+    /** The device list was left for a talk screen: coming back does not refresh it. */
+    public static boolean isDeviceToTalk;
+    /** Asks the device list to open the QR scan when it next shows. */
+    public static boolean isNeedJumpToScan;
+
+    /** Whether the device list should open the QR scan; asking takes the request. */
+    public static boolean getIsNeedJumpToScan() {
+        boolean jump = isNeedJumpToScan;
+        isNeedJumpToScan = false;
+        return jump;
+    }
+
+    /** The account logged in. */
+    public static AppInfo getUser() {
+        return AppInfo.getInstance();
+    }
 }

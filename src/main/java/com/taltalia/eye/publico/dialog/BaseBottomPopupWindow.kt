@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 
 /** A panel that rises from the bottom of the screen over the current page; a tap outside closes it. */
-abstract class BaseBottomPopupWindow(contentView: View, private val context: Context) :
+abstract class BaseBottomPopupWindow(contentView: View?, private val context: Context) :
     PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true) {
 
     init {
@@ -18,6 +18,12 @@ abstract class BaseBottomPopupWindow(contentView: View, private val context: Con
     }
 
     fun show() {
+        if (contentView == null) contentView = onCreateContentView()
         showAtLocation((context as Activity).window.decorView, Gravity.BOTTOM, 0, 0)
     }
+
+    /** A panel whose content [onCreateContentView] makes when it is first shown. */
+    constructor(context: Context) : this(null, context)
+
+    open fun onCreateContentView(): View? = null
 }

@@ -2,9 +2,12 @@ package com.taltalia.eye.publico.helper;
 
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.AppInfo;
+import com.taltalia.eye.publico.event.MessageLoginOutEvent;
 import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.common.SimpleLoadListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 /** The app's side of logging out and of no-login (visitor) mode. */
 public final class UserHelper {
@@ -57,6 +60,7 @@ public final class UserHelper {
         SpUtil.getInstance().setIsLogin(false);
         SpUtil.getInstance().setIsVisitorLogin(false);
         SpUtil.getInstance().setLocalLogin(false);
+        EventBus.getDefault().post(new MessageLoginOutEvent());
     }
 
     /**

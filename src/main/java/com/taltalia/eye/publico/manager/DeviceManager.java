@@ -2,13 +2,22 @@ package com.taltalia.eye.publico.manager;
 
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.DeviceList;
+import com.taltalia.eye.publico.entity.Favorites;
+import com.taltalia.eye.publico.entity.FavoritesChannel;
+import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 import com.taltalia.eye.publico.event.MessageDeviceShadowChangeEvent;
 import com.taltalia.eye.publico.util.SpUtil;
+import com.taltalia.openapi.QvDeviceSDK;
 import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -65,5 +74,58 @@ public final class DeviceManager {
                 DeviceList.getDevices().remove(device);
             }
         }
+    }
+
+    /** The user's devices in memory, in the order the list shows them. */
+    public static List<Device> getDeviceList() {
+        return DeviceList.getDevices();
+    }
+
+    public static void addDeviceList(List<Device> devices) {
+        DeviceList.getDevices().addAll(devices);
+    }
+
+    public static Map<String, Device> getDeviceMap() {
+        Map<String, Device> map = new LinkedHashMap<>();
+        for (Device device : DeviceList.getDevices()) {
+            map.put(device.getCid(), device);
+        }
+        return map;
+    }
+
+    /** The device's channels; none for a device not in the list. */
+    public static List<SubChannel> getSubChannelList(String uid) {
+        Device device = DeviceList.getDevice(uid);
+        return device == null ? new ArrayList<>() : device.getSubChannelList();
+    }
+
+    /** The device's channels numbered id (an attachment's channel). */
+    public static List<SubChannel> getSubChannel(String uid, int id) {
+        List<SubChannel> channels = new ArrayList<>();
+        for (SubChannel channel : getSubChannelList(uid)) {
+            if (channel.getId() == id) {
+                channels.add(channel);
+            }
+        }
+        return channels;
+    }
+
+    /** The account's favorite groups, as last taken from the cloud into Main.db. */
+    public static List<Favorites> getFavoriteList() {
+        Map<String, Favorites> groups = new LinkedHashMap<>();
+        for (FavoritesChannel channel : SQLite.select().from(FavoritesChannel.class).queryList()) {
+            Favorites group = groups.get(channel.getFavoritesName());
+            if (group == null) {
+                group = new Favorites(channel.getFavoritesName());
+                groups.put(channel.getFavoritesName(), group);
+            }
+            group.getFavoriteChannelList().add(channel);
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /** Wakes a sleeping (AOV) device by asking it for its state; the listener gets the answer's code. */
+    public static void deviceAwaken(Device device, SimpleLoadListener listener) {
+        QvDeviceSDK.getInstance().getDeviceAllInfo(device.getCid(), result -> listener.onResult(result.getCode()));
     }
 }

@@ -1,9 +1,12 @@
 package com.taltalia.eye.publico.util
 
 import android.app.Activity
+import android.app.Dialog
 import com.taltalia.core.R
 import com.taltalia.eye.publico.version.AppVersionManager
+import com.taltalia.eye.publico.widget.dialog.MyDialog2
 import com.taltalia.eye.publico.widget.dialog.MyDialogNew
+import java.lang.ref.WeakReference
 
 object DialogUtils {
     /** Update priority from which the update is forced: the dialog offers no "later". */
@@ -29,5 +32,25 @@ object DialogUtils {
         dialog.setCancelable(priority < PRIORITY_FORCE)
         dialog.show()
         return dialog
+    }
+
+    /** The favorites dialog on screen, if any. */
+    var mDialog: Dialog? = null
+
+    /** Asks where a device's channels go: into a favorite group there is ([toGroup]) or a new one ([toNewGroup]). */
+    fun showCollectDialog(activity: WeakReference<Activity>?, toGroup: () -> Unit, toNewGroup: () -> Unit) {
+        val context = activity?.get() ?: return
+        val dialog = MyDialog2(context)
+        dialog.setTitle(R.string.key_collect_title)
+        dialog.setPositiveClickListener(R.string.key_collect_to_group) {
+            dialog.dismiss()
+            toGroup()
+        }
+        dialog.setNegativeClickListener(R.string.key_collect_new_group) {
+            dialog.dismiss()
+            toNewGroup()
+        }
+        mDialog = dialog
+        dialog.show()
     }
 }

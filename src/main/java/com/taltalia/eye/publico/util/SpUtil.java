@@ -217,4 +217,36 @@ public final class SpUtil {
     public void setCloudStep(int step) {
         sp().edit().putInt("cloud_step", step).apply();
     }
+
+    /** The device list shows compact rows (folded) instead of cards. */
+    public boolean isFoldDeviceListPic() {
+        return getBoolean("fold_device_list_pic", false);
+    }
+
+    public void setFoldDeviceListPic(boolean fold) {
+        putBoolean("fold_device_list_pic", fold);
+    }
+
+    /** Arming or disarming a device no longer asks first ("don't remind"). */
+    public boolean isSwitchDeviceArmingModeNoTip() {
+        return getBoolean("switch_device_arming_mode_no_tip", false);
+    }
+
+    public void setIsSwitchDeviceArmingModeNoTip(boolean noTip) {
+        putBoolean("switch_device_arming_mode_no_tip", noTip);
+    }
+
+    /** The strong-password (SFA) prompt for devices is not shown again. */
+    public void setShowSfaDeviceNoTip(boolean noTip) {
+        putBoolean("show_sfa_device_no_tip", noTip);
+    }
+
+    /** The order the user gave a list of devices (type 1: the device list): their uids, comma separated. */
+    public String getDeviceSortList(int type) {
+        return getString("device_sort_list_" + type);
+    }
+
+    public void setDeviceSortList(int type, String uids) {
+        putString("device_sort_list_" + type, uids);
+    }
 }

@@ -16,4 +16,8 @@ public final class ToastUtils {
     public static void showL(String message) {
         Toast.makeText(QvBaseApp.getInstance(), message, Toast.LENGTH_LONG).show();
     }
+
+    public static void showS(int resId) {
+        showS(QvBaseApp.getInstance().getString(resId));
+    }
 }

@@ -34,4 +34,24 @@ public class QvAlarmVoiceInfo {
     public List<String> getFile() {
         return file;
     }
+
+    /** For a broadcast: the voice file to play and how (0: play it now); unset, they are not sent. */
+    private Integer ctrl;
+    private String name;
+
+    public Integer getCtrl() {
+        return ctrl;
+    }
+
+    public void setCtrl(int ctrl) {
+        this.ctrl = ctrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

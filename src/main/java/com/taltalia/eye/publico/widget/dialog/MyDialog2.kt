@@ -4,14 +4,19 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.text.InputFilter
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.taltalia.core.R
 
-/** A prompt with a message or a text field and a confirm button, which closes it unless given a listener. */
-class MyDialog2(context: Context) : Dialog(context, R.style.CustomDialog) {
+/**
+ * A prompt with a message or a text field and a confirm button, which closes it unless given a
+ * listener; it may also have a title, a tip link, a "don't show again" box and a cancel button.
+ */
+open class MyDialog2(context: Context) : Dialog(context, R.style.CustomDialog) {
     private val root: View = View.inflate(context, R.layout.publico_dialog2, null)
     private val messageView: TextView = root.findViewById(R.id.tv_dialog2_message)
     private val input: EditText = root.findViewById(R.id.et_dialog2_input)
@@ -57,5 +62,64 @@ class MyDialog2(context: Context) : Dialog(context, R.style.CustomDialog) {
             fun GenerateInfoDialog(activity: Activity, @StringRes message: Int): Dialog =
                 MyDialog2(activity).apply { setMessage(message) }
         }
+    }
+
+    private val titleView: TextView = root.findViewById(R.id.tv_dialog2_title)
+    private val tipView: TextView = root.findViewById(R.id.tv_dialog2_tip)
+    private val checkBox: CheckBox = root.findViewById(R.id.cb_dialog2)
+    private val negativeButton: TextView = root.findViewById(R.id.tv_dialog2_negative)
+
+    /** Whether the box is ticked. */
+    val isChecked: Boolean
+        get() = checkBox.isChecked
+
+    override fun setTitle(title: CharSequence?) {
+        titleView.text = title
+        titleView.visibility = View.VISIBLE
+    }
+
+    override fun setTitle(@StringRes titleId: Int) {
+        setTitle(context.getString(titleId))
+    }
+
+    fun setMessage(message: CharSequence) {
+        messageView.text = message
+        messageView.visibility = View.VISIBLE
+    }
+
+    fun setTextTipText(@StringRes text: Int) {
+        tipView.setText(text)
+        tipView.visibility = View.VISIBLE
+    }
+
+    fun setTipLayoutClickListener(listener: (View) -> Unit) {
+        tipView.setOnClickListener(listener)
+    }
+
+    fun setCheckBoxText(@StringRes text: Int) {
+        checkBox.setText(text)
+        checkBox.visibility = View.VISIBLE
+    }
+
+    fun setEditHintText(@StringRes hint: Int) {
+        setEditHintText(context.getString(hint))
+    }
+
+    fun setShowOrHideEdit(show: Boolean) {
+        input.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /** At most [maxLength] characters, none of those [refused] matches (a regex character class). */
+    fun setEtInputLimit(maxLength: Int, refused: String) {
+        val regex = Regex(refused)
+        input.filters = arrayOf(InputFilter.LengthFilter(maxLength), InputFilter { source, _, _, _, _, _ ->
+            if (regex.containsMatchIn(source)) source.replace(regex, "") else null
+        })
+    }
+
+    fun setNegativeClickListener(@StringRes textRes: Int, listener: (View) -> Unit) {
+        negativeButton.setText(textRes)
+        negativeButton.setOnClickListener(listener)
+        negativeButton.visibility = View.VISIBLE
     }
 }

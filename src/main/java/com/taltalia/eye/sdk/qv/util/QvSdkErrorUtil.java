@@ -11,6 +11,10 @@ public final class QvSdkErrorUtil {
     public static final int ERROR_ACCOUNT_EXIST = -10003;
     public static final int ERROR_VERIFY_CODE = -10004;
     public static final int ERROR_SESSION = -10005;
+    public static final int ERROR_DEVICE_CODE = -10006;
+    public static final int ERROR_DEVICE_NOT_EXIST = -10007;
+    public static final int ERROR_DEVICE_BOUND = -10008;
+    public static final int ERROR_SHARE_CODE = -10009;
 
     private QvSdkErrorUtil() {
     }
@@ -38,6 +42,18 @@ public final class QvSdkErrorUtil {
                 break;
             case ERROR_SESSION:
                 res = R.string.key_session_invalid;
+                break;
+            case ERROR_DEVICE_CODE:
+                res = R.string.key_device_code_error;
+                break;
+            case ERROR_DEVICE_NOT_EXIST:
+                res = R.string.key_sdk_device_no_exist;
+                break;
+            case ERROR_DEVICE_BOUND:
+                res = R.string.key_device_bound_other;
+                break;
+            case ERROR_SHARE_CODE:
+                res = R.string.key_share_code_invalid;
                 break;
             default:
                 return QvBaseApp.getInstance().getString(R.string.key_operation_failed, code);

@@ -3,7 +3,10 @@ package com.taltalia.eye.device.manage.entity.card;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.taltalia.eye.publico.entity.subDevices.SubChannel;
+
 import java.io.Serializable;
+import java.util.List;
 
 /** One channel of a device, as the screens pass it around: the device's cid and the channel number. */
 public class ChannelCard implements Parcelable, Serializable {
@@ -50,4 +53,13 @@ public class ChannelCard implements Parcelable, Serializable {
             return new ChannelCard[size];
         }
     };
+
+    public ChannelCard(SubChannel channel) {
+        this(channel.getCid(), channel.getId());
+    }
+
+    /** The card of several channels of one device (an attachment's), shown through the first. */
+    public ChannelCard(List<SubChannel> channels) {
+        this(channels.get(0));
+    }
 }

@@ -17,8 +17,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c4.m_2
-
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.taltalia.common.base.App
@@ -106,6 +104,7 @@ import java.util.ArrayList
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmField
 
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/deviceManage/deviceList")
@@ -438,7 +437,7 @@ class NewDeviceManageFragment : TitlebarBaseFragment<DmFragmentDevmanagementBind
 
                 override fun onCallInner(device: Device?) {
                     hideSearchView()
-                    if (!NetworkUtils.isNetworkAvailable(App.getInstances())) {
+                    if (!NetworkUtils.isNetworkAvailable(App.instances)) {
                         showMessage(R.string.key_general_network_unavailable)
                         return
                     }
@@ -1035,12 +1034,12 @@ class NewDeviceManageFragment : TitlebarBaseFragment<DmFragmentDevmanagementBind
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAlarmPushEvent(event: HideAllDialogEvent?) {
         hideDeviceOperationPopWindow()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceShadowArmingChangeEvent(event: MessageDeviceShadowArmingChangeEvent) {
         // An event for a uid that is not in DeviceManager is ignored. Otherwise the new state is
         // stored and that row is redrawn.
@@ -1087,7 +1086,7 @@ class NewDeviceManageFragment : TitlebarBaseFragment<DmFragmentDevmanagementBind
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageAccountChangeEvent(event: MessageLoginOutEvent?) {
         LogUtil.i("=== 退出账号了 清除设备列表========")
         // On logout both lists are redrawn from an empty list, which also shows the background
@@ -1096,7 +1095,7 @@ class NewDeviceManageFragment : TitlebarBaseFragment<DmFragmentDevmanagementBind
         showUpdateDeviceListView(deviceList)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageAccountChangeEvent(event: MessageLoginChangeEvent?) {
         // On login change the adapter is cleared and the search text reset, so no filter from the
         // previous account remains.
@@ -1141,7 +1140,7 @@ class NewDeviceManageFragment : TitlebarBaseFragment<DmFragmentDevmanagementBind
         } else {
             val device: Device? = DeviceManager.getDevice(uId)
             if (device != null && (device.isMultiFourIotForCategory || device.isMultiIotForCategory)) {
-                FlutterMethodCallHandler.getInstance().setUid(device.cid)
+                FlutterMethodCallHandler.instance.uid = device.cid
                 // FlutterActivity.withCachedEngine needs an engine already stored in
                 // FlutterEngineCache under this id. The uid is handed to FlutterMethodCallHandler
                 // before launch so it is set when the screen starts.

@@ -1,0 +1,134 @@
+package com.taltalia.eye.device.manage.ui.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.taltalia.core.export.service.MainService
+import com.taltalia.eye.device.manage.R
+import com.taltalia.eye.publico.entity.Device
+import com.taltalia.eye.publico.entity.subDevices.SubChannel
+import com.taltalia.eye.publico.entity.subDevices.SubDevice
+
+/**
+ * The device cards: name, online state, the channels of a device with several, and the buttons for
+ * arming, alarm push, favorites and the device menu; tapping a card previews the device. Only the
+ * devices whose name or uid holds the filter text show. [titleView] is the sticky title over
+ * [recyclerView], which names the card scrolled under it. The cards reach the main screen
+ * ([mainService]) through their listener only.
+ */
+class DeviceAdapter(
+    private val context: Context,
+    private val recyclerView: RecyclerView?,
+    private val titleView: View?,
+    devices: List<Device>,
+    @Suppress("UNUSED_PARAMETER") mainService: MainService?,
+) : RecyclerView.Adapter<DeviceAdapter.Holder>() {
+
+    interface OnItemClickListener {
+        fun itemClick()
+
+        fun onCallInner(device: Device?)
+
+        fun onPreviewChannel(subChannel: SubChannel?)
+
+        fun onCallFunction(view: View, position: Int, device: Device)
+
+        fun onCollectFunction(device: Device?)
+
+        fun switchDeviceArming(device: Device?, configID: Int)
+
+        fun switchDeviceAlarmState(device: Device?, configID: Int)
+
+        fun refreshScrollEnable(enabled: Boolean)
+
+        fun onIpsBroadcast(device: Device?)
+
+        fun onIpsTalk(device: Device?)
+
+        fun onPreviewDevice(device: Device?)
+    }
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view)
+
+    private var all: List<Device> = devices
+    private var filter = ""
+    /** The devices shown. */
+    val data: MutableList<Device> = ArrayList(devices)
+    private var listener: OnItemClickListener? = null
+    private var attachmentClickListener: ((Device, SubDevice, Int, Int, IntArray) -> Unit)? = null
+
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        this.listener = listener
+    }
+
+    fun setAttachmentClickListener(listener: (Device, SubDevice, Int, Int, IntArray) -> Unit) {
+        attachmentClickListener = listener
+    }
+
+    /** Takes a new device list; it shows at the next [myNotifyDataSetChanged] or [setFilterInfo]. */
+    fun setmList(devices: List<Device>) {
+        all = devices
+    }
+
+    fun setFilterInfo(text: String) {
+        filter = text
+        myNotifyDataSetChanged()
+    }
+
+    fun myNotifyDataSetChanged() {
+        data.clear()
+        data.addAll(all.filter { filter.isEmpty() || it.deviceName.contains(filter, true) || it.cid.contains(filter, true) })
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = data.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(LayoutInflater.from(context).inflate(R.layout.dm_item_device, parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val device = data[position]
+        val view = holder.itemView
+        view.findViewById<TextView>(R.id.tv_device_name).text = device.deviceName
+        view.findViewById<TextView>(R.id.tv_device_state)
+            .setText(if (device.isShowOnline) R.string.key_device_online else R.string.key_device_offline)
+        val channels = view.findViewById<LinearLayout>(R.id.ll_device_channels)
+        channels.removeAllViews()
+        if (device.channelNum > 1) {
+            for (channel in device.subChannelList) {
+                val row = LayoutInflater.from(context).inflate(R.layout.dm_item_text, channels, false) as TextView
+                row.text = context.getString(R.string.key_channel_name, channel.id)
+                row.setOnClickListener { listener?.onPreviewChannel(channel) }
+                channels.addView(row)
+            }
+        }
+        view.findViewById<ImageView>(R.id.iv_device_arming).apply {
+            setImageResource(if (device.disarmState == 0) R.drawable.dm_icon_armed else R.drawable.dm_icon_disarmed)
+            setOnClickListener { listener?.switchDeviceArming(device, 1) }
+        }
+        view.findViewById<ImageView>(R.id.iv_device_alarm_push).apply {
+            setImageResource(if (device.isAlarmPush) R.drawable.dm_icon_push_on else R.drawable.dm_icon_push_off)
+            setOnClickListener { listener?.switchDeviceAlarmState(device, 1) }
+        }
+        view.findViewById<View>(R.id.iv_device_collect).setOnClickListener { listener?.onCollectFunction(device) }
+        view.findViewById<View>(R.id.iv_device_more).setOnClickListener { listener?.onCallFunction(it, holder.bindingAdapterPosition, device) }
+        view.setOnClickListener { listener?.onPreviewDevice(device) }
+    }
+
+    /** Names the card under the sticky title, which shows once the first card starts to scroll away. */
+    fun onListScrolled() {
+        val title = titleView as? TextView ?: return
+        val manager = recyclerView?.layoutManager as? LinearLayoutManager ?: return
+        val first = manager.findFirstVisibleItemPosition()
+        val top = manager.findViewByPosition(first)?.top ?: 0
+        val show = first in data.indices && (first > 0 || top < 0)
+        title.visibility = if (show) View.VISIBLE else View.GONE
+        if (show) title.text = data[first].deviceName
+    }
+}

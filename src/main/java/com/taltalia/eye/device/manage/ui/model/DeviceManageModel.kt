@@ -1,0 +1,49 @@
+package com.taltalia.eye.device.manage.ui.model
+
+import com.qing.mvpart.mvp.IModel
+import com.taltalia.eye.publico.entity.AppComResult
+import com.taltalia.eye.publico.entity.Device
+import com.taltalia.eye.publico.entity.FavoritesChannel
+import com.taltalia.eye.publico.entity.subDevices.SubChannel
+import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper
+import com.taltalia.openapi.QvOpenSDK
+import com.taltalia.publico.common.LoadListener
+import com.taltalia.publico.common.SimpleLoadListener
+import com.raizlabs.android.dbflow.sql.language.SQLite
+import com.taltalia.qvweb.userauth.bean.response.FavoritesResp
+import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp
+import io.reactivex.Observable
+
+/** The device list's data: the account's devices and favorite groups in the cloud, and their stored copies. */
+class DeviceManageModel : IModel {
+
+    fun queryDeviceList(isRefresh: Boolean): Observable<AppComResult<List<Device>>> =
+        SdkDeviceCoreHelper.getInstance().queryDeviceList(isRefresh, !isRefresh)
+
+    fun deleteDevice(uid: String, listener: LoadListener<UserAuthComResp>) =
+        QvOpenSDK.getInstance().unbindDevice(uid, listener)
+
+    fun setArming(uid: String, disarm: Int, listener: LoadListener<UserAuthComResp>) =
+        QvOpenSDK.getInstance().setDeviceArming(uid, disarm, listener)
+
+    fun setAlarmPush(uid: String, enabled: Boolean, listener: LoadListener<UserAuthComResp>) =
+        QvOpenSDK.getInstance().setDeviceAlarmPush(uid, enabled, listener)
+
+    fun addFavorite(name: String, channels: List<SubChannel>, listener: LoadListener<UserAuthComResp>) =
+        QvOpenSDK.getInstance().addFavorite(name, channels.map { FavoritesResp.Channel(it.cid, it.id) }, listener)
+
+    /** Takes the account's favorite groups from the cloud into Main.db; the listener gets the answer's code. */
+    fun refreshFavorites(listener: SimpleLoadListener) {
+        QvOpenSDK.getInstance().getFavorites { result ->
+            if (result.retSuccess()) {
+                SQLite.select().from(FavoritesChannel::class.java).queryList().forEach { it.delete() }
+                for (group in result.result.content.favorites.orEmpty()) {
+                    group.channels.orEmpty().forEach { FavoritesChannel(group.name, it.uid, it.channel).save() }
+                }
+            }
+            listener.onResult(result.code)
+        }
+    }
+
+    override fun onDestroy() {}
+}

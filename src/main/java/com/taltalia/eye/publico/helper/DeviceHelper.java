@@ -1,0 +1,107 @@
+package com.taltalia.eye.publico.helper;
+
+import android.text.TextUtils;
+
+import com.taltalia.core.R;
+import com.taltalia.eye.publico.base.TitlebarBaseActivity;
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.util.SpUtil;
+import com.taltalia.eye.publico.widget.dialog.MyDialog2;
+import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil;
+import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.entity.QvResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Work on the user's devices that several screens share: their order, names and sharing. */
+public final class DeviceHelper {
+    /** The list type of the device list, for its stored order. */
+    private static final int LIST_DEVICE = 1;
+    private static final DeviceHelper INSTANCE = new DeviceHelper();
+    private MyDialog2 shareDialog;
+
+    private DeviceHelper() {
+    }
+
+    public static DeviceHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** Moves the device at from to to in the stored order of the list of this type, which starts as the list shows. */
+    public void updateDevIdListSort(int type, int from, int to) {
+        List<Device> devices = sortDeviceList(DeviceManager.getDeviceList());
+        if (devices == null) {
+            devices = new ArrayList<>(DeviceManager.getDeviceList());
+        }
+        if (from < 0 || to < 0 || from >= devices.size() || to >= devices.size()) {
+            return;
+        }
+        devices.add(to, devices.remove(from));
+        List<String> uids = new ArrayList<>();
+        for (Device device : devices) {
+            uids.add(device.getCid());
+        }
+        SpUtil.getInstance().setDeviceSortList(type, TextUtils.join(",", uids));
+    }
+
+    /**
+     * The devices in the order the user gave the device list; devices the order does not know come
+     * last, as given. Null when the user never ordered the list.
+     */
+    public List<Device> sortDeviceList(List<Device> devices) {
+        String stored = SpUtil.getInstance().getDeviceSortList(LIST_DEVICE);
+        if (TextUtils.isEmpty(stored)) {
+            return null;
+        }
+        List<String> order = Arrays.asList(stored.split(","));
+        List<Device> sorted = new ArrayList<>(devices);
+        Collections.sort(sorted, (a, b) -> Integer.compare(rank(order, a), rank(order, b)));
+        return sorted;
+    }
+
+    private static int rank(List<String> order, Device device) {
+        int index = order.indexOf(device.getCid());
+        return index < 0 ? Integer.MAX_VALUE : index;
+    }
+
+    /** The name a new favorite group made for the device takes: the device's name, else its uid. */
+    public String getCollectionDeviceName(Device device) {
+        return TextUtils.isEmpty(device.getDeviceName()) ? device.getCid() : device.getDeviceName();
+    }
+
+    public void shareDevice(TitlebarBaseActivity<?, ?> activity, String uid) {
+        shareDevice(activity, uid, result -> {
+        });
+    }
+
+    /**
+     * Shares the device with every permission: the cloud gives a share code, which is shown for the
+     * other account to take up. The listener gets the code once it is shown.
+     */
+    public void shareDevice(TitlebarBaseActivity<?, ?> activity, String uid, LoadListener<String> listener) {
+        QvOpenSDK.getInstance().shareDevice(uid, "9999", 0, result -> {
+            if (!result.retSuccess()) {
+                activity.showMessage(QvSdkErrorUtil.getSdkResult(result.getCode()));
+                return;
+            }
+            String code = result.getResult().getContent().getShareCode();
+            dismissDialog();
+            shareDialog = new MyDialog2(activity);
+            shareDialog.setMessage(activity.getString(R.string.key_share_code_hint, code));
+            shareDialog.show();
+            listener.onResult(new QvResult<>(code));
+        });
+    }
+
+    public void dismissDialog() {
+        if (shareDialog != null) {
+            shareDialog.dismiss();
+            shareDialog = null;
+        }
+    }
+}

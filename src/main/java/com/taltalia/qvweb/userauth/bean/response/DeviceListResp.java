@@ -1,0 +1,87 @@
+package com.taltalia.qvweb.userauth.bean.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** The account's devices: its own and those shared with it, each with its address and state. */
+public class DeviceListResp extends UserAuthComResp {
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public static class Content {
+        private List<Item> devices;
+
+        public List<Item> getDevices() {
+            return devices;
+        }
+    }
+
+    public static class Item {
+        private String uid;
+        private String name;
+        private String ip;
+        private int port;
+        private boolean online;
+        private String type;
+        private int channels;
+        private int disarm;
+        @SerializedName("alarm-push")
+        private boolean alarmPush;
+        private boolean share;
+        private String permission;
+        @SerializedName("valid-until")
+        private long validUntil;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIp() {
+            return ip;
+        }
+
+        public int getPort() {
+            return port;
+        }
+
+        public boolean isOnline() {
+            return online;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public int getChannels() {
+            return channels;
+        }
+
+        public int getDisarm() {
+            return disarm;
+        }
+
+        public boolean isAlarmPush() {
+            return alarmPush;
+        }
+
+        public boolean isShare() {
+            return share;
+        }
+
+        public String getPermission() {
+            return permission;
+        }
+
+        public long getValidUntil() {
+            return validUntil;
+        }
+    }
+}
