@@ -1,5 +1,6 @@
 package com.mad.plus
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
@@ -12,9 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import camera.QrCamera
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.taltalia.eye.publico.common.AppConfig
+import com.taltalia.eye.publico.entity.DeviceList
 import com.taltalia.eye.publico.util.NetUtil
 import com.taltalia.eye.publico.util.SpUtil
 import com.taltalia.eye.publico.widget.MyCheckEditView
@@ -30,9 +33,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import device.DeviceStandIn
 import update.UpdateServer
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.random.Random
 
 /**
  * Starts the app on the Robolectric host as Android would: the stand-in servers on 127.0.0.1 (the
@@ -43,7 +48,12 @@ import java.util.concurrent.TimeUnit
  * -Dinput="step;step;..." then acts as a user would, one step after another: "id=text" types into the
  * view with that id; "swipe" swipes in from the left edge; "back" presses back; "/route" opens a
  * screen; any other step taps the view with that id, or else the view showing that text. A dialog on
- * screen takes the steps. "{code:account}" in a text is the code the cloud sent to the account.
+ * screen (or else a pop-up panel) takes the steps. "{code:account}" in a text is the code the cloud
+ * sent to the account. Two cameras run as stand-ins, registered in the cloud by their maker with a
+ * verification code ("{devcode:1}" in a text) and with their QR label saved as
+ * target/screens/camera-N-qr.png; "scan=file" points the phone's camera at a picture, whose use the
+ * user allows. "drag=id:from:to" drags a row of that list by its handle onto another's place.
+ * "restart" closes the app and starts it anew, as a new process would.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
  */
@@ -56,6 +66,8 @@ class AppLauncher {
     /** The activities shown, the top last, with the intent that started each. */
     private val stack = ArrayList<Pair<ActivityController<out Activity>, Intent>>()
     private var toasts = 0
+    private val cameras = ArrayList<DeviceStandIn>()
+    private val codes = ArrayList<String>()
 
     @Test
     fun launch() {
@@ -66,6 +78,8 @@ class AppLauncher {
         cloud.serve(UpdateServer.PATH, update)
         SpUtil.getInstance().appServiceIp = cloud.address()
         println("Cloud and update stand-ins at ${cloud.address()}")
+        repeat(2) { startCamera(it + 1) }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val screen = System.getProperty("screen").orEmpty()
         when {
             screen.startsWith("/") -> ARouter.getInstance().build(screen).navigation(app)
@@ -81,6 +95,25 @@ class AppLauncher {
             report("${i + 1}-")
         }
         cloud.stop()
+        cameras.forEach { it.stop() }
+    }
+
+    /** A camera stand-in, registered in the cloud with a verification code; its QR label is saved as a picture. */
+    private fun startCamera(n: Int) {
+        val camera = DeviceStandIn.start(0)
+        val code = String.format("%06d", Random.nextInt(1_000_000))
+        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, "IPC", 1)
+        val label = qrPicture(camera.cloudQrCode(), File("target/screens/camera-$n-qr.png").apply { parentFile!!.mkdirs() })
+        cameras.add(camera)
+        codes.add(code)
+        println("Camera $n: ${camera.cloudId()} at 127.0.0.1:${camera.port}, verification code $code, QR label ${label.path}")
+    }
+
+    /** Closes every screen, forgets what the app held in memory of its device list, and starts the app anew. */
+    private fun restart() {
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).first.pause().stop().destroy()
+        DeviceList.reload()
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
     private fun top(): Activity? = stack.lastOrNull()?.first?.get()
@@ -97,7 +130,10 @@ class AppLauncher {
         println("Started ${cls.name}${if (finished) " (it finished)" else ""}")
         if (finished) {
             controller.pause().stop().destroy()
-            stack.lastOrNull()?.first?.restart()?.resume()
+            val parent = stack.lastOrNull()?.first
+            // what finished at once still answers
+            parent?.let { runCatching { shadowOf(it.get()).receiveResult(intent, shadowOf(controller.get()).resultCode, shadowOf(controller.get()).resultIntent) } }
+            parent?.restart()?.resume()
         } else {
             stack.add(controller to intent)
         }
@@ -130,24 +166,36 @@ class AppLauncher {
 
     private fun perform(step: String) {
         val activity = top() ?: return println("  no screen is showing")
-        // a dialog on screen takes the steps
-        val window = dialogOf(activity) ?: activity.window.decorView
+        // a dialog on screen takes the steps, else a pop-up panel
+        val window = dialogOf(activity) ?: popup() ?: activity.window.decorView
         val id = app.resources.getIdentifier(step.substringBefore('='), "id", app.packageName)
         val byId = if (id != 0) window.findViewById<View>(id) else null
         when {
             step == "swipe" -> swipeFromLeftEdge(window)
             step == "back" -> if (window === activity.window.decorView) activity.onBackPressed() else ShadowDialog.getLatestDialog().onBackPressed()
             step.startsWith("/") -> ARouter.getInstance().build(step).navigation(activity)
+            step == "restart" -> restart()
+            step.startsWith("scan=") -> QrCamera.pointAt(File(step.substringAfter('=')))
+            step.startsWith("drag=") -> {
+                val (list, from, to) = step.substringAfter('=').split(':')
+                val listView = activity.findViewById<ViewGroup>(app.resources.getIdentifier(list, "id", app.packageName))
+                if (listView == null || listView.childCount <= maxOf(from.toInt(), to.toInt())) return println("  no rows $from and $to in $list")
+                dragRow(listView, app.resources.getIdentifier("drag_handle", "id", app.packageName), from.toInt(), to.toInt())
+            }
             step.contains('=') -> type(byId ?: return println("  no view ${step.substringBefore('=')}"), step.substringAfter('='))
             else -> {
                 Thread.sleep(850) // the app drops a second tap on a view within 800 ms
-                (byId ?: find(window, step))?.performClick() ?: println("  no view shows \"$step\"")
+                var view = byId ?: find(window, step) ?: return println("  no view shows \"$step\"")
+                // a finger on a text taps what holds it
+                while (!view.isClickable && view.parent is View) view = view.parent as View
+                view.performClick()
             }
         }
     }
 
     private fun type(view: View, text: String) {
         val typed = Regex("\\{code:([^}]*)}").replace(text) { cloud.codeSentTo(it.groupValues[1]).orEmpty() }
+            .replace(Regex("\\{devcode:(\\d+)}")) { codes[it.groupValues[1].toInt() - 1] }
         when (view) {
             is MyCheckEditView -> view.setEditText(typed)
             is EditText -> view.setText(typed)
@@ -207,7 +255,14 @@ class AppLauncher {
             println("Dialog:")
             printTexts(dialog)
         }
+        popup()?.let {
+            println("Pop-up panel:")
+            printTexts(it)
+        }
     }
+
+    /** The pop-up panel showing, if any. */
+    private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
 
     /** The dialog showing over this activity, if any. */
     private fun dialogOf(activity: Activity): View? {

@@ -116,16 +116,4 @@ abstract class DeviceListHost : CloudHostTest() {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, view.width / 2f, y, 0))
         }
     }
-
-    /** Drags a row of the list by its handle (id drag_handle) onto the place of another row. */
-    protected fun drag(list: ViewGroup, from: Int, to: Int) {
-        val handle = list.getChildAt(from).findViewById<View>(com.taltalia.eye.device.manage.R.id.drag_handle)
-        val x = handle.left + handle.width / 2f
-        val fromY = list.getChildAt(from).top + handle.top + handle.height / 2f
-        val toY = list.getChildAt(to).top + list.getChildAt(to).height / 2f
-        val time = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to fromY, MotionEvent.ACTION_MOVE to toY, MotionEvent.ACTION_UP to toY)) {
-            list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
-        }
-    }
 }

@@ -9,6 +9,7 @@ import camera.QrCamera
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.mad.plus.dragRow
 import com.mad.plus.qrPicture
 import com.taltalia.eye.device.add.entity.DeviceAddInfo
 import com.taltalia.eye.device.add.ui.view.ManualAddActivity
@@ -103,7 +104,7 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
         val main = startMain()
         main.get().findViewById<View>(R.id.titlebar_iv_right_first).performClick()
         settle()
-        drag(fragment(main.get()).binding!!.devlist, 0, 1)
+        dragRow(fragment(main.get()).binding!!.devlist, R.id.drag_handle, 0, 1)
         settle()
         assertEquals(listOf("Garage", "Online", "Front door", "Online"), texts(fragment(main.get()).binding!!.devlist))
         main.pause().stop().destroy()
