@@ -14,6 +14,7 @@ import java.util.List;
 public final class ApplicationLifecycleManager {
     private static final String[] APP_LIFECYCLE_CLASSES = {
             "com.taltalia.core.init.CoreApplication",
+            "com.taltalia.eye.device.manage.init.DeviceManageApplication",
             "com.taltalia.eye.device.config.iot.init.DeviceConfigIotApplication",
     };
 

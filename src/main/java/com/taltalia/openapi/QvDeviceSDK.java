@@ -459,4 +459,9 @@ public final class QvDeviceSDK {
     public synchronized void synchronousPlaybackTaskResume() {
         syncPlaybackPaused = false;
     }
+
+    /** Sets the device's time zone ("GMT+08:00") and clock ("yyyy-MM-dd HH:mm:ss"). */
+    public void setTimeZone(String uid, String zone, String time, SimpleLoadListener listener) {
+        set(uid, device -> http().setTimeZone(device, zone, time), listener);
+    }
 }

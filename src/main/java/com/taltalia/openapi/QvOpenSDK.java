@@ -2,6 +2,9 @@ package com.taltalia.openapi;
 
 import com.google.gson.Gson;
 import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvlib.base.QvBaseApp;
+import com.taltalia.qvweb.Alarm.bean.request.AlarmQueryDeviceContent;
 import com.taltalia.qvweb.publico.utils.SpUtil;
 import com.taltalia.qvweb.userauth.UserAuthClient;
 import com.taltalia.qvweb.userauth.bean.response.ApplyVisitorAccountResp;
@@ -9,6 +12,7 @@ import com.taltalia.qvweb.userauth.bean.response.LoginResp;
 import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp;
 import com.taltalia.shadow.QvMqttDeviceShadowMessage;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -140,5 +144,20 @@ public final class QvOpenSDK {
     public void getTelegramConfig(LoadListener<UserAuthComResp> listener) {
         UserAuthClient.post("user/telegram/config", body("token", SpUtil.getInstance().getToken()),
                 UserAuthComResp.class, listener);
+    }
+
+    /**
+     * Sends the alarm settings of the account's devices to the cloud's alarm service (command
+     * client-update-dev-v2); listener gets the service's code.
+     */
+    public void setAlarmSettingsV2(AlarmQueryDeviceContent content, SimpleLoadListener listener) {
+        UserAuthClient.post("alarm/device/update", body("command", "client-update-dev-v2",
+                "token", SpUtil.getInstance().getToken(), "content", content), UserAuthComResp.class,
+                result -> listener.onResult(result.getCode()));
+    }
+
+    /** The folder, ending in a separator, where the last picture of each channel is kept. */
+    public String getAddressThumbnailDir() {
+        return new File(QvBaseApp.getInstance().getFilesDir(), "thumbnail").getAbsolutePath() + File.separator;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,10 +15,13 @@ import android.widget.EditText
 import android.widget.TextView
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
+import com.taltalia.common.base.App
 import com.taltalia.eye.publico.common.AppConfig
 import com.taltalia.eye.publico.util.NetUtil
 import com.taltalia.eye.publico.util.SpUtil
 import com.taltalia.eye.publico.widget.MyCheckEditView
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,8 +46,10 @@ import java.util.concurrent.TimeUnit
  * last screen to target/screens/ and prints its texts.
  * -Dinput="step;step;..." then acts as a user would, one step after another: "id=text" types into the
  * view with that id; "swipe" swipes in from the left edge; "back" presses back; "/route" opens a
- * screen; any other step taps the view with that id, or else the view showing that text. A dialog on
- * screen takes the steps. "{code:account}" in a text is the code the cloud sent to the account.
+ * screen; "dart:method" or "dart:method=argument" calls a method of the Flutter page's channel as its
+ * Dart side would (the argument read as true/false, a whole number or text) and prints the answer; any
+ * other step taps the view with that id, or else the view showing that text. A dialog on screen takes
+ * the steps. "{code:account}" in a text is the code the cloud sent to the account.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
  */
@@ -136,12 +142,40 @@ class AppLauncher {
             step == "swipe" -> swipeFromLeftEdge(window)
             step == "back" -> if (window === activity.window.decorView) activity.onBackPressed() else ShadowDialog.getLatestDialog().onBackPressed()
             step.startsWith("/") -> ARouter.getInstance().build(step).navigation(activity)
+            step.startsWith("dart:") -> dart(step.removePrefix("dart:"))
             step.contains('=') -> type(byId ?: return println("  no view ${step.substringBefore('=')}"), step.substringAfter('='))
             else -> {
                 Thread.sleep(850) // the app drops a second tap on a view within 800 ms
                 (byId ?: find(window, step))?.performClick() ?: println("  no view shows \"$step\"")
             }
         }
+    }
+
+    /** Calls a method on the Flutter page's channel as Dart does and waits (10 s at most) for the answer. */
+    private fun dart(call: String) {
+        val method = call.substringBefore('=')
+        val argument = call.substringAfter('=', "").let { it.toBooleanStrictOrNull() ?: it.toIntOrNull() ?: it.ifEmpty { null } }
+        var answer: String? = null
+        FlutterEngineCache.getInstance().get(App.FLUTTER_ENGINE_ID)!!.dartExecutor.binaryMessenger
+            .invokeFromDart(App.CHANNEL, method, argument, object : MethodChannel.Result {
+                override fun success(result: Any?) {
+                    answer = "$result"
+                }
+
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+                    answer = "error $errorCode: $errorMessage"
+                }
+
+                override fun notImplemented() {
+                    answer = "not implemented"
+                }
+            })
+        val end = System.currentTimeMillis() + 10_000
+        while (answer == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        println("  dart: $method -> ${answer ?: "no answer"}")
     }
 
     private fun type(view: View, text: String) {

@@ -1,10 +1,17 @@
 package io.flutter.embedding.engine.dart;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 /**
  * Stand-in for Flutter's Dart executor. There is no Dart VM on this host, so the entrypoint is not
- * run.
+ * run; the executor's messenger carries the engine's channels.
  */
 public class DartExecutor {
+    private final BinaryMessenger binaryMessenger = new BinaryMessenger();
+
+    public BinaryMessenger getBinaryMessenger() {
+        return binaryMessenger;
+    }
 
     public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
     }

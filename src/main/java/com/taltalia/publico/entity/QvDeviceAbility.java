@@ -7,4 +7,43 @@ public class QvDeviceAbility {
     public boolean isSupportDeviceHttpAuth() {
         return supportDeviceHttpAuth;
     }
+
+    private boolean aovDevice;
+    private boolean supportThirdAlarmPush;
+    private boolean supportSoundAndLightControl;
+    private boolean supportSetManualAlarmAudio;
+    private boolean supportMotion;
+    private boolean supportCryDetection;
+    private boolean supportHumanTrace;
+
+    /** An always-on (AOV) low-power camera. */
+    public boolean isAovDevice() {
+        return aovDevice;
+    }
+
+    /** Its alarms can be pushed to third-party apps. */
+    public boolean isSupportThirdAlarmPush() {
+        return supportThirdAlarmPush;
+    }
+
+    public boolean isSupportSoundAndLightControl() {
+        return supportSoundAndLightControl;
+    }
+
+    /** An alarm sound recorded on the phone can be set on it. */
+    public boolean isSupportSetManualAlarmAudio() {
+        return supportSetManualAlarmAudio;
+    }
+
+    public boolean isSupportMotion() {
+        return supportMotion;
+    }
+
+    public boolean isSupportCryDetection() {
+        return supportCryDetection;
+    }
+
+    public boolean isSupportHumanTrace() {
+        return supportHumanTrace;
+    }
 }

@@ -790,9 +790,9 @@ public final class DeviceRequestHelp {
     }
 
     public static String setMotionDetectionSensitivity(QvDevice device, QvAlarmConfig config) {
-        return envelope("set.alarm.motion", -1, wrap("channel", wrap("motiondetection", el("enabled", cgiBool(config.isEnable()))
-                + el("sensitivity", config.getSensitivity()) + el("whistleEnable", config.isWhistle())
-                + el("alarmLightEnable", config.isAlarmLight()))));
+        return envelope("set.alarm.motion", -1, wrap("channel", wrap("motiondetection", el("enabled", cgiBool(config.getEnable()))
+                + el("sensitivity", config.getSensitivity()) + el("whistleEnable", config.getSiren())
+                + el("alarmLightEnable", config.getAlarmLight()))));
     }
 
     public static String getAlarmMotionDetectionV(QvDevice device, int channel) {
@@ -1017,8 +1017,8 @@ public final class DeviceRequestHelp {
     }
 
     public static String setHumanDetection(QvDevice device, QvAlarmConfig config) {
-        return envelope("set.smart.humandetection", -1, wrap("humandetection", el("enabled", cgiBool(config.isEnable()))
-                + el("whistleEnable", config.isWhistle()) + el("alarmLightEnable", config.isAlarmLight())));
+        return envelope("set.smart.humandetection", -1, wrap("humandetection", el("enabled", cgiBool(config.getEnable()))
+                + el("whistleEnable", config.getSiren()) + el("alarmLightEnable", config.getAlarmLight())));
     }
 
     public static String getHumanTraceInfo(QvDevice device) {

@@ -1,9 +1,13 @@
 package com.taltalia.eye.publico.common;
 
 import android.content.res.Resources;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import com.taltalia.eye.publico.util.SpUtil;
+import com.taltalia.qvlib.base.QvBaseApp;
+
+import java.io.File;
 
 /** Process-wide state of the app. */
 public final class AppVariate {
@@ -52,4 +56,10 @@ public final class AppVariate {
     public static String fragmentTagPreview = "PreviewFragment";
     public static String fragmentTagPlayback = "PlaybackFragment";
     public static String fragmentTagAlarmList = "AlarmListFragment";
+
+    /** The folder, ending in a separator, where the app saves the pictures it makes for the phone's album. */
+    public static String getAlbumPath() {
+        File dir = QvBaseApp.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        return (dir != null ? dir : QvBaseApp.getInstance().getFilesDir()).getAbsolutePath() + File.separator;
+    }
 }

@@ -5,6 +5,7 @@ import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.taltalia.eye.publico.database.AppDatabase;
+import com.taltalia.publico.entity.QvDeviceAbility;
 
 /** A camera or recorder of the user's, kept in Main.db. Its cid is the device's id (uid). */
 @Table(database = AppDatabase.class)
@@ -89,5 +90,62 @@ public class Device extends BaseModel {
 
     public void setOnline(boolean online) {
         this.online = online;
+    }
+
+    /** Kinds of device, as the cloud names them. */
+    public static final String TYPE_MULTI_IOT = "MULTI_IOT";
+    public static final String TYPE_MULTI_FOUR_IOT = "MULTI_FOUR_IOT";
+
+    @Column
+    private String type = "IPC";
+    /** Shared with the account by its owner, with the permissions in {@link #permission}. */
+    @Column
+    private boolean shareDevice;
+    /** The share's permission codes, comma separated ("9999": all). */
+    @Column
+    private String permission = "";
+    /** When the share's period ends, in ms since 1970; 0: it does not end. */
+    @Column
+    private long shareValidUntil;
+    private final QvDeviceAbility deviceAbility = new QvDeviceAbility();
+    /** Whether the device has light immunity: -1 not known yet, 0 no, 1 yes. */
+    private int isSupportLightImmunity = -1;
+    /** The device's configuration states, bit n for state n. */
+    private long configState;
+
+    public boolean isShareDevice() {
+        return shareDevice;
+    }
+
+    public String getPermission() {
+        return permission;
+    }
+
+    public long getShareValidUntil() {
+        return shareValidUntil;
+    }
+
+    public QvDeviceAbility getDeviceAbility() {
+        return deviceAbility;
+    }
+
+    public boolean isMultiIotForCategory() {
+        return TYPE_MULTI_IOT.equals(type);
+    }
+
+    public boolean isMultiFourIotForCategory() {
+        return TYPE_MULTI_FOUR_IOT.equals(type);
+    }
+
+    public int getIsSupportLightImmunity() {
+        return isSupportLightImmunity;
+    }
+
+    public void setIsSupportLightImmunity(int isSupportLightImmunity) {
+        this.isSupportLightImmunity = isSupportLightImmunity;
+    }
+
+    public boolean getConfigState(int state) {
+        return (configState >> state & 1) == 1;
     }
 }

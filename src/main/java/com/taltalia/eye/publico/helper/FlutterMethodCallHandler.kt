@@ -26,7 +26,7 @@ import com.taltalia.publico.common.SimpleLoadListener
 import com.taltalia.publico.entity.QvAlarmConfig
 import com.taltalia.publico.entity.QvNetworkConfigInfo
 import com.taltalia.qvlib.util.LogUtil
-import com.taltalia.qvlib.util.QvEncrypt
+import com.taltalia.publico.utils.QvEncrypt
 import com.taltalia.qvlib.util.QvMediaStoreUtil
 import com.taltalia.qvweb.Alarm.bean.request.AlarmQueryDeviceContent
 import com.taltalia.qvweb.device.bean.json.request.DeviceLightImmunityContent
@@ -58,12 +58,9 @@ class FlutterMethodCallHandler private constructor() {
     companion object {
 
         /**
-         * By default lazy is synchronized, and Holder is initialised once, so only one instance
-         * ever exists.
+         * Holder is initialised once, on first use, so only one instance ever exists.
          */
-        val instance: FlutterMethodCallHandler by lazy {
-            Holder.INSTANCE
-        }
+        fun getInstance(): FlutterMethodCallHandler = Holder.INSTANCE
     }
 
     private object Holder {
@@ -109,7 +106,7 @@ class FlutterMethodCallHandler private constructor() {
                     // A cellular block with both version and IMEI empty counts as wired, so ip and
                     // mac are filled instead of the 4G fields.
                     if (TextUtils.isEmpty(it.result.cellularNetworkInfo.version) && TextUtils.isEmpty(it.result.cellularNetworkInfo.IMEI)) {
-                        map["netType"] = App.getInstances().getString(R.string.key_device_current_currentmode)
+                        map["netType"] = App.instances.getString(R.string.key_device_current_currentmode)
                         map["ip"] = it.result.networkConfigInfo.ip.toString()
                         map["mac"] = it.result.mac.toString()
                     } else {
@@ -721,8 +718,8 @@ class FlutterMethodCallHandler private constructor() {
                         map["start"] = startDateMap
                         map["end"] = endDateMap
                     } else {
-                        map["start"] = QvDeviceSummerTimeUtil.getStartTimeStrByWeekFormat(App.getContext(), dst)
-                        map["end"] = QvDeviceSummerTimeUtil.getEndTimeStrByWeekFormat(App.getContext(), dst)
+                        map["start"] = QvDeviceSummerTimeUtil.getStartTimeStrByWeekFormat(App.context, dst)
+                        map["end"] = QvDeviceSummerTimeUtil.getEndTimeStrByWeekFormat(App.context, dst)
                         val startWeekMap = HashMap<String, Any?>()
                         val endWeekMap = HashMap<String, Any?>()
                         // In week format, month and weekday go out as stored, including null. Only
@@ -1054,7 +1051,7 @@ class FlutterMethodCallHandler private constructor() {
         val file = File(AppVariate.getAlbumPath(), filename)
         if (isSuccess) {
             isSuccess =
-                QvMediaStoreUtil.SaveFile(App.getInstances(), file)
+                QvMediaStoreUtil.SaveFile(App.instances, file)
         }
         var message: Int
         message = if (isSuccess) {

@@ -2,7 +2,7 @@ package com.taltalia.eye.publico.helper
 
 import com.taltalia.qvweb.device.entity.QvDeviceSoundLightControlInfo
 
-private object FlutterMethodCallHandlerBuildConfigAlarmSingle2  : (soundLightControlInfo: QvDeviceSoundLightControlInfo)->(Map<String, Any>){
+private object FlutterMethodCallHandlerBuildConfigAlarmSingle2  : (QvDeviceSoundLightControlInfo)->(Map<String, Any>){
     override fun invoke(soundLightControlInfo: QvDeviceSoundLightControlInfo): Map<String, Any> {
         // Only the first channel is read; a null or empty channel list yields an empty map.
         return soundLightControlInfo.channelList?.takeIf { it.isNotEmpty() }?.let { lightControlList ->

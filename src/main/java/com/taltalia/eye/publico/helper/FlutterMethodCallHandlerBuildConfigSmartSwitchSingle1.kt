@@ -7,7 +7,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceAllInfo
 private class FlutterMethodCallHandlerBuildConfigSmartSwitchSingle1(
     private val type: Int,
     private val handler: FlutterMethodCallHandler
-) :((alarmDetail: QvAlarmConfig, allInfo: QvDeviceAllInfo)->Map<String,Any?>){
+) :((QvAlarmConfig, QvDeviceAllInfo)->Map<String,Any?>){
 
     /**
      * Builds the Flutter map and also stores the converted config on the handler.
@@ -46,7 +46,7 @@ private class FlutterMethodCallHandlerBuildConfigSmartSwitchSingle1(
                     data = data
                 )
             },
-            scheduleList = alarmDetail.scheduleList?.map {
+            schedule = alarmDetail.scheduleList?.map {
                 AlarmConfigInfo.Schedule(
                     enable = it.isEnable,
                     week = it.week,
@@ -57,7 +57,7 @@ private class FlutterMethodCallHandlerBuildConfigSmartSwitchSingle1(
             dayList = alarmDetail.dayList?.map {
                 AlarmConfigInfo.Day(
                     week = it.week,
-                    scheduleList = mutableListOf<AlarmConfigInfo.Schedule>().also { listTime ->
+                    schedule = mutableListOf<AlarmConfigInfo.Schedule>().also { listTime ->
                         it.scheduleList?.forEach { sch ->
                             listTime.add(
                                 AlarmConfigInfo.Schedule(
@@ -123,7 +123,7 @@ private class FlutterMethodCallHandlerBuildConfigSmartSwitchSingle1(
         }
         // Runs after humanoidFrame and trackingZoom are set, so the handler receives the complete
         // config.
-        handler.setAlarmInfo(alarmConfigInfo)
+        handler.alarmInfo = alarmConfigInfo
         map["humanoidTracking"] = if (allInfo.isHumanTraceInfo) 1 else 0
         return map
     }

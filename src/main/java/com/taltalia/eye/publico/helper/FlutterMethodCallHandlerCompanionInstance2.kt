@@ -5,6 +5,6 @@ package com.taltalia.eye.publico.helper
  */
 private object FlutterMethodCallHandlerCompanionInstance2 : () -> FlutterMethodCallHandler {
     override fun invoke(): FlutterMethodCallHandler {
-        return FlutterMethodCallHandler.Holder.INSTANCE
+        return FlutterMethodCallHandler.getInstance()
     }
 }

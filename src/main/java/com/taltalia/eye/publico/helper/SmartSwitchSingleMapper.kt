@@ -111,7 +111,7 @@ class SmartSwitchSingleMapper (val type : Int,
          map.put("trackingZoom", if(info.trackingZoom == null) -1
                      else if (info.trackingZoom == true) 1 else 0)
         // The handler receives the same info the map was built from.
-        handler.setAlarmInfo(info)
+        handler.alarmInfo = info
         // humanoidTracking is always sent as -1.
         map.put("humanoidTracking", -1)
         return map

@@ -1,8 +1,13 @@
 package com.taltalia.eye.publico.util;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Per-channel flags as strings of binary digits: character i is bit i of the value, so it belongs to
- * channel number i + 1.
+ * channel number i + 1. Also a file's bytes.
  */
 public final class ConvertUtils {
     private ConvertUtils() {
@@ -33,5 +38,19 @@ public final class ConvertUtils {
             result.append(c == base.charAt(i) ? '0' : '1');
         }
         return result.toString();
+    }
+
+    /** The bytes of the file at path; null when it cannot be read. */
+    public static byte[] fileToByteArray(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.taltalia.eye.publico.util;
 
 import android.widget.Toast;
 
+import androidx.annotation.StringRes;
+
 import com.taltalia.qvlib.base.QvBaseApp;
 
 /** Short and long toasts. */
@@ -15,5 +17,9 @@ public final class ToastUtils {
 
     public static void showL(String message) {
         Toast.makeText(QvBaseApp.getInstance(), message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showS(@StringRes int message) {
+        showS(QvBaseApp.getInstance().getString(message));
     }
 }

@@ -9,8 +9,8 @@ import com.taltalia.eye.device.manage.init.DeviceManageApplication
 import com.taltalia.qvlib.util.LogUtil
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
-import io.flutter.embedding.engine.a_2
-import io.flutter.plugin.common.i_2
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodChannel
 import java.lang.ref.WeakReference
 
 /**
@@ -45,13 +45,13 @@ class YourFlutterActivity : FlutterActivity() {
 
     private fun initFlutterEngine(context: Context) {
         // Engine is pre-warmed and cached under this id elsewhere
-        flutterEngine = a_2.c().b("user_center_engine")!!
+        flutterEngine = FlutterEngineCache.getInstance().get("user_center_engine")!!
     }
 
     private fun refreshFlutterView() {
-        val messenger = flutterEngine.k().g()
-        i_2(messenger, "com.example/user_channel").d("refreshView", null, object :
-            i_2.d_2 {
+        val messenger = flutterEngine.dartExecutor.binaryMessenger
+        MethodChannel(messenger, "com.example/user_channel").invokeMethod("refreshView", null, object :
+            MethodChannel.Result {
             override fun success(o: Any?) {
                 LogUtil.e("dev", "=====82========${o}==")
             }

@@ -6,9 +6,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hm.iou.lifecycle.annotation.AppLifecycle
 import com.hm.lifecycle.api.IApplicationLifecycleCallbacks
 import com.taltalia.eye.device.manage.common.YourFlutterActivity
-import com.taltalia.eye.device.manage.ui.view.fragment.DeviceFavoriteFragment
-import com.taltalia.eye.device.manage.ui.view.fragment.DeviceManageFragment
-import com.taltalia.eye.device.manage.ui.view.fragment.DeviceShareManageFragment
 import com.taltalia.eye.publico.common.AppVariate
 import com.taltalia.eye.publico.helper.FlutterMethodCallHandler
 import com.taltalia.eye.publico.ktx.VmHelper
@@ -47,11 +44,10 @@ class DeviceManageApplication : IApplicationLifecycleCallbacks {
      */
     override fun onCreate(mContext: Context) {
         this.mContext = mContext
-        // The tags come from simpleName, so renaming one of these fragment classes changes the tag
-        // that other code reads from AppVariate.
-        AppVariate.fragmentTagDeviceList = DeviceManageFragment::class.java.simpleName
-        AppVariate.fragmentTagShareList = DeviceShareManageFragment::class.java.simpleName
-        AppVariate.fragmentTagDeviceFavorite = DeviceFavoriteFragment::class.java.simpleName
+        // The tags are the simple names of the fragments the main screen keeps under them.
+        AppVariate.fragmentTagDeviceList = "NewDeviceManageFragment"
+        AppVariate.fragmentTagShareList = "DeviceShareManageFragment"
+        AppVariate.fragmentTagDeviceFavorite = "DeviceFavoriteFragment"
         VmHelper.addModule(getManageModule())
         MccMcnOperatorHelper.getInstance().init(mContext)
         initFlutterEngine(mContext)

@@ -1,5 +1,7 @@
 package com.taltalia.qvweb.device.bean.json.request;
 
+import java.util.List;
+
 /** Light immunity (power-line frequency) setting sent to a device: the index of the chosen option. */
 public class DeviceLightImmunityContent {
     private int current;
@@ -10,5 +12,11 @@ public class DeviceLightImmunityContent {
 
     public void setCurrent(int current) {
         this.current = current;
+    }
+
+    private List<String> options;
+
+    public List<String> getOptions() {
+        return options;
     }
 }

@@ -438,7 +438,7 @@ class NewDeviceManageFragment : TitlebarBaseFragment<DmFragmentDevmanagementBind
 
                 override fun onCallInner(device: Device?) {
                     hideSearchView()
-                    if (!NetworkUtils.isNetworkAvailable(App.getInstances())) {
+                    if (!NetworkUtils.isNetworkAvailable(App.instances)) {
                         showMessage(R.string.key_general_network_unavailable)
                         return
                     }
@@ -1141,7 +1141,7 @@ class NewDeviceManageFragment : TitlebarBaseFragment<DmFragmentDevmanagementBind
         } else {
             val device: Device? = DeviceManager.getDevice(uId)
             if (device != null && (device.isMultiFourIotForCategory || device.isMultiIotForCategory)) {
-                FlutterMethodCallHandler.getInstance().setUid(device.cid)
+                FlutterMethodCallHandler.getInstance().uid = device.cid
                 // FlutterActivity.withCachedEngine needs an engine already stored in
                 // FlutterEngineCache under this id. The uid is handed to FlutterMethodCallHandler
                 // before launch so it is set when the screen starts.

@@ -99,9 +99,9 @@ class DeviceAlarmRegionSettingActivity :
         val regionDataAsList = when {
             flutterJump -> {
                 // The !! assertions throw if the alarm info, its region, or its data is null.
-                rowNum = FlutterMethodCallHandler.instance.getAlarmInfo()?.region?.rowNum!!
-                colNum = FlutterMethodCallHandler.instance.getAlarmInfo()?.region?.colNum!!
-                convert(FlutterMethodCallHandler.instance.getAlarmInfo()?.region?.data!!)
+                rowNum = FlutterMethodCallHandler.getInstance().alarmInfo?.region?.rowNum!!
+                colNum = FlutterMethodCallHandler.getInstance().alarmInfo?.region?.colNum!!
+                convert(FlutterMethodCallHandler.getInstance().alarmInfo?.region?.data!!)
             }
             !TextUtils.isEmpty(deviceType) -> {
                 rowNum = DeviceManageVariates.alarmConfig?.region?.rowNum!!
@@ -163,12 +163,12 @@ class DeviceAlarmRegionSettingActivity :
                 }
                 // This reverses convert: each character is parsed back to an Int, so "101" becomes
                 // [1, 0, 1]. A non-digit character would throw NumberFormatException.
-                FlutterMethodCallHandler.instance.getAlarmInfo()?.region?.data =
+                FlutterMethodCallHandler.getInstance().alarmInfo?.region?.data =
                     list.map { it.map { subItem -> subItem.toString().toInt() }.toIntArray() }
                         .toTypedArray()
                 // If the alarm info or its region is null, the assignment above is skipped and
                 // nothing is saved.
-                FlutterMethodCallHandler.instance.getAlarmInfo()?.region?.data?.let {
+                FlutterMethodCallHandler.getInstance().alarmInfo?.region?.data?.let {
                     viewModel.save(it, true)
                 }
             } else if (!TextUtils.isEmpty(deviceType)) {

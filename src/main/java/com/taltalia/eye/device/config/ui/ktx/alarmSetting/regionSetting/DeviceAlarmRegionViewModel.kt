@@ -146,7 +146,7 @@ class DeviceAlarmRegionViewModel(private val repository: DeviceConfigRepository)
 
         // With no cached config, nothing is sent and saveState is never posted.
         if (isFlutter) {
-            val alarmInfo = FlutterMethodCallHandler.instance.alarmInfo
+            val alarmInfo = FlutterMethodCallHandler.getInstance().alarmInfo
             if (alarmInfo != null) {
                 setInfo({
                     repository.setAlarmConfig(getUid(), alarmInfo.newInstance().apply {

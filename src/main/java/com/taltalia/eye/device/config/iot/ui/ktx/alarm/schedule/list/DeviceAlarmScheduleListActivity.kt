@@ -111,7 +111,7 @@ class DeviceAlarmScheduleListActivity : BaseDeviceVMActivity<DciActivityDeviceAl
         // null list closes the screen.
         var dayList = DeviceConfigIotVariate.alarmConfigInfo?.dayList
         if (flutterJUmp) {
-            dayList = FlutterMethodCallHandler.instance.alarmInfo?.dayList
+            dayList = FlutterMethodCallHandler.getInstance().alarmInfo?.dayList
         }
         val alarmConfigInfo = dayList
         if (alarmConfigInfo != null) {

@@ -1,0 +1,44 @@
+package com.taltalia.eye.device.config.model.entity
+
+/**
+ * The settings of one kind of alarm of a device as the settings screens edit them: switch,
+ * sensitivity, linkage, recording, detection region, schedule (flat or by day), interval and
+ * smart filter. Built from the device's QvAlarmConfig and sent back as one.
+ */
+class AlarmConfigInfo(
+    val type: Int,
+    val id: Int,
+    var enable: Boolean,
+    var sensitivity: Int?,
+    val maxSensitivity: Int,
+    val onlyTrack: Boolean?,
+    val linkage: Linkage,
+    val record: Record?,
+    val region: Region?,
+    val schedule: List<Schedule>?,
+    val dayList: List<Day>?,
+    val scheduleMode: Int,
+    val interval: Interval?,
+    val smartFilter: SmartFilter?
+) {
+    var humanoidFrame: Boolean? = null
+    var trackingZoom: Boolean? = null
+
+    class Linkage(var track: Boolean?, val siren: Boolean?, val alarmLight: Boolean?)
+
+    class Record(val enable: Boolean, val recordLatch: Int?, val levelList: List<Level>?)
+
+    class Level(val id: Int, val value: Int)
+
+    /** rowNum × colNum cells, each 1 when it is watched. */
+    class Region(val rowNum: Int, val colNum: Int, var data: Array<IntArray>)
+
+    /** A time slot: week is the day it belongs to, or its number within the day. */
+    class Schedule(val enable: Boolean, val week: Int, val start: String, val end: String)
+
+    class Day(val week: Int, val schedule: List<Schedule>)
+
+    class Interval(var value: Int, val range: List<Int>)
+
+    class SmartFilter(var peds: Boolean?, var vehc: Boolean?, val pet: Boolean?, val bike: Boolean?)
+}
