@@ -2,6 +2,9 @@ package com.taltalia.openapi;
 
 import com.google.gson.Gson;
 import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvlib.base.QvBaseApp;
+import com.taltalia.qvweb.Alarm.bean.request.AlarmQueryDeviceContent;
 import com.taltalia.qvweb.publico.utils.SpUtil;
 import com.taltalia.qvweb.userauth.UserAuthClient;
 import com.taltalia.qvweb.userauth.bean.response.ApplyVisitorAccountResp;
@@ -12,6 +15,7 @@ import com.taltalia.qvweb.userauth.bean.response.LoginResp;
 import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp;
 import com.taltalia.shadow.QvMqttDeviceShadowMessage;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,5 +204,20 @@ public final class QvOpenSDK {
     public void addFavorite(String name, List<FavoritesResp.Channel> channels, LoadListener<UserAuthComResp> listener) {
         UserAuthClient.post("favorites/add", body("token", token(), "name", name, "channels", channels),
                 UserAuthComResp.class, listener);
+    }
+
+    /**
+     * Sends the alarm settings of the account's devices to the cloud's alarm service (command
+     * client-update-dev-v2); listener gets the service's code.
+     */
+    public void setAlarmSettingsV2(AlarmQueryDeviceContent content, SimpleLoadListener listener) {
+        UserAuthClient.post("alarm/device/update", body("command", "client-update-dev-v2",
+                "token", SpUtil.getInstance().getToken(), "content", content), UserAuthComResp.class,
+                result -> listener.onResult(result.getCode()));
+    }
+
+    /** The folder, ending in a separator, where the last picture of each channel is kept. */
+    public String getAddressThumbnailDir() {
+        return new File(QvBaseApp.getInstance().getFilesDir(), "thumbnail").getAbsolutePath() + File.separator;
     }
 }

@@ -127,6 +127,10 @@ public class Device extends BaseModel {
     private int shareAccessState;
     private int currentChannelNo = 1;
     private final QvDeviceAbility deviceAbility = new QvDeviceAbility();
+    /** Whether the device has light immunity: -1 not known yet, 0 no, 1 yes. */
+    private int isSupportLightImmunity = -1;
+    /** The device's configuration states, bit n for state n. */
+    private long configState;
 
     public String getType() {
         return type;
@@ -280,5 +284,17 @@ public class Device extends BaseModel {
     /** This app's devices all come from the QV cloud, none from the HS cloud. */
     public boolean isHsCloudDevice() {
         return false;
+    }
+
+    public int getIsSupportLightImmunity() {
+        return isSupportLightImmunity;
+    }
+
+    public void setIsSupportLightImmunity(int isSupportLightImmunity) {
+        this.isSupportLightImmunity = isSupportLightImmunity;
+    }
+
+    public boolean getConfigState(int state) {
+        return (configState >> state & 1) == 1;
     }
 }

@@ -9,16 +9,22 @@ import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.publico.widget.dialog.MyDialog2;
 import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil;
+import com.taltalia.openapi.QvDeviceSDK;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvResult;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
-/** Work on the user's devices that several screens share: their order, names and sharing. */
+/** Work on the user's devices that several screens share: their clocks, order, names and sharing. */
 public final class DeviceHelper {
     /** The list type of the device list, for its stored order. */
     private static final int LIST_DEVICE = 1;
@@ -30,6 +36,21 @@ public final class DeviceHelper {
 
     public static DeviceHelper getInstance() {
         return INSTANCE;
+    }
+
+    /** Sets the device's clock and time zone to the phone's; listener gets the device's answer code. */
+    public void timeSync(Device device, SimpleLoadListener listener) {
+        long now = System.currentTimeMillis();
+        int minutes = TimeZone.getDefault().getOffset(now) / 60000;
+        String zone = String.format(Locale.ENGLISH, "GMT%c%02d:%02d", minutes < 0 ? '-' : '+',
+                Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date(now));
+        QvDeviceSDK.getInstance().setTimeZone(device.getCid(), zone, time, listener);
+    }
+
+    /** The name of a picture saved at time for a device's channel, as "uid_channel_yyyyMMddHHmmssSSS.png". */
+    public static String GetSavePictureFileOrCodeName(long time, String uid, String channel) {
+        return uid + "_" + channel + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH).format(new Date(time)) + ".png";
     }
 
     /** Moves the device at from to to in the stored order of the list of this type, which starts as the list shows. */

@@ -4,7 +4,7 @@ import com.taltalia.eye.publico.entity.Device
 
 /**
  * What a device shared with the account may be used for. A share carries permission codes ("4" alarm
- * settings, "5" talk, "15" arming, "9999" all) and may end at a time.
+ * settings, "5" talk, "15" device settings and arming, "9999" all) and may end at a time.
  */
 object SharePermissionUtil {
 

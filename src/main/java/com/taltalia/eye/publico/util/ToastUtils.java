@@ -2,6 +2,8 @@ package com.taltalia.eye.publico.util;
 
 import android.widget.Toast;
 
+import androidx.annotation.StringRes;
+
 import com.taltalia.qvlib.base.QvBaseApp;
 
 /** Short and long toasts. */
@@ -17,7 +19,7 @@ public final class ToastUtils {
         Toast.makeText(QvBaseApp.getInstance(), message, Toast.LENGTH_LONG).show();
     }
 
-    public static void showS(int resId) {
-        showS(QvBaseApp.getInstance().getString(resId));
+    public static void showS(@StringRes int message) {
+        showS(QvBaseApp.getInstance().getString(message));
     }
 }

@@ -1140,7 +1140,7 @@ class NewDeviceManageFragment : TitlebarBaseFragment<DmFragmentDevmanagementBind
         } else {
             val device: Device? = DeviceManager.getDevice(uId)
             if (device != null && (device.isMultiFourIotForCategory || device.isMultiIotForCategory)) {
-                FlutterMethodCallHandler.instance.uid = device.cid
+                FlutterMethodCallHandler.getInstance().uid = device.cid
                 // FlutterActivity.withCachedEngine needs an engine already stored in
                 // FlutterEngineCache under this id. The uid is handed to FlutterMethodCallHandler
                 // before launch so it is set when the screen starts.

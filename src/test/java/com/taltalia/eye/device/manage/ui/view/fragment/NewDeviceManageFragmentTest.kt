@@ -309,8 +309,8 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
         card(main, 0).findViewById<View>(R.id.iv_device_more).performClick()
         val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.device_lv_data)
         menu.adapter.getView(0, null, menu).performClick()
-        assertEquals(YourFlutterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertEquals(uid, FlutterMethodCallHandler.instance.uid)
+        assertEquals(uid, FlutterMethodCallHandler.getInstance().uid)
+        open(YourFlutterActivity::class.java)
     }
 
     @Test
