@@ -285,7 +285,7 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
     }
 
     @Test
-    fun tappingADeviceOpensThePreviewOfItsChannels() {
+    fun tappingADeviceOrAChannelOpensItsPreview() {
         ARouter.getInstance().addRouteGroup { atlas ->
             atlas["/play/preview"] = RouteMeta.build(RouteType.FRAGMENT, PreviewStandIn::class.java, "/play/preview", "play", null, -1, Int.MIN_VALUE)
         }
@@ -295,10 +295,15 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
         val main = startMain().get()
         card(main, 0).performClick()
         settle()
-        val preview = main.supportFragmentManager.findFragmentByTag(AppVariate.fragmentTagPreview)!!
-        val channels = preview.requireArguments().getParcelableArrayList<ChannelCard>("devicelist")!!
-        assertEquals((1..4).map { recorder.cloudId() to it }, channels.map { it.cid to it.channelNo })
+        assertEquals((1..4).map { recorder.cloudId() to it }, previewed(main))
+        // one channel of it
+        card(main, 0).findViewById<android.view.ViewGroup>(R.id.ll_device_channels).getChildAt(2).performClick()
+        settle()
+        assertEquals(listOf(recorder.cloudId() to 3), previewed(main))
     }
+
+    private fun previewed(main: MainActivity2) = main.supportFragmentManager.findFragmentByTag(AppVariate.fragmentTagPreview)!!
+        .requireArguments().getParcelableArrayList<ChannelCard>("devicelist")!!.map { it.cid to it.channelNo }
 
     @Test
     fun theSettingsOfAMultiIotDeviceOpenTheFlutterPageForIt() {
