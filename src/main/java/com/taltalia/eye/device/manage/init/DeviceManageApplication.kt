@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hm.iou.lifecycle.annotation.AppLifecycle
 import com.hm.lifecycle.api.IApplicationLifecycleCallbacks
 import com.taltalia.eye.device.manage.common.YourFlutterActivity
+import com.taltalia.eye.device.manage.ui.view.fragment.NewDeviceManageFragment
 import com.taltalia.eye.publico.common.AppVariate
 import com.taltalia.eye.publico.helper.FlutterMethodCallHandler
 import com.taltalia.eye.publico.ktx.VmHelper
@@ -45,7 +46,7 @@ class DeviceManageApplication : IApplicationLifecycleCallbacks {
     override fun onCreate(mContext: Context) {
         this.mContext = mContext
         // The tags are the simple names of the fragments the main screen keeps under them.
-        AppVariate.fragmentTagDeviceList = "NewDeviceManageFragment"
+        AppVariate.fragmentTagDeviceList = NewDeviceManageFragment::class.java.simpleName
         AppVariate.fragmentTagShareList = "DeviceShareManageFragment"
         AppVariate.fragmentTagDeviceFavorite = "DeviceFavoriteFragment"
         VmHelper.addModule(getManageModule())

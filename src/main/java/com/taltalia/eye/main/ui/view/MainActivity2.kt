@@ -66,7 +66,8 @@ class MainActivity2 : QvActivity() {
 
     override fun onResume() {
         super.onResume()
-        checkUpdateForce(javaClass.simpleName)
+        // the update found is offered once; a forced one cannot be put off anyway
+        if (updateDialog == null) checkUpdateForce(javaClass.simpleName)
     }
 
     /** Back closes the drawer first. */
