@@ -87,6 +87,7 @@ public final class DeviceStandIn {
               <setting key="upgrade.start"><start>false</start></setting>
               <setting key="allinfo"><status><audiocodec>G711A</audiocodec><summertimeconfig>true</summertimeconfig><tfCard>true</tfCard><nightvision>true</nightvision><volume>true</volume></status><fps>25</fps><fpsMode>auto</fpsMode><upgradeStatus>0</upgradeStatus><latestVersion>1.0.0</latestVersion><latestReleaseTime>2024-01-01</latestReleaseTime><key>IPC{port}</key></setting>
               <json key="image.nightvision">{"mode":"IR","availableMode":["IR","Color"],"supportNightVisionHdMode":false,"supportLedSignalMode":false}</json>
+              <json key="system.workmode">{"workmode":1}</json>
               <json key="audio.volume">{"talk":{"level":5,"maxLevel":10,"minLevel":0},"prompt":{"level":5,"maxLevel":10,"minLevel":0}}</json>
             </device>
             """;

@@ -18,6 +18,7 @@ import com.taltalia.qvweb.device.HttpDeviceManager;
 import com.taltalia.qvweb.device.bean.json.request.DeviceLightImmunityContent;
 import com.taltalia.qvweb.device.bean.json.request.DeviceWorkModeContent;
 import com.taltalia.qvweb.device.bean.json.respond.DeviceNightVisionContent;
+import com.taltalia.qvweb.device.bean.json.respond.DevicePrivacyModeContent;
 import com.taltalia.qvweb.device.bean.json.respond.GetLightImmunityContent;
 import com.taltalia.qvweb.device.bean.json.respond.QvBaseJsonRespond;
 import com.taltalia.qvweb.device.bean.requset.SetAudioCodecInfoContent;
@@ -398,6 +399,18 @@ public final class QvDeviceSDK {
                 .flatMap(QvDeviceSDK::done), listener);
     }
 
+    public void getDevicePrivacyMode(String uid, LoadListener<DevicePrivacyModeContent> listener) {
+        load(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.getDevicePrivacyMode(DeviceRequestHelp.getDevicePrivacyMode(device)))
+                .flatMap(QvDeviceSDK::content), listener);
+    }
+
+    public void setDevicePrivacyMode(String uid, DevicePrivacyModeContent content, SimpleLoadListener listener) {
+        set(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setDevicePrivacyMode(DeviceRequestHelp.setDevicePrivacyMode(device, content)))
+                .flatMap(QvDeviceSDK::done), listener);
+    }
+
     // ---------------------------------------------------------------- recording schedule
 
     /**
@@ -405,28 +418,28 @@ public final class QvDeviceSDK {
      * day's type 1 records on alarm and 2 always.
      */
     public void setVideoProgram(String uid, int type, List<QvDeviceVideoProgramInfo> days, SimpleLoadListener listener) {
-        VideoProgramContent content = new VideoProgramContent();
-        content.setRecordcontrol(type == 0 ? "manual" : "schedule");
+        VideoProgramContent.Schedule schedule = null;
         if (type != 0) {
-            VideoProgramContent.Schedule schedule = new VideoProgramContent.Schedule();
+            schedule = new VideoProgramContent.Schedule();
             for (QvDeviceVideoProgramInfo info : days) {
-                VideoProgramContent.Day day = new VideoProgramContent.Day();
-                day.setTime(new VideoProgramContent.VideoTime(info.getType() == 1 ? "md,alarm" : "standard",
-                        info.getStartTime(), info.getEndTime()));
+                VideoProgramContent.VideoTime time = new VideoProgramContent.VideoTime(info.getType() == 1 ? "md,alarm" : "standard",
+                        info.getStartTime(), info.getEndTime());
                 switch (info.getDay()) {
-                    case 1 -> schedule.setMonday(day);
-                    case 2 -> schedule.setTuesday(day);
-                    case 3 -> schedule.setWednesday(day);
-                    case 4 -> schedule.setThursday(day);
-                    case 5 -> schedule.setFriday(day);
-                    case 6 -> schedule.setSaturday(day);
-                    case 7 -> schedule.setSunday(day);
+                    case 1 -> schedule.setMonday(new VideoProgramContent.Monday(time, null, null, null, null, null));
+                    case 2 -> schedule.setTuesday(new VideoProgramContent.Tuesday(time, null, null, null, null, null));
+                    case 3 -> schedule.setWednesday(new VideoProgramContent.Wednesday(time, null, null, null, null, null));
+                    case 4 -> schedule.setThursday(new VideoProgramContent.Thursday(time, null, null, null, null, null));
+                    case 5 -> schedule.setFriday(new VideoProgramContent.Friday(time, null, null, null, null, null));
+                    case 6 -> schedule.setSaturday(new VideoProgramContent.Saturday(time, null, null, null, null, null));
+                    case 7 -> schedule.setSunday(new VideoProgramContent.Sunday(time, null, null, null, null, null));
                     default -> {
                     }
                 }
             }
-            content.setSchedule(schedule);
         }
+        VideoProgramContent content = new VideoProgramContent();
+        content.setChannel(new VideoProgramContent.Channel(1,
+                new VideoProgramContent.Recordconfig(null, null, null, type == 0 ? "manual" : "schedule", schedule)));
         setVideoProgramIot(uid, content, listener);
     }
 

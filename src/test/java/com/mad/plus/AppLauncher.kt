@@ -23,6 +23,7 @@ import com.taltalia.eye.publico.entity.DeviceList
 import com.taltalia.eye.publico.util.NetUtil
 import com.taltalia.eye.publico.util.SpUtil
 import com.taltalia.eye.publico.widget.MyCheckEditView
+import com.taltalia.qvweb.publico.utils.OkHttpUtil
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
@@ -55,8 +56,9 @@ import kotlin.random.Random
  * Dart side would (the argument read as true/false, a whole number or text) and prints the answer; any
  * other step taps the view with that id, or else the view showing that text. A dialog on screen (or
  * else a pop-up panel) takes the steps. "{code:account}" in a text is the code the cloud sent to the
- * account. Two cameras run as stand-ins, registered in the cloud by their maker with a verification
- * code ("{devcode:1}" in a text) and with their QR label saved as target/screens/camera-N-qr.png;
+ * account. Two cameras run as stand-ins (the second an IoT camera), registered in the cloud by their
+ * maker with a verification code ("{devcode:1}" in a text) and with their QR label saved as
+ * target/screens/camera-N-qr.png;
  * "scan=file" points the phone's camera at a picture, whose use the user allows. "drag=id:from:to"
  * drags a row of that list by its handle onto another's place. "restart" closes the app and starts it
  * anew, as a new process would.
@@ -108,7 +110,7 @@ class AppLauncher {
     private fun startCamera(n: Int) {
         val camera = DeviceStandIn.start(0)
         val code = String.format("%06d", Random.nextInt(1_000_000))
-        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, "IPC", 1)
+        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, if (n == 2) "IOT" else "IPC", 1)
         val label = qrPicture(camera.cloudQrCode(), File("target/screens/camera-$n-qr.png").apply { parentFile!!.mkdirs() })
         cameras.add(camera)
         codes.add(code)
@@ -147,9 +149,12 @@ class AppLauncher {
 
     /** Lets the app run until its network answers are in, closes what finished and starts what it asked for. */
     private fun follow() {
-        val dispatcher = NetUtil.getInstance().okHttpClient.dispatcher
+        // the cloud's client and the cameras' (their requests run on Rx's io threads)
+        val dispatchers = listOf(NetUtil.getInstance().okHttpClient.dispatcher, OkHttpUtil.getDeviceCgiInstance(app).dispatcher)
+        val running = { dispatchers.sumOf { it.runningCallsCount() } }
         while (true) {
-            for (i in 0 until 50) if (dispatcher.runningCallsCount() > 0) Thread.sleep(100)
+            Thread.sleep(100) // lets the requests the step started reach their client
+            for (i in 0 until 50) if (running() > 0) Thread.sleep(100)
             frames()
             var changed = false
             while (stack.isNotEmpty() && top()!!.isFinishing) {
@@ -166,7 +171,10 @@ class AppLauncher {
                 println("  toast: ${ShadowToast.getTextOfLatestToast()}")
             }
             shadowOf(app).nextStartedActivity?.let { start(it); changed = true }
-            if (!changed && dispatcher.runningCallsCount() == 0) break
+            if (!changed && running() == 0) {
+                Thread.sleep(100) // a reply may still be on its way to the main thread
+                if (shadowOf(Looper.getMainLooper()).isIdle) break
+            }
         }
     }
 

@@ -35,4 +35,8 @@ public final class LogUtil {
     public static void e(String tag, String msg) {
         Log.e(tag == null ? TAG : tag, String.valueOf(msg));
     }
+
+    public static void printStackTrace(Throwable e) {
+        Log.e(TAG, String.valueOf(e), e);
+    }
 }

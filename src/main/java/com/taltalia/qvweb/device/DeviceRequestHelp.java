@@ -506,7 +506,7 @@ public final class DeviceRequestHelp {
     }
 
     public static String setDeviceVideoProgram(QvDevice device, VideoProgramContent content) {
-        return envelope("set.record.schedule", -1, wrap("channel", xml("recordconfig", content)));
+        return envelope("set.record.schedule", -1, xml("channel", content.getChannel()));
     }
 
     private static String searchRange(QvSearchParam param) {
@@ -1124,6 +1124,14 @@ public final class DeviceRequestHelp {
 
     public static String setDeviceWorkMode(QvDevice device, Object content) {
         return json("set.system.workmode", -1, content);
+    }
+
+    public static String getDevicePrivacyMode(QvDevice device) {
+        return json("get.system.privacymode", -1, null);
+    }
+
+    public static String setDevicePrivacyMode(QvDevice device, Object content) {
+        return json("set.system.privacymode", -1, content);
     }
 
     // ---------------------------------------------------------------- door lock

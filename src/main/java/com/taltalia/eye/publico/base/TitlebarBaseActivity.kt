@@ -37,7 +37,7 @@ abstract class TitlebarBaseActivity<VB : ViewBinding, P : IPresenter> : QvActivi
 
     abstract fun createPresenter(): P
 
-    abstract fun getViewBinding(): VB
+    protected abstract fun getViewBinding(): VB
 
     abstract fun initView(savedInstanceState: Bundle?)
 

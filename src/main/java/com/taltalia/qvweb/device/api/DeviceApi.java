@@ -3,6 +3,7 @@ package com.taltalia.qvweb.device.api;
 import com.taltalia.publico.entity.QvAlarmConfig;
 import com.taltalia.qvweb.device.bean.json.request.DeviceWorkModeContent;
 import com.taltalia.qvweb.device.bean.json.respond.DeviceNightVisionContent;
+import com.taltalia.qvweb.device.bean.json.respond.DevicePrivacyModeContent;
 import com.taltalia.qvweb.device.bean.json.respond.GetLightImmunityContent;
 import com.taltalia.qvweb.device.bean.json.respond.QvBaseJsonRespond;
 import com.taltalia.qvweb.device.bean.respond.ComRes;
@@ -645,6 +646,12 @@ public interface DeviceApi {
 
     @POST(CGI)
     Observable<QvBaseJsonRespond<Object>> setDeviceWorkMode(@Body String body);
+
+    @POST(CGI)
+    Observable<QvBaseJsonRespond<DevicePrivacyModeContent>> getDevicePrivacyMode(@Body String body);
+
+    @POST(CGI)
+    Observable<QvBaseJsonRespond<Object>> setDevicePrivacyMode(@Body String body);
 
     @POST(CGI)
     Observable<QvBaseJsonRespond<QvAlarmConfig>> getAlarmDetailConfig(@Body String body);

@@ -55,6 +55,11 @@ open class MyDialog2(context: Context) : Dialog(context, R.style.CustomDialog) {
         positiveButton.setOnClickListener(listener)
     }
 
+    fun setPositiveClickListener(text: String, listener: Runnable) {
+        positiveButton.text = text
+        positiveButton.setOnClickListener { listener.run() }
+    }
+
     class Builder {
         companion object {
             /** A dialog that tells [message] and closes on its button. */

@@ -1,6 +1,12 @@
 package com.taltalia.eye.device.config.iot.service
 
+import com.taltalia.eye.device.config.iot.ui.ktx.alarm.schedule.config.DeviceAlarmScheduleConfigViewModel
+import com.taltalia.eye.device.config.model.repository.DeviceConfigRepository
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /** Koin definitions of the IoT device settings module. */
-val deviceConfigIotModule = module { }
+val deviceConfigIotModule = module {
+    single { DeviceConfigRepository() }
+    viewModel { DeviceAlarmScheduleConfigViewModel(get()) }
+}

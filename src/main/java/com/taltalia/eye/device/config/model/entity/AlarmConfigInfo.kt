@@ -34,11 +34,17 @@ class AlarmConfigInfo(
     class Region(val rowNum: Int, val colNum: Int, var data: Array<IntArray>)
 
     /** A time slot: week is the day it belongs to, or its number within the day. */
-    class Schedule(val enable: Boolean, val week: Int, val start: String, val end: String)
+    class Schedule(var enable: Boolean, var week: Int, var start: String, var end: String)
 
-    class Day(val week: Int, val schedule: List<Schedule>)
+    class Day(val week: Int, val schedule: MutableList<Schedule>) {
+        /** A copy with copies of its slots. */
+        fun newInstance() = Day(week, schedule.map { Schedule(it.enable, it.week, it.start, it.end) }.toMutableList())
+    }
 
     class Interval(var value: Int, val range: List<Int>)
 
     class SmartFilter(var peds: Boolean?, var vehc: Boolean?, val pet: Boolean?, val bike: Boolean?)
 }
+
+/** The day of the day list with that week number, if there is one. */
+fun AlarmConfigInfo.getDay(week: Int): AlarmConfigInfo.Day? = dayList?.firstOrNull { it.week == week }

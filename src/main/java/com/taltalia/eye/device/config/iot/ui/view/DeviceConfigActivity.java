@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.eye.device.config.iot.R;
 import com.taltalia.eye.device.config.iot.databinding.DciActivityDeviceConfigBinding;
 import com.taltalia.eye.device.config.iot.ui.contract.DeviceConfigContract;
@@ -14,8 +15,6 @@ import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.util.SharePermissionUtil;
 import com.taltalia.eye.publico.widget.dialog.MyDialog2;
-
-import h.Router;
 
 /**
  * Remote configuration screen for one IoT device. Optional entries are shown either by the
@@ -149,6 +148,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity<DciActivityDeviceCo
 
     @Override
     public void setListener() {
+        binding.btDelete.setOnClickListener(v -> showDeleteDialog());
         binding.ovControl.setOnClickListener(v -> {
             // This refers to the inherited device member, not the local variable in initView.
             // Every entry repeats this guard: for a shared device that fails this channel
@@ -239,7 +239,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity<DciActivityDeviceCo
             }
             // The manual alarm audio screen is opened through the router with fixed channel 1 and
             // upload flag 1, and is marked as an IoT device.
-            Router.getInstance().build("/deviceConfig/ManualAlarmVoiceSetting")
+            ARouter.getInstance().build("/deviceConfig/ManualAlarmVoiceSetting")
                     .withString("intent_device_uid", uId)
                     .withInt("push_channel_id", 1)
                     .withInt("manual_alarm_audio_upload", 1)
@@ -254,7 +254,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity<DciActivityDeviceCo
                 return;
             }
             // Linked camera settings reuse the channel-name route, marked as an IoT device.
-            Router.getInstance().build("/deviceConfig/ModifyChannelName")
+            ARouter.getInstance().build("/deviceConfig/ModifyChannelName")
                     .withString("intent_device_uid",uId)
                     .withBoolean("intent_iot_device", true)
                     .navigation(mContext);

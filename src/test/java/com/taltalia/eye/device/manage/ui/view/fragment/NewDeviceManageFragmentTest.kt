@@ -14,6 +14,8 @@ import com.mad.plus.qrPicture
 import com.taltalia.eye.device.add.entity.DeviceAddInfo
 import com.taltalia.eye.device.add.ui.view.ManualAddActivity
 import com.taltalia.eye.device.add.ui.view.QrCodeScanActivity
+import com.taltalia.eye.device.config.iot.ui.view.DeviceConfigActivity
+import com.taltalia.eye.device.config.iot.R as IotR
 import com.taltalia.eye.device.manage.R
 import com.taltalia.eye.device.manage.common.YourFlutterActivity
 import com.taltalia.eye.device.manage.entity.card.ChannelCard
@@ -316,6 +318,25 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
         menu.adapter.getView(0, null, menu).performClick()
         assertEquals(uid, FlutterMethodCallHandler.getInstance().uid)
         open(YourFlutterActivity::class.java)
+    }
+
+    @Test
+    fun theSettingsOfAnIotDeviceOpenItsRemoteConfigurationWithTheEntriesItSupports() {
+        logIn()
+        val uid = camera(type = "IOT").cloudId()
+        bind(uid, "Porch")
+        val main = startMain().get()
+        card(main, 0).findViewById<View>(R.id.iv_device_more).performClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.device_lv_data)
+        menu.adapter.getView(0, null, menu).performClick()
+        val (intent, config) = open(DeviceConfigActivity::class.java)
+        assertEquals(uid, intent.getStringExtra("intent_device_uid"))
+        settle { config.binding.ovDetail.visibility == View.VISIBLE }
+        // the camera stand-in reports night vision and an SD card, no motion or human detection
+        val entries = listOf(IotR.string.key_nightvision, IotR.string.device_control, IotR.string.device_video_program,
+            IotR.string.device_work_mode, IotR.string.device_advance_setting, IotR.string.device_device_detail,
+            IotR.string.device_delete_device).map { app.getString(it) }
+        assertEquals(entries, texts(config.binding.root).filter { it.isNotEmpty() })
     }
 
     @Test

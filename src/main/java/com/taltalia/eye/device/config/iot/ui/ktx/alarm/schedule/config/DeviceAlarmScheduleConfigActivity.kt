@@ -51,8 +51,7 @@ class DeviceAlarmScheduleConfigActivity :
     private lateinit var uId: String
     private var moduleName = ""
 
-    override val baseViewModel: BaseDeviceViewModel
-        get() = viewModel
+    override fun getBaseViewModel(): BaseDeviceViewModel = viewModel
 
     override fun getViewBinding(): DciActivityDeviceAlarmScheduleConfigBinding {
         return DciActivityDeviceAlarmScheduleConfigBinding.inflate(layoutInflater)

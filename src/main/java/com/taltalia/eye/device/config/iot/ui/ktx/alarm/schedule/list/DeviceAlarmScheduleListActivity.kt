@@ -6,7 +6,6 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.taltalia.common.base.logE
 import com.taltalia.common.base.logI
-import com.taltalia.common.base.singleClick
 import com.taltalia.eye.device.config.iot.R
 import com.taltalia.eye.device.config.iot.common.DeviceConfigIotVariate
 import com.taltalia.eye.device.config.iot.databinding.DciActivityDeviceAlarmScheduleListBinding
@@ -15,6 +14,7 @@ import com.taltalia.eye.device.config.iot.widget.Ruler
 import com.taltalia.eye.device.config.model.entity.AlarmConfigInfo
 import com.taltalia.eye.device.ktx.base.BaseDeviceVMActivity
 import com.taltalia.eye.device.ktx.base.BaseDeviceViewModel
+import com.taltalia.eye.publico.ext.singleClick
 import com.taltalia.eye.publico.helper.FlutterMethodCallHandler
 import com.taltalia.qvlib.util.LogUtil
 import com.taltalia.qvlib.util.QvToastUtil
@@ -62,8 +62,8 @@ class DeviceAlarmScheduleListActivity : BaseDeviceVMActivity<DciActivityDeviceAl
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.let {
-            // Rulers 1..7 are Monday..Sunday, and select uses the same numbering. In showInfo,
-            // dayList index 0 (Sunday) goes to ruler7 and index 1 (Monday) to ruler1.
+            // Rulers 1..7 are Monday..Sunday; select is the editor's day index, 0 = Sunday. In
+            // showInfo, dayList index 0 (Sunday) goes to ruler7 and index 1 (Monday) to ruler1.
             it.ruler1.singleClick {
                 configSchedule(1)
             }
@@ -83,7 +83,7 @@ class DeviceAlarmScheduleListActivity : BaseDeviceVMActivity<DciActivityDeviceAl
                 configSchedule(6)
             }
             it.ruler7.singleClick {
-                configSchedule(7)
+                configSchedule(0)
             }
         }
     }
@@ -92,7 +92,7 @@ class DeviceAlarmScheduleListActivity : BaseDeviceVMActivity<DciActivityDeviceAl
         val intent = Intent(this, DeviceAlarmScheduleConfigActivity::class.java)
         initIntent(intent)
         intent.putExtra("key_day_select", select)
-        this.intent.putExtra("intent_device_uid", this.uId)
+        intent.putExtra("intent_device_uid", this.uId)
         intent.putExtra("appModuleName", this.iotVideoPlan)
         intent.putExtra("intent_flutter_jump_region", this.flutterJUmp)
         // A failed start is logged and its exception text shown as a toast instead of crashing.

@@ -1,0 +1,19 @@
+package com.taltalia.qvmvvm.core.base
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** Base of the app's view models: whether the screen shows its spinner, messages for it, and work on the view model's scope. */
+open class KtxBaseViewModel : ViewModel() {
+    val loadingState = MutableLiveData<Boolean>()
+    val messageState = MutableLiveData<String>()
+
+    fun showOrHideLoading(show: Boolean) {
+        loadingState.postValue(show)
+    }
+
+    fun launch(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch(block = block)
+}
