@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -133,6 +134,18 @@ class AppLauncher {
         }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         stack.lastOrNull()?.first?.pause()?.stop()
+        // a single-task screen already shown comes back to the front, with what was above it closed
+        val shown = stack.indexOfFirst { it.first.get().javaClass == cls }
+        if (shown >= 0 && app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            while (stack.size > shown + 1) {
+                val (above, _) = stack.removeAt(stack.size - 1)
+                println("Closed ${above.get().javaClass.name}")
+                above.destroy()
+            }
+            stack[shown].first.newIntent(intent).restart().resume()
+            println("Brought ${cls.name} to the front")
+            return
+        }
         val controller = Robolectric.buildActivity(cls, intent).setup()
         val finished = controller.get().isFinishing
         println("Started ${cls.name}${if (finished) " (it finished)" else ""}")
