@@ -8,6 +8,14 @@
  * the device's error reply (error -2). The all-info reply is put together from the settings it
  * shows. Recording searches answer from the time range asked: a ten-minute clip every half hour,
  * every fourth clip an alarm recording, on the streams asked.
+ *
+ * The player (QvPlayerCore's stand-in) speaks to the device with the same envelopes: "set.stream"
+ * opens a stream (mode live or playback, stream type, playback time, speed, paused) and mode none
+ * closes it; a stream type the device does not have is refused, and the stream replies carry the
+ * device's recording state of the moment. "set.ptz.control" moves the head by the command's step
+ * (else the PTZ step) within the position ranges and keeps numbered presets of positions;
+ * "set.light.state" and "set.talk" keep the light, siren, human-tracking and talk state. Each
+ * reads back with "get.X" or, in a test, through {@link #value}.
  */
 package device;
 
@@ -72,6 +80,9 @@ public final class DeviceStandIn {
               <setting key="image"><mirror><value>close</value></mirror><rotate><value>r0</value></rotate><vionoff><value>video_on</value></vionoff><infraredLight><mode>auto</mode></infraredLight></setting>
               <setting key="ptz"><position><positionx><value>0</value><range>-180,180</range></positionx><positiony><value>0</value><range>-90,90</range></positiony><step>5</step></position></setting>
               <setting key="ptz.control"><action>stop</action></setting>
+              <setting key="stream"><stream><mode>none</mode><type>0</type><time></time><speed>1</speed><paused>0</paused><support>1,2</support></stream></setting>
+              <setting key="light.state"><light><alarmLight>1</alarmLight><siren>1</siren><fillLight>1</fillLight><humanTrack>1</humanTrack></light></setting>
+              <setting key="talk"><talk><state>close</state><type>0</type><force>0</force></talk></setting>
               <setting key="tfcard"><formatting>false</formatting><totalSum>30436</totalSum><freeSum>28120</freeSum><dataList><data><exist>true</exist><diskId>1</diskId><status>normal</status><total>30436</total><free>28120</free></data></dataList></setting>
               <setting key="network"><network><address>{host}</address><idhcp>false</idhcp><submask>255.0.0.0</submask><gateway>{host}</gateway><dns>{host}</dns><secondarydns></secondarydns></network></setting>
               <setting key="network.cloud"><network><cloud><enabled>true</enabled><cloudid>IPC{port}</cloudid><cloudqrcode>{"m":"IPC","c":"IPC{port}"}</cloudqrcode></cloud></network></setting>
@@ -186,6 +197,10 @@ public final class DeviceStandIn {
             error = record(key, content, out);
         } else if (verb.equals("get") && current(key) != null) {
             merge(out, current(key));
+        } else if (verb.equals("set") && key.equals("stream") && !streamSupported(content)) {
+            error = UNSUPPORTED;
+        } else if (verb.equals("set") && key.equals("ptz.control") && !ptzCommand(content)) {
+            error = UNSUPPORTED;
         } else if (verb.equals("set") && current(key) != null) {
             Element setting = (Element) builder.newDocument().importNode(current(key), true);
             if (content != null) {
@@ -195,6 +210,9 @@ public final class DeviceStandIn {
             merge(out, setting);
         } else {
             error = UNSUPPORTED;
+        }
+        if (error == 0 && key.equals("stream")) {
+            out.appendChild(recordingNow(reply));
         }
         Element response = reply.createElement("response");
         reply.appendChild(response);
@@ -276,6 +294,97 @@ public final class DeviceStandIn {
             }
         }
         return true;
+    }
+
+    // ---------------------------------------------------------------- player
+
+    /** Whether the stream type a stream request asks for (none: 0) is one the device has. */
+    private boolean streamSupported(Element content) {
+        Element stream = content == null ? null : child(content, "stream");
+        String type = stream == null ? "0" : text(stream, "type", "0");
+        if (type.equals("0")) {
+            return true;
+        }
+        for (String supported : text(child(current("stream"), "stream"), "support", "").split(",")) {
+            if (supported.trim().equals(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Applies a PTZ command to the head: a move turns it by the command's step (else the PTZ
+     * step) within the ranges, preset_set keeps the position under the preset number, preset_goto
+     * turns to a kept preset and preset_delete forgets it. False for a preset the device does not have.
+     */
+    private boolean ptzCommand(Element content) {
+        String action = content == null ? "" : text(content, "action", "");
+        Element ptz = (Element) builder.newDocument().importNode(current("ptz"), true);
+        Element position = child(ptz, "position");
+        Element x = child(position, "positionx");
+        Element y = child(position, "positiony");
+        String presetId = content == null ? "" : text(content, "preset", "");
+        Element preset = null;
+        for (Element candidate : children(ptz, "preset")) {
+            if (text(candidate, "id", "").equals(presetId)) {
+                preset = candidate;
+            }
+        }
+        String defaultStep = text(position, "step", "1");
+        int step = Integer.parseInt(content == null ? defaultStep : text(content, "step", defaultStep));
+        int dx = action.contains("left") ? -step : action.contains("right") ? step : 0;
+        int dy = action.contains("up") ? step : action.contains("down") ? -step : 0;
+        switch (action) {
+            case "preset_set":
+                if (preset == null) {
+                    preset = ptz.getOwnerDocument().createElement("preset");
+                    preset.appendChild(element(ptz.getOwnerDocument(), "id", presetId));
+                    preset.appendChild(element(ptz.getOwnerDocument(), "positionx", ""));
+                    preset.appendChild(element(ptz.getOwnerDocument(), "positiony", ""));
+                    ptz.appendChild(preset);
+                }
+                child(preset, "positionx").setTextContent(text(x, "value", "0"));
+                child(preset, "positiony").setTextContent(text(y, "value", "0"));
+                break;
+            case "preset_goto":
+                if (preset == null) {
+                    return false;
+                }
+                child(x, "value").setTextContent(text(preset, "positionx", "0"));
+                child(y, "value").setTextContent(text(preset, "positiony", "0"));
+                break;
+            case "preset_delete":
+                if (preset == null) {
+                    return false;
+                }
+                ptz.removeChild(preset);
+                break;
+            default:
+                turn(x, dx);
+                turn(y, dy);
+                break;
+        }
+        settings.put("ptz", ptz);
+        return true;
+    }
+
+    /** Turns one axis by delta, within its range ("min,max"). */
+    private static void turn(Element axis, int delta) {
+        String[] range = text(axis, "range", "-180,180").split(",");
+        int value = Integer.parseInt(text(axis, "value", "0")) + delta;
+        value = Math.max(Integer.parseInt(range[0].trim()), Math.min(Integer.parseInt(range[1].trim()), value));
+        child(axis, "value").setTextContent(String.valueOf(value));
+    }
+
+    /** Whether a clip is being recorded now, and of which type, by the recording rule below. */
+    private static Element recordingNow(Document document) {
+        long now = System.currentTimeMillis();
+        long slot = now / CLIP_EVERY * CLIP_EVERY;
+        Element record = document.createElement("record");
+        record.appendChild(element(document, "state", now < slot + CLIP_LENGTH ? "1" : "0"));
+        record.appendChild(element(document, "type", (slot / CLIP_EVERY) % 4 == 0 ? "alarm" : "normal"));
+        return record;
     }
 
     // ---------------------------------------------------------------- recordings
@@ -443,6 +552,18 @@ public final class DeviceStandIn {
         StringWriter writer = new StringWriter();
         transformer.transform(new DOMSource(document), new StreamResult(writer));
         return writer.toString().replace("{now}", now);
+    }
+
+    /**
+     * What the device keeps now under a setting, for a test to read back: path names elements
+     * one below the other ("stream/mode", "position/positionx/value"); null when there is none.
+     */
+    public synchronized String value(String key, String path) {
+        Element element = current(key);
+        for (String name : path.split("/")) {
+            element = element == null ? null : child(element, name);
+        }
+        return element == null ? null : element.getTextContent().trim();
     }
 
     /** The device's cloud QR code, as printed on it (model and cloud id), from its network.cloud setting. */

@@ -10,7 +10,15 @@ public interface IView {
 
     void showMessage(String message);
 
+    void showLoading();
+
     void showLoading(boolean cancelable);
+
+    /** Shows what an operation's result code means: success, or the error it names. */
+    void showResult(int code);
+
+    /** Shows a failure: the text given, with the code that tells why. */
+    void showError(int code, int resId);
 
     void hideLoading();
 }

@@ -28,4 +28,15 @@ public class CommonTitleBar extends RelativeLayout {
     public View getRightCustomView() {
         return getChildAt(2);
     }
+
+    /** Puts a view of the screen's own at the right end, in place of the right part. */
+    public void setRightView(View view) {
+        if (getChildCount() > 2) {
+            removeViewAt(2);
+        }
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        params.addRule(ALIGN_PARENT_END);
+        params.addRule(CENTER_VERTICAL);
+        addView(view, Math.min(2, getChildCount()), params);
+    }
 }

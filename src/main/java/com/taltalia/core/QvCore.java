@@ -1,11 +1,14 @@
 package com.taltalia.core;
 
 import com.taltalia.common.base.App;
+import com.taltalia.eye.sdk.base.entity.param.SdkInitParam;
+import com.taltalia.eye.sdk.base.processor.IClientCoreProcessor;
 
 /** The core module's hold on the running app. */
 public final class QvCore {
     private static final QvCore INSTANCE = new QvCore();
     private App application;
+    private SdkInitParam sdkInitParam;
 
     private QvCore() {
     }
@@ -16,6 +19,11 @@ public final class QvCore {
 
     public void setApplication(App application) {
         this.application = application;
+    }
+
+    /** Takes the SDK's start parameters from the app; setting them up sets where the player saves its files. */
+    public void initSdk(IClientCoreProcessor processor) {
+        sdkInitParam = processor.getSdkInitParam();
     }
 
     /**

@@ -9,10 +9,14 @@ import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvAlarmConfig;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvNetworkConfigInfo;
+import com.taltalia.publico.entity.QvPTZPresetInfo;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.qvnet.device.QvNetDeviceCoreHelper;
+import com.taltalia.qvplayer.jni.QvJniFunc;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 import com.taltalia.qvweb.device.DeviceRequestHelp;
 import com.taltalia.qvweb.device.HttpDeviceManager;
 import com.taltalia.qvweb.device.bean.json.request.DeviceLightImmunityContent;
@@ -24,7 +28,11 @@ import com.taltalia.qvweb.device.bean.json.respond.QvBaseJsonRespond;
 import com.taltalia.qvweb.device.bean.requset.SetAudioCodecInfoContent;
 import com.taltalia.qvweb.device.bean.requset.VideoProgramContent;
 import com.taltalia.qvweb.device.bean.respond.DeviceAllInfoResp;
+import com.taltalia.qvweb.device.bean.respond.DeviceFishEyeSettingResp;
 import com.taltalia.qvweb.device.bean.respond.GetIndicatorledLightResp;
+import com.taltalia.qvweb.device.bean.respond.GetIsSupportSmartLightResp;
+import com.taltalia.qvweb.device.bean.respond.GetPTZPresetAllInfo;
+import com.taltalia.qvweb.device.bean.respond.GetPTZPresetResp;
 import com.taltalia.qvweb.device.entity.QvAlarmChannelInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceGeneralSettingInfo;
@@ -33,6 +41,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceSoundLightControlInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceVolumeInfo;
+import com.taltalia.qvweb.device.entity.NewAlarmOutInfo;
 import com.taltalia.qvweb.device.entity.QvNetworkConfigurationInfo;
 import com.taltalia.qvweb.publico.utils.RetrofitUtil;
 
@@ -61,12 +70,6 @@ public final class QvDeviceSDK {
     private static final QvDeviceSDK INSTANCE = new QvDeviceSDK();
 
     private final Map<String, QvDevice> qvDevices = new HashMap<>();
-    /** The synchronous playback of several channels: where it stands and how it plays. */
-    private QvDateTime syncPlaybackTime;
-    private boolean syncPlaybackRunning;
-    private boolean syncPlaybackPaused;
-    private int syncPlaybackMode;
-    private int syncPlaybackSpeed = 1;
 
     private QvDeviceSDK() {
     }
@@ -449,32 +452,150 @@ public final class QvDeviceSDK {
 
     // ---------------------------------------------------------------- synchronous playback
 
-    /** Starts (start true) or ends the synchronous playback of the open channels at time. */
-    public synchronized void synchronousPlayback(QvDateTime time, boolean start) {
-        syncPlaybackTime = time;
-        syncPlaybackRunning = start;
-        syncPlaybackPaused = false;
+    /**
+     * Starts (start true) or ends the synchronous playback of the open channels' recordings at
+     * time: the players go on from it together (the player's JNI runs it).
+     */
+    public void synchronousPlayback(QvDateTime time, boolean start) {
         LogUtil.i("synchronous playback " + (start ? "at " + time.parseXml() : "ended"));
+        QvJniFunc.synchronousPlayback(time, start);
     }
 
-    public synchronized void synchronousPlaybackTaskSetPlayBackMode(int mode) {
-        syncPlaybackMode = mode;
+    /** The direction of the synchronous playback: 1 forward, any other backward. */
+    public void synchronousPlaybackTaskSetPlayBackMode(int mode) {
+        QvJniFunc.synchronousPlaybackMode(mode);
     }
 
-    public synchronized void synchronousPlaybackTaskSetSpeed(int speed) {
-        syncPlaybackSpeed = speed;
+    /** The speed of the synchronous playback, a multiple of normal. */
+    public void synchronousPlaybackTaskSetSpeed(int speed) {
+        QvJniFunc.synchronousPlaybackSpeed(speed);
     }
 
-    public synchronized void synchronousPlaybackTaskPause() {
-        syncPlaybackPaused = syncPlaybackRunning;
+    public void synchronousPlaybackTaskPause() {
+        QvJniFunc.synchronousPlaybackPause(true);
     }
 
-    public synchronized void synchronousPlaybackTaskResume() {
-        syncPlaybackPaused = false;
+    public void synchronousPlaybackTaskResume() {
+        QvJniFunc.synchronousPlaybackPause(false);
     }
 
     /** Sets the device's time zone ("GMT+08:00") and clock ("yyyy-MM-dd HH:mm:ss"). */
     public void setTimeZone(String uid, String zone, String time, SimpleLoadListener listener) {
         set(uid, device -> http().setTimeZone(device, zone, time), listener);
+    }
+
+    // ---------------------------------------------------------------- recordings
+
+    /** The recordings of a channel in a time range, on the stream(s) the parameter asks for. */
+    public void searchRecordFile(String uid, QvSearchParam param, LoadListener<QvSearchMedia> listener) {
+        load(uid, device -> http().getRecordMessage(device, param), listener);
+    }
+
+    /** The alarm recordings of a channel in a time range. */
+    public void searchAlarmRecordFile(String uid, QvSearchParam param, LoadListener<QvSearchMedia> listener) {
+        load(uid, device -> http().getRecordAlarmMessage(device, param), listener);
+    }
+
+    /** The days of a month ("yyyy-MM") with recordings on a channel (1-based): one digit a day, 1 recorded. */
+    public void searchRecordDays(String uid, String month, int channel, int streamType, LoadListener<String> listener) {
+        load(uid, device -> http().getRecordSearch(device, month, channel, "android", String.valueOf(streamType)), listener);
+    }
+
+    /** The SDK's view of a device of the list (null for one not in it), for QvVariates. */
+    QvDevice getKeptQvDevice(String uid) {
+        return getQvDevice(uid);
+    }
+
+    // ---------------------------------------------------------------- the preview's controls
+
+    public void getPTZPresetAllInfo(String uid, LoadListener<GetPTZPresetAllInfo> listener) {
+        load(uid, device -> http().getPTZPresetAllInfo(device), listener);
+    }
+
+    /** The channel's presets: their numbers and names. */
+    public void getPTZPreset(String uid, int channel, LoadListener<List<QvPTZPresetInfo>> listener) {
+        load(uid, device -> http().getPTZPreset(device, channel).map(presets -> {
+            List<QvPTZPresetInfo> list = new ArrayList<>();
+            for (GetPTZPresetResp.Preset preset : presets) {
+                QvPTZPresetInfo info = new QvPTZPresetInfo();
+                info.setId(preset.getPresetId());
+                info.setName(preset.getPresetName());
+                list.add(info);
+            }
+            return list;
+        }), listener);
+    }
+
+    /** action "set" keeps where the camera looks as preset index, "goto" turns it there. */
+    public void setPTZPreset(String uid, String action, int index, SimpleLoadListener listener) {
+        set(uid, device -> http().setPTZPreset(device, action, index), listener);
+    }
+
+    public void deletePTZPreset(String uid, int channel, List<String> presetIds, SimpleLoadListener listener) {
+        set(uid, device -> http().deletePTZPreset(device, presetIds, channel), listener);
+    }
+
+    /** Renames preset index, and makes it the guard position (operation 1) or not (0). */
+    public void updatePTZPreset(String uid, int operation, String name, int index, SimpleLoadListener listener) {
+        set(uid, device -> http().updatePTZPreset(device, operation, name, index), listener);
+    }
+
+    public void setPTZSpeed(String uid, int speed, SimpleLoadListener listener) {
+        set(uid, device -> http().setPTZSpeed(device, speed), listener);
+    }
+
+    public void getDeviceFisheyeState(String uid, LoadListener<DeviceFishEyeSettingResp.Body.Content.Channel> listener) {
+        load(uid, device -> http().getDeviceFisheyeState(device), listener);
+    }
+
+    public void setDeviceFisheyeState(String uid, int channel, String mountMode, String fisheyeMode, SimpleLoadListener listener) {
+        set(uid, device -> http().setDeviceFisheyeState(device, channel, mountMode, fisheyeMode), listener);
+    }
+
+    public void getIsSupportSmartLight(String uid, int channel, LoadListener<GetIsSupportSmartLightResp> listener) {
+        load(uid, device -> http().getIsSupportSmartLight(device, channel), listener);
+    }
+
+    public void setSmartLightMode(String uid, int channel, int mode, SimpleLoadListener listener) {
+        set(uid, device -> http().setSmartLightMode(device, channel, mode, 0), listener);
+    }
+
+    public void getNewAlarmOutConfig(String uid, int channel, LoadListener<NewAlarmOutInfo> listener) {
+        load(uid, device -> http().getNewAlarmOutConfig(device, channel), listener);
+    }
+
+    /** Sets the alarm output numbered port of the channel (-1: the recorder's own) to state, on for delay seconds. */
+    public void setNewAlarmOutConfig(String uid, int channel, int port, int delay, String state, SimpleLoadListener listener) {
+        set(uid, device -> http().setNewAlarmOutConfig(device, channel, port, delay, state), listener);
+    }
+
+    /** Turns the device's privacy mode (its covered lens) on or off, keeping its schedule. */
+    public void switchPrivacyMode(String uid, boolean on, SimpleLoadListener listener) {
+        getDevicePrivacyMode(uid, result -> {
+            if (!result.retSuccess() || result.getResult().getSchedulemodel() == null) {
+                listener.onResult(result.retSuccess() ? -7 : result.getCode());
+                return;
+            }
+            DevicePrivacyModeContent content = result.getResult();
+            content.getSchedulemodel().setEnabled(String.valueOf(on));
+            setDevicePrivacyMode(uid, content, listener);
+        });
+    }
+
+    // ISSUE10 placeholders, to be replaced by device requests
+    public void setPtzCalibration(String uid, int channel, SimpleLoadListener listener) {
+        listener.onResult(-10);
+    }
+
+    public void getSmartLightMode(String uid, int channel, LoadListener<android.util.Pair<Integer, boolean[]>> listener) {
+        listener.onResult(new QvResult<>(-10, null));
+    }
+
+    public void getAlarmOutList(String uid, int channel, LoadListener<List<com.taltalia.qvnet.device.entity.QvAlarmOut>> listener) {
+        listener.onResult(new QvResult<>(-10, null));
+    }
+
+    public void setAlarmOut(String uid, int channel, com.taltalia.qvnet.device.entity.QvAlarmOut alarmOut, SimpleLoadListener listener) {
+        listener.onResult(-10);
     }
 }

@@ -1,8 +1,12 @@
 package com.taltalia.openapi;
 
 import com.google.gson.Gson;
+import com.taltalia.core.QvPlayerCore;
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvlib.base.QvBaseApp;
 import com.taltalia.qvweb.Alarm.bean.request.AlarmQueryDeviceContent;
 import com.taltalia.qvweb.publico.utils.SpUtil;
@@ -19,6 +23,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's client of the cloud: the account (through the user-auth service) and the devices.
@@ -40,6 +45,8 @@ public final class QvOpenSDK {
 
     private final Gson gson = new Gson();
     private OnDeviceStatusChangeByShadowListener shadowListener;
+    /** The last shadow message of each device, by its uid. */
+    private final Map<String, QvMqttDeviceShadowMessage> shadows = new ConcurrentHashMap<>();
     private OnDeviceOnlineChangeListener onlineListener;
 
     private QvOpenSDK() {
@@ -60,9 +67,18 @@ public final class QvOpenSDK {
     /** A shadow message from the cloud's message channel, as its JSON text. */
     public void onShadowMessage(String json) {
         QvMqttDeviceShadowMessage message = gson.fromJson(json, QvMqttDeviceShadowMessage.class);
+        if (message != null) {
+            shadows.put(message.getUid(), message);
+        }
         if (shadowListener != null && message != null) {
             shadowListener.onChange(message);
         }
+    }
+
+    /** The device's state as its last shadow message told it; code -1 and no message when none came yet. */
+    public void getDeviceStatusByShadow(String uid, LoadListener<QvMqttDeviceShadowMessage> listener) {
+        QvMqttDeviceShadowMessage message = shadows.get(uid);
+        listener.onResult(message != null ? new QvResult<>(message) : new QvResult<>(-1, null));
     }
 
     /** A device's online state as the cloud reports it. */
@@ -219,5 +235,29 @@ public final class QvOpenSDK {
     /** The folder, ending in a separator, where the last picture of each channel is kept. */
     public String getAddressThumbnailDir() {
         return new File(QvBaseApp.getInstance().getFilesDir(), "thumbnail").getAbsolutePath() + File.separator;
+    }
+
+    /** Whether each screen (by its tag) wants Bluetooth on. */
+    private final Map<String, Boolean> bluetoothEnabled = new ConcurrentHashMap<>();
+
+    /**
+     * Points a player at a channel of a device of the list (its address there; the picture shows
+     * the device's name) and at the stream to play (1 main, 2 sub, 3 third).
+     */
+    public void updatePlayCore(QvPlayerCore pc, String cid, int channelNo, int stream) {
+        Device device = cid == null ? null : DeviceManager.getDevice(cid);
+        pc.setPlaySource(cid, channelNo, device == null ? null : device.getIp(), device == null ? 0 : device.getPort(),
+                device == null ? cid : device.getDeviceName());
+        pc.setStream(stream);
+    }
+
+    /** Whether the screen named by tag wants Bluetooth on; the flag is kept per screen. */
+    public void setBluetoothEnable(String tag, boolean enable) {
+        bluetoothEnabled.put(tag, enable);
+    }
+
+    // ISSUE10 placeholder
+    public void setDeviceShareStatus(String uid, boolean accept, SimpleLoadListener listener) {
+        listener.onResult(-10);
     }
 }

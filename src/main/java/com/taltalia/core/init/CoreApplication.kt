@@ -26,6 +26,7 @@ import com.taltalia.eye.publico.util.ConvertUtils
 import com.taltalia.eye.publico.util.SpUtil
 import com.taltalia.eye.publico.version.AppVersionManager
 import com.taltalia.eye.share.manager.DeviceShareManager
+import com.taltalia.eye.sdk.qv.processor.QvClientCoreProcessor
 import com.taltalia.openapi.QvOpenSDK
 import com.taltalia.publico.common.SDKConfig
 import com.taltalia.qvlib.util.LogUtil
@@ -103,6 +104,7 @@ class CoreApplication : IApplicationLifecycleCallbacks {
         DeviceManager.checkAccountLogout()
         DeviceShareManager.getInstance().init(App.context)
         QvCore.getInstance().setApplication(App.instances)
+        QvCore.getInstance().initSdk(QvClientCoreProcessor.getInstance())
         VmHelper.addModule(coreModule)
         QvOpenSDK.getInstance().setOnDeviceStatusChangeByShadow(object : QvOpenSDK.OnDeviceStatusChangeByShadowListener {
             override fun onSubscribe(message: MutableList<QvMqttDeviceShadowMessage>) {

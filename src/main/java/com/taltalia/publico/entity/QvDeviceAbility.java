@@ -52,4 +52,102 @@ public class QvDeviceAbility {
     public boolean isSupportHumanTrace() {
         return supportHumanTrace;
     }
+
+    private boolean supportPtz;
+
+    private boolean supportPreset;
+
+    private boolean supportPtzReSet;
+
+    private boolean supportChannelTalk;
+
+    private boolean supportDeviceIntercom;
+
+    private boolean supportSmartLight;
+
+    private boolean supportAlarmOut;
+
+    private boolean supportNewAlarmOut;
+
+    private boolean supportPrivacyMode;
+
+    private boolean supportFaceCompare;
+
+    private boolean needStaggeredStreamSwitching;
+
+    private boolean supportPlaybackSpeed;
+
+    private boolean supportPlaybackward;
+
+    private boolean supportPlaybackSkip;
+
+    /** It has PTZ: pan, tilt and zoom. */
+    public boolean isSupportPtz() {
+        return supportPtz;
+    }
+
+    /** It has PTZ presets. */
+    public boolean isSupportPreset() {
+        return supportPreset;
+    }
+
+    /** It has PTZ calibration. */
+    public boolean isSupportPtzReSet() {
+        return supportPtzReSet;
+    }
+
+    /** It has talk to one channel (a camera behind a recorder). */
+    public boolean isSupportChannelTalk() {
+        return supportChannelTalk;
+    }
+
+    /** It has two-way talk. */
+    public boolean isSupportDeviceIntercom() {
+        return supportDeviceIntercom;
+    }
+
+    /** It has a white (smart) light. */
+    public boolean isSupportSmartLight() {
+        return supportSmartLight;
+    }
+
+    /** It has alarm outputs (relays). */
+    public boolean isSupportAlarmOut() {
+        return supportAlarmOut;
+    }
+
+    /** It has alarm outputs set per channel (the newer interface). */
+    public boolean isSupportNewAlarmOut() {
+        return supportNewAlarmOut;
+    }
+
+    /** It has a privacy mode that covers the lens. */
+    public boolean isSupportPrivacyMode() {
+        return supportPrivacyMode;
+    }
+
+    /** It has face recognition. */
+    public boolean isSupportFaceCompare() {
+        return supportFaceCompare;
+    }
+
+    /** Its channels change stream one after another, not together. */
+    public boolean isNeedStaggeredStreamSwitching() {
+        return needStaggeredStreamSwitching;
+    }
+
+    /** It plays back faster than normal. */
+    public boolean isSupportPlaybackSpeed() {
+        return supportPlaybackSpeed;
+    }
+
+    /** It plays back backwards. */
+    public boolean isSupportPlaybackward() {
+        return supportPlaybackward;
+    }
+
+    /** It skips frames when it plays back fast. */
+    public boolean isSupportPlaybackSkip() {
+        return supportPlaybackSkip;
+    }
 }

@@ -22,6 +22,10 @@ public final class LogUtil {
         Log.i(tag == null ? TAG : tag, String.valueOf(msg));
     }
 
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
     public static void d(String tag, String msg) {
         if (debug) {
             Log.d(tag == null ? TAG : tag, String.valueOf(msg));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -44,12 +45,33 @@ public final class QvPermissionUtils {
      * it; a refusal shows the dialog set by {@link #init}, which can open the app's system settings.
      */
     public static void launchCamera(Context context, Runnable onGranted) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        request(context, Manifest.permission.CAMERA, onGranted);
+    }
+
+    /** As launchCamera, for the microphone (talk). */
+    public static void recordAudio(Context context, Runnable onGranted) {
+        request(context, Manifest.permission.RECORD_AUDIO, onGranted);
+    }
+
+    /**
+     * As launchCamera, for saving pictures and videos; from Android 10 on the app's own folders need
+     * no permission.
+     */
+    public static void externalStorage(Context context, Runnable onGranted) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            onGranted.run();
+            return;
+        }
+        request(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, onGranted);
+    }
+
+    private static void request(Context context, String permission, Runnable onGranted) {
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             onGranted.run();
             return;
         }
         PermissionFragment fragment = new PermissionFragment();
-        fragment.permission = Manifest.permission.CAMERA;
+        fragment.permission = permission;
         fragment.onGranted = onGranted;
         ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
     }
@@ -82,7 +104,7 @@ public final class QvPermissionUtils {
                     .setTitle(titleRes)
                     .setMessage(messageRes)
                     .setNegativeButton(cancelRes, null)
-                    .setNeutralButton(resumeRes, (d, w) -> launchCamera(activity, onGranted))
+                    .setNeutralButton(resumeRes, (d, w) -> request(activity, permission, onGranted))
                     .setPositiveButton(settingRes, (d, w) -> activity.startActivity(new Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null))))
                     .show();

@@ -21,6 +21,7 @@ import com.taltalia.core.R
 import com.taltalia.core.databinding.PublicoIncludeTitleBinding
 import com.taltalia.core.export.service.MainService
 import com.taltalia.eye.publico.util.ToastUtils
+import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 
 /**
@@ -129,6 +130,18 @@ abstract class TitlebarBaseActivity<VB : ViewBinding, P : IPresenter> : QvActivi
 
     override fun showMessage(message: String) {
         ToastUtils.showS(message)
+    }
+
+    override fun showLoading() {
+        showLoading(false)
+    }
+
+    override fun showResult(code: Int) {
+        ToastUtils.showS(QvSdkErrorUtil.getSdkResult(code))
+    }
+
+    override fun showError(code: Int, @StringRes resId: Int) {
+        ToastUtils.showS(getString(resId) + " (" + code + ")")
     }
 
     override fun showLoading(cancelable: Boolean) {

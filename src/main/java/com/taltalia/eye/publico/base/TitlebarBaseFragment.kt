@@ -20,6 +20,7 @@ import com.qing.mvpart.mvp.IView
 import com.taltalia.core.R
 import com.taltalia.core.databinding.PublicoIncludeTitleBinding
 import com.taltalia.eye.publico.util.ToastUtils
+import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import org.greenrobot.eventbus.EventBus
 
@@ -119,8 +120,16 @@ abstract class TitlebarBaseFragment<VB : ViewBinding, P : IPresenter> : Fragment
         ToastUtils.showS(message)
     }
 
-    open fun showLoading() {
+    override fun showLoading() {
         showLoading(false)
+    }
+
+    override fun showResult(code: Int) {
+        ToastUtils.showS(QvSdkErrorUtil.getSdkResult(code))
+    }
+
+    override fun showError(code: Int, @StringRes resId: Int) {
+        ToastUtils.showS(getString(resId) + " (" + code + ")")
     }
 
     override fun showLoading(cancelable: Boolean) {

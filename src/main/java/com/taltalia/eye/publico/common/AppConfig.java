@@ -31,4 +31,22 @@ public final class AppConfig {
 
     /** The folded device list can be reordered by dragging. */
     public static final boolean IS_SUPPORT_DRAG_DEV_LIST = true;
+
+    /** The SDK's OEM ids and server port; the port travels in the server address setting here. */
+    public static final String QV_OEM_IDS = "";
+    public static final int QV_SERVER_PORT = 0;
+
+    /** The preview's PTZ button sits in its bottom menu (not on the window). */
+    public static final boolean IS_MOVE_PTZ_BTN_TO_BOTTOM = true;
+    /** The preview shows a strip of the user's devices above the windows, to switch device. */
+    public static final boolean IS_SUPPORT_PREVIEW_DEV_LIST = true;
+    /** A window shows when its device records (the player reports it). */
+    public static final boolean IS_SUPPORT_DEVRECORD_STATE = true;
+    /** Windows show this app's own backgrounds instead of the plain ones, playing and idle. */
+    public static final boolean IS_CUSTOM_PLAY_WINDOW_BG = false;
+    public static final boolean IS_CUSTOM_PLAY_WINDOW_BG_IDLE = false;
+    /** The playback opens with four windows. */
+    public static final boolean IS_PLAYBACK_DEFAULT_FOUR_WINDOW = false;
+    /** The playback's time ruler marks the alarm time it was opened for. */
+    public static final boolean IS_SUPPORT_SCALE_MARK_ALARM_TIME = true;
 }

@@ -50,4 +50,19 @@ object InputCheckHelper {
             InputFilter.LengthFilter(DEBUG_PAGE_ADDRESS_LENGTH),
         )
     }
+
+    /** At most [length] characters, none matching the regex [refused]; emoji only if [isAllowEmoji]. */
+    @JvmStatic
+    fun setEditTextInputFilter(editText: EditText, refused: String, length: Int, isAllowEmoji: Boolean) {
+        val regex = Regex(refused)
+        val refusedFilter = InputFilter { source, start, end, _, _, _ ->
+            val kept = source.subSequence(start, end).filter { !regex.matches(it.toString()) }
+            if (kept.length == end - start) null else kept
+        }
+        editText.filters = if (isAllowEmoji) {
+            arrayOf(refusedFilter, InputFilter.LengthFilter(length))
+        } else {
+            arrayOf(refusedFilter, emojiFilter, InputFilter.LengthFilter(length))
+        }
+    }
 }

@@ -4,6 +4,7 @@ import com.raizlabs.android.dbflow.annotation.Database;
 import com.taltalia.eye.publico.entity.Favorites;
 import com.taltalia.eye.publico.entity.FavoritesChannel;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
+import com.taltalia.eye.publico.manager.DeviceManager;
 
 import java.util.List;
 
@@ -22,5 +23,18 @@ public final class AppDatabase {
             }
         }
         return false;
+    }
+
+    public static boolean alreadyExisted(Favorites favorites, SubChannel channel) {
+        return alreadyExisted(favorites, channel, null);
+    }
+
+    /** The account's favorite groups, as kept in Main.db. */
+    public static List<Favorites> getAllFavorites() {
+        return DeviceManager.getFavoriteList();
+    }
+
+    public static List<FavoritesChannel> getAllFavoritesChannelByFavoritesId(Favorites favorites) {
+        return favorites.getFavoriteChannelList();
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /** A camera or recorder of the user's, kept in Main.db. Its cid is the device's id (uid). */
 @Table(database = AppDatabase.class)
-public class Device extends BaseModel {
+public class Device extends BaseModel implements IType {
     @PrimaryKey
     private String cid = "";
     @Column
@@ -54,6 +54,12 @@ public class Device extends BaseModel {
 
     public void setFisheyeDeviceModel(String fisheyeDeviceModel) {
         this.fisheyeDeviceModel = fisheyeDeviceModel;
+        if (subChannels != null) {
+            for (SubChannel channel : subChannels) {
+                channel.isFishEyeEnable = isChannelShown(channel.getId());
+            }
+        }
+        channels = null;
     }
 
     public int getBatteryLevel() {
@@ -131,6 +137,23 @@ public class Device extends BaseModel {
     private int isSupportLightImmunity = -1;
     /** The device's configuration states, bit n for state n. */
     private long configState;
+    /** The account the app logs in to the device with, and its password. */
+    @Column
+    private String devUserName = "admin";
+    @Column
+    private String devPassword = "";
+    /** 5 a UVR, 11 an NVR, 6 another kind, as the device's QR code tells; 0 not known. */
+    private int deviceCategory;
+    private boolean notFisheyeDevice;
+    private boolean screenFlip;
+    /** Someone talks to the device from this phone. */
+    public boolean isTalking;
+    /** In the channel pick list: all its channels are chosen / its channels are listed. */
+    public boolean isOpenStatus;
+    public boolean isExpand;
+    private List<SubChannel> subChannels;
+    private List<Channel> channels;
+    private final DevicePermissionInfo devicePermissionInfo = new DevicePermissionInfo();
 
     public String getType() {
         return type;
@@ -220,17 +243,26 @@ public class Device extends BaseModel {
         online = state == 1;
     }
 
-    /** The device's channels, numbered from 1. */
+    /** The device's channels, numbered from 1; the same objects while the channel count stays. */
     public List<SubChannel> getSubChannelList() {
-        List<SubChannel> channels = new ArrayList<>();
-        for (int i = 1; i <= channelNum; i++) {
-            channels.add(new SubChannel(this, i));
+        if (subChannels == null || subChannels.size() != channelNum) {
+            subChannels = new ArrayList<>();
+            for (int i = 1; i <= channelNum; i++) {
+                subChannels.add(new SubChannel(this, i));
+            }
         }
-        return channels;
+        return subChannels;
     }
 
-    public List<SubChannel> getChannelList() {
-        return getSubChannelList();
+    /** The channels as the device's configuration lists them, with their fisheye state. */
+    public List<Channel> getChannelList() {
+        if (channels == null) {
+            channels = new ArrayList<>();
+            for (SubChannel subChannel : getSubChannelList()) {
+                channels.add(new Channel(subChannel.getId(), subChannel.isFishEyeEnable, subChannel.getName()));
+            }
+        }
+        return channels;
     }
 
     /** The uids of the devices an IPS device is linked to; the cloud gives this app no links. */
@@ -273,7 +305,37 @@ public class Device extends BaseModel {
 
     /** A device whose shadow reported fisheye channels. */
     public boolean isFishDevice() {
-        return fisheyeDeviceModel != null && fisheyeDeviceModel.contains("1");
+        return !notFisheyeDevice && fisheyeDeviceModel != null && fisheyeDeviceModel.contains("1");
+    }
+
+    /** Every channel of a camera is shown; of a fisheye camera, the views whose bit is set in its fisheye model. */
+    public boolean isChannelShown(int channelNo) {
+        return !isFishDevice() || fisheyeDeviceModel.length() >= channelNo && fisheyeDeviceModel.charAt(channelNo - 1) == '1';
+    }
+
+    /** The channels the channel lists show (see isChannelShown). */
+    public List<SubChannel> getShowSubChannelList() {
+        List<SubChannel> shown = new ArrayList<>();
+        for (SubChannel channel : getSubChannelList()) {
+            if (channel.isFishEyeEnable) {
+                shown.add(channel);
+            }
+        }
+        return shown;
+    }
+
+    public DeviceServiceAttachmentInfo getDeviceServiceAttachmentInfo() {
+        return new DeviceServiceAttachmentInfo(getShowSubChannelList());
+    }
+
+    @Override
+    public TypeEnum getItemType() {
+        return TypeEnum.TYPE_PARENT;
+    }
+
+    /** The device said it has no fisheye lens, whatever its shadow reported. */
+    public void setNotFisheyeDevice(boolean notFisheyeDevice) {
+        this.notFisheyeDevice = notFisheyeDevice;
     }
 
     /** A device with no attachments: a camera, an IoT camera or a fisheye camera. */
@@ -296,5 +358,98 @@ public class Device extends BaseModel {
 
     public boolean getConfigState(int state) {
         return (configState >> state & 1) == 1;
+    }
+
+    public String getDevUserName() {
+        return devUserName;
+    }
+
+    public void setDevUserName(String devUserName) {
+        this.devUserName = devUserName;
+    }
+
+    public String getDevPassword() {
+        return devPassword;
+    }
+
+    public void setDevPassword(String devPassword) {
+        this.devPassword = devPassword;
+    }
+
+    public String getDeviceType() {
+        return type;
+    }
+
+    public int getDeviceCategory() {
+        return deviceCategory;
+    }
+
+    public void setDeviceCategory(int deviceCategory) {
+        this.deviceCategory = deviceCategory;
+    }
+
+    /** The permissions the account has on it, from its share. */
+    public DevicePermissionInfo getDevicePermissionInfo() {
+        return devicePermissionInfo;
+    }
+
+    /** The name the user gave it. */
+    public String getMemoName() {
+        return deviceName;
+    }
+
+    /** Whether a device added by its address takes remote configuration: "true" or "false". */
+    public String getIsSupportConfig() {
+        return String.valueOf(isIpAdd());
+    }
+
+    /** 0 while a share of the device waits for the account to take it up, 1 once taken up. */
+    public int getShareStatus() {
+        return 1;
+    }
+
+    /** Shared channel by channel rather than as a whole; this app's shares are of whole devices. */
+    public boolean isSubShareDevice() {
+        return false;
+    }
+
+    public boolean isScreenFlip() {
+        return screenFlip;
+    }
+
+    public void setScreenFlip(boolean screenFlip) {
+        this.screenFlip = screenFlip;
+    }
+
+    /** A VSU (zoom lens) camera; this app knows none. */
+    public boolean isVsuDevice() {
+        return false;
+    }
+
+    public boolean isSingleChannelDevice() {
+        return channelNum <= 1;
+    }
+
+    public boolean isQvSingleChannelDevice() {
+        return isQvCloudDevice() && isSingleChannelDevice();
+    }
+
+    public boolean isHaveMultiChannel() {
+        return channelNum > 1;
+    }
+
+    /** Bound to the app's cloud. */
+    public boolean isQvCloudDevice() {
+        return !isIpAdd() && !isHsCloudDevice();
+    }
+
+    /** Reached by its address, or through the cloud it is bound to. */
+    public boolean isIpOrBindToServer() {
+        return isIpAdd() || isQvCloudDevice();
+    }
+
+    /** The phone sets the device's clock when its video first plays: a battery (IoT) camera loses it when it sleeps. */
+    public boolean isNeedTimeSync() {
+        return isIotDevice();
     }
 }

@@ -4,6 +4,7 @@ import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.taltalia.eye.publico.database.AppDatabase;
+import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 
 /** A channel in a favorite group of the account, kept in Main.db as the cloud last gave it. */
 @Table(database = AppDatabase.class)
@@ -22,6 +23,10 @@ public class FavoritesChannel extends BaseModel {
         this.favoritesName = favoritesName;
         this.cid = cid;
         this.channelNo = channelNo;
+    }
+
+    public FavoritesChannel(Favorites favorites, SubChannel channel) {
+        this(favorites.getFavoritesName(), channel.getCid(), channel.getId());
     }
 
     public String getFavoritesName() {

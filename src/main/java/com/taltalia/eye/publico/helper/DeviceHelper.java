@@ -48,6 +48,38 @@ public final class DeviceHelper {
         QvDeviceSDK.getInstance().setTimeZone(device.getCid(), zone, time, listener);
     }
 
+    public void timeSync(Device device) {
+        timeSync(device, result -> {
+        });
+    }
+
+    /** Asks the device for all it tells of itself, which the SDK keeps; the listener gets the answer's code. */
+    public void getDeviceAllInfo(Device device, SimpleLoadListener listener) {
+        QvDeviceSDK.getInstance().getDeviceAllInfo(device.getCid(), result -> listener.onResult(result.getCode()));
+    }
+
+    /** Finds out, waiting for each, which devices answer at their address now, and keeps it. */
+    public void getDeviceListOnlineStatus(List<Device> devices) {
+        for (Device device : new ArrayList<>(devices)) {
+            device.setOnline(IpAddDeviceListOnLineHelper.isReachable(device.getIp(), device.getPort()));
+        }
+    }
+
+    /** The picture of the device's kind in lists: a recorder, or a camera. */
+    public int getCategoryImageRes(Device device) {
+        return device.isSubChannelDevice() ? R.drawable.play_icon_device_recorder : R.drawable.play_icon_device_camera;
+    }
+
+    /** The name of a channel's window thumbnail, "cid_channel". */
+    public String getSnapThumbnailName(String cid, int channelNo) {
+        return cid + "_" + channelNo;
+    }
+
+    /** The name of a recording downloaded from time on, of a device's channel, as "uid_channel_yyyyMMddHHmmss.mp4". */
+    public static String GetSaveVideoFileName(long time, String uid, String subCode) {
+        return uid + "_" + subCode + "_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(new Date(time)) + ".mp4";
+    }
+
     /** The name of a picture saved at time for a device's channel, as "uid_channel_yyyyMMddHHmmssSSS.png". */
     public static String GetSavePictureFileOrCodeName(long time, String uid, String channel) {
         return uid + "_" + channel + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH).format(new Date(time)) + ".png";

@@ -59,7 +59,7 @@ public final class IpAddDeviceListOnLineHelper {
         }
     }
 
-    private static boolean isReachable(String ip, int port) {
+    static boolean isReachable(String ip, int port) {
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT_MS);
             return true;

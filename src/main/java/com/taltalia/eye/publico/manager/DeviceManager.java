@@ -1,10 +1,12 @@
 package com.taltalia.eye.publico.manager;
 
+import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.DeviceList;
 import com.taltalia.eye.publico.entity.Favorites;
 import com.taltalia.eye.publico.entity.FavoritesChannel;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
+import com.taltalia.eye.publico.entity.subDevices.SubDevice;
 import com.taltalia.eye.publico.event.MessageDeviceShadowChangeEvent;
 import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.openapi.QvDeviceSDK;
@@ -18,12 +20,41 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** The user's devices: their state and the background work done for them. */
 public final class DeviceManager {
+    private static final DeviceManager INSTANCE = new DeviceManager();
     private static ExecutorService executor;
+
+    /** What each channel's player said of its PTZ ("cid:channel" → the ability list). */
+    private final Map<String, List<Integer>> deviceEnablePtzStateMap = new ConcurrentHashMap<>();
+    /** The preview's windows when it was last left: their channels, and which had sound on. */
+    private final Map<Integer, ChannelCard> lastCardMap = new ConcurrentHashMap<>();
+    private final Map<Integer, Boolean> lastConvertNeedAudioMap = new ConcurrentHashMap<>();
+    private final Map<Integer, SubChannel> channelMap = new ConcurrentHashMap<>();
+
+    public static DeviceManager getInstance() {
+        return INSTANCE;
+    }
+
+    public Map<String, List<Integer>> getDeviceEnablePtzStateMap() {
+        return deviceEnablePtzStateMap;
+    }
+
+    public Map<Integer, ChannelCard> getLastCardMap() {
+        return lastCardMap;
+    }
+
+    public Map<Integer, Boolean> getLastConvertNeedAudioMap() {
+        return lastConvertNeedAudioMap;
+    }
+
+    public Map<Integer, SubChannel> getChannelMap() {
+        return channelMap;
+    }
 
     private DeviceManager() {
     }
@@ -99,15 +130,65 @@ public final class DeviceManager {
         return device == null ? new ArrayList<>() : device.getSubChannelList();
     }
 
-    /** The device's channels numbered id (an attachment's channel). */
-    public static List<SubChannel> getSubChannel(String uid, int id) {
-        List<SubChannel> channels = new ArrayList<>();
+    /** The device's channel numbered id; null when the device or the channel is not there. */
+    public static SubChannel getSubChannel(String uid, int id) {
         for (SubChannel channel : getSubChannelList(uid)) {
             if (channel.getId() == id) {
-                channels.add(channel);
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    /** The part of a device that a search or download names by its code (a channel's number). */
+    public static SubDevice getSubDevice(String uid, String subCode) {
+        try {
+            return getSubChannel(uid, Integer.parseInt(subCode));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The channels the cards name, of the devices still in the list, in the cards' order; with copy
+     * each is a window's own copy, so what a window changes of it stays in that window.
+     */
+    public static List<SubChannel> getSubChannelListFromChannelCardList(List<ChannelCard> cards, boolean copy) {
+        List<SubChannel> channels = new ArrayList<>();
+        if (cards == null) {
+            return channels;
+        }
+        for (ChannelCard card : cards) {
+            SubChannel channel = getSubChannel(card.getCid(), card.getChannelNo());
+            if (channel != null) {
+                channels.add(copy ? channel.copy() : channel);
             }
         }
         return channels;
+    }
+
+    public static List<SubChannel> getSubChannelListFromChannelCardList(List<ChannelCard> cards) {
+        return getSubChannelListFromChannelCardList(cards, true);
+    }
+
+    /** The channels of a favorite group that are still in the device list. */
+    public static List<SubChannel> getSubChannelListFromFavoritesChannelList(List<FavoritesChannel> favorites, boolean copy) {
+        List<ChannelCard> cards = new ArrayList<>();
+        for (FavoritesChannel favorite : favorites) {
+            cards.add(new ChannelCard(favorite.getCid(), favorite.getChannelNo()));
+        }
+        return getSubChannelListFromChannelCardList(cards, copy);
+    }
+
+    /** The devices shared with the account that wait for it to take them up. */
+    public static List<Device> getWaitAcceptShareDevList() {
+        List<Device> devices = new ArrayList<>();
+        for (Device device : DeviceList.getDevices()) {
+            if (device.isShareDevice() && device.getShareStatus() == 0) {
+                devices.add(device);
+            }
+        }
+        return devices;
     }
 
     /** The account's favorite groups, as last taken from the cloud into Main.db. */

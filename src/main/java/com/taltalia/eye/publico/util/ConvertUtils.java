@@ -53,4 +53,37 @@ public final class ConvertUtils {
             return null;
         }
     }
+
+    /** dp to pixels on this screen, rounded. */
+    public static int dp2px(android.content.Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** A ring time in seconds ("60", or already shown as "1min") as shown: "30s", "1min". */
+    public static String numDelayToString(String delay) {
+        int seconds = stringToNumDelay(delay);
+        if (seconds >= 60 && seconds % 60 == 0) {
+            return seconds / 60 + "min";
+        }
+        return seconds + "s";
+    }
+
+    /** A ring time as shown ("30s", "1min") or as a number of seconds, in seconds; 0 if unreadable. */
+    public static int stringToNumDelay(String delay) {
+        if (delay == null) {
+            return 0;
+        }
+        String text = delay.trim().toLowerCase(java.util.Locale.ROOT);
+        try {
+            if (text.endsWith("min")) {
+                return Integer.parseInt(text.substring(0, text.length() - 3).trim()) * 60;
+            }
+            if (text.endsWith("s")) {
+                return Integer.parseInt(text.substring(0, text.length() - 1).trim());
+            }
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package com.taltalia.eye.publico.util;
 
 import com.taltalia.eye.publico.common.AppVariate;
-import com.taltalia.qvlib.util.QvEncrypt;
+import com.taltalia.publico.utils.QvEncrypt;
 
 import java.io.File;
 

@@ -23,4 +23,9 @@ public final class LanguageUtil {
             return DEFAULT_LANGUAGE;
         }
     }
+
+    /** The phone's language code ("en", "fa" ...). */
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
 }

@@ -1,6 +1,7 @@
 package com.taltalia.eye.publico.util
 
 import com.taltalia.eye.publico.entity.Device
+import com.taltalia.eye.publico.entity.subDevices.SubChannel
 
 /**
  * What a device shared with the account may be used for. A share carries permission codes ("4" alarm
@@ -17,5 +18,10 @@ object SharePermissionUtil {
     /** Whether the share's period, in which its permission [type] holds, has ended. */
     fun checkHavePermissionChannel(device: Device, type: String): Boolean {
         return checkPermissionType(device, type) && device.shareValidUntil in 1 until System.currentTimeMillis()
+    }
+
+    /** As [checkHavePermissionChannel] for one of the device's channels: a channel shares its device's period. */
+    fun checkHavePermissionChannel(device: Device, subChannel: SubChannel, type: String): Boolean {
+        return checkHavePermissionChannel(device, type)
     }
 }

@@ -3,7 +3,13 @@ package com.taltalia.eye.publico.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.qvlib.base.QvBaseApp;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
 
 /**
  * The app's stored settings, in SharedPreferences, so they can be read from the first line of
@@ -248,5 +254,63 @@ public final class SpUtil {
 
     public void setDeviceSortList(int type, String uids) {
         putString("device_sort_list_" + type, uids);
+    }
+
+    /** The start-up setting as "type&detail": the type as getStartupSettingType keeps it; no detail is kept with it. */
+    public String getStartUpMode() {
+        return getStartupSettingType() + "&";
+    }
+
+    /** Door stations (VDP) are not among this app's devices. */
+    public boolean isSupportVdp() {
+        return false;
+    }
+
+    /** The preview as it was last left: its window count, whether all was stopped, each window's channel and sound. */
+    public int getCurrentWindowNum() {
+        return sp().getInt("preview_window_num", 1);
+    }
+
+    public void setCurrentWindowNum(int windowNum) {
+        sp().edit().putInt("preview_window_num", windowNum).apply();
+    }
+
+    public boolean getIsStopAll() {
+        return getBoolean("preview_stop_all", false);
+    }
+
+    public void setIsStopAll(boolean stopAll) {
+        putBoolean("preview_stop_all", stopAll);
+    }
+
+    /** Null when nothing is kept; setting null forgets it. */
+    public HashMap<Integer, ChannelCard> getPreviewChannelMap() {
+        return fromJson("preview_channel_map", new TypeToken<HashMap<Integer, ChannelCard>>() { }.getType());
+    }
+
+    public void setPreviewChannelMap(HashMap<Integer, ChannelCard> map) {
+        putString("preview_channel_map", map == null ? "" : new Gson().toJson(map));
+    }
+
+    public HashMap<Integer, Boolean> getNeedAudioMap() {
+        return fromJson("preview_need_audio_map", new TypeToken<HashMap<Integer, Boolean>>() { }.getType());
+    }
+
+    public void setNeedAudioMap(HashMap<Integer, Boolean> map) {
+        putString("preview_need_audio_map", map == null ? "" : new Gson().toJson(map));
+    }
+
+    private <T> T fromJson(String key, Type type) {
+        String json = getString(key);
+        return json.isEmpty() ? null : new Gson().fromJson(json, type);
+    }
+
+    /** The channels ("cid_id", comma separated) whose device told that it tracks people. */
+    public String getShowHumanTrackDevice() {
+        return getString("show_human_track_device");
+    }
+
+    public void setShowHumanTrackDevice(String devices) {
+        putString("show_human_track_device", devices);
     }
 }

@@ -11,7 +11,7 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
-    public static void showS(String message) {
+    public static void showS(CharSequence message) {
         Toast.makeText(QvBaseApp.getInstance(), message, Toast.LENGTH_SHORT).show();
     }
 
@@ -21,5 +21,9 @@ public final class ToastUtils {
 
     public static void showS(@StringRes int message) {
         showS(QvBaseApp.getInstance().getString(message));
+    }
+
+    public static void showL(@StringRes int message) {
+        showL(QvBaseApp.getInstance().getString(message));
     }
 }

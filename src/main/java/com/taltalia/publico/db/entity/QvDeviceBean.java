@@ -13,4 +13,7 @@ public class QvDeviceBean extends BaseModel {
     public String uid = "";
     @Column
     public int type;
+    /** For a device added by its address: the id it gave for itself in the cloud ("" not asked yet). */
+    @Column
+    public String ipAddUid = "";
 }

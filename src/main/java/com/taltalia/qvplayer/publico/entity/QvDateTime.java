@@ -3,6 +3,7 @@ package com.taltalia.qvplayer.publico.entity;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /** A point in time of a recording, written to devices as "yyyy-MM-dd HH:mm:ss" in local time. */
@@ -12,6 +13,10 @@ public class QvDateTime implements Serializable {
 
     public QvDateTime(long millis) {
         this.millis = millis;
+    }
+
+    public QvDateTime(Calendar calendar) {
+        this.millis = calendar.getTimeInMillis();
     }
 
     public QvDateTime(String text) {
@@ -24,6 +29,13 @@ public class QvDateTime implements Serializable {
 
     public long parseTime() {
         return millis;
+    }
+
+    /** A new calendar at this time, in the local time zone. */
+    public Calendar toCalendar() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
     }
 
     public String parseXml() {

@@ -37,4 +37,19 @@ public class QvMediaFile implements Serializable {
     public String getFileName() {
         return fileName;
     }
+
+    /**
+     * The name a picture of this file is saved under locally: the device's file name without its
+     * folder and extension (else the start time's digits), as a JPEG.
+     */
+    public String getSaveFileName() {
+        String name = fileName == null ? "" : fileName.substring(fileName.lastIndexOf('/') + 1);
+        if (name.lastIndexOf('.') > 0) {
+            name = name.substring(0, name.lastIndexOf('.'));
+        }
+        if (name.isEmpty() && startTime != null) {
+            name = startTime.parseXml().replaceAll("\\D", "") + "_" + streamType;
+        }
+        return name + ".jpg";
+    }
 }

@@ -69,4 +69,24 @@ public class QvSearchParam implements Serializable {
     public void setSubCode(String subCode) {
         this.subCode = subCode;
     }
+
+    public void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public void setRecordType(int recordType) {
+        this.recordType = recordType;
+    }
+
+    public void setChNo(int chNo) {
+        this.chNo = chNo;
+    }
+
+    public void setStartTime(QvDateTime startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(QvDateTime endTime) {
+        this.endTime = endTime;
+    }
 }

@@ -11,6 +11,7 @@ import org.simpleframework.xml.Root;
 @Default(value = DefaultType.FIELD, required = false)
 public class NewAlarmOutInfo {
     public String channelName;
+    public String deviceName;
     @ElementList(inline = true, entry = "channelList", required = false)
     public List<Channel> channelList;
     @ElementList(inline = true, entry = "localChannelList", required = false)
@@ -28,14 +29,16 @@ public class NewAlarmOutInfo {
     @Default(value = DefaultType.FIELD, required = false)
     public static class Alarmout {
         public String name;
-        public int status;
+        public String status;
         public Delay delay;
+        /** The switch's state while the app sets it. */
+        public int switchState;
     }
 
     @Default(value = DefaultType.FIELD, required = false)
     public static class Delay {
         public String range;
-        public int value;
+        public String value;
     }
 
     @Default(value = DefaultType.FIELD, required = false)
@@ -43,7 +46,9 @@ public class NewAlarmOutInfo {
         public int id;
         public String type;
         public String name;
-        public int status;
+        public String status;
         public Delay delay;
+        /** The switch's state while the app sets it. */
+        public int switchState;
     }
 }

@@ -11,6 +11,8 @@ import com.taltalia.common.helper.RouterCenter
 import com.taltalia.core.R
 import com.taltalia.core.ui.activity.DebugActivity
 import com.taltalia.eye.main.common.MainVariate
+import com.taltalia.eye.play.ui.view.fragment.PlayWindowBaseFragmentQv
+import com.taltalia.eye.publico.common.Constants
 import com.taltalia.eye.publico.common.AppVariate
 import com.taltalia.eye.publico.util.DialogUtils
 import com.taltalia.eye.publico.version.AppVersionManager
@@ -27,14 +29,22 @@ class MainActivity2 : QvActivity() {
     companion object {
         private const val TAG_DEVICE_ALARM_MESSAGE = "DeviceAlarmMessageFragment"
 
-        /** Warns that video now goes over mobile data. */
+        /** Warns that video now goes over mobile data: the user goes on watching, or stops the video. */
         @JvmStatic
         fun showNetworkChangeDialog(main: MainActivity2) {
             if (main.networkDialog?.isShowing == true) return
             main.networkDialog = MyDialogNew(main).apply {
                 setTitle(main.getString(R.string.main_network_change_title))
                 setMessage(main.getString(R.string.main_network_change_message))
-                setPositiveClickListener(R.string.key_confirm) { dismiss() }
+                setPositiveClickListener(R.string.main_network_change_continue) {
+                    Constants.isClickedContinue = true
+                    Constants.isClickedContinueInPreview = true
+                    dismiss()
+                }
+                setNegativeClickListener(R.string.main_network_change_stop) {
+                    Constants.isClickedCancel = true
+                    dismiss()
+                }
                 show()
             }
         }
@@ -70,11 +80,14 @@ class MainActivity2 : QvActivity() {
         if (updateDialog == null) checkUpdateForce(javaClass.simpleName)
     }
 
-    /** Back closes the drawer first. */
+    /** Back closes the drawer first, then goes to the play screen shown (which leaves full screen). */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
+        val playScreen = supportFragmentManager.fragments.firstOrNull { it.isVisible && it is PlayWindowBaseFragmentQv<*, *> }
         if (isDrawerOpen()) {
             drawerLayout.closeDrawer(GravityCompat.START)
+        } else if ((playScreen as? PlayWindowBaseFragmentQv<*, *>)?.onBackPressed() == true) {
+            return
         } else {
             @Suppress("DEPRECATION")
             super.onBackPressed()

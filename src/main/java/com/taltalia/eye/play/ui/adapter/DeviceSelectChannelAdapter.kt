@@ -209,6 +209,7 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
                             currentParentPosition = position
                         } else {
                             notifyParentSwitch = false
+                            break
                         }
                     } else {
                         //判断只有一个通道并且开着,父布局也要更新
@@ -216,6 +217,7 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
                             //通知父布局的switch更新
                             notifyParentSwitch = true
                             currentParentPosition = position
+                            break
                         } else {
                             notifyParentSwitch = false
                         }
@@ -234,6 +236,7 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
                             currentParentPosition = position
                         } else {
                             notifyParentSwitch = false
+                            break
                         }
                     } else {
                         //判断只有一个通道并且开着,父布局也要更新
@@ -241,6 +244,7 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
                             //通知父布局的switch更新
                             notifyParentSwitch = true
                             currentParentPosition = position
+                            break
                         } else {
                             notifyParentSwitch = false
                         }
@@ -258,6 +262,7 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
                             currentParentPosition = position
                         } else {
                             notifyParentSwitch = false
+                            break
                         }
                     } else {
                         //判断只有一个通道并且开着,父布局也要更新
@@ -265,6 +270,7 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
                             //通知父布局的switch更新
                             notifyParentSwitch = true
                             currentParentPosition = position
+                            break
                         } else {
                             notifyParentSwitch = false
                         }
@@ -543,7 +549,7 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
                             // 已选通道数达到4
                             if (choiceSize >= 4 && !device.isOpenStatus) {
                                 ToastUtils.showS(
-                                    mContext.resources.getText(R.string.key_max_channel)
+                                    String.format(mContext.resources.getString(R.string.key_max_channel), 4)
                                 )
                                 return@setOnClickListener
                             }

@@ -269,7 +269,6 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
      * Updates the per-channel fisheye flags from the device shadow. Cids starting with "um" are
      * skipped.
      */
-    @Override
     public void updateDeviceInfo(String cid) {
         Device mDevice = DeviceManager.getDevice(cid);
         if (mDevice == null) {
@@ -2927,7 +2926,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
     public void preConnect() {
         LogUtil.i("preConnect start");
         // The work runs on the io thread, and only the completion is logged on the main thread.
-        Observable.create(emitter -> loadDeviceOnlineStatus(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Observable.<Integer>create(emitter -> loadDeviceOnlineStatus(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<Integer>() {
                     @Override
                     public void onNext(Integer integer) {

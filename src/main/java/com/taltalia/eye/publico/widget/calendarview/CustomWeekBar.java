@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.haibin.calendarview.WeekBar;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.taltalia.core.R;
 import com.taltalia.eye.publico.util.LanguageUtil;
 
@@ -20,7 +20,7 @@ public class CustomWeekBar extends WeekBar {
 
 
     @Override
-    protected void onDateSelected(b_2 calendar, int weekStart, boolean isClick) {
+    protected void onDateSelected(Calendar calendar, int weekStart, boolean isClick) {
         // mPreSelectedIndex starts at 0, so the first selection clears child 0. The day views are
         // assumed to be the bar's direct children, in display order.
         getChildAt(mPreSelectedIndex).setSelected(false);

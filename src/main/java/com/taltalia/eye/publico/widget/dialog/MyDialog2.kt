@@ -127,4 +127,22 @@ open class MyDialog2(context: Context) : Dialog(context, R.style.CustomDialog) {
         negativeButton.setOnClickListener(listener)
         negativeButton.visibility = View.VISIBLE
     }
+
+    fun setPositiveClickListener(@StringRes textRes: Int, listener: Runnable) {
+        setPositiveClickListener(textRes) { _: View -> listener.run() }
+    }
+
+    fun setNegativeClickListener(@StringRes textRes: Int, listener: Runnable) {
+        setNegativeClickListener(textRes) { _: View -> listener.run() }
+    }
+
+    /** The message [message], which runs [listener] when tapped. */
+    fun setMessageClickListener(@StringRes message: Int, listener: Runnable) {
+        setMessage(message)
+        messageView.setOnClickListener { listener.run() }
+    }
+
+    fun setDialogPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        root.setPadding(left, top, right, bottom)
+    }
 }

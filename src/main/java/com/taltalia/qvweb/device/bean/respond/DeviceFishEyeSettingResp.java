@@ -24,6 +24,33 @@ public class DeviceFishEyeSettingResp {
                 public int id;
                 public String installtype;
                 public String workmode;
+                public FishEye fishEye;
+
+                /** The fisheye settings: display mode and mount mode. */
+                @Default(value = DefaultType.FIELD, required = false)
+                public static class FishEye {
+                    public FisheyeMode fisheyeMode;
+                    public MountMode mountMode;
+                }
+
+                /** The display mode in use and up to six the camera offers; FEMReboot 1: a change restarts it. */
+                @Default(value = DefaultType.FIELD, required = false)
+                public static class FisheyeMode {
+                    public String value;
+                    public String support0;
+                    public String support1;
+                    public String support2;
+                    public String support3;
+                    public String support4;
+                    public String support5;
+                    public int FEMReboot;
+                }
+
+                /** How the camera is mounted: 1 ceiling, 2 wall, 3 desktop. */
+                @Default(value = DefaultType.FIELD, required = false)
+                public static class MountMode {
+                    public int value;
+                }
             }
         }
     }

@@ -35,8 +35,8 @@ public class GetIpcNewAlarmOutResp {
     @Default(value = DefaultType.FIELD, required = false)
     public static class Alarmout {
         public String name;
-        public int status;
-        public int delay;
+        public String status;
+        public String delay;
         public String delaySupport;
     }
 }

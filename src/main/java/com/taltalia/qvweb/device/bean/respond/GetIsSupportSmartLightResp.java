@@ -4,7 +4,7 @@ import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;
 import org.simpleframework.xml.Root;
 
-/** Whether a channel supports smart light linkage. */
+/** Whether a channel has a smart (white) light: its image settings' ability "smartlight" is "1". */
 @Root(name = "response", strict = false)
 @Default(value = DefaultType.FIELD, required = false)
 public class GetIsSupportSmartLightResp {
@@ -30,10 +30,37 @@ public class GetIsSupportSmartLightResp {
 
     @Default(value = DefaultType.FIELD, required = false)
     public static class Content {
-        private boolean supported;
+        private Channel channel;
 
-        public boolean isSupported() {
-            return supported;
+        public Channel getChannel() {
+            return channel;
+        }
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Channel {
+        private ImageSetting imageSetting;
+
+        public ImageSetting getImageSetting() {
+            return imageSetting;
+        }
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class ImageSetting {
+        private Ability ability;
+
+        public Ability getAbility() {
+            return ability;
+        }
+    }
+
+    @Default(value = DefaultType.FIELD, required = false)
+    public static class Ability {
+        private String smartlight;
+
+        public String getSmartlight() {
+            return smartlight;
         }
     }
 }

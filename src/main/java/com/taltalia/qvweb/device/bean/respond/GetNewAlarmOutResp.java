@@ -30,13 +30,13 @@ public class GetNewAlarmOutResp {
         public int id;
         public String type;
         public String name;
-        public int status;
+        public String status;
         public Delay delay;
     }
 
     @Default(value = DefaultType.FIELD, required = false)
     public static class Delay {
-        public int value;
+        public String value;
         public String delaySupport;
         public String range;
     }
@@ -52,7 +52,7 @@ public class GetNewAlarmOutResp {
     @Default(value = DefaultType.FIELD, required = false)
     public static class Alarmout {
         public String name;
-        public int status;
+        public String status;
         public Delay delay;
     }
 }

@@ -11,16 +11,17 @@ import org.simpleframework.xml.Root;
 @Root(strict = false)
 @Default(value = DefaultType.FIELD, required = false)
 public class GetPTZPresetAllInfo {
-    private int guardpositionid;
+    /** The preset that is the guard position; null when none is set. */
+    private Integer guardpositionid;
     private boolean supporteditpresetname;
     @ElementList(inline = true, entry = "presetList", required = false)
     private List<QvPTZPresetInfo> presetList;
 
-    public int getGuardpositionid() {
+    public Integer getGuardpositionid() {
         return guardpositionid;
     }
 
-    public void setGuardpositionid(int guardpositionid) {
+    public void setGuardpositionid(Integer guardpositionid) {
         this.guardpositionid = guardpositionid;
     }
 

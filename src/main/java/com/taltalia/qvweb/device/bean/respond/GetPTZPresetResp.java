@@ -33,14 +33,14 @@ public class GetPTZPresetResp {
     @Default(value = DefaultType.FIELD, required = false)
     public static class Content {
         private Presetlist presetlist;
-        private int guardpositionid;
+        private Integer guardpositionid;
         private boolean supporteditpresetname;
 
         public Presetlist getPresetList() {
             return presetlist;
         }
 
-        public int getGuardpositionid() {
+        public Integer getGuardpositionid() {
             return guardpositionid;
         }
 

@@ -6,12 +6,15 @@ import android.os.Parcelable;
 import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 
 import java.io.Serializable;
-import java.util.List;
 
-/** One channel of a device, as the screens pass it around: the device's cid and the channel number. */
+/**
+ * One channel of a device, as the screens pass it around: the device's cid, the channel number and
+ * the stream its window showed (1 main, 2 sub, 3 third).
+ */
 public class ChannelCard implements Parcelable, Serializable {
     private final String cid;
     private final int channelNo;
+    private int previewStream = 1;
 
     public ChannelCard(String cid, int channelNo) {
         this.cid = cid;
@@ -21,6 +24,7 @@ public class ChannelCard implements Parcelable, Serializable {
     protected ChannelCard(Parcel in) {
         cid = in.readString();
         channelNo = in.readInt();
+        previewStream = in.readInt();
     }
 
     public String getCid() {
@@ -31,10 +35,15 @@ public class ChannelCard implements Parcelable, Serializable {
         return channelNo;
     }
 
+    public int getPreviewStream() {
+        return previewStream;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(cid);
         dest.writeInt(channelNo);
+        dest.writeInt(previewStream);
     }
 
     @Override
@@ -56,10 +65,6 @@ public class ChannelCard implements Parcelable, Serializable {
 
     public ChannelCard(SubChannel channel) {
         this(channel.getCid(), channel.getId());
-    }
-
-    /** The card of several channels of one device (an attachment's), shown through the first. */
-    public ChannelCard(List<SubChannel> channels) {
-        this(channels.get(0));
+        previewStream = channel.getPreviewStream();
     }
 }

@@ -42,7 +42,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c4.m_2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.qing.mvpart.mvp.BasePresenter;
@@ -147,6 +146,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -258,30 +258,30 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
     TextView tvSpeed;
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageAccountChangeEvent(MessageLoginChangeEvent event) {
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageAccountChangeEvent(MessageLoginOutEvent event) {
         isLogOut = true;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceInfoUpdateEvent(MessageDeviceChangeEvent event) {
         if (event != null && !TextUtils.isEmpty(event.getUid())) {
             getP().updateDeviceInfo(event);
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceShareCancelEvent(DeviceShareCancelEvent event) {
         if (event != null && !TextUtils.isEmpty(event.getUid())) {
             getP().shareCancel(event.getUid());
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceWakeEvent(MessageDeviceWakeEvent event) {
         // The wake dialog is shown only while this fragment is visible and the current window
         // belongs to a multi-four-IoT device.
