@@ -293,6 +293,13 @@ public final class CloudServer {
         devices.put(uid, device);
     }
 
+    /** The owner takes back every share of the device, as they do from their own phone. */
+    public synchronized void stopSharing(String uid) {
+        for (Map<String, Share> taken : accepted.values()) {
+            taken.remove(uid);
+        }
+    }
+
     /** The uids of the devices bound to the account. */
     public synchronized List<String> devicesOf(String account) {
         List<String> uids = new ArrayList<>();

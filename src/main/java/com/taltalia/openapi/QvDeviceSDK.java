@@ -3,6 +3,7 @@ package com.taltalia.openapi;
 import android.util.Base64;
 
 import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.event.MessageDeviceChangeEvent;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -44,6 +45,8 @@ import com.taltalia.qvweb.device.entity.QvDeviceVolumeInfo;
 import com.taltalia.qvweb.device.entity.NewAlarmOutInfo;
 import com.taltalia.qvweb.device.entity.QvNetworkConfigurationInfo;
 import com.taltalia.qvweb.publico.utils.RetrofitUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -331,12 +334,25 @@ public final class QvDeviceSDK {
     /** Changes the device password; encrypted is newPassword as getDeviceSecureAbilityInfo gave it. */
     public void modifyAuthCode(String uid, String oldPassword, String newPassword, String encrypted, int secureMode, SimpleLoadListener listener) {
         set(uid, device -> http().modifyDevOuterAuthCode(device, device.getUsername(), oldPassword, newPassword,
-                encrypted != null, newPassword, encrypted, secureMode).map(changed -> 0), listener);
+                encrypted != null, newPassword, encrypted, secureMode).map(changed -> 0), passwordChanged(uid, newPassword, listener));
     }
 
     public void modifyAuthCode(String uid, String oldPassword, String newPassword, int secureMode, SimpleLoadListener listener) {
         set(uid, device -> http().modifyDevOuterAuthCode(device, device.getUsername(), oldPassword, newPassword,
-                false, newPassword, secureMode).map(changed -> 0), listener);
+                false, newPassword, secureMode).map(changed -> 0), passwordChanged(uid, newPassword, listener));
+    }
+
+    /** Once the device took its new password, the app logs in with it and tells the screens that play the device. */
+    private static SimpleLoadListener passwordChanged(String uid, String newPassword, SimpleLoadListener listener) {
+        return result -> {
+            Device device = DeviceManager.getDevice(uid);
+            if (result == 0 && device != null) {
+                device.setDevPassword(newPassword);
+                device.update();
+                EventBus.getDefault().post(new MessageDeviceChangeEvent(uid, true));
+            }
+            listener.onResult(result);
+        };
     }
 
     /**

@@ -171,9 +171,14 @@ class MainActivity2 : QvActivity() {
         else -> null
     }
 
+    /**
+     * A function made anew replaces the one under its tag. It shows once the caller is done (the
+     * transaction runs next on the main thread), so what the caller sets for it is there when its
+     * views are made.
+     */
     private fun replaceFragment(tag: String, fragment: Fragment) {
         removeFragment(tag)
-        showFragment(tag, fragment)
+        showFragment(tag, fragment, false)
     }
 
     private fun removeFragment(tag: String) {
@@ -181,7 +186,8 @@ class MainActivity2 : QvActivity() {
         supportFragmentManager.beginTransaction().remove(old).commitNowAllowingStateLoss()
     }
 
-    private fun showFragment(tag: String, fragment: Fragment) {
+    private fun showFragment(tag: String, fragment: Fragment, now: Boolean = true) {
+        AppVariate.isInPreviewOrPlaybackModule = tag == AppVariate.fragmentTagPreview || tag == AppVariate.fragmentTagPlayback
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments.filter { it !== fragment }.forEach { transaction.hide(it) }
         if (fragment.isAdded) {
@@ -189,6 +195,6 @@ class MainActivity2 : QvActivity() {
         } else {
             transaction.add(R.id.main_fl_content, fragment, tag)
         }
-        transaction.commitNowAllowingStateLoss()
+        if (now) transaction.commitNowAllowingStateLoss() else transaction.commitAllowingStateLoss()
     }
 }

@@ -2835,7 +2835,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
 
         // Recording is stopped before the player so the recording is ended first.
         if (pc.isRecording()) {
-            recordSwitch("");
+            stopRecord(position, pc);
         }
         SubChannel channel = getVideoPlayer().getChannelMap().get(position);
         if(channel != null){

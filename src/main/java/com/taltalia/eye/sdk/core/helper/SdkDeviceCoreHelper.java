@@ -3,6 +3,7 @@ package com.taltalia.eye.sdk.core.helper;
 import com.taltalia.eye.publico.entity.AppComResult;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.DeviceList;
+import com.taltalia.eye.publico.event.DeviceShareCancelEvent;
 import com.taltalia.eye.publico.helper.DeviceHelper;
 import com.taltalia.eye.publico.helper.IpAddDeviceListOnLineHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
@@ -14,9 +15,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
+
 import io.reactivex.Observable;
 
-/** The user's device list as the cloud keeps it, brought into the app's stored list. */
+/**
+ * The user's device list as the cloud keeps it, brought into the app's stored list. A device shared
+ * with the account that the cloud no longer lists was taken back by its owner: the screens are told.
+ */
 public final class SdkDeviceCoreHelper {
     private static final SdkDeviceCoreHelper INSTANCE = new SdkDeviceCoreHelper();
 
@@ -80,6 +86,9 @@ public final class SdkDeviceCoreHelper {
                 devices.add(device);
             } else {
                 device.delete();
+                if (device.isShareDevice()) {
+                    EventBus.getDefault().post(new DeviceShareCancelEvent(device.getCid()));
+                }
             }
         }
         List<Device> sorted = DeviceHelper.getInstance().sortDeviceList(devices);

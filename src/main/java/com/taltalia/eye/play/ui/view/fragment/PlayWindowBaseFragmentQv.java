@@ -52,6 +52,9 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.function.Consumer;
 
 /**
@@ -68,7 +71,11 @@ public abstract class PlayWindowBaseFragmentQv<VB extends ViewBinding, P extends
     public static CallBackListener1<View> listener = (path, parent) -> {
         ImageView picture = new ImageView(parent.getContext());
         picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        picture.setImageBitmap(BitmapFactory.decodeFile(path));
+        try (InputStream in = new FileInputStream(path)) {
+            picture.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            return;
+        }
         int width = parent.getWidth() / 3;
         PopupWindow window = new PopupWindow(picture, width, width * 9 / 16);
         window.setOutsideTouchable(true);

@@ -918,10 +918,8 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
                         QvPlayerCore core = new QvPlayerCore();
                         getVideoPlayer().getQvPcMap().put(i, core);
                     }
-
-                    // doLogical runs once per channel inside the loop, not once after it.
-                    doLogical();
             }
+            doLogical();
         }
     }
 
