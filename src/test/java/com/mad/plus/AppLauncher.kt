@@ -19,6 +19,8 @@ import camera.QrCamera
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.taltalia.common.base.App
+import com.taltalia.eye.play.publico.widget.playwindow.PagedDragDropGrid
+import com.taltalia.eye.publico.common.AppVariate
 import com.taltalia.eye.publico.common.AppConfig
 import com.taltalia.eye.publico.entity.DeviceList
 import com.taltalia.eye.publico.util.NetUtil
@@ -62,7 +64,10 @@ import kotlin.random.Random
  * target/screens/camera-N-qr.png;
  * "scan=file" points the phone's camera at a picture, whose use the user allows. "drag=id:from:to"
  * drags a row of that list by its handle onto another's place. "restart" closes the app and starts it
- * anew, as a new process would.
+ * anew, as a new process would. In the live preview, "window=N:id" taps the view with that id in window N
+ * (from 0), "hold=N:M" holds window N until it lifts and drops it on window M, "hold=N:close" on the
+ * close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
+ * "files" prints the pictures and videos the app saved.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
  */
@@ -210,6 +215,27 @@ class AppLauncher {
                 dragRow(listView, app.resources.getIdentifier("drag_handle", "id", app.packageName), from.toInt(), to.toInt())
             }
             step.startsWith("dart:") -> dart(step.removePrefix("dart:"))
+            step.startsWith("window=") || step.startsWith("hold=") -> {
+                val grid = gridOf(window) ?: return println("  no preview windows are showing")
+                val (from, what) = step.substringAfter('=').split(':')
+                val cell = grid.getChildAtPos(from.toInt()) ?: return println("  no window $from")
+                if (step.startsWith("window=")) {
+                    Thread.sleep(850)
+                    cell.findViewById<View>(app.resources.getIdentifier(what, "id", app.packageName))?.performClick() ?: println("  no view $what in window $from")
+                } else {
+                    val onto = if (what == "close") null else grid.getChildAtPos(what.toInt()) ?: return println("  no window $what")
+                    holdAndDrag(grid, cell, onto?.let { it.left + it.width / 2f } ?: (grid.width / 2f), onto?.let { it.top + it.height * 0.8f } ?: 10f)
+                }
+            }
+            step.startsWith("camera=") -> {
+                val (n, state) = step.substringAfter('=').split(':')
+                val i = n.toInt() - 1
+                if (state == "off") cameras[i].stop() else cameras[i] = DeviceStandIn.start(cameras[i].port)
+                println("  camera $n ${if (state == "off") "stopped" else "started again"}")
+            }
+            step == "files" -> listOf(AppVariate.getAlbumPath(), AppVariate.getVideoPath()).forEach { dir ->
+                File(dir).walkTopDown().filter { it.isFile }.forEach { println("  file: ${it.path} (${it.length()} bytes)") }
+            }
             step.contains('=') -> type(byId ?: return println("  no view ${step.substringBefore('=')}"), step.substringAfter('='))
             else -> {
                 Thread.sleep(850) // the app drops a second tap on a view within 800 ms
@@ -269,6 +295,28 @@ class AppLauncher {
         send(MotionEvent.ACTION_DOWN, 2f, 0)
         for (i in 1..10) send(MotionEvent.ACTION_MOVE, 2f + i * root.width * 0.07f, i * 16L)
         send(MotionEvent.ACTION_UP, 2f + root.width * 0.7f, 176)
+    }
+
+    /** The preview's windows within the view, if they show. */
+    private fun gridOf(view: View): PagedDragDropGrid? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is PagedDragDropGrid) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) gridOf(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Holds a finger on the window until it lifts, then moves it to (x, y) in the grid and lets go. */
+    private fun holdAndDrag(grid: PagedDragDropGrid, cell: View, x: Float, y: Float) {
+        val fromX = cell.left - grid.scrollX + cell.width / 2f
+        val fromY = cell.top + cell.height / 2f
+        val toX = x - grid.scrollX
+        val time = SystemClock.uptimeMillis()
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS)
+        for (step in 1..5) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 5, fromY + (y - fromY) * step / 5, 0))
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, toX, y, 0))
     }
 
     /** Runs the top screen's frames for a while, so its animations (a sliding drawer) end as on a phone. */

@@ -15,6 +15,7 @@ import com.taltalia.eye.play.ui.view.fragment.PlayWindowBaseFragmentQv
 import com.taltalia.eye.publico.common.Constants
 import com.taltalia.eye.publico.common.AppVariate
 import com.taltalia.eye.publico.util.DialogUtils
+import com.taltalia.eye.publico.util.SpUtil
 import com.taltalia.eye.publico.version.AppVersionManager
 import com.taltalia.eye.publico.widget.dialog.MyDialogNew
 import com.taltalia.eye.setting.ui.view.SettingActivity
@@ -69,6 +70,10 @@ class MainActivity2 : QvActivity() {
         }
         if (savedInstanceState == null) {
             switchFragment(AppVariate.fragmentTagDeviceList)
+            // "play the last previewed channels" at start: the preview opens with its last layout
+            if (SpUtil.getInstance().startupSettingType == "0") {
+                switchFragment(AppVariate.fragmentTagPreview)
+            }
         }
         // asks the update server; checkUpdateForce shows what it answered
         AppVersionManager.getInstance().getVersion()
@@ -172,13 +177,12 @@ class MainActivity2 : QvActivity() {
     }
 
     /**
-     * A function made anew replaces the one under its tag. It shows once the caller is done (the
-     * transaction runs next on the main thread), so what the caller sets for it is there when its
-     * views are made.
+     * A function made anew replaces the one under its tag. It shows once the caller is done (next
+     * on the main thread), so what the caller sets for it is there when its views are made.
      */
     private fun replaceFragment(tag: String, fragment: Fragment) {
         removeFragment(tag)
-        showFragment(tag, fragment, false)
+        window.decorView.post { showFragment(tag, fragment) }
     }
 
     private fun removeFragment(tag: String) {
@@ -186,7 +190,7 @@ class MainActivity2 : QvActivity() {
         supportFragmentManager.beginTransaction().remove(old).commitNowAllowingStateLoss()
     }
 
-    private fun showFragment(tag: String, fragment: Fragment, now: Boolean = true) {
+    private fun showFragment(tag: String, fragment: Fragment) {
         AppVariate.isInPreviewOrPlaybackModule = tag == AppVariate.fragmentTagPreview || tag == AppVariate.fragmentTagPlayback
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments.filter { it !== fragment }.forEach { transaction.hide(it) }
@@ -195,6 +199,6 @@ class MainActivity2 : QvActivity() {
         } else {
             transaction.add(R.id.main_fl_content, fragment, tag)
         }
-        if (now) transaction.commitNowAllowingStateLoss() else transaction.commitAllowingStateLoss()
+        transaction.commitNowAllowingStateLoss()
     }
 }

@@ -81,6 +81,7 @@ class MainActivity2Test {
         val playback = FunctionFragment()
         main.switchPreviewFragment(preview)
         main.switchPlaybackFragment(playback)
+        ShadowLooper.idleMainLooper()
         assertTrue(preview.isHidden)
         assertFalse(playback.isHidden)
 
@@ -91,6 +92,7 @@ class MainActivity2Test {
         // a new preview takes the place of the old one under the same tag
         val newPreview = FunctionFragment()
         main.switchPreviewFragment(newPreview)
+        ShadowLooper.idleMainLooper()
         assertFalse(preview.isAdded)
         assertSame(newPreview, main.supportFragmentManager.findFragmentByTag(AppVariate.fragmentTagPreview))
 

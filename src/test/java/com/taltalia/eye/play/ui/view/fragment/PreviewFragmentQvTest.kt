@@ -243,19 +243,18 @@ class PreviewFragmentQvTest : DeviceListHost() {
     }
 
     @Test
-    fun theLayoutIsKeptWhenLeftAndBroughtBackOnTheNextOpening() {
-        SpUtil.getInstance().setStartupSettingType("0")
+    fun theLayoutIsKeptWhenLeftAndBroughtBackOnTheNextStart() {
         val main = playFrontDoor()
+        SpUtil.getInstance().setStartupSettingType("0")
         tap(menu<RadioButton>(main, PlayR.id.bt_four))
         preview(main).getPagedGrid().getChildAtPos(1)!!.findViewById<View>(PlayR.id.addid).performClick()
         pickChannel(main, 1)
         settle { state(main, 1) == "Garage  Playing" }
         main.mainService().switchFunction(AppVariate.fragmentTagDeviceList)
         settle { core(main, 0).playerState == 5 }
-        main.supportFragmentManager.beginTransaction().remove(preview(main)).commitNow()
-        main.mainService().switchFunction(AppVariate.fragmentTagPreview)
-        settle { state(main, 0) == "Front door  Playing" && state(main, 1) == "Garage  Playing" }
-        assertEquals(4, preview(main).getPlayWindow().windowNum)
+        val next = startMain().get()
+        settle { state(next, 0) == "Front door  Playing" && state(next, 1) == "Garage  Playing" }
+        assertEquals(4, preview(next).getPlayWindow().windowNum)
     }
 
     @Test
