@@ -8,6 +8,8 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import device.DeviceStandIn
 import update.UpdateServer
@@ -48,25 +51,25 @@ import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
 /**
- * Starts the app on the Robolectric host as Android would: the stand-in servers on 127.0.0.1 (the
+ * Starts the app on the Robolectric host as Android would, on a phone on Wi-Fi: the stand-in servers on 127.0.0.1 (the
  * cloud, with the update check at the same address) and the setting that points the app at them,
  * the Application from the manifest, then the launcher activity (or the route or activity class named
  * by -Dscreen=...), following every activity started and handing results back. Saves a PNG of the
  * last screen to target/screens/ and prints its texts.
  * -Dinput="step;step;..." then acts as a user would, one step after another: "id=text" types into the
  * view with that id; "swipe" swipes in from the left edge; "back" presses back; "/route" opens a
- * screen; "dart:method" or "dart:method=argument" calls a method of the Flutter page's channel as its
+ * screen; "text#N" taps the Nth view showing that text; "dart:method" or "dart:method=argument" calls a method of the Flutter page's channel as its
  * Dart side would (the argument read as true/false, a whole number or text) and prints the answer; any
  * other step taps the view with that id, or else the view showing that text. A dialog on screen (or
- * else a pop-up panel) takes the steps. "{code:account}" in a text is the code the cloud sent to the
+ * else a pop-up panel holding the focus or the view named) takes the steps. "{code:account}" in a text is the code the cloud sent to the
  * account. Two cameras run as stand-ins (the second an IoT camera), registered in the cloud by their
  * maker with a verification code ("{devcode:1}" in a text) and with their QR label saved as
  * target/screens/camera-N-qr.png;
  * "scan=file" points the phone's camera at a picture, whose use the user allows. "drag=id:from:to"
  * drags a row of that list by its handle onto another's place. "restart" closes the app and starts it
- * anew, as a new process would. In the live preview, "window=N:id" taps the view with that id in window N
- * (from 0), "hold=N:M" holds window N until it lifts and drops it on window M, "hold=N:close" on the
- * close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
+ * anew, as a new process would. In the live preview, "window=N" taps window N (from 0), "window=N:id"
+ * taps the view with that id in window N, "hold=N:M" holds window N until it lifts and drops it on
+ * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
  * "files" prints the pictures and videos the app saved.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
@@ -94,6 +97,9 @@ class AppLauncher {
         println("Cloud and update stand-ins at ${cloud.address()}")
         repeat(2) { startCamera(it + 1) }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // the phone is on Wi-Fi (Robolectric's network is mobile data)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val screen = System.getProperty("screen").orEmpty()
         when {
             screen.startsWith("/") -> ARouter.getInstance().build(screen).navigation(app)
@@ -198,10 +204,12 @@ class AppLauncher {
 
     private fun perform(step: String) {
         val activity = top() ?: return println("  no screen is showing")
-        // a dialog on screen takes the steps, else a pop-up panel
-        val window = dialogOf(activity) ?: popup() ?: activity.window.decorView
         val id = app.resources.getIdentifier(step.substringBefore('='), "id", app.packageName)
-        val byId = if (id != 0) window.findViewById<View>(id) else null
+        // a dialog on screen takes the steps, else a pop-up panel that holds the focus or the view named
+        val panel = popup()?.takeIf { shadowOf(app).latestPopupWindow.isFocusable || (if (id != 0) it.findViewById<View>(id) else findAll(it, step).firstOrNull()) != null }
+        val window = dialogOf(activity) ?: panel ?: activity.window.decorView
+        // the view with that id that shows, else any (a hidden screen may hold the same id)
+        val byId = if (id != 0) shownWithId(window, id) ?: window.findViewById<View>(id) else null
         when {
             step == "swipe" -> swipeFromLeftEdge(window)
             step == "back" -> if (window === activity.window.decorView) activity.onBackPressed() else ShadowDialog.getLatestDialog().onBackPressed()
@@ -217,9 +225,13 @@ class AppLauncher {
             step.startsWith("dart:") -> dart(step.removePrefix("dart:"))
             step.startsWith("window=") || step.startsWith("hold=") -> {
                 val grid = gridOf(window) ?: return println("  no preview windows are showing")
-                val (from, what) = step.substringAfter('=').split(':')
+                val from = step.substringAfter('=').substringBefore(':')
+                val what = step.substringAfter(':', "")
                 val cell = grid.getChildAtPos(from.toInt()) ?: return println("  no window $from")
-                if (step.startsWith("window=")) {
+                if (what.isEmpty()) {
+                    Thread.sleep(850)
+                    touch(grid, cell.left - grid.scrollX + cell.width / 2f, cell.top + cell.height / 2f)
+                } else if (step.startsWith("window=")) {
                     Thread.sleep(850)
                     cell.findViewById<View>(app.resources.getIdentifier(what, "id", app.packageName))?.performClick() ?: println("  no view $what in window $from")
                 } else {
@@ -239,7 +251,11 @@ class AppLauncher {
             step.contains('=') -> type(byId ?: return println("  no view ${step.substringBefore('=')}"), step.substringAfter('='))
             else -> {
                 Thread.sleep(850) // the app drops a second tap on a view within 800 ms
-                var view = byId ?: find(window, step) ?: return println("  no view shows \"$step\"")
+                ShadowLooper.idleMainLooper() // what the app's timers posted meanwhile
+                // "text#N": the Nth view showing that text
+                val text = step.substringBeforeLast('#').takeIf { step.substringAfterLast('#', "").toIntOrNull() != null } ?: step
+                val nth = if (text == step) 1 else step.substringAfterLast('#').toInt()
+                var view = byId ?: findAll(window, text).getOrNull(nth - 1) ?: return println("  no view shows \"$step\"")
                 // a finger on a text taps what holds it
                 while (!view.isClickable && view.parent is View) view = view.parent as View
                 view.performClick()
@@ -297,12 +313,26 @@ class AppLauncher {
         send(MotionEvent.ACTION_UP, 2f + root.width * 0.7f, 176)
     }
 
+    private fun shownWithId(view: View, id: Int): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view.id == id) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) shownWithId(view.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
     /** The preview's windows within the view, if they show. */
     private fun gridOf(view: View): PagedDragDropGrid? {
         if (view.visibility != View.VISIBLE) return null
         if (view is PagedDragDropGrid) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) gridOf(view.getChildAt(i))?.let { return it }
         return null
+    }
+
+    /** A single tap at (x, y) in the view. */
+    private fun touch(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     /** Holds a finger on the window until it lifts, then moves it to (x, y) in the grid and lets go. */
@@ -329,11 +359,11 @@ class AppLauncher {
         }
     }
 
-    private fun find(view: View, text: String): View? {
-        if (view.visibility != View.VISIBLE) return null
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
+    private fun findAll(view: View, text: String, found: MutableList<View> = ArrayList()): List<View> {
+        if (view.visibility != View.VISIBLE) return found
+        if (view is TextView && view.text.toString() == text) found.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) findAll(view.getChildAt(i), text, found)
+        return found
     }
 
     private fun report(prefix: String) {

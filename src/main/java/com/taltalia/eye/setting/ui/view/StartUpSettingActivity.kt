@@ -29,12 +29,12 @@ class StartUpSettingActivity : TitlebarBaseActivity<SettingActivityChoiceBinding
             // ids start at 1: a RadioButton id of 0 would count as none
             binding.settingRgChoice.addView(RadioButton(this).apply { id = type + 1; setText(textRes) })
         }
-    }
-
-    override fun processLogic() {
+        // checked before setListener, which takes a check as the user's choice
         val type = SpUtil.getInstance().startupSettingType.toIntOrNull() ?: (choices.size - 1)
         binding.settingRgChoice.check(type + 1)
     }
+
+    override fun processLogic() {}
 
     override fun setListener() {
         binding.settingRgChoice.setOnCheckedChangeListener { _, id ->

@@ -19,7 +19,6 @@ import com.taltalia.eye.publico.common.AppVariate
 import com.taltalia.eye.publico.common.Constants
 import com.taltalia.eye.publico.event.DeviceShareCancelEvent
 import com.taltalia.eye.publico.event.MessageDeviceChangeEvent
-import com.taltalia.eye.publico.util.SpUtil
 import com.taltalia.openapi.QvOpenSDK
 import com.taltalia.qvweb.userauth.bean.response.FavoritesResp
 import org.greenrobot.eventbus.EventBus
@@ -37,7 +36,9 @@ import android.content.Intent
 import com.taltalia.eye.publico.enumerate.ChoiceMode
 import com.taltalia.eye.publico.helper.UserHelper
 import org.robolectric.Robolectric
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.taltalia.eye.setting.ui.view.StartUpSettingActivity
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -245,7 +246,11 @@ class PreviewFragmentQvTest : DeviceListHost() {
     @Test
     fun theLayoutIsKeptWhenLeftAndBroughtBackOnTheNextStart() {
         val main = playFrontDoor()
-        SpUtil.getInstance().setStartupSettingType("0")
+        // the start-up setting: play the last previewed channels
+        val startUp = Robolectric.buildActivity(StartUpSettingActivity::class.java).setup().get()
+        assertFalse(startUp.isFinishing)
+        startUp.findViewById<RadioButton>(1).performClick()
+        assertTrue(startUp.isFinishing)
         tap(menu<RadioButton>(main, PlayR.id.bt_four))
         preview(main).getPagedGrid().getChildAtPos(1)!!.findViewById<View>(PlayR.id.addid).performClick()
         pickChannel(main, 1)
