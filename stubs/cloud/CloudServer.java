@@ -257,6 +257,7 @@ public final class CloudServer {
         String code;
         String type;
         int channels;
+        String ability = "";
         String owner;
         String name;
         int disarm;
@@ -291,6 +292,11 @@ public final class CloudServer {
         device.type = type;
         device.channels = channels;
         devices.put(uid, device);
+    }
+
+    /** What the registered device can do, as its maker lists it: names such as "ptz,preset,smartLight". */
+    public synchronized void setAbility(String uid, String ability) {
+        devices.get(uid).ability = ability;
     }
 
     /** The owner takes back every share of the device, as they do from their own phone. */
@@ -354,6 +360,7 @@ public final class CloudServer {
         item.addProperty("online", reachable(device.ip, device.port));
         item.addProperty("type", device.type);
         item.addProperty("channels", device.channels);
+        item.addProperty("ability", device.ability);
         item.addProperty("disarm", device.disarm);
         item.addProperty("alarm-push", !pushOff.contains(account + " " + device.uid));
         item.addProperty("share", share != null);

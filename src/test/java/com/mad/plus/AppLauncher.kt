@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -65,11 +66,12 @@ import kotlin.random.Random
  * account. Two cameras run as stand-ins (the second an IoT camera), registered in the cloud by their
  * maker with a verification code ("{devcode:1}" in a text) and with their QR label saved as
  * target/screens/camera-N-qr.png;
- * "scan=file" points the phone's camera at a picture, whose use the user allows. "drag=id:from:to"
+ * "scan=file" points the phone's camera at a picture. The user allows each permission the app asks for. "drag=id:from:to"
  * drags a row of that list by its handle onto another's place. "restart" closes the app and starts it
  * anew, as a new process would. In the live preview, "window=N" taps window N (from 0), "window=N:id"
  * taps the view with that id in window N, "hold=N:M" holds window N until it lifts and drops it on
  * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
+ * "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action").
  * "files" prints the pictures and videos the app saved.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
@@ -123,6 +125,7 @@ class AppLauncher {
         val camera = DeviceStandIn.start(0)
         val code = String.format("%06d", Random.nextInt(1_000_000))
         cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, if (n == 2) "IOT" else "IPC", 1)
+        cloud.setAbility(camera.cloudId(), "ptz,preset,ptzReSet,deviceIntercom,smartLight,alarmOut,privacyMode")
         val label = qrPicture(camera.cloudQrCode(), File("target/screens/camera-$n-qr.png").apply { parentFile!!.mkdirs() })
         cameras.add(camera)
         codes.add(code)
@@ -139,6 +142,15 @@ class AppLauncher {
     private fun top(): Activity? = stack.lastOrNull()?.first?.get()
 
     private fun start(intent: Intent) {
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            // the user allows what the app asks for
+            val activity = top() ?: return
+            val asked = shadowOf(activity).lastRequestedPermission
+            shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            println("Allowed ${asked.requestedPermissions.joinToString()}")
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+            return
+        }
         if (intent.component == null) {
             println("Asked the system to open ${intent.action} ${intent.data ?: ""}")
             return
@@ -244,6 +256,10 @@ class AppLauncher {
                 val i = n.toInt() - 1
                 if (state == "off") cameras[i].stop() else cameras[i] = DeviceStandIn.start(cameras[i].port)
                 println("  camera $n ${if (state == "off") "stopped" else "started again"}")
+            }
+            step.startsWith("device=") -> {
+                val (n, key) = step.substringAfter('=').split(':')
+                println("  camera $n: $key = ${cameras[n.toInt() - 1].value(key.substringBefore('/'), key.substringAfter('/'))}")
             }
             step == "files" -> listOf(AppVariate.getAlbumPath(), AppVariate.getVideoPath()).forEach { dir ->
                 File(dir).walkTopDown().filter { it.isFile }.forEach { println("  file: ${it.path} (${it.length()} bytes)") }

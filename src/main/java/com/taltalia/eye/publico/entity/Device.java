@@ -132,7 +132,10 @@ public class Device extends BaseModel implements IType {
     private long shareValidUntil;
     private int shareAccessState;
     private int currentChannelNo = 1;
-    private final QvDeviceAbility deviceAbility = new QvDeviceAbility();
+    /** The abilities the cloud lists for the device, comma-separated (see QvDeviceAbility). */
+    @Column
+    private String ability = "";
+    private QvDeviceAbility deviceAbility;
     /** Whether the device has light immunity: -1 not known yet, 0 no, 1 yes. */
     private int isSupportLightImmunity = -1;
     /** The device's configuration states, bit n for state n. */
@@ -228,7 +231,15 @@ public class Device extends BaseModel implements IType {
     }
 
     public QvDeviceAbility getDeviceAbility() {
+        if (deviceAbility == null) {
+            deviceAbility = new QvDeviceAbility(ability);
+        }
         return deviceAbility;
+    }
+
+    public void setAbility(String ability) {
+        this.ability = ability;
+        deviceAbility = null;
     }
 
     public boolean isShowOnline() {

@@ -76,6 +76,7 @@ public final class SdkDeviceCoreHelper {
             device.setShareDevice(item.isShare());
             device.setPermission(item.getPermission());
             device.setShareValidUntil(item.getValidUntil());
+            device.setAbility(item.getAbility());
             device.save();
             uids.add(item.getUid());
         }

@@ -35,6 +35,8 @@ public class DeviceListResp extends UserAuthComResp {
         private String permission;
         @SerializedName("valid-until")
         private long validUntil;
+        /** What the device can do, comma-separated (see QvDeviceAbility). */
+        private String ability;
 
         public String getUid() {
             return uid;
@@ -78,6 +80,10 @@ public class DeviceListResp extends UserAuthComResp {
 
         public String getPermission() {
             return permission;
+        }
+
+        public String getAbility() {
+            return ability;
         }
 
         public long getValidUntil() {

@@ -36,7 +36,6 @@ import android.content.Intent
 import com.taltalia.eye.publico.enumerate.ChoiceMode
 import com.taltalia.eye.publico.helper.UserHelper
 import org.robolectric.Robolectric
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.taltalia.eye.setting.ui.view.StartUpSettingActivity
 import org.robolectric.shadows.ShadowToast
