@@ -71,7 +71,8 @@ import kotlin.random.Random
  * anew, as a new process would. In the live preview, "window=N" taps window N (from 0), "window=N:id"
  * taps the view with that id in window N, "hold=N:M" holds window N until it lifts and drops it on
  * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
- * "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action").
+ * "slide=N:up" (down, left, right) moves a finger that way across window N. "touch=id:0.5:0.1" taps the
+ * view with that id at that share of its width and height. "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action").
  * "files" prints the pictures and videos the app saved.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
@@ -251,6 +252,23 @@ class AppLauncher {
                     holdAndDrag(grid, cell, onto?.let { it.left + it.width / 2f } ?: (grid.width / 2f), onto?.let { it.top + it.height * 0.8f } ?: 10f)
                 }
             }
+            step.startsWith("slide=") -> {
+                val grid = gridOf(window) ?: return println("  no preview windows are showing")
+                val (n, direction) = step.substringAfter('=').split(':')
+                val cell = grid.getChildAtPos(n.toInt()) ?: return println("  no window $n")
+                // a finger across the window's middle, a little off the straight line as fingers go
+                val (dx, dy) = mapOf("up" to (3f to -30f), "down" to (3f to 30f), "left" to (-30f to 3f), "right" to (30f to 3f))[direction]
+                    ?: return println("  no direction $direction")
+                val x = cell.left - grid.scrollX + cell.width / 2f
+                val y = cell.top + cell.height / 2f
+                slide(grid, (0..6).map { (x + dx * it) to (y + dy * it) })
+            }
+            step.startsWith("touch=") -> {
+                val (name, fx, fy) = step.substringAfter('=').split(':')
+                val view = shownWithId(window, app.resources.getIdentifier(name, "id", app.packageName)) ?: return println("  no view $name")
+                Thread.sleep(850)
+                touch(view, view.width * fx.toFloat(), view.height * fy.toFloat())
+            }
             step.startsWith("camera=") -> {
                 val (n, state) = step.substringAfter('=').split(':')
                 val i = n.toInt() - 1
@@ -342,6 +360,19 @@ class AppLauncher {
         if (view is PagedDragDropGrid) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) gridOf(view.getChildAt(i))?.let { return it }
         return null
+    }
+
+    /** A finger down at the first point of the view, moved through the others and lifted; the events carry their place on the screen. */
+    private fun slide(view: View, points: List<Pair<Float, Float>>) {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val time = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.size - 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            val event = MotionEvent.obtain(time, time + i * 30L, action, x + at[0], y + at[1], 0)
+            event.offsetLocation(-at[0].toFloat(), -at[1].toFloat())
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     /** A single tap at (x, y) in the view. */

@@ -4,11 +4,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.taltalia.core.QvPlayerCore
 import com.taltalia.eye.device.manage.R
-import com.taltalia.eye.device.manage.ui.view.fragment.DeviceListHost
 import com.taltalia.eye.main.ui.view.MainActivity2
 import com.taltalia.eye.play.ui.view.SelectChannelActivity
 import android.content.pm.ActivityInfo
@@ -17,7 +14,6 @@ import android.net.NetworkInfo
 import com.taltalia.eye.play.ui.view.SelectFavoriteChannelActivity
 import com.taltalia.eye.publico.common.AppVariate
 import com.taltalia.eye.publico.common.Constants
-import com.taltalia.eye.publico.event.DeviceShareCancelEvent
 import com.taltalia.eye.publico.event.MessageDeviceChangeEvent
 import com.taltalia.openapi.QvOpenSDK
 import com.taltalia.qvweb.userauth.bean.response.FavoritesResp
@@ -47,33 +43,7 @@ import com.taltalia.eye.play.R as PlayR
 
 /** The live preview as the device list opens it, playing the camera stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-class PreviewFragmentQvTest : DeviceListHost() {
-
-    private fun preview(main: MainActivity2) = main.supportFragmentManager.findFragmentByTag(AppVariate.fragmentTagPreview) as PreviewFragmentQv
-
-    private fun card(main: MainActivity2, position: Int) =
-        fragment(main).binding!!.rvList.findViewHolderForAdapterPosition(position)!!.itemView
-
-    /** The state text of the window at the position. */
-    private fun state(main: MainActivity2, position: Int) =
-        preview(main).getPagedGrid().getChildAtPos(position)!!.findViewById<TextView>(PlayR.id.device_name).text.toString()
-
-    private fun core(main: MainActivity2, position: Int): QvPlayerCore = preview(main).getVideoPlayer().getQvPc(position)
-
-    private fun MainActivity2.mainService() = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(com.taltalia.core.export.service.MainService::class.java)
-
-    /** A view of the bottom menu. */
-    private fun <T : View> menu(main: MainActivity2, id: Int): T =
-        preview(main).childFragmentManager.findFragmentByTag("BottomMenuPanel")!!.requireView().findViewById(id)
-
-    /** Taps a menu button, once the menu takes taps again (it drops a second tap within 500 ms). */
-    private fun tap(view: View) {
-        Thread.sleep(550)
-        view.performClick()
-        settle()
-    }
-
-    private lateinit var frontDoor: DeviceStandIn
+class PreviewFragmentQvTest : PreviewHost() {
 
     /** What the first camera streams now: "live", or "none". */
     private fun camerasStream() = frontDoor.value("stream", "stream/mode")
@@ -126,31 +96,6 @@ class PreviewFragmentQvTest : DeviceListHost() {
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, grid.width * 0.1f, y, 0))
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
-        settle()
-    }
-
-    /** Logs in with two cameras bound, opens the first one's preview and waits until it plays. */
-    private fun playFrontDoor(): MainActivity2 {
-        logIn()
-        frontDoor = camera()
-        bind(frontDoor.cloudId(), "Front door")
-        bind(camera().cloudId(), "Garage")
-        val main = startMain().get()
-        card(main, 0).performClick()
-        settle { state(main, 0) == "Front door  Playing" }
-        return main
-    }
-
-    /** Answers the channel pick screen the preview opened: the channel of the device at the row is tapped. */
-    private fun pickChannel(main: MainActivity2, deviceRow: Int) {
-        val (intent, pick) = open(SelectChannelActivity::class.java)
-        val list = pick.findViewById<RecyclerView>(PlayR.id.rv_select_channel)
-        settle { list.findViewHolderForAdapterPosition(deviceRow) != null }
-        list.findViewHolderForAdapterPosition(deviceRow)!!.itemView.performClick()
-        settle { list.findViewHolderForAdapterPosition(deviceRow + 1) != null }
-        list.findViewHolderForAdapterPosition(deviceRow + 1)!!.itemView.performClick()
-        assertTrue(pick.isFinishing)
-        shadowOf(main).receiveResult(intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
         settle()
     }
 
