@@ -274,6 +274,8 @@ public final class CloudServer {
     private final Map<String, Share> shares = new HashMap<>();
     /** Per account, the shares it took up, by the device's uid. */
     private final Map<String, Map<String, Share>> accepted = new HashMap<>();
+    /** Per account, the shares offered to it by its name that wait for it to take them up. */
+    private final Map<String, Map<String, Share>> offered = new HashMap<>();
     /** "account uid" of the devices whose alarms are not pushed to the account. */
     private final Set<String> pushOff = new HashSet<>();
     /** Per account, its favorite groups: name to channels ("uid:channel"). */
@@ -297,6 +299,18 @@ public final class CloudServer {
     /** What the registered device can do, as its maker lists it: names such as "ptz,preset,smartLight". */
     public synchronized void setAbility(String uid, String ability) {
         devices.get(uid).ability = ability;
+    }
+
+    /**
+     * The owner shares the device with the account by its name, from their own phone: the account's
+     * device list shows it waiting ("share-status" 0) until the account takes it up or refuses it.
+     */
+    public synchronized void offerShare(String uid, String account, String permission) {
+        Share share = new Share();
+        share.uid = uid;
+        share.owner = devices.get(uid).owner;
+        share.permission = permission;
+        offered.computeIfAbsent(account, a -> new LinkedHashMap<>()).put(uid, share);
     }
 
     /** The owner takes back every share of the device, as they do from their own phone. */
@@ -387,6 +401,11 @@ public final class CloudServer {
                 for (Share share : accepted.getOrDefault(account, new HashMap<>()).values()) {
                     list.add(item(account, devices.get(share.uid), share));
                 }
+                for (Share share : offered.getOrDefault(account, new HashMap<>()).values()) {
+                    JsonObject item = item(account, devices.get(share.uid), share);
+                    item.addProperty("share-status", 0);
+                    list.add(item);
+                }
                 content.add("devices", list);
                 return 0;
             }
@@ -460,6 +479,16 @@ public final class CloudServer {
                     return ERROR_SHARE_CODE;
                 }
                 accepted.computeIfAbsent(account, a -> new LinkedHashMap<>()).put(share.uid, share);
+                return 0;
+            }
+            case "/share/answer": {
+                Share share = offered.getOrDefault(account, new HashMap<>()).remove(uid);
+                if (share == null) {
+                    return ERROR_SHARE_CODE;
+                }
+                if (body.get("accept").getAsBoolean()) {
+                    accepted.computeIfAbsent(account, a -> new LinkedHashMap<>()).put(uid, share);
+                }
                 return 0;
             }
             case "/favorites/list": {

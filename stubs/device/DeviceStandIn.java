@@ -14,8 +14,10 @@
  * closes it; a stream type the device does not have is refused, and the stream replies carry the
  * device's recording state of the moment. "set.ptz.control" moves the head by the command's step
  * (else the PTZ step) within the position ranges and keeps numbered presets of positions;
- * "set.light.state" and "set.talk" keep the light, siren, human-tracking and talk state. Each
- * reads back with "get.X" or, in a test, through {@link #value}.
+ * "set.light.state" and "set.talk" keep the light, siren, human-tracking and talk state (talk is refused
+ * as busy while it is open and the request does not force it free, and ends when the stream closes).
+ * Each reads back with "get.X" or, in a test, through {@link #value}; {@link #remove} takes a
+ * function away.
  */
 package device;
 
@@ -60,6 +62,8 @@ import javax.xml.transform.stream.StreamResult;
 public final class DeviceStandIn {
     /** The device's answer to a command for something it does not have. */
     public static final int UNSUPPORTED = -2;
+    /** The device's answer to talk while another phone talks with it. */
+    public static final int BUSY = -27;
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final int PAGE_SIZE = 16;
     private static final long CLIP_EVERY = 30 * 60 * 1000L;
@@ -201,6 +205,8 @@ public final class DeviceStandIn {
             error = UNSUPPORTED;
         } else if (verb.equals("set") && key.equals("ptz.control") && !ptzCommand(content)) {
             error = UNSUPPORTED;
+        } else if (verb.equals("set") && key.equals("talk") && talkBusy(content)) {
+            error = BUSY;
         } else if (verb.equals("set") && current(key) != null) {
             Element setting = (Element) builder.newDocument().importNode(current(key), true);
             if (content != null) {
@@ -213,6 +219,9 @@ public final class DeviceStandIn {
         }
         if (error == 0 && key.equals("stream")) {
             out.appendChild(recordingNow(reply));
+            if (text(child(current("stream"), "stream"), "mode", "").equals("none")) {
+                settings.remove("talk"); // talk ends with the connection's stream
+            }
         }
         Element response = reply.createElement("response");
         reply.appendChild(response);
@@ -225,6 +234,13 @@ public final class DeviceStandIn {
             body.appendChild(out);
         }
         return write(reply);
+    }
+
+    /** Another phone talks with the device (its talk is open) and the request to open it does not force it free. */
+    private boolean talkBusy(Element content) {
+        Element talk = content == null ? null : child(content, "talk");
+        return talk != null && text(talk, "state", "").equals("open") && !text(talk, "force", "0").equals("1")
+                && current("talk") != null && text(child(current("talk"), "talk"), "state", "").equals("open");
     }
 
     /** What was set, else the factory setting; null for a setting the device does not have. */
@@ -574,5 +590,11 @@ public final class DeviceStandIn {
     /** The device's id in the cloud (its uid there). */
     public synchronized String cloudId() {
         return current("network.cloud").getElementsByTagName("cloudid").item(0).getTextContent().trim();
+    }
+
+    /** Takes a setting away, as a model without that function (then its commands get the error reply). */
+    public synchronized void remove(String key) {
+        settings.remove(key);
+        factory.remove(key);
     }
 }

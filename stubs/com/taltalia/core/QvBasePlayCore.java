@@ -70,10 +70,14 @@ public class QvBasePlayCore {
      * waits for its reply; call it off the main thread.
      */
     protected Reply request(String command, int channel, String content) {
+        return request(ip, port, command, channel, content);
+    }
+
+    /** As request(command, channel, content), to the device at that address (where the player was when it asked). */
+    protected Reply request(String address, int port, String command, int channel, String content) {
         String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><request version=\"1.0\"><command>" + command
                 + "</command>" + (channel >= 0 ? "<channel>" + channel + "</channel>" : "")
                 + (content != null ? "<content>" + content + "</content>" : "") + "</request>";
-        String address = ip;
         if (address == null || address.isEmpty()) {
             return new Reply(false, ERR_CONNECT, null);
         }

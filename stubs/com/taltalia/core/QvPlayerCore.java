@@ -431,7 +431,9 @@ public class QvPlayerCore extends QvBasePlayCore {
     private void updateDevice() {
         String content = streamContent();
         int channel = channelNo;
-        WORKER.execute(() -> request("set.stream", channel, content));
+        String address = ip;
+        int devicePort = port;
+        WORKER.execute(() -> request(address, devicePort, "set.stream", channel, content));
     }
 
     /** Tells the device the stream ended, when it has one open (call holding the lock). */
@@ -609,8 +611,8 @@ public class QvPlayerCore extends QvBasePlayCore {
 
     /**
      * Opens talk to the device, its talk state open (talkType: whom to talk to, forceRelease: take
-     * the talk from another client); the listener gets 0, -125 when the device has no talk, -1
-     * when not playing, or the failure code.
+     * the talk from another client); the listener gets 0, -27 while another client talks, -125 when
+     * the device has no talk, -1 when not playing, or the failure code.
      */
     public void startTalk(int talkType, boolean forceRelease, SimpleLoadListener listener) {
         if (state != PLAYING) {
@@ -621,7 +623,8 @@ public class QvPlayerCore extends QvBasePlayCore {
         WORKER.execute(() -> {
             Reply reply = request("set.talk", channel, "<talk><state>open</state><type>" + talkType
                     + "</type><force>" + (forceRelease ? 1 : 0) + "</force></talk>");
-            int result = reply.ok() ? 0 : reply.reached ? -125 : reply.error;
+            // busy (-27: another phone talks) passes on; any other refusal means the device has no talk
+            int result = reply.ok() ? 0 : reply.error == -27 ? -27 : reply.reached ? -125 : reply.error;
             if (result == 0) {
                 synchronized (this) {
                     talkConnected = true;

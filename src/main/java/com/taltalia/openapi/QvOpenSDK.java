@@ -256,8 +256,9 @@ public final class QvOpenSDK {
         bluetoothEnabled.put(tag, enable);
     }
 
-    // ISSUE10 placeholder
+    /** Takes up (accept) or refuses a share of the device offered to the account, which waits for it. */
     public void setDeviceShareStatus(String uid, boolean accept, SimpleLoadListener listener) {
-        listener.onResult(-10);
+        UserAuthClient.post("share/answer", body("token", token(), "uid", uid, "accept", accept),
+                UserAuthComResp.class, result -> listener.onResult(result.getCode()));
     }
 }

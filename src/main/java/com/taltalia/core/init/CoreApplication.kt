@@ -17,6 +17,7 @@ import com.taltalia.eye.publico.database.SQLCipherHelperImpl
 import com.taltalia.eye.publico.entity.DeviceList
 import com.taltalia.eye.publico.event.MessageDeviceShadowArmingChangeEvent
 import com.taltalia.eye.publico.event.MessageDeviceShadowBatteryInfoChangeEvent
+import com.taltalia.eye.publico.event.MessageDeviceWakeEvent
 import com.taltalia.eye.publico.event.MessageDeviceShadowChangeEvent
 import com.taltalia.eye.publico.helper.IpAddDeviceListOnLineHelper
 import com.taltalia.eye.publico.ktx.VmHelper
@@ -135,6 +136,9 @@ class CoreApplication : IApplicationLifecycleCallbacks {
                             device.update()
                             EventBus.getDefault().post(MessageDeviceShadowBatteryInfoChangeEvent(device.cid, batteryPower))
                         }
+                    }
+                    if (message.net?.sleep_state == 1) {
+                        EventBus.getDefault().post(MessageDeviceWakeEvent(device.cid))
                     }
                 } else {
                     LogUtil.i("device is null,save message :" + message.uid + " ,Thread:" + Thread.currentThread().name)

@@ -130,6 +130,8 @@ public class Device extends BaseModel implements IType {
     /** When the share's period ends, in ms since 1970; 0: it does not end. */
     @Column
     private long shareValidUntil;
+    @Column
+    private int shareStatus = 1;
     private int shareAccessState;
     private int currentChannelNo = 1;
     /** The abilities the cloud lists for the device, comma-separated (see QvDeviceAbility). */
@@ -416,7 +418,11 @@ public class Device extends BaseModel implements IType {
 
     /** 0 while a share of the device waits for the account to take it up, 1 once taken up. */
     public int getShareStatus() {
-        return 1;
+        return shareStatus;
+    }
+
+    public void setShareStatus(int shareStatus) {
+        this.shareStatus = shareStatus;
     }
 
     /** Shared channel by channel rather than as a whole; this app's shares are of whole devices. */

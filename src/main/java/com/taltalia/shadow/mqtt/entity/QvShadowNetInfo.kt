@@ -1,4 +1,6 @@
 package com.taltalia.shadow.mqtt.entity
 
-/** Part of a device-shadow message; the app reads none of its fields. */
-class QvShadowNetInfo
+/** The network part of a device-shadow message: sleep_state 1 when the device went to sleep to save its battery. */
+data class QvShadowNetInfo(
+    var sleep_state: Int? = null,
+)

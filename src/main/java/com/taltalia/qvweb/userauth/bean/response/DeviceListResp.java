@@ -35,6 +35,9 @@ public class DeviceListResp extends UserAuthComResp {
         private String permission;
         @SerializedName("valid-until")
         private long validUntil;
+        /** 0 while a share offered to the account waits for it to take it up, else 1. */
+        @SerializedName("share-status")
+        private int shareStatus = 1;
         /** What the device can do, comma-separated (see QvDeviceAbility). */
         private String ability;
 
@@ -80,6 +83,10 @@ public class DeviceListResp extends UserAuthComResp {
 
         public String getPermission() {
             return permission;
+        }
+
+        public int getShareStatus() {
+            return shareStatus;
         }
 
         public String getAbility() {

@@ -1533,6 +1533,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
         mAllDeviceList.clear();
         mAllDeviceList.addAll(DeviceManager.getDeviceList());
         changeTopDevBgColor(getVideoPlayer().getChannel(getPlayWindow().getCurrentPosition()));
+        dealWaitAcceptShareDevice();
     }
 
 

@@ -246,12 +246,9 @@ class PreviewFragmentQvTest : PreviewHost() {
     @Test
     fun aNewDevicePasswordReconnectsItsWindows() {
         val main = playFrontDoor()
-        frontDoor.stop()
-        settle { state(main, 0) != "Front door  Playing" }
-        val again = DeviceStandIn.start(frontDoor.port)
         EventBus.getDefault().post(MessageDeviceChangeEvent(frontDoor.cloudId(), true))
+        assertEquals(2, core(main, 0).playerState) // connecting anew
         settle { state(main, 0) == "Front door  Playing" }
-        again.stop()
     }
 
     @Test
@@ -284,8 +281,7 @@ class PreviewFragmentQvTest : PreviewHost() {
         val strip = preview(main).binding.hlvDevList
         settle { strip.childCount == 2 }
         strip.performItemClick(strip.getChildAt(1), 1, 1)
-        settle { state(main, 0) == "Garage  Playing" }
-        assertEquals("none", camerasStream())
+        settle { state(main, 0) == "Garage  Playing" && camerasStream() == "none" }
     }
 
     @Test
