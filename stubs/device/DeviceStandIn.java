@@ -13,7 +13,9 @@
  * opens a stream (mode live or playback, stream type, playback time, speed, paused) and mode none
  * closes it; a stream type the device does not have is refused, and the stream replies carry the
  * device's recording state of the moment. "set.ptz.control" moves the head by the command's step
- * (else the PTZ step) within the position ranges and keeps numbered presets of positions;
+ * (else the PTZ step) within the position ranges, turns the lens (zoom, focus, iris) a step and
+ * keeps numbered presets of positions; "get/set.ptz.preset..." keep the same presets by name with
+ * the guard position, "set.ptz.goto" turns the head to one and "set.ptz.calibrate" runs it home;
  * "set.light.state" and "set.talk" keep the light, siren, human-tracking and talk state. Each
  * reads back with "get.X" or, in a test, through {@link #value}.
  */
@@ -64,6 +66,9 @@ public final class DeviceStandIn {
     private static final int PAGE_SIZE = 16;
     private static final long CLIP_EVERY = 30 * 60 * 1000L;
     private static final long CLIP_LENGTH = 10 * 60 * 1000L;
+    /** How many presets the head keeps, and the device's answer to one more. */
+    private static final int MAX_PRESETS = 32;
+    private static final int PRESETS_FULL = -5;
 
     /** The factory settings; {host} is the address the device serves on, {now} its clock. */
     private static final String FACTORY_SETTINGS = """
@@ -78,7 +83,7 @@ public final class DeviceStandIn {
               <setting key="system.secureability"><salt>{port}</salt></setting>
               <setting key="system.reboot"><reboot>false</reboot></setting>
               <setting key="image"><mirror><value>close</value></mirror><rotate><value>r0</value></rotate><vionoff><value>video_on</value></vionoff><infraredLight><mode>auto</mode></infraredLight></setting>
-              <setting key="ptz"><position><positionx><value>0</value><range>-180,180</range></positionx><positiony><value>0</value><range>-90,90</range></positiony><step>5</step></position></setting>
+              <setting key="ptz"><position><positionx><value>0</value><range>-180,180</range></positionx><positiony><value>0</value><range>-90,90</range></positiony><step>5</step></position><zoom><value>1</value><range>1,10</range></zoom><focus><value>5</value><range>0,10</range></focus><iris><value>5</value><range>0,10</range></iris><guard></guard></setting>
               <setting key="ptz.control"><action>stop</action></setting>
               <setting key="stream"><stream><mode>none</mode><type>0</type><time></time><speed>1</speed><paused>0</paused><support>1,2</support></stream></setting>
               <setting key="light.state"><light><alarmLight>1</alarmLight><siren>1</siren><fillLight>1</fillLight><humanTrack>1</humanTrack></light></setting>
@@ -201,6 +206,8 @@ public final class DeviceStandIn {
             error = UNSUPPORTED;
         } else if (verb.equals("set") && key.equals("ptz.control") && !ptzCommand(content)) {
             error = UNSUPPORTED;
+        } else if (key.equals("ptz.preset") || key.startsWith("ptz.preset.") || key.equals("ptz.goto") || key.equals("ptz.calibrate")) {
+            error = presetCommand(verb, key, content, out);
         } else if (verb.equals("set") && current(key) != null) {
             Element setting = (Element) builder.newDocument().importNode(current(key), true);
             if (content != null) {
@@ -363,10 +370,139 @@ public final class DeviceStandIn {
             default:
                 turn(x, dx);
                 turn(y, dy);
+                // zoom_in/zoom_out, focus_far/focus_near, iris_open/iris_close turn the lens one step
+                int lens = action.indexOf('_');
+                Element part = lens < 0 ? null : child(ptz, action.substring(0, lens));
+                if (part != null) {
+                    turn(part, action.endsWith("_in") || action.endsWith("_far") || action.endsWith("_open") ? 1 : -1);
+                }
                 break;
         }
         settings.put("ptz", ptz);
         return true;
+    }
+
+    /**
+     * The presets by name and the head's calibration, kept in the ptz setting with the numbered
+     * presets of ptz.control (a preset: id, name, positionx, positiony; guard: the id of the guard
+     * position). get.ptz.preset lists them with the guard position; set.ptz.preset.add keeps where
+     * the head looks as a new preset with the lowest free id and answers that id (refused once
+     * MAX_PRESETS are kept); set.ptz.preset renames a preset and makes it the guard position
+     * (operation 1) or not (0); set.ptz.preset.delete forgets the presets named; set.ptz.goto
+     * turns the head to a preset; set.ptz.calibrate runs the head to its home position (0, 0).
+     */
+    private int presetCommand(String verb, String key, Element content, Element out) {
+        Element ptz = (Element) builder.newDocument().importNode(current("ptz"), true);
+        Document document = out.getOwnerDocument();
+        List<Element> presets = children(ptz, "preset");
+        String guard = text(ptz, "guard", "");
+        if (verb.equals("get") && key.equals("ptz.preset")) {
+            Element list = document.createElement("presetlist");
+            for (Element preset : presets) {
+                Element entry = element(document, "presetId", text(preset, "id", ""));
+                Element named = document.createElement("preset");
+                named.appendChild(entry);
+                if (child(preset, "name") != null) {
+                    named.appendChild(element(document, "presetName", text(preset, "name", "")));
+                }
+                list.appendChild(named);
+            }
+            out.appendChild(list);
+            if (!guard.isEmpty()) {
+                out.appendChild(element(document, "guardpositionid", guard));
+            }
+            out.appendChild(element(document, "supporteditpresetname", "true"));
+            return 0;
+        }
+        if (!verb.equals("set")) {
+            return UNSUPPORTED;
+        }
+        Element position = child(ptz, "position");
+        switch (key) {
+            case "ptz.preset.add": {
+                if (presets.size() >= MAX_PRESETS) {
+                    return PRESETS_FULL;
+                }
+                int id = 1;
+                while (preset(ptz, String.valueOf(id)) != null) {
+                    id++;
+                }
+                Element preset = ptz.getOwnerDocument().createElement("preset");
+                preset.appendChild(element(ptz.getOwnerDocument(), "id", id));
+                preset.appendChild(element(ptz.getOwnerDocument(), "name", content == null ? "" : text(content, "presetName", "")));
+                preset.appendChild(element(ptz.getOwnerDocument(), "positionx", text(child(position, "positionx"), "value", "0")));
+                preset.appendChild(element(ptz.getOwnerDocument(), "positiony", text(child(position, "positiony"), "value", "0")));
+                ptz.appendChild(preset);
+                out.appendChild(element(document, "presetId", id));
+                break;
+            }
+            case "ptz.preset": {
+                Element list = content == null ? null : child(content, "presetlist");
+                for (Element change : list == null ? new ArrayList<Element>() : children(list, "preset")) {
+                    String id = text(change, "presetId", "");
+                    Element preset = preset(ptz, id);
+                    if (preset == null) {
+                        return UNSUPPORTED;
+                    }
+                    String name = text(change, "presetName", "");
+                    if (!name.isEmpty()) {
+                        if (child(preset, "name") == null) {
+                            preset.appendChild(ptz.getOwnerDocument().createElement("name"));
+                        }
+                        child(preset, "name").setTextContent(name);
+                    }
+                    if (text(change, "operation", "0").equals("1")) {
+                        guard = id;
+                    } else if (guard.equals(id)) {
+                        guard = "";
+                    }
+                }
+                child(ptz, "guard").setTextContent(guard);
+                break;
+            }
+            case "ptz.preset.delete": {
+                for (Element gone : content == null ? new ArrayList<Element>() : children(content, "preset")) {
+                    String id = text(gone, "name", "");
+                    Element preset = preset(ptz, id);
+                    if (preset == null) {
+                        return UNSUPPORTED;
+                    }
+                    ptz.removeChild(preset);
+                    if (guard.equals(id)) {
+                        child(ptz, "guard").setTextContent("");
+                    }
+                }
+                break;
+            }
+            case "ptz.goto": {
+                Element at = content == null ? null : child(content, "ptz");
+                Element preset = at == null ? null : preset(ptz, text(at, "position", ""));
+                if (preset == null) {
+                    return UNSUPPORTED;
+                }
+                child(child(position, "positionx"), "value").setTextContent(text(preset, "positionx", "0"));
+                child(child(position, "positiony"), "value").setTextContent(text(preset, "positiony", "0"));
+                break;
+            }
+            case "ptz.calibrate":
+                child(child(position, "positionx"), "value").setTextContent("0");
+                child(child(position, "positiony"), "value").setTextContent("0");
+                break;
+            default:
+                return UNSUPPORTED;
+        }
+        settings.put("ptz", ptz);
+        return 0;
+    }
+
+    /** The preset kept under the id, or null. */
+    private static Element preset(Element ptz, String id) {
+        for (Element candidate : children(ptz, "preset")) {
+            if (text(candidate, "id", "").equals(id)) {
+                return candidate;
+            }
+        }
+        return null;
     }
 
     /** Turns one axis by delta, within its range ("min,max"). */
@@ -564,6 +700,26 @@ public final class DeviceStandIn {
             element = element == null ? null : child(element, name);
         }
         return element == null ? null : element.getTextContent().trim();
+    }
+
+    /** Every value the device keeps under a setting at the path, in order ("preset/name": each preset's name). */
+    public synchronized List<String> values(String key, String path) {
+        List<Element> found = new ArrayList<>();
+        if (current(key) != null) {
+            found.add(current(key));
+        }
+        for (String name : path.split("/")) {
+            List<Element> next = new ArrayList<>();
+            for (Element element : found) {
+                next.addAll(children(element, name));
+            }
+            found = next;
+        }
+        List<String> values = new ArrayList<>();
+        for (Element element : found) {
+            values.add(element.getTextContent().trim());
+        }
+        return values;
     }
 
     /** The device's cloud QR code, as printed on it (model and cloud id), from its network.cloud setting. */

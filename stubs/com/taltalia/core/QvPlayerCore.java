@@ -340,6 +340,9 @@ public class QvPlayerCore extends QvBasePlayCore {
         Reply ptz = request("get.ptz", channelNo, null);
         if (ptz.ok()) {
             List<Integer> enable = new ArrayList<>(Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0));
+            // 1, 2: the channel has a PTZ head and it can be used; 8: its speed (the PTZ step)
+            enable.set(1, 1);
+            enable.set(2, 1);
             enable.set(8, number(ptz.value("position/step", "1"), 1));
             call(mySession, callBack -> callBack.onGetDevicePtzEnableState(channelNo, enable));
         }

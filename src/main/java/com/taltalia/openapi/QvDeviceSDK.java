@@ -542,9 +542,14 @@ public final class QvDeviceSDK {
         }), listener);
     }
 
-    /** action "set" keeps where the camera looks as preset index, "goto" turns it there. */
-    public void setPTZPreset(String uid, String action, int index, SimpleLoadListener listener) {
-        set(uid, device -> http().setPTZPreset(device, action, index), listener);
+    /** Turns the channel's head to the preset. */
+    public void gotoPTZPreset(String uid, int channel, String presetId, SimpleLoadListener listener) {
+        set(uid, device -> http().setPTZPresetPosition(device, presetId, channel), listener);
+    }
+
+    /** Keeps where the channel's head looks as a new preset with the name; the listener gets the id the device gave it. */
+    public void addPTZPreset(String uid, int channel, String name, LoadListener<String> listener) {
+        load(uid, device -> http().setPTZPresetEx(device, name, channel), listener);
     }
 
     public void deletePTZPreset(String uid, int channel, List<String> presetIds, SimpleLoadListener listener) {
@@ -598,11 +603,16 @@ public final class QvDeviceSDK {
         });
     }
 
-    // ISSUE10 placeholders, to be replaced by device requests
+    /** Calibrates the channel's PTZ head: it runs through its range and back home. */
     public void setPtzCalibration(String uid, int channel, SimpleLoadListener listener) {
-        listener.onResult(-10);
+        set(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setPtzCalibration(DeviceRequestHelp.setPtzCalibration(device, channel)))
+                .flatMap(res -> res.getBody().getError() == 0 ? Observable.just(0)
+                        : Observable.error(new Exception(String.valueOf(QvNetDeviceCoreHelper.convertCgiError(res.getBody().getError()))))),
+                listener);
     }
 
+    // ISSUE10 placeholders, to be replaced by device requests
     public void getSmartLightMode(String uid, int channel, LoadListener<android.util.Pair<Integer, boolean[]>> listener) {
         listener.onResult(new QvResult<>(-10, null));
     }

@@ -217,7 +217,9 @@ class AppLauncher {
 
     private fun perform(step: String) {
         val activity = top() ?: return println("  no screen is showing")
-        val id = app.resources.getIdentifier(step.substringBefore('='), "id", app.packageName)
+        // "touch=id:x:y" names its view after the '='
+        val name = if (step.startsWith("touch=")) step.substringAfter('=').substringBefore(':') else step.substringBefore('=')
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
         // a dialog on screen takes the steps, else a pop-up panel that holds the focus or the view named
         val panel = popup()?.takeIf { shadowOf(app).latestPopupWindow.isFocusable || (if (id != 0) it.findViewById<View>(id) else findAll(it, step).firstOrNull()) != null }
         val window = dialogOf(activity) ?: panel ?: activity.window.decorView

@@ -612,8 +612,9 @@ public final class DeviceRequestHelp {
         return envelope("set.ptz.preset.add", channel, el("presetName", name));
     }
 
-    public static String updatePTZPreset(QvDevice device, int index, String name, int value) {
-        return updatePTZPreset(device, index, name, value, -1);
+    /** Renames preset index and makes it the guard position (operation 1) or not (0), as HttpDeviceManager passes them. */
+    public static String updatePTZPreset(QvDevice device, int operation, String name, int index) {
+        return updatePTZPreset(device, index, name, operation, -1);
     }
 
     public static String updatePTZPreset(QvDevice device, int index, String name, int value, int channel) {
@@ -1155,5 +1156,10 @@ public final class DeviceRequestHelp {
 
     public static String resetOpenDoorPassword(QvDevice device, String oldPassword, String newPassword) {
         return envelope("set.lock.doorpassword", -1, el("oldpassword", oldPassword) + el("newpassword", newPassword));
+    }
+
+    /** Runs the PTZ head of the channel through its range and back to its home position. */
+    public static String setPtzCalibration(QvDevice device, int channel) {
+        return envelope("set.ptz.calibrate", channel, null);
     }
 }

@@ -26,6 +26,11 @@ public class PTZPresetBean {
         return presetId;
     }
 
+    /** The id the device gave the preset once it kept it. */
+    public void setPresetId(String presetId) {
+        this.presetId = presetId;
+    }
+
     public String getPresetName() {
         return presetName;
     }

@@ -664,4 +664,7 @@ public interface DeviceApi {
 
     @POST(CGI)
     Observable<QvBaseJsonRespond<Object>> setVolumeInfo(@Body String body);
+
+    @POST(CGI)
+    Observable<ComRes> setPtzCalibration(@Body String body);
 }

@@ -166,14 +166,28 @@ public class PreviewModelQv implements PreviewContractQv.Model {
     /** Turns the camera to the preset. */
     @Override
     public void setPreset(QvPlayerCore pc, PTZPresetBean preset, SimpleLoadListener listener) {
-        QvDeviceSDK.getInstance().setPTZPreset(pc.getCid(), "goto", Integer.parseInt(preset.getPresetId()), listener);
+        QvDeviceSDK.getInstance().gotoPTZPreset(pc.getCid(), pc.getChannelNo(), preset.getPresetId(), listener);
     }
 
-    /** Keeps where the camera looks now as the preset; -1 when the device refused (it may hold 32 already). */
+    /**
+     * Keeps where the camera looks now as a new preset with the preset's name; the preset gets the
+     * id the device gave it, and its picture (taken as "temp") becomes that preset's picture. -1
+     * when the device refused (it may hold 32 already).
+     */
     @Override
     public void addPreset(QvPlayerCore pc, PTZPresetBean preset, SimpleLoadListener listener) {
-        QvDeviceSDK.getInstance().setPTZPreset(pc.getCid(), "set", Integer.parseInt(preset.getPresetId()),
-                result -> listener.onResult(result == 0 ? 0 : -1));
+        QvDeviceSDK.getInstance().addPTZPreset(pc.getCid(), pc.getChannelNo(), preset.getPresetName(), result -> {
+            if (!result.retSuccess()) {
+                listener.onResult(-1);
+                return;
+            }
+            preset.setPresetId(result.getResult());
+            File photo = new File(FileUtil.getPresetFilePath(pc.getCid(), result.getResult()));
+            if (preset.getPhotoPath() != null && new File(preset.getPhotoPath()).renameTo(photo)) {
+                preset.setPhotoPath(photo.getPath());
+            }
+            listener.onResult(0);
+        });
     }
 
     @Override
