@@ -252,7 +252,7 @@ public class QvPlayerCore extends QvBasePlayCore {
                 + (cmd <= 8 && cmd != 4 ? "<step>" + arg + "</step>" : "")
                 + (cmd >= 9 && cmd <= 11 ? "<preset>" + arg + "</preset>" : "");
         int channel = channelNo;
-        WORKER.execute(() -> request("set.ptz.control", channel, content));
+        CONTROL.execute(() -> request("set.ptz.control", channel, content));
     }
 
     /** Opens the device's control service (reads its system info); the listener gets 0 or the failure code. */
@@ -1091,6 +1091,13 @@ public class QvPlayerCore extends QvBasePlayCore {
             return 0;
         }
     }
+
+    /** PTZ commands, one after the other as they were given (a stop must not overtake its move). */
+    private static final java.util.concurrent.ExecutorService CONTROL = java.util.concurrent.Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "player-control");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     /** The device's news for the app; every method does nothing unless overridden. */
     public static class DeviceCallBackImp {
