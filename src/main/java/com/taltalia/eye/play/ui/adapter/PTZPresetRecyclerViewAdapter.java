@@ -23,6 +23,7 @@ import java.util.List;
  * offers to renew its thumbnail; in Edit mode a tap selects or deselects it.
  */
 public class PTZPresetRecyclerViewAdapter extends RecyclerView.Adapter<PTZPresetRecyclerViewAdapter.PresetHolder> {
+    private static final int THUMBNAIL_WIDTH_DP = 120;
     private final List<PTZPresetBean> presetList;
     private Mode showMode = Mode.Normal;
     private OnItemClickListener clickListener;
@@ -82,6 +83,8 @@ public class PTZPresetRecyclerViewAdapter extends RecyclerView.Adapter<PTZPreset
     @Override
     public PresetHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.play_item_preset, parent, false);
+        // the thumbnails lie side by side in a row, each as wide as a 120dp picture
+        view.getLayoutParams().width = (int) (THUMBNAIL_WIDTH_DP * parent.getResources().getDisplayMetrics().density);
         return new PresetHolder(view);
     }
 

@@ -10,6 +10,7 @@ import com.taltalia.eye.main.ui.view.MainActivity2
 import com.taltalia.eye.play.publico.widget.MyPtzControllerView
 import com.taltalia.eye.play.publico.widget.PresetPicker
 import com.taltalia.eye.publico.util.FileUtil
+import com.taltalia.openapi.QvDeviceSDK
 import device.DeviceStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -110,6 +111,19 @@ class PreviewPtzTest : PreviewHost() {
     }
 
     private fun presetPopup(): View = popup()
+
+    /** A preset the camera keeps where its head looks, made as another phone would (through the device SDK). */
+    private fun addOnCamera(camera: DeviceStandIn, name: String) {
+        var done = false
+        QvDeviceSDK.getInstance().addPTZPreset(camera.cloudId(), 1, name) { assertTrue(it.retSuccess()); done = true }
+        settle { done }
+    }
+
+    private fun deleteOnCamera(camera: DeviceStandIn, id: String) {
+        var done = false
+        QvDeviceSDK.getInstance().deletePTZPreset(camera.cloudId(), 1, listOf(id)) { assertEquals(0, it); done = true }
+        settle { done }
+    }
 
     @Test
     fun thePtzButtonOpensThePanelWhoseWheelAndLensKeysMoveTheHeadUntilLetGo() {
@@ -231,5 +245,93 @@ class PreviewPtzTest : PreviewHost() {
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
         settle { garage.ptz("preset/id") == null }
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theGuardPositionIsSetGoneToKeptThroughARenameAndCleared() {
+        val main = play("Garage", "MULTI_IOT")
+        tap(menu(main, PlayR.id.menu_ptz))
+        press(panel(main).findViewById(PlayR.id.circle_wheel), 0.9f, 0.5f)()
+        settle { garage.ptz("position/positionx/value") == "5" }
+        addPreset(main, "Door")
+        settle { garage.ptz("preset/name") == "Door" }
+        // no guard position yet: the guard button offers to set one up, in the list's edit mode
+        tap(menu(main, PlayR.id.rb_ptz_guard_position))
+        tap(dialogButton(PlayR.id.tv_dialog2_positive))
+        settle { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(PlayR.id.rv_preset) != null }
+        val list = presetPopup().findViewById<RecyclerView>(PlayR.id.rv_preset)
+        settle { list.findViewHolderForAdapterPosition(0) != null }
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(presetPopup().findViewById(PlayR.id.iv_guard))
+        tap(dialogButton(PlayR.id.tv_dialog2_positive))
+        settle { garage.ptz("guard") == garage.ptz("preset/id") }
+        // renamed, it stays the guard position
+        tap(presetPopup().findViewById(PlayR.id.iv_edit))
+        ShadowDialog.getLatestDialog().findViewById<EditText>(PlayR.id.et_ptz_preset_name).setText("Porch")
+        tap(dialogButton(PlayR.id.bt_ptz_preset_add))
+        settle { garage.ptz("preset/name") == "Porch" }
+        assertEquals(garage.ptz("preset/id"), garage.ptz("guard"))
+        repeat(2) { tap(presetPopup().findViewById(PlayR.id.iv_close)) }
+        press(panel(main).findViewById(PlayR.id.circle_wheel), 0.1f, 0.5f)()
+        settle { garage.ptz("position/positionx/value") == "0" }
+        tap(menu(main, PlayR.id.rb_ptz_guard_position))
+        settle { garage.ptz("position/positionx/value") == "5" }
+        assertEquals("Turning to the guard position", ShadowToast.getTextOfLatestToast())
+        val again = presetList(main)
+        assertEquals(View.VISIBLE, again.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(PlayR.id.tv_guard_tip).visibility)
+        tap(presetPopup().findViewById(PlayR.id.tv_edit))
+        tap(again.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(presetPopup().findViewById(PlayR.id.iv_guard))
+        tap(dialogButton(PlayR.id.tv_dialog2_positive))
+        settle { garage.ptz("guard") == "" }
+        assertEquals(null, preview(main).getVideoPlayer().getChannel(0).presetBean)
+    }
+
+    @Test
+    fun thePanelListsThePresetsGoesToOneRenewsAThumbnailAndDeletes() {
+        val main = play("Front door")
+        addOnCamera(frontDoor, "Door")
+        tap(preview(main).requireView().findViewById(PlayR.id.window_menu_ptz))
+        press(panel(main).findViewById(PlayR.id.circle_wheel), 0.9f, 0.5f)()
+        settle { frontDoor.ptz("position/positionx/value") == "5" }
+        addOnCamera(frontDoor, "Path")
+        // the preset tab, which the panel offers once told the channel has presets (nothing in the app tells it yet)
+        preview(main).showOrHidePreset(true)
+        tap(panel(main).findViewById(PlayR.id.tv_preset_hint))
+        val list = panel(main).findViewById<RecyclerView>(PlayR.id.list_ptz_preset_image)
+        settle { list.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(listOf("Door", "Path"), (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(PlayR.id.tv_name).text.toString() })
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        settle { frontDoor.ptz("position/positionx/value") == "0" }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        tap(dialogButton(PlayR.id.tv_dialog2_message))
+        assertTrue(File(FileUtil.getPresetFilePath(frontDoor.cloudId(), "2")).length() > 0)
+        tap(panel(main).findViewById(PlayR.id.iv_edit))
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(panel(main).findViewById(PlayR.id.iv_delete))
+        tap(dialogButton(PlayR.id.tv_dialog2_positive))
+        settle { frontDoor.values("ptz", "preset/name") == listOf("Path") }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aThirtyThirdPresetIsRefusedWithTheLimitAndAPresetGoneFromTheCameraIsNotReached() {
+        val main = play("Garage")
+        repeat(31) { addOnCamera(garage, "P$it") }
+        tap(menu(main, PlayR.id.menu_ptz))
+        addPreset(main, "Last")
+        settle { ShadowToast.getTextOfLatestToast() == "Saved" }
+        assertEquals(32, garage.values("ptz", "preset/name").size)
+        addPreset(main, "More")
+        settle { ShadowToast.getTextOfLatestToast() == "No more presets can be added (32 at most)" }
+        assertEquals(32, garage.values("ptz", "preset/name").size)
+        // another phone deletes the first preset while this one lists it
+        val list = presetList(main)
+        deleteOnCamera(garage, "1")
+        press(panel(main).findViewById(PlayR.id.circle_wheel), 0.9f, 0.5f)()
+        settle { garage.ptz("position/positionx/value") == "5" }
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        settle { ShadowToast.getTextOfLatestToast() == "Failed (-2)" }
+        assertEquals("5", garage.ptz("position/positionx/value"))
     }
 }
