@@ -63,7 +63,7 @@ import kotlin.random.Random
  * Dart side would (the argument read as true/false, a whole number or text) and prints the answer; any
  * other step taps the view with that id, or else the view showing that text. A dialog on screen (or
  * else a pop-up panel holding the focus or the view named) takes the steps. "{code:account}" in a text is the code the cloud sent to the
- * account. Two cameras run as stand-ins (the second an IoT camera), registered in the cloud by their
+ * account. Three cameras run as stand-ins (the second an IoT camera, the third a multi-lens IoT camera), registered in the cloud by their
  * maker with a verification code ("{devcode:1}" in a text) and with their QR label saved as
  * target/screens/camera-N-qr.png;
  * "scan=file" points the phone's camera at a picture. The user allows each permission the app asks for. "drag=id:from:to"
@@ -72,7 +72,7 @@ import kotlin.random.Random
  * taps the view with that id in window N, "hold=N:M" holds window N until it lifts and drops it on
  * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
  * "slide=N:up" (down, left, right) moves a finger that way across window N. "touch=id:0.5:0.1" taps the
- * view with that id at that share of its width and height. "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action").
+ * view with that id at that share of its width and height. "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action"; every one, as "device=2:ptz/preset/name" the name of each preset).
  * "files" prints the pictures and videos the app saved.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
@@ -98,7 +98,7 @@ class AppLauncher {
         cloud.serve(UpdateServer.PATH, update)
         SpUtil.getInstance().appServiceIp = cloud.address()
         println("Cloud and update stand-ins at ${cloud.address()}")
-        repeat(2) { startCamera(it + 1) }
+        repeat(3) { startCamera(it + 1) }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // the phone is on Wi-Fi (Robolectric's network is mobile data)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -125,7 +125,7 @@ class AppLauncher {
     private fun startCamera(n: Int) {
         val camera = DeviceStandIn.start(0)
         val code = String.format("%06d", Random.nextInt(1_000_000))
-        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, if (n == 2) "IOT" else "IPC", 1)
+        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, when (n) { 2 -> "IOT"; 3 -> "MULTI_IOT"; else -> "IPC" }, 1)
         cloud.setAbility(camera.cloudId(), "ptz,preset,ptzReSet,deviceIntercom,smartLight,alarmOut,privacyMode")
         val label = qrPicture(camera.cloudQrCode(), File("target/screens/camera-$n-qr.png").apply { parentFile!!.mkdirs() })
         cameras.add(camera)
@@ -279,7 +279,8 @@ class AppLauncher {
             }
             step.startsWith("device=") -> {
                 val (n, key) = step.substringAfter('=').split(':')
-                println("  camera $n: $key = ${cameras[n.toInt() - 1].value(key.substringBefore('/'), key.substringAfter('/'))}")
+                val values = cameras[n.toInt() - 1].values(key.substringBefore('/'), key.substringAfter('/'))
+                println("  camera $n: $key = ${values.ifEmpty { listOf(null) }.joinToString()}")
             }
             step == "files" -> listOf(AppVariate.getAlbumPath(), AppVariate.getVideoPath()).forEach { dir ->
                 File(dir).walkTopDown().filter { it.isFile }.forEach { println("  file: ${it.path} (${it.length()} bytes)") }
