@@ -104,13 +104,16 @@ class PreviewPtzTest : PreviewHost() {
     /** The IoT preset list the menu's "presets" opens, once it shows its presets. */
     private fun presetList(main: MainActivity2): RecyclerView {
         tap(menu(main, PlayR.id.rb_preset_hint))
+        return shownPresetList()
+    }
+
+    /** The IoT preset list, once its pop-up shows with its presets. */
+    private fun shownPresetList(): RecyclerView {
         settle { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(PlayR.id.rv_preset) != null }
-        val list = presetPopup().findViewById<RecyclerView>(PlayR.id.rv_preset)
+        val list = popup().findViewById<RecyclerView>(PlayR.id.rv_preset)
         settle { list.findViewHolderForAdapterPosition(0) != null }
         return list
     }
-
-    private fun presetPopup(): View = popup()
 
     /** A preset the camera keeps where its head looks, made as another phone would (through the device SDK). */
     private fun addOnCamera(camera: DeviceStandIn, name: String) {
@@ -239,9 +242,9 @@ class PreviewPtzTest : PreviewHost() {
         assertEquals("Gate", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(PlayR.id.tv_name).text)
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         settle { garage.ptz("position/positionx/value") == "5" }
-        tap(presetPopup().findViewById(PlayR.id.tv_edit))
+        tap(popup().findViewById(PlayR.id.tv_edit))
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
-        tap(presetPopup().findViewById(PlayR.id.iv_delete))
+        tap(popup().findViewById(PlayR.id.iv_delete))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
         settle { garage.ptz("preset/id") == null }
         assertEquals(0, list.adapter!!.itemCount)
@@ -258,20 +261,18 @@ class PreviewPtzTest : PreviewHost() {
         // no guard position yet: the guard button offers to set one up, in the list's edit mode
         tap(menu(main, PlayR.id.rb_ptz_guard_position))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
-        settle { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(PlayR.id.rv_preset) != null }
-        val list = presetPopup().findViewById<RecyclerView>(PlayR.id.rv_preset)
-        settle { list.findViewHolderForAdapterPosition(0) != null }
+        val list = shownPresetList()
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
-        tap(presetPopup().findViewById(PlayR.id.iv_guard))
+        tap(popup().findViewById(PlayR.id.iv_guard))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
         settle { garage.ptz("guard") == garage.ptz("preset/id") }
         // renamed, it stays the guard position
-        tap(presetPopup().findViewById(PlayR.id.iv_edit))
-        ShadowDialog.getLatestDialog().findViewById<EditText>(PlayR.id.et_ptz_preset_name).setText("Porch")
+        tap(popup().findViewById(PlayR.id.iv_edit))
+        ShadowDialog.getLatestDialog().findViewById<EditText>(PlayR.id.et_ptz_preset_name).setText("Back door")
         tap(dialogButton(PlayR.id.bt_ptz_preset_add))
-        settle { garage.ptz("preset/name") == "Porch" }
+        settle { garage.ptz("preset/name") == "Back door" }
         assertEquals(garage.ptz("preset/id"), garage.ptz("guard"))
-        repeat(2) { tap(presetPopup().findViewById(PlayR.id.iv_close)) }
+        repeat(2) { tap(popup().findViewById(PlayR.id.iv_close)) }
         press(panel(main).findViewById(PlayR.id.circle_wheel), 0.1f, 0.5f)()
         settle { garage.ptz("position/positionx/value") == "0" }
         tap(menu(main, PlayR.id.rb_ptz_guard_position))
@@ -279,23 +280,29 @@ class PreviewPtzTest : PreviewHost() {
         assertEquals("Turning to the guard position", ShadowToast.getTextOfLatestToast())
         val again = presetList(main)
         assertEquals(View.VISIBLE, again.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(PlayR.id.tv_guard_tip).visibility)
-        tap(presetPopup().findViewById(PlayR.id.tv_edit))
+        tap(popup().findViewById(PlayR.id.tv_edit))
         tap(again.findViewHolderForAdapterPosition(0)!!.itemView)
-        tap(presetPopup().findViewById(PlayR.id.iv_guard))
+        tap(popup().findViewById(PlayR.id.iv_guard))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
         settle { garage.ptz("guard") == "" }
         assertEquals(null, preview(main).getVideoPlayer().getChannel(0).presetBean)
     }
 
     @Test
-    fun thePanelListsThePresetsGoesToOneRenewsAThumbnailAndDeletes() {
+    fun thePanelAddsAPresetWithItsPictureListsGoesToRenewsAThumbnailAndDeletes() {
         val main = play("Front door")
         addOnCamera(frontDoor, "Door")
         tap(preview(main).requireView().findViewById(PlayR.id.window_menu_ptz))
         press(panel(main).findViewById(PlayR.id.circle_wheel), 0.9f, 0.5f)()
         settle { frontDoor.ptz("position/positionx/value") == "5" }
-        addOnCamera(frontDoor, "Path")
-        // the preset tab, which the panel offers once told the channel has presets (nothing in the app tells it yet)
+        // the add button and the preset tab, which the panel offers once told (nothing in the app tells it yet)
+        panel(main).setHaveMiddleBtn(true)
+        tap(panel(main).findViewById(PlayR.id.iv_ptz_preset))
+        ShadowDialog.getLatestDialog().findViewById<EditText>(PlayR.id.et_ptz_preset_name).setText("Path")
+        tap(dialogButton(PlayR.id.bt_ptz_preset_add))
+        settle { frontDoor.values("ptz", "preset/name") == listOf("Door", "Path") }
+        val photo = File(FileUtil.getPresetFilePath(frontDoor.cloudId(), "2"))
+        assertTrue(photo.length() > 0)
         preview(main).showOrHidePreset(true)
         tap(panel(main).findViewById(PlayR.id.tv_preset_hint))
         val list = panel(main).findViewById<RecyclerView>(PlayR.id.list_ptz_preset_image)
@@ -303,9 +310,11 @@ class PreviewPtzTest : PreviewHost() {
         assertEquals(listOf("Door", "Path"), (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(PlayR.id.tv_name).text.toString() })
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         settle { frontDoor.ptz("position/positionx/value") == "0" }
+        // a new thumbnail, where the old one is gone
+        photo.delete()
         list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
         tap(dialogButton(PlayR.id.tv_dialog2_message))
-        assertTrue(File(FileUtil.getPresetFilePath(frontDoor.cloudId(), "2")).length() > 0)
+        assertTrue(photo.length() > 0)
         tap(panel(main).findViewById(PlayR.id.iv_edit))
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         tap(panel(main).findViewById(PlayR.id.iv_delete))
