@@ -109,10 +109,16 @@ class PreviewPtzTest : PreviewHost() {
 
     /** The IoT preset list, once its pop-up shows with its presets. */
     private fun shownPresetList(): RecyclerView {
-        settle { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(PlayR.id.rv_preset) != null }
+        settle { shadowOf(app).latestPopupWindow?.let { it.isShowing && it.contentView.findViewById<View>(PlayR.id.rv_preset) != null } == true }
         val list = popup().findViewById<RecyclerView>(PlayR.id.rv_preset)
-        settle { list.findViewHolderForAdapterPosition(0) != null }
+        item(list, 0)
         return list
+    }
+
+    /** The row of the list at the position, once it is laid out. */
+    private fun item(list: RecyclerView, position: Int): View {
+        settle { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** A preset the camera keeps where its head looks, made as another phone would (through the device SDK). */
@@ -193,7 +199,7 @@ class PreviewPtzTest : PreviewHost() {
         val bar = ShadowDialog.getLatestDialog().findViewById<View>(PlayR.id.seek_speed)
         press(bar, 0.99f, 0.5f)()
         tap(dialogButton(PlayR.id.bt_ptz_speed_save))
-        settle { garage.ptz("position/step") == "10" }
+        settle { garage.ptz("position/step") == "10" && ShadowToast.getTextOfLatestToast() == "Done" }
         tap(speed)
         assertEquals("10", ShadowDialog.getLatestDialog().findViewById<TextView>(PlayR.id.tv_speed).text)
     }
@@ -233,17 +239,17 @@ class PreviewPtzTest : PreviewHost() {
         press(panel(main).findViewById(PlayR.id.circle_wheel), 0.9f, 0.5f)()
         settle { garage.ptz("position/positionx/value") == "5" }
         addPreset(main, "Gate")
-        settle { garage.ptz("preset/name") == "Gate" }
-        assertEquals("5", garage.ptz("preset/positionx"))
+        settle { ShadowToast.getTextOfLatestToast() == "Saved" }
+        assertEquals(listOf("Gate", "5"), listOf(garage.ptz("preset/name"), garage.ptz("preset/positionx")))
         assertTrue(File(FileUtil.getPresetFilePath(garage.cloudId(), garage.ptz("preset/id"))).length() > 0)
         press(panel(main).findViewById(PlayR.id.circle_wheel), 0.1f, 0.5f)()
         settle { garage.ptz("position/positionx/value") == "0" }
         val list = presetList(main)
-        assertEquals("Gate", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(PlayR.id.tv_name).text)
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals("Gate", item(list, 0).findViewById<TextView>(PlayR.id.tv_name).text)
+        tap(item(list, 0))
         settle { garage.ptz("position/positionx/value") == "5" }
         tap(popup().findViewById(PlayR.id.tv_edit))
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(item(list, 0))
         tap(popup().findViewById(PlayR.id.iv_delete))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
         settle { garage.ptz("preset/id") == null }
@@ -262,10 +268,10 @@ class PreviewPtzTest : PreviewHost() {
         tap(menu(main, PlayR.id.rb_ptz_guard_position))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
         val list = shownPresetList()
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(item(list, 0))
         tap(popup().findViewById(PlayR.id.iv_guard))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
-        settle { garage.ptz("guard") == garage.ptz("preset/id") }
+        settle { garage.ptz("guard") == garage.ptz("preset/id") && ShadowToast.getTextOfLatestToast() == "Set successfully" }
         // renamed, it stays the guard position
         tap(popup().findViewById(PlayR.id.iv_edit))
         ShadowDialog.getLatestDialog().findViewById<EditText>(PlayR.id.et_ptz_preset_name).setText("Back door")
@@ -279,9 +285,9 @@ class PreviewPtzTest : PreviewHost() {
         settle { garage.ptz("position/positionx/value") == "5" }
         assertEquals("Turning to the guard position", ShadowToast.getTextOfLatestToast())
         val again = presetList(main)
-        assertEquals(View.VISIBLE, again.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(PlayR.id.tv_guard_tip).visibility)
+        assertEquals(View.VISIBLE, item(again, 0).findViewById<View>(PlayR.id.tv_guard_tip).visibility)
         tap(popup().findViewById(PlayR.id.tv_edit))
-        tap(again.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(item(again, 0))
         tap(popup().findViewById(PlayR.id.iv_guard))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
         settle { garage.ptz("guard") == "" }
@@ -300,23 +306,22 @@ class PreviewPtzTest : PreviewHost() {
         tap(panel(main).findViewById(PlayR.id.iv_ptz_preset))
         ShadowDialog.getLatestDialog().findViewById<EditText>(PlayR.id.et_ptz_preset_name).setText("Path")
         tap(dialogButton(PlayR.id.bt_ptz_preset_add))
-        settle { frontDoor.values("ptz", "preset/name") == listOf("Door", "Path") }
         val photo = File(FileUtil.getPresetFilePath(frontDoor.cloudId(), "2"))
-        assertTrue(photo.length() > 0)
+        settle { photo.length() > 0 }
+        assertEquals(listOf("Door", "Path"), frontDoor.values("ptz", "preset/name"))
         preview(main).showOrHidePreset(true)
         tap(panel(main).findViewById(PlayR.id.tv_preset_hint))
         val list = panel(main).findViewById<RecyclerView>(PlayR.id.list_ptz_preset_image)
-        settle { list.findViewHolderForAdapterPosition(1) != null }
-        assertEquals(listOf("Door", "Path"), (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(PlayR.id.tv_name).text.toString() })
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals(listOf("Door", "Path"), (0..1).map { item(list, it).findViewById<TextView>(PlayR.id.tv_name).text.toString() })
+        tap(item(list, 0))
         settle { frontDoor.ptz("position/positionx/value") == "0" }
         // a new thumbnail, where the old one is gone
         photo.delete()
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        item(list, 1).performLongClick()
         tap(dialogButton(PlayR.id.tv_dialog2_message))
         assertTrue(photo.length() > 0)
         tap(panel(main).findViewById(PlayR.id.iv_edit))
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(item(list, 0))
         tap(panel(main).findViewById(PlayR.id.iv_delete))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
         settle { frontDoor.values("ptz", "preset/name") == listOf("Path") }
@@ -339,7 +344,7 @@ class PreviewPtzTest : PreviewHost() {
         deleteOnCamera(garage, "1")
         press(panel(main).findViewById(PlayR.id.circle_wheel), 0.9f, 0.5f)()
         settle { garage.ptz("position/positionx/value") == "5" }
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(item(list, 0))
         settle { ShadowToast.getTextOfLatestToast() == "Failed (-2)" }
         assertEquals("5", garage.ptz("position/positionx/value"))
     }
