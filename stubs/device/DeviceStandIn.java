@@ -16,6 +16,11 @@
  * (else the PTZ step) within the position ranges and keeps numbered presets of positions;
  * "set.light.state" and "set.talk" keep the light, siren, human-tracking and talk state. Each
  * reads back with "get.X" or, in a test, through {@link #value}.
+ *
+ * A few sets are checked or applied the device's own way (see setByRule): the lights it has, the
+ * smart light modes it has, the fisheye mount and display mode, an alarm output's state and
+ * delay. While its privacy mode (JSON system.privacymode) is on, a stream reply carries
+ * hangup 15: the device hangs up the stream for the covered lens.
  */
 package device;
 
@@ -81,7 +86,7 @@ public final class DeviceStandIn {
               <setting key="ptz"><position><positionx><value>0</value><range>-180,180</range></positionx><positiony><value>0</value><range>-90,90</range></positiony><step>5</step></position></setting>
               <setting key="ptz.control"><action>stop</action></setting>
               <setting key="stream"><stream><mode>none</mode><type>0</type><time></time><speed>1</speed><paused>0</paused><support>1,2</support></stream></setting>
-              <setting key="light.state"><light><alarmLight>1</alarmLight><siren>1</siren><fillLight>1</fillLight><humanTrack>1</humanTrack></light></setting>
+              <setting key="light.state"><light><alarmLight>1</alarmLight><siren>1</siren><humanTrack>1</humanTrack></light></setting>
               <setting key="talk"><talk><state>close</state><type>0</type><force>0</force></talk></setting>
               <setting key="tfcard"><formatting>false</formatting><totalSum>30436</totalSum><freeSum>28120</freeSum><dataList><data><exist>true</exist><diskId>1</diskId><status>normal</status><total>30436</total><free>28120</free></data></dataList></setting>
               <setting key="network"><network><address>{host}</address><idhcp>false</idhcp><submask>255.0.0.0</submask><gateway>{host}</gateway><dns>{host}</dns><secondarydns></secondarydns></network></setting>
@@ -90,6 +95,11 @@ public final class DeviceStandIn {
               <setting key="alarm.channel"><channel><id>1</id><name>Channel 1</name><channeltype>ipc</channeltype><serialno>IPC{port}</serialno></channel></setting>
               <setting key="alarm.soundlight"><channel><id>1</id><warningLightLinkState><ctrlState>0</ctrlState><lightMode><selectMode>constant</selectMode><supportMode>constant,flash</supportMode></lightMode></warningLightLinkState><alarmLinkageSiren><ctrlState>0</ctrlState></alarmLinkageSiren><duration><support>10,20,30</support><currentTime>10</currentTime></duration></channel></setting>
               <setting key="smart.humantrace"><enabled>false</enabled></setting>
+              <setting key="alarm.output"><output><id>1</id><name></name><state>0</state></output><output><id>2</id><name>Gate</name><state>0</state></output></setting>
+              <setting key="alarm.alarmout"><channel><id>1</id><index>0</index><port>1</port><alarmout><name>Alarm output</name><status>off</status><delay><range>10,30,60,300</range><value>10</value></delay></alarmout></channel></setting>
+              <setting key="ability.smartlight"><channel><imageSetting><ability><smartlight>1</smartlight></ability></imageSetting></channel></setting>
+              <setting key="smartlight.mode"><mode>0</mode><time>0</time><support>0,1,2</support></setting>
+              <setting key="image.fisheye"><channel><id>1</id><fishEye><fisheyeMode><value>1,0,0,0,0,0</value><support0>1,0,0,0,0,0</support0><support1>1,1,0,0,0,0</support1><support2>1,1,1,1,0,0</support2><FEMReboot>0</FEMReboot></fisheyeMode><mountMode><value>1</value></mountMode></fishEye></channel></setting>
               <setting key="record.schedule"><channel><recordconfig><recordcontrol>manual</recordcontrol></recordconfig></channel></setting>
               <setting key="audio"><audioenc><enabled>true</enabled><codec>G711A</codec></audioenc></setting>
               <setting key="upgrade.version"><version>1.0.0</version><time>2024-01-01</time></setting>
@@ -99,6 +109,7 @@ public final class DeviceStandIn {
               <setting key="allinfo"><status><audiocodec>G711A</audiocodec><summertimeconfig>true</summertimeconfig><tfCard>true</tfCard><nightvision>true</nightvision><volume>true</volume></status><fps>25</fps><fpsMode>auto</fpsMode><upgradeStatus>0</upgradeStatus><latestVersion>1.0.0</latestVersion><latestReleaseTime>2024-01-01</latestReleaseTime><key>IPC{port}</key></setting>
               <json key="image.nightvision">{"mode":"IR","availableMode":["IR","Color"],"supportNightVisionHdMode":false,"supportLedSignalMode":false}</json>
               <json key="system.workmode">{"workmode":1}</json>
+              <json key="system.privacymode">{"schedulemodel":{"enabled":"false","schedule":[]}}</json>
               <json key="audio.volume">{"talk":{"level":5,"maxLevel":10,"minLevel":0},"prompt":{"level":5,"maxLevel":10,"minLevel":0}}</json>
             </device>
             """;
@@ -201,6 +212,8 @@ public final class DeviceStandIn {
             error = UNSUPPORTED;
         } else if (verb.equals("set") && key.equals("ptz.control") && !ptzCommand(content)) {
             error = UNSUPPORTED;
+        } else if (verb.equals("set") && RULED_SETS.contains(key) && current(key) != null) {
+            error = setByRule(key, text(envelope, "channel", "-1"), content, out);
         } else if (verb.equals("set") && current(key) != null) {
             Element setting = (Element) builder.newDocument().importNode(current(key), true);
             if (content != null) {
@@ -213,6 +226,9 @@ public final class DeviceStandIn {
         }
         if (error == 0 && key.equals("stream")) {
             out.appendChild(recordingNow(reply));
+        }
+        if (error == 0 && key.equals("stream") && privacyOn()) {
+            out.appendChild(element(reply, "hangup", PRIVACY_HANG_UP));
         }
         Element response = reply.createElement("response");
         reply.appendChild(response);
@@ -574,5 +590,96 @@ public final class DeviceStandIn {
     /** The device's id in the cloud (its uid there). */
     public synchronized String cloudId() {
         return current("network.cloud").getElementsByTagName("cloudid").item(0).getTextContent().trim();
+    }
+
+    // ---------------------------------------------------------------- the preview's controls
+
+    /** The settings whose "set" the device checks or applies its own way (see setByRule). */
+    private static final List<String> RULED_SETS = List.of("light.state", "smartlight.mode", "image.fisheye", "alarm.alarmout");
+    /** What a stream reply carries while the privacy mode covers the lens: the device hangs up for it. */
+    private static final int PRIVACY_HANG_UP = 15;
+
+    /**
+     * A set the device checks or applies its own way, UNSUPPORTED for what it does not have:
+     * light.state changes only the lights the device has; smartlight.mode takes a mode of its
+     * support list; image.fisheye keeps installtype (1 ceiling, 2 wall, 3 desktop) as its mount
+     * mode and workmode, unless empty, as its display mode when it is one of its supportN;
+     * alarm.alarmout turns the output named (with a channel: the camera output of that id whose
+     * port is mode; without: the recorder's relay numbered mode) to the state in alarmout
+     * ("on"/"off"), ringing for delay seconds, one of its range.
+     */
+    private int setByRule(String key, String channel, Element content, Element out) {
+        Element setting = (Element) builder.newDocument().importNode(current(key), true);
+        Element request = content == null ? builder.newDocument().createElement("content") : content;
+        switch (key) {
+            case "light.state": {
+                Element lights = child(setting, "light");
+                Element asked = child(request, "light");
+                for (Element light : asked == null ? new ArrayList<Element>() : children(asked, null)) {
+                    if (child(lights, light.getTagName()) == null) {
+                        return UNSUPPORTED;
+                    }
+                }
+                merge(setting, request);
+                break;
+            }
+            case "smartlight.mode": {
+                if (!List.of(text(setting, "support", "").split(",")).contains(text(request, "mode", ""))) {
+                    return UNSUPPORTED;
+                }
+                merge(setting, request);
+                break;
+            }
+            case "image.fisheye": {
+                Element fishEye = child(child(setting, "channel"), "fishEye");
+                Element asked = child(request, "channel");
+                String mount = asked == null ? "" : text(asked, "installtype", "");
+                String mode = asked == null ? "" : text(asked, "workmode", "");
+                Element modes = child(fishEye, "fisheyeMode");
+                boolean known = mode.isEmpty();
+                for (Element support : children(modes, null)) {
+                    known |= support.getTagName().startsWith("support") && support.getTextContent().trim().equals(mode);
+                }
+                if (!channel.equals(text(child(setting, "channel"), "id", "")) || !List.of("1", "2", "3").contains(mount) || !known) {
+                    return UNSUPPORTED;
+                }
+                child(child(fishEye, "mountMode"), "value").setTextContent(mount);
+                if (!mode.isEmpty()) {
+                    child(modes, "value").setTextContent(mode);
+                }
+                break;
+            }
+            default: {
+                String port = text(request, "mode", "");
+                Element output = null;
+                for (Element candidate : children(setting, channel.equals("-1") ? "localAlarmout" : "channel")) {
+                    boolean named = channel.equals("-1") ? text(candidate, "id", "").equals(port)
+                            : text(candidate, "id", "").equals(channel) && text(candidate, "port", "").equals(port);
+                    if (named) {
+                        output = channel.equals("-1") ? candidate : child(candidate, "alarmout");
+                    }
+                }
+                String state = text(request, "alarmout", "");
+                Element delay = output == null ? null : child(output, "delay");
+                String range = delay == null ? "" : text(delay, channel.equals("-1") ? "delaySupport" : "range", "");
+                if (delay == null || !List.of("on", "off").contains(state) || !List.of(range.split(",")).contains(text(request, "delay", ""))) {
+                    return UNSUPPORTED;
+                }
+                child(output, "status").setTextContent(state);
+                child(delay, "value").setTextContent(text(request, "delay", ""));
+                break;
+            }
+        }
+        settings.put(key, setting);
+        merge(out, setting);
+        return 0;
+    }
+
+    /** Whether the privacy mode (JSON setting system.privacymode) covers the lens now. */
+    private boolean privacyOn() {
+        JsonObject privacy = jsonSettings.containsKey("system.privacymode") ? jsonSettings.get("system.privacymode")
+                : jsonFactory.get("system.privacymode");
+        return privacy != null && privacy.has("schedulemodel")
+                && "true".equals(privacy.getAsJsonObject("schedulemodel").get("enabled").getAsString());
     }
 }

@@ -7,6 +7,8 @@
  * playing). A stream is opened with "set.stream" on a worker thread and plays only once the device
  * has answered; the device keeps the stream in use, the PTZ position and presets, the lights and
  * the talk state, so a test reads back what it was sent (DeviceStandIn.value or "get.X").
+ * When a stream opens the app hears the device's light states and, when the device's reply
+ * carries one, its hang-up (15 while its privacy mode covers the lens).
  * Recordings play with the clock times the speed within the files of the playback list, skipping
  * the gaps between them, and stop (state 5) at the end. The picture is drawn here: the channel's
  * name and number, stream and time over a test pattern; snapshots are JPEGs of it and a recording
@@ -337,6 +339,8 @@ public class QvPlayerCore extends QvBasePlayCore {
         QvChannelAbility ability = new QvChannelAbility(streamFlags(reply.value("stream/support", "")));
         call(mySession, callBack -> callBack.onGetChannelAbility(ability));
         recordInfo(mySession, reply);
+        lightStates(mySession);
+        hangUp(mySession, reply);
         Reply ptz = request("get.ptz", channelNo, null);
         if (ptz.ok()) {
             List<Integer> enable = new ArrayList<>(Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0));
@@ -1116,6 +1120,32 @@ public class QvPlayerCore extends QvBasePlayCore {
 
         /** A light's state: the key, the value set and the state the device keeps (0 on, 1 off). */
         public void onGetLightAlarmState(int channelId, int key, int value, int state) {
+        }
+    }
+
+    /**
+     * Tells the app the state the device keeps of each of its lights (key 2 alarm light, 3 siren,
+     * 4 fill light, 5 human tracking: 0 on, 1 off), 3 for one it does not have; the device does
+     * so when a stream opens.
+     */
+    private void lightStates(int mySession) {
+        Reply lights = request("get.light.state", channelNo, null);
+        if (!lights.ok()) {
+            return;
+        }
+        int channel = channelNo;
+        for (int key = 2; key < LIGHTS.length; key++) {
+            int light = key;
+            int state = number(lights.value("light/" + LIGHTS[key], "3"), 3);
+            call(mySession, callBack -> callBack.onGetLightAlarmState(channel, light, state, state));
+        }
+    }
+
+    /** Tells the app the device hung up the stream it opened, when its reply says so (15: privacy mode). */
+    private void hangUp(int mySession, Reply reply) {
+        int type = number(reply.value("hangup", ""), 0);
+        if (type != 0) {
+            call(mySession, callBack -> callBack.onDeviceHangUp(type));
         }
     }
 }

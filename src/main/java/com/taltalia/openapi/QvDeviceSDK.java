@@ -603,15 +603,71 @@ public final class QvDeviceSDK {
         listener.onResult(-10);
     }
 
+    /**
+     * The channel's smart light mode (0 off, 1 on, 2 auto) and which modes it has (auto, on, off);
+     * -10 when the device has no smart light mode.
+     */
     public void getSmartLightMode(String uid, int channel, LoadListener<android.util.Pair<Integer, boolean[]>> listener) {
-        listener.onResult(new QvResult<>(-10, null));
+        load(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.getSmartLightMode(DeviceRequestHelp.getSmartLightMode(device, channel)))
+                .flatMap(QvDeviceSDK::smartLightMode), listener);
     }
 
+    /** The alarm outputs (relays) of the older kind, with their number, name and state. */
     public void getAlarmOutList(String uid, int channel, LoadListener<List<com.taltalia.qvnet.device.entity.QvAlarmOut>> listener) {
-        listener.onResult(new QvResult<>(-10, null));
+        load(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.getAlarmOutList(DeviceRequestHelp.getAlarmOutList(device, channel)))
+                .flatMap(QvDeviceSDK::alarmOuts), listener);
     }
 
+    /** Sets the alarm output (by its number) to its state. */
     public void setAlarmOut(String uid, int channel, com.taltalia.qvnet.device.entity.QvAlarmOut alarmOut, SimpleLoadListener listener) {
-        listener.onResult(-10);
+        set(uid, device -> RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setAlarmOut(DeviceRequestHelp.setAlarmOut(device, channel, alarmOut.getId(), alarmOut.getState())))
+                .flatMap(res -> res.getBody() == null ? Observable.error(new Exception("-7"))
+                        : res.getBody().getError() == 0 ? Observable.just(0)
+                        : Observable.error(new Exception(String.valueOf(QvNetDeviceCoreHelper.convertCgiError(res.getBody().getError()))))),
+                listener);
+    }
+
+    /** What the device does not have (its error -2) is "unsupported" (-10) to the preview. */
+    private static final int DEVICE_UNSUPPORTED = -2;
+    private static final int UNSUPPORTED = -10;
+
+    /** The mode and the flags of the modes the channel has, in the menu's order: auto, on, off. */
+    private static Observable<android.util.Pair<Integer, boolean[]>> smartLightMode(com.taltalia.qvweb.device.bean.respond.GetSmartLightModeResp reply) {
+        if (reply.getBody() == null || reply.getBody().getError() == 0 && reply.getBody().getContent() == null) {
+            return Observable.error(new Exception("-7"));
+        }
+        int error = reply.getBody().getError();
+        if (error != 0) {
+            return Observable.error(new Exception(String.valueOf(error == DEVICE_UNSUPPORTED ? UNSUPPORTED : QvNetDeviceCoreHelper.convertCgiError(error))));
+        }
+        List<String> modes = new ArrayList<>();
+        for (String mode : String.valueOf(reply.getBody().getContent().getSupport()).split(",")) {
+            modes.add(mode.trim());
+        }
+        boolean[] has = {modes.contains("2"), modes.contains("1"), modes.contains("0")};
+        return Observable.just(new android.util.Pair<>(reply.getBody().getContent().getMode(), has));
+    }
+
+    private static Observable<List<com.taltalia.qvnet.device.entity.QvAlarmOut>> alarmOuts(com.taltalia.qvweb.device.bean.respond.GetAlarmOutResp reply) {
+        if (reply.getBody() == null) {
+            return Observable.error(new Exception("-7"));
+        }
+        if (reply.getBody().getError() != 0) {
+            return Observable.error(new Exception(String.valueOf(QvNetDeviceCoreHelper.convertCgiError(reply.getBody().getError()))));
+        }
+        List<com.taltalia.qvnet.device.entity.QvAlarmOut> list = new ArrayList<>();
+        if (reply.getBody().getContent() != null && reply.getBody().getContent().getOutputs() != null) {
+            for (com.taltalia.qvweb.device.bean.respond.GetAlarmOutResp.Output output : reply.getBody().getContent().getOutputs()) {
+                com.taltalia.qvnet.device.entity.QvAlarmOut alarmOut = new com.taltalia.qvnet.device.entity.QvAlarmOut();
+                alarmOut.setId(output.getId());
+                alarmOut.setName(output.getName());
+                alarmOut.setState(output.getState());
+                list.add(alarmOut);
+            }
+        }
+        return Observable.just(list);
     }
 }

@@ -2,9 +2,10 @@ package com.taltalia.qvnet.device.entity;
 
 /**
  * Stand-in for the alarm-output entity of the native net SDK (a native library that cannot be had
- * here): one relay output of a device, its name and state (1 on, 0 off).
+ * here): one relay output of a device, its number, name and state (1 on, 0 off).
  */
 public class QvAlarmOut {
+    private int id;
     private String name;
     private int state;
 
@@ -22,5 +23,14 @@ public class QvAlarmOut {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    /** The output's number on the device. */
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

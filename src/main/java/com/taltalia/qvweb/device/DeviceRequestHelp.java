@@ -1156,4 +1156,21 @@ public final class DeviceRequestHelp {
     public static String resetOpenDoorPassword(QvDevice device, String oldPassword, String newPassword) {
         return envelope("set.lock.doorpassword", -1, el("oldpassword", oldPassword) + el("newpassword", newPassword));
     }
+
+    // ---------------------------------------------------------------- the preview's lights and alarm outputs
+
+    /** The smart light mode of a channel, as set.smartlight.mode sets it, with the modes it has. */
+    public static String getSmartLightMode(QvDevice device, int channel) {
+        return get("get.smartlight.mode", channel);
+    }
+
+    /** The alarm outputs (relays) of the older kind. */
+    public static String getAlarmOutList(QvDevice device, int channel) {
+        return get("get.alarm.output", channel);
+    }
+
+    /** Turns the alarm output numbered id on (state 1) or off (0). */
+    public static String setAlarmOut(QvDevice device, int channel, int id, int state) {
+        return envelope("set.alarm.output", channel, wrap("output", el("id", id) + el("state", state)));
+    }
 }

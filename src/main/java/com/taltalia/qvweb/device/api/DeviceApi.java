@@ -664,4 +664,13 @@ public interface DeviceApi {
 
     @POST(CGI)
     Observable<QvBaseJsonRespond<Object>> setVolumeInfo(@Body String body);
+
+    @POST(CGI)
+    Observable<com.taltalia.qvweb.device.bean.respond.GetSmartLightModeResp> getSmartLightMode(@Body String body);
+
+    @POST(CGI)
+    Observable<com.taltalia.qvweb.device.bean.respond.GetAlarmOutResp> getAlarmOutList(@Body String body);
+
+    @POST(CGI)
+    Observable<ComRes> setAlarmOut(@Body String body);
 }
