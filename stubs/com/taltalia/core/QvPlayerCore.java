@@ -7,8 +7,9 @@
  * playing). A stream is opened with "set.stream" on a worker thread and plays only once the device
  * has answered; the device keeps the stream in use, the PTZ position and presets, the lights and
  * the talk state, so a test reads back what it was sent (DeviceStandIn.value or "get.X").
- * When a stream opens the app hears the device's light states and, when the device's reply
- * carries one, its hang-up (15 while its privacy mode covers the lens).
+ * When a stream opens the app hears the device's light states, and when the device's reply to
+ * the stream (or to its keep-alive while playing) carries one, its hang-up (15 while its privacy
+ * mode covers the lens).
  * Recordings play with the clock times the speed within the files of the playback list, skipping
  * the gaps between them, and stop (state 5) at the end. The picture is drawn here: the channel's
  * name and number, stream and time over a test pattern; snapshots are JPEGs of it and a recording
@@ -387,6 +388,9 @@ public class QvPlayerCore extends QvBasePlayCore {
             }
         }
         recordInfo(mySession, reply);
+        if (getPlayerState() == PLAYING) {
+            hangUp(mySession, reply);
+        }
     }
 
     /** Tells the app the device's recording state when it is new. */
@@ -1147,5 +1151,10 @@ public class QvPlayerCore extends QvBasePlayCore {
         if (type != 0) {
             call(mySession, callBack -> callBack.onDeviceHangUp(type));
         }
+    }
+
+    /** How the picture fills its view now (see setPlayViewMode). */
+    public int getPlayViewMode() {
+        return playViewMode;
     }
 }

@@ -3,6 +3,7 @@ package com.taltalia.eye.play.ui.view.fragment
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
 import com.taltalia.eye.main.ui.view.MainActivity2
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,14 +11,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import com.taltalia.eye.play.R as PlayR
 
 /** The preview's device controls (lights, siren, alarm outputs, image and view modes) against the camera stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewDeviceControlsTest : PreviewHost() {
 
-    /** The pop-up panel showing now. */
-    private fun popup() = shadowOf(app).latestPopupWindow.contentView
+    /** The pop-up panel showing now, once there is one. */
+    private fun popup(): View {
+        settle { shadowOf(app).latestPopupWindow?.isShowing == true }
+        return shadowOf(app).latestPopupWindow.contentView
+    }
 
     /** What the camera keeps of the light once the commands sent are in. */
     private fun kept(light: String): String? {
@@ -68,5 +73,73 @@ class PreviewDeviceControlsTest : PreviewHost() {
         assertEquals("0", kept("siren"))
         tap(siren)
         assertEquals("1", kept("siren"))
+    }
+
+    @Test
+    fun anOldAlarmOutputIsSwitchedOnFromItsList() {
+        val main = playFrontDoor("alarmOut")
+        tap(menu<View>(main, PlayR.id.menu_alarmOutput))
+        val list = popup().findViewById<RecyclerView>(PlayR.id.listview_alarmoutput)
+        settle { list.childCount == 2 }
+        // the output the camera gives no name is named by its place
+        assertEquals(listOf("Alarm output1", "Gate"), texts(list).filter { it.isNotEmpty() })
+        tap(list.getChildAt(0).findViewById<View>(PlayR.id.cb_alarm_output_switch))
+        settle { frontDoor.value("alarm.output", "output/state") == "1" }
+        settle { ShadowToast.getTextOfLatestToast() == "Changed" }
+    }
+
+    @Test
+    fun aNewAlarmOutputTakesTheRingTimeChosenAsItsDelay() {
+        val main = playFrontDoor("newAlarmOut")
+        tap(menu<View>(main, PlayR.id.menu_alarmOutput))
+        val list = popup().findViewById<RecyclerView>(PlayR.id.rv_alarm_output)
+        settle { list.childCount == 1 }
+        tap(list.getChildAt(0).findViewById<View>(PlayR.id.tv_alarm_out_delay))
+        val delays = popup().findViewById<RecyclerView>(PlayR.id.rv_delay)
+        settle { delays.childCount == 4 }
+        assertEquals(listOf("10s", "30s", "1min", "5min"), texts(delays).filter { it.isNotEmpty() })
+        tap(delays.getChildAt(2))
+        settle { frontDoor.value("alarm.alarmout", "channel/alarmout/status") == "on" }
+        assertEquals("60", frontDoor.value("alarm.alarmout", "channel/alarmout/delay/value"))
+    }
+
+    @Test
+    fun thePrivacyModeCoversTheLensAndSwitchedOffPlaysAgain() {
+        val main = playFrontDoor("privacyMode")
+        val privacy = menu<View>(main, PlayR.id.menu_privacy_mode)
+        settle { privacy.visibility == View.VISIBLE }
+        tap(privacy)
+        // the camera hangs up the stream for its privacy mode (15) when the player next asks it how the stream stands
+        repeat(3) { runCatching { settle { state(main, 0) == "Front door  Privacy mode is on" } } }
+        assertEquals("Front door  Privacy mode is on", state(main, 0))
+        tap(privacy)
+        settle { state(main, 0) == "Front door  Playing" }
+    }
+
+    @Test
+    fun aMultiLensIotCameraIsTurnedOverByTheFlipButton() {
+        logIn()
+        frontDoor = camera(type = "MULTI_IOT")
+        bind(frontDoor.cloudId(), "Front door")
+        val main = startMain().get()
+        card(main, 0).performClick()
+        settle { state(main, 0) == "Front door  Playing" }
+        val flip = menu<ImageView>(main, PlayR.id.menu_flip)
+        assertEquals(View.VISIBLE, flip.visibility)
+        tap(flip)
+        settle { frontDoor.value("image", "mirror/value") == "up_down" }
+        settle { ShadowToast.getTextOfLatestToast() == "The picture was turned over" }
+        tap(flip)
+        settle { frontDoor.value("image", "mirror/value") == "close" }
+    }
+
+    @Test
+    fun theCorridorModeShowsThePictureInProportion() {
+        val main = playFrontDoor()
+        tap(menu<View>(main, PlayR.id.menu_corridorMode))
+        assertEquals(PlayR.drawable.play_selector_bottom_corridormode, icon(menu(main, PlayR.id.menu_corridorMode)))
+        assertEquals(1, core(main, 0).playViewMode)
+        tap(menu<View>(main, PlayR.id.menu_corridorMode))
+        assertEquals(0, core(main, 0).playViewMode)
     }
 }
