@@ -238,10 +238,15 @@ public class PreviewModelQv implements PreviewContractQv.Model {
         return queryDeviceFisheyeState(cid);
     }
 
+    /** 0 once the device took the mount and display mode; an error carrying the code when it did not. */
     @Override
     public Observable<Integer> setDeviceFisheyeState(String cid, int channelId, String mountMode, String fisheyeMode) {
         return Observable.<Integer>create(emitter -> QvDeviceSDK.getInstance().setDeviceFisheyeState(cid, channelId, mountMode, fisheyeMode,
                 result -> {
+                    if (result != 0) {
+                        emitter.onError(new Exception(String.valueOf(result)));
+                        return;
+                    }
                     emitter.onNext(result);
                     emitter.onComplete();
                 })).observeOn(AndroidSchedulers.mainThread());

@@ -3540,8 +3540,8 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
                         getV().hideLoading();
                         getV().showResult(result);
                         // The local fisheye state is updated only after the device accepts the
-                        // change.
-                        newFishState(uid, mode);
+                        // change; a mount change sends no display mode and leaves it.
+                        if (!TextUtils.isEmpty(mode)) newFishState(uid, mode);
                     }
 
                     @Override

@@ -5,6 +5,9 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.taltalia.eye.main.ui.view.MainActivity2
+import com.taltalia.eye.publico.manager.DeviceManager
+import com.taltalia.openapi.QvOpenSDK
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -141,5 +144,69 @@ class PreviewDeviceControlsTest : PreviewHost() {
         assertEquals(1, core(main, 0).playViewMode)
         tap(menu<View>(main, PlayR.id.menu_corridorMode))
         assertEquals(0, core(main, 0).playViewMode)
+    }
+
+    @Test
+    fun anIotCameraTracksPeopleOnceTheButtonIsTapped() {
+        logIn()
+        frontDoor = camera(type = "IOT")
+        bind(frontDoor.cloudId(), "Front door")
+        val main = startMain().get()
+        card(main, 0).performClick()
+        settle { state(main, 0) == "Front door  Playing" }
+        val track = menu<ImageView>(main, PlayR.id.menu_human_track)
+        settle { track.visibility == View.VISIBLE }
+        tap(track)
+        settle { frontDoor.value("light.state", "light/humanTrack") == "0" }
+        settle { icon(track) == PlayR.drawable.preview_human_track_pre }
+        assertEquals("Human tracking is on", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Front door playing as a fisheye camera: the cloud's device shadow says its first view is on. */
+    private fun playFisheye(): MainActivity2 {
+        val main = playFrontDoor()
+        QvOpenSDK.getInstance().onShadowMessage("""{"uid":"${frontDoor.cloudId()}","fisheye_chn_state":1}""")
+        preview(main).getPagedGrid().getChildAtPos(0)!!.performClick()
+        settle { menu<View>(main, PlayR.id.menu_fish_eye).visibility == View.VISIBLE }
+        tap(menu<View>(main, PlayR.id.menu_fish_eye))
+        return main
+    }
+
+    @Test
+    fun aFisheyeCameraIsMountedOnTheWallAndKeepsPlaying() {
+        // what the app's streams throw where nothing catches it (on a phone the app closes)
+        val uncaught = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { uncaught.add(it) }
+        val main = playFisheye()
+        tap(popup().findViewById<View>(PlayR.id.iv_preview_fisheye_mount_mode2))
+        settle { frontDoor.value("image.fisheye", "channel/fishEye/mountMode/value") == "2" }
+        assertEquals("1,0,0,0,0,0", frontDoor.value("image.fisheye", "channel/fishEye/fisheyeMode/value"))
+        // the change sends no display mode, which the app does not take as one
+        settle()
+        RxJavaPlugins.reset()
+        assertEquals(listOf<Throwable>(), uncaught)
+        assertEquals("Front door  Playing", state(main, 0))
+    }
+
+    @Test
+    fun aFisheyeDisplayModeShowsTheViewsItNames() {
+        val main = playFisheye()
+        val modes = popup().findViewById<RecyclerView>(PlayR.id.rv_fish_view)
+        settle { modes.childCount == 3 }
+        tap(modes.getChildAt(1))
+        settle { frontDoor.value("image.fisheye", "channel/fishEye/fisheyeMode/value") == "1,1,0,0,0,0" }
+        settle { state(main, 0) == "Front door  Playing" }
+    }
+
+    @Test
+    fun aFisheyeModeTheCameraDoesNotTakeLeavesTheViewsAsTheyWere() {
+        val main = playFisheye()
+        val modes = popup().findViewById<RecyclerView>(PlayR.id.rv_fish_view)
+        settle { modes.childCount == 3 }
+        frontDoor.stop()
+        tap(modes.getChildAt(2))
+        settle { ShadowToast.getTextOfLatestToast() == "Setting failed" }
+        assertEquals("100000", DeviceManager.getDevice(frontDoor.cloudId()).fisheyeDeviceModel)
+        assertEquals(1, preview(main).getVideoPlayer().channelMap.size)
     }
 }
