@@ -1,14 +1,18 @@
 package com.taltalia.eye.play.ui.view.fragment
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.taltalia.eye.main.ui.view.MainActivity2
+import com.taltalia.eye.play.helper.PlayWindowHelper
 import com.taltalia.eye.publico.manager.DeviceManager
 import com.taltalia.openapi.QvOpenSDK
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -208,5 +212,30 @@ class PreviewDeviceControlsTest : PreviewHost() {
         settle { ShadowToast.getTextOfLatestToast() == "Setting failed" }
         assertEquals("100000", DeviceManager.getDevice(frontDoor.cloudId()).fisheyeDeviceModel)
         assertEquals(1, preview(main).getVideoPlayer().channelMap.size)
+    }
+
+    /** Two fingers on the view, moved apart from span `from` to span `to` (pixels) and lifted. */
+    private fun pinch(view: View, from: Float, to: Float) {
+        val properties = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun at(span: Float) = Array(2) { MotionEvent.PointerCoords().apply { x = view.width / 2f + (it * 2 - 1) * span / 2; y = view.height / 2f } }
+        val time = SystemClock.uptimeMillis()
+        fun send(after: Long, action: Int, pointers: Int, span: Float) =
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + after, action, pointers, properties, at(span), 0, 0, 1f, 1f, 0, 0, 0, 0))
+        send(0, MotionEvent.ACTION_DOWN, 1, from)
+        send(10, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, from)
+        for (step in 1..5) send(10L + step * 20, MotionEvent.ACTION_MOVE, 2, from + (to - from) * step / 5)
+        send(130, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, to)
+        send(140, MotionEvent.ACTION_UP, 1, to)
+    }
+
+    @Test
+    fun pinchingTheWindowZoomsInAndTheLabelTellsHowFar() {
+        val main = playFrontDoor()
+        val picture = PlayWindowHelper.getSvPlayView(0, preview(main).getPlayWindow())!!
+        pinch(picture, 150f, 300f)
+        settle()
+        assertTrue(picture.currentScale > 1.2f)
+        assertEquals(View.VISIBLE, preview(main).binding.flZoom.visibility)
+        assertEquals("${Math.round(picture.currentScale * 10) / 10f}X", preview(main).binding.tvZoomSize.text.toString())
     }
 }
