@@ -21,6 +21,8 @@ import android.widget.TextView
 import camera.QrCamera
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonObject
+import com.taltalia.openapi.QvOpenSDK
 import com.taltalia.common.base.App
 import com.taltalia.eye.play.publico.widget.playwindow.PagedDragDropGrid
 import com.taltalia.eye.publico.common.AppVariate
@@ -63,7 +65,7 @@ import kotlin.random.Random
  * Dart side would (the argument read as true/false, a whole number or text) and prints the answer; any
  * other step taps the view with that id, or else the view showing that text. A dialog on screen (or
  * else a pop-up panel holding the focus or the view named) takes the steps. "{code:account}" in a text is the code the cloud sent to the
- * account. Two cameras run as stand-ins (the second an IoT camera), registered in the cloud by their
+ * account. Three cameras run as stand-ins (the second an IoT camera, the third a multi-lens IoT one), registered in the cloud by their
  * maker with a verification code ("{devcode:1}" in a text) and with their QR label saved as
  * target/screens/camera-N-qr.png;
  * "scan=file" points the phone's camera at a picture. The user allows each permission the app asks for. "drag=id:from:to"
@@ -73,7 +75,8 @@ import kotlin.random.Random
  * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
  * "slide=N:up" (down, left, right) moves a finger that way across window N. "touch=id:0.5:0.1" taps the
  * view with that id at that share of its width and height. "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action").
- * "files" prints the pictures and videos the app saved.
+ * "files" prints the pictures and videos the app saved. "shadow=N:name=value,..." delivers the cloud's device-shadow message
+ * of camera N with those fields (such as "shadow=1:fisheye_chn_state=1", its first fisheye view on) to the app.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
  */
@@ -98,7 +101,7 @@ class AppLauncher {
         cloud.serve(UpdateServer.PATH, update)
         SpUtil.getInstance().appServiceIp = cloud.address()
         println("Cloud and update stand-ins at ${cloud.address()}")
-        repeat(2) { startCamera(it + 1) }
+        repeat(3) { startCamera(it + 1) }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // the phone is on Wi-Fi (Robolectric's network is mobile data)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -125,7 +128,7 @@ class AppLauncher {
     private fun startCamera(n: Int) {
         val camera = DeviceStandIn.start(0)
         val code = String.format("%06d", Random.nextInt(1_000_000))
-        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, if (n == 2) "IOT" else "IPC", 1)
+        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, listOf("IPC", "IOT", "MULTI_IOT")[n - 1], 1)
         cloud.setAbility(camera.cloudId(), "ptz,preset,ptzReSet,deviceIntercom,smartLight,alarmOut,privacyMode")
         val label = qrPicture(camera.cloudQrCode(), File("target/screens/camera-$n-qr.png").apply { parentFile!!.mkdirs() })
         cameras.add(camera)
@@ -278,6 +281,13 @@ class AppLauncher {
             step.startsWith("device=") -> {
                 val (n, key) = step.substringAfter('=').split(':')
                 println("  camera $n: $key = ${cameras[n.toInt() - 1].value(key.substringBefore('/'), key.substringAfter('/'))}")
+            }
+            step.startsWith("shadow=") -> {
+                val (n, fields) = step.substringAfter('=').split(':', limit = 2)
+                val message = JsonObject().apply { addProperty("uid", cameras[n.toInt() - 1].cloudId()) }
+                fields.split(',').forEach { field -> field.substringAfter('=').let { value -> value.toIntOrNull()?.let { message.addProperty(field.substringBefore('='), it) } ?: message.addProperty(field.substringBefore('='), value) } }
+                QvOpenSDK.getInstance().onShadowMessage(message.toString())
+                println("  shadow of camera $n: $message")
             }
             step == "files" -> listOf(AppVariate.getAlbumPath(), AppVariate.getVideoPath()).forEach { dir ->
                 File(dir).walkTopDown().filter { it.isFile }.forEach { println("  file: ${it.path} (${it.length()} bytes)") }
