@@ -57,6 +57,16 @@ class PreviewDeviceControlsTest : PreviewHost() {
     }
 
     @Test
+    fun aCameraListedWithoutTheAbilitiesHasNoSmartLightNorAlarmOutput() {
+        val main = playFrontDoor("ptz")
+        tap(menu<View>(main, PlayR.id.menu_smartLight))
+        assertEquals("The device has no smart light", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, menu<View>(main, PlayR.id.preview_ll_menu_second_smart_light).visibility)
+        tap(menu<View>(main, PlayR.id.menu_alarmOutput))
+        assertEquals("The device has no alarm output", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theSirenAndTheAlarmLightAreSwitchedAndTheirStateIsReadBack() {
         val main = playFrontDoor()
         settle { menu<View>(main, PlayR.id.menu_light_voice).visibility == View.VISIBLE }
@@ -68,6 +78,7 @@ class PreviewDeviceControlsTest : PreviewHost() {
         settle { frontDoor.value("light.state", "light/alarmLight") == "0" }
     }
 
+    /** One tap on the side panel's siren is one command (its radio group's own listener leaves the siren to the tap). */
     @Test
     fun inLandscapeTheSirenIsSwitchedOnAndOffFromTheSidePanel() {
         val main = playFrontDoor()
