@@ -3699,7 +3699,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
                             deleteDeviceShowHumanTrack(channel);
                             int pos = getPlayWindow().getCurrentPosition();
                             SubDevice current = getVideoPlayer().getChannel(pos);
-                            if (current.equals(channel)) {
+                            if (channel.equals(current)) {
                                 getV().refreshHumanTrackViewState(channel.isHumanTrackState == 0);
                             }
                         }
@@ -3732,7 +3732,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
                             SubDevice current = getVideoPlayer().getChannel(pos);
                             // The human-track view is refreshed only when this channel is the one
                             // in the focused window.
-                            if (current.equals(channel)) {
+                            if (channel.equals(current)) {
                                 getV().refreshHumanTrackViewState(channel.isHumanTrackState == 0);
                             }
                         }
