@@ -22,6 +22,8 @@ import android.widget.TextView
 import camera.QrCamera
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonObject
+import com.taltalia.openapi.QvOpenSDK
 import com.taltalia.common.base.App
 import com.taltalia.eye.play.publico.widget.playwindow.PagedDragDropGrid
 import com.taltalia.eye.publico.common.AppVariate
@@ -74,7 +76,8 @@ import kotlin.random.Random
  * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
  * "slide=N:up" (down, left, right) moves a finger that way across window N. "touch=id:0.5:0.1" taps the
  * view with that id at that share of its width and height. "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action"; every one, as "device=2:ptz/preset/name" the name of each preset).
- * "files" prints the pictures and videos the app saved.
+ * "files" prints the pictures and videos the app saved. "shadow=N:name=value,..." delivers the cloud's device-shadow message
+ * of camera N with those fields (such as "shadow=1:fisheye_chn_state=1", its first fisheye view on) to the app.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
  */
@@ -288,6 +291,13 @@ class AppLauncher {
                 val (n, key) = step.substringAfter('=').split(':')
                 val values = cameras[n.toInt() - 1].values(key.substringBefore('/'), key.substringAfter('/'))
                 println("  camera $n: $key = ${values.ifEmpty { listOf(null) }.joinToString()}")
+            }
+            step.startsWith("shadow=") -> {
+                val (n, fields) = step.substringAfter('=').split(':', limit = 2)
+                val message = JsonObject().apply { addProperty("uid", cameras[n.toInt() - 1].cloudId()) }
+                fields.split(',').forEach { field -> field.substringAfter('=').let { value -> value.toIntOrNull()?.let { message.addProperty(field.substringBefore('='), it) } ?: message.addProperty(field.substringBefore('='), value) } }
+                QvOpenSDK.getInstance().onShadowMessage(message.toString())
+                println("  shadow of camera $n: $message")
             }
             step == "files" -> listOf(AppVariate.getAlbumPath(), AppVariate.getVideoPath()).forEach { dir ->
                 File(dir).walkTopDown().filter { it.isFile }.forEach { println("  file: ${it.path} (${it.length()} bytes)") }
