@@ -439,7 +439,9 @@ public final class DeviceStandIn {
                 }
                 list.appendChild(named);
             }
-            out.appendChild(list);
+            if (!presets.isEmpty()) {
+                out.appendChild(list); // a device without presets leaves the list out
+            }
             if (!guard.isEmpty()) {
                 out.appendChild(element(document, "guardpositionid", guard));
             }

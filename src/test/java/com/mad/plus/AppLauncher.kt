@@ -369,7 +369,7 @@ class AppLauncher {
 
     private fun shownWithId(view: View, id: Int): View? {
         if (view.visibility != View.VISIBLE) return null
-        if (view.id == id) return view
+        if (view.id == id && view.getGlobalVisibleRect(android.graphics.Rect())) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) shownWithId(view.getChildAt(i), id)?.let { return it }
         return null
     }

@@ -252,8 +252,7 @@ class PreviewPtzTest : PreviewHost() {
         tap(item(list, 0))
         tap(popup().findViewById(PlayR.id.iv_delete))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
-        settle { garage.ptz("preset/id") == null }
-        assertEquals(0, list.adapter!!.itemCount)
+        settle { garage.ptz("preset/id") == null && list.adapter!!.itemCount == 0 }
     }
 
     @Test
@@ -324,8 +323,7 @@ class PreviewPtzTest : PreviewHost() {
         tap(item(list, 0))
         tap(panel(main).findViewById(PlayR.id.iv_delete))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
-        settle { frontDoor.values("ptz", "preset/name") == listOf("Path") }
-        assertEquals(1, list.adapter!!.itemCount)
+        settle { frontDoor.values("ptz", "preset/name") == listOf("Path") && list.adapter!!.itemCount == 1 }
     }
 
     @Test
