@@ -71,7 +71,7 @@ import kotlin.random.Random
  * target/screens/camera-N-qr.png;
  * "scan=file" points the phone's camera at a picture. The user allows each permission the app asks for. "drag=id:from:to"
  * drags a row of that list by its handle onto another's place. "restart" closes the app and starts it
- * anew, as a new process would; "turn" turns the phone on its side, or back upright. In the live preview, "window=N" taps window N (from 0), "window=N:id"
+ * anew, as a new process would; "turn" turns the phone on its side, or back upright; "wait" lets two seconds pass. In the live preview, "window=N" taps window N (from 0), "window=N:id"
  * taps the view with that id in window N, "hold=N:M" holds window N until it lifts and drops it on
  * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
  * "slide=N:up" (down, left, right) moves a finger that way across window N. "touch=id:0.5:0.1" taps the
@@ -234,6 +234,7 @@ class AppLauncher {
             step == "back" -> if (window === activity.window.decorView) activity.onBackPressed() else ShadowDialog.getLatestDialog().onBackPressed()
             step.startsWith("/") -> ARouter.getInstance().build(step).navigation(activity)
             step == "restart" -> restart()
+            step == "wait" -> repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } // two seconds of the app running
             step == "turn" -> {
                 // the phone on its side, or back upright; the screen is told as Android tells one that handles it
                 val land = app.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
