@@ -6,8 +6,9 @@
  * content into setting X and answers with the result, "get.X" answers what was set or the
  * device's factory setting, and a command for a setting the device does not have is answered with
  * the device's error reply (error -2). The all-info reply is put together from the settings it
- * shows. Recording searches answer from the time range asked: a ten-minute clip every half hour,
- * every fourth clip an alarm recording, on the streams asked.
+ * shows. Recording searches answer from the time range and record types asked: a ten-minute clip
+ * every half hour, every fourth clip an alarm recording, on the streams asked, over the last
+ * KEPT_DAYS days the card keeps (the day search marks those days).
  *
  * The player (QvPlayerCore's stand-in) speaks to the device with the same envelopes: "set.stream"
  * opens a stream (mode live or playback, stream type, playback time, speed, paused) and mode none
@@ -608,10 +609,11 @@ public final class DeviceStandIn {
         long end = format.parse(text(record, "endtime", "")).getTime();
         String stream = text(record, "streamtype", "-1");
         List<String[]> clips = new ArrayList<>();
-        long first = (start + CLIP_EVERY - 1) / CLIP_EVERY * CLIP_EVERY;
+        long first = (Math.max(start, oldestRecording()) + CLIP_EVERY - 1) / CLIP_EVERY * CLIP_EVERY;
+        int types = Integer.parseInt(text(record, "type", String.valueOf(ALL_RECORDINGS)));
         for (long at = first; at < end; at += CLIP_EVERY) {
             boolean alarm = (at / CLIP_EVERY) % 4 == 0;
-            if (alarmOnly && !alarm) {
+            if (alarmOnly && !alarm || (types & (alarm ? ALARM_RECORDING : NORMAL_RECORDING)) == 0) {
                 continue;
             }
             String from = format.format(new Date(at));
@@ -633,7 +635,7 @@ public final class DeviceStandIn {
         return file;
     }
 
-    /** One digit per day of the month asked ("2024-05"): 1 up to today, 0 after. */
+    /** One digit per day of the month asked ("2024-05"): 1 from the oldest day the card keeps up to today, 0 else. */
     private static String dayMask(String month) throws ParseException {
         Calendar day = Calendar.getInstance();
         day.setTime(new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).parse(month.substring(0, 7)));
@@ -641,7 +643,7 @@ public final class DeviceStandIn {
         StringBuilder mask = new StringBuilder();
         for (int i = 1; i <= day.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
             day.set(Calendar.DAY_OF_MONTH, i);
-            mask.append(day.getTimeInMillis() <= now ? '1' : '0');
+            mask.append(day.getTimeInMillis() <= now && day.getTimeInMillis() >= oldestRecording() ? '1' : '0');
         }
         return mask.toString();
     }
@@ -861,5 +863,25 @@ public final class DeviceStandIn {
                 : jsonFactory.get("system.privacymode");
         return privacy != null && privacy.has("schedulemodel")
                 && "true".equals(privacy.getAsJsonObject("schedulemodel").get("enabled").getAsString());
+    }
+
+    // ---------------------------------------------------------------- the recordings kept
+
+    /** How many days of recordings the card keeps (today included): older ones are recorded over. */
+    public static final int KEPT_DAYS = 7;
+    /** The record types a search asks for, as bits: normal (timed) recordings, alarm recordings, all. */
+    public static final int NORMAL_RECORDING = 1;
+    public static final int ALARM_RECORDING = 2;
+    public static final int ALL_RECORDINGS = 255;
+
+    /** The start of the oldest day the card still keeps: midnight, KEPT_DAYS - 1 days before today. */
+    private static long oldestRecording() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DAY_OF_MONTH, 1 - KEPT_DAYS);
+        return day.getTimeInMillis();
     }
 }

@@ -21,12 +21,20 @@ import java.util.ArrayList;
 
 /**
  * Sets what playback searches for on the channels it was given ("selectDevs"): the day, the span of
- * it (from and to, "HH:mm") and the stream, starting from the window's search ("searchParam").
- * The result carries "searchDate" ("yyyy-MM-dd HH:mm"), "endTime" ("yyyy-MM-dd HH:mm:ss"),
- * "fileType" (the record type searched), "searchStream" and the "selectedDevices"; it is 201 for the
- * current window (choiceMode SINGLE) or 200 for all the device's channels (MULTIPLE).
+ * it (from and to, "HH:mm"), the stream and the record type (all 255, timed 1, alarm 2), starting
+ * from the window's search ("searchParam"). The result carries "searchDate" ("yyyy-MM-dd HH:mm"),
+ * "endTime" ("yyyy-MM-dd HH:mm:ss"), "fileType" (the record type searched), "searchStream" and the
+ * "selectedDevices"; it is 201 for the current window (choiceMode SINGLE) or 200 for all the
+ * device's channels (MULTIPLE). Left without confirming, it answers 203: playback goes on as it was.
  */
 public class SelectPlaybackSearchParamActivity extends TitlebarBaseActivity<ViewBinding, IPresenter> {
+    /** The record types searched: all, timed (normal) and alarm recordings. */
+    public static final int ALL_RECORDS = 255;
+    public static final int NORMAL_RECORDS = 1;
+    public static final int ALARM_RECORDS = 2;
+    /** The answer when the screen is left without a new search. */
+    public static final int RESULT_UNCHANGED = 203;
+
     private View root;
     private SearchParam searchParam;
     private ChoiceMode choiceMode = ChoiceMode.SINGLE;
@@ -58,6 +66,10 @@ public class SelectPlaybackSearchParamActivity extends TitlebarBaseActivity<View
         ((EditText) root.findViewById(R.id.play_search_et_end)).setText(end.substring(11, 16));
         ((RadioGroup) root.findViewById(R.id.play_search_rg_stream)).check(
                 searchParam.getStream() == 2 ? R.id.play_search_rb_sub : R.id.play_search_rb_main);
+        int type = searchParam.getRecordType();
+        ((RadioGroup) root.findViewById(R.id.play_search_rg_type)).check(type == NORMAL_RECORDS ? R.id.play_search_rb_normal
+                : type == ALARM_RECORDS ? R.id.play_search_rb_alarm : R.id.play_search_rb_all);
+        setResult(RESULT_UNCHANGED);
     }
 
     @Override
@@ -75,7 +87,9 @@ public class SelectPlaybackSearchParamActivity extends TitlebarBaseActivity<View
         String to = day + " " + text(R.id.play_search_et_end) + ":59";
         int stream = ((RadioGroup) root.findViewById(R.id.play_search_rg_stream)).getCheckedRadioButtonId()
                 == R.id.play_search_rb_sub ? 2 : 1;
-        SearchParam picked = new SearchParam(searchParam.getRecordType(), from + ":00", to, from, stream);
+        int typeId = ((RadioGroup) root.findViewById(R.id.play_search_rg_type)).getCheckedRadioButtonId();
+        int type = typeId == R.id.play_search_rb_normal ? NORMAL_RECORDS : typeId == R.id.play_search_rb_alarm ? ALARM_RECORDS : ALL_RECORDS;
+        SearchParam picked = new SearchParam(type, from + ":00", to, from, stream);
         if (!picked.checkParamValid()) {
             ToastUtils.showS(R.string.play_search_param_invalid);
             return;
