@@ -64,7 +64,7 @@ import kotlin.random.Random
  * view with that id; "swipe" swipes in from the left edge; "back" presses back; "/route" opens a
  * screen; "text#N" taps the Nth view showing that text; "dart:method" or "dart:method=argument" calls a method of the Flutter page's channel as its
  * Dart side would (the argument read as true/false, a whole number or text) and prints the answer; any
- * other step taps the view with that id, or else the view showing that text. A dialog on screen (or
+ * other step taps the view with that id, or else the view showing that text (a row of a list is picked as a finger on it picks it). A dialog on screen (or
  * else a pop-up panel holding the focus or the view named) takes the steps. "{code:account}" in a text is the code the cloud sent to the
  * account. Three cameras run as stand-ins (the second an IoT camera, the third a multi-lens IoT camera), registered in the cloud by their
  * maker with a verification code ("{devcode:1}" in a text) and with their QR label saved as
@@ -161,7 +161,8 @@ class AppLauncher {
             return
         }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        stack.lastOrNull()?.first?.pause()?.stop()
+        // a screen the one below shows through (a translucent theme) only pauses it, as Android does
+        stack.lastOrNull()?.first?.pause()?.let { if (!translucent(intent)) it.stop() }
         // a single-task screen already shown comes back to the front, with what was above it closed
         val shown = stack.indexOfFirst { it.first.get().javaClass == cls }
         if (shown >= 0 && app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
@@ -182,10 +183,18 @@ class AppLauncher {
             val parent = stack.lastOrNull()?.first
             // what finished at once still answers
             parent?.let { runCatching { shadowOf(it.get()).receiveResult(intent, shadowOf(controller.get()).resultCode, shadowOf(controller.get()).resultIntent) } }
-            parent?.restart()?.resume()
+            (if (translucent(intent)) parent else parent?.restart())?.resume()
         } else {
             stack.add(controller to intent)
         }
+    }
+
+    /** Whether the screen the intent opens lets the one below show through (its theme is translucent). */
+    private fun translucent(intent: Intent): Boolean {
+        val theme = intent.component?.let { runCatching { app.packageManager.getActivityInfo(it, 0).themeResource }.getOrNull() } ?: return false
+        if (theme == 0) return false
+        val attributes = app.resources.newTheme().apply { applyStyle(theme, true) }.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent))
+        return attributes.getBoolean(0, false).also { attributes.recycle() }
     }
 
     /** Lets the app run until its network answers are in, closes what finished and starts what it asked for. */
@@ -205,7 +214,7 @@ class AppLauncher {
                 changed = true
                 val parent = stack.lastOrNull()?.first ?: continue
                 runCatching { shadowOf(parent.get()).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) }
-                parent.restart().resume()
+                (if (translucent(intent)) parent else parent.restart()).resume()
             }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount()
@@ -311,6 +320,12 @@ class AppLauncher {
                 val text = step.substringBeforeLast('#').takeIf { step.substringAfterLast('#', "").toIntOrNull() != null } ?: step
                 val nth = if (text == step) 1 else step.substringAfterLast('#').toInt()
                 var view = byId ?: findAll(window, text).getOrNull(nth - 1) ?: return println("  no view shows \"$step\"")
+                // a finger on a list's row picks the row
+                generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }?.let { row ->
+                    val list = row.parent as android.widget.AdapterView<*>
+                    val position = list.getPositionForView(row)
+                    return list.performItemClick(row, position, list.getItemIdAtPosition(position)).let { }
+                }
                 // a finger on a text taps what holds it
                 while (!view.isClickable && view.parent is View) view = view.parent as View
                 view.performClick()

@@ -1275,13 +1275,13 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         if (qvPlayerCore != null && qvPlayerCore.getPlayerState() == 4) {
             if (searchStartTime.contains(" ")) {
                 String[] split = searchStartTime.split(" ");
-                // Expects searchStartTime as "date HH:mm:ss". The time part is applied to today's
-                // date from Calendar.getInstance(), so only the hour, minute and second come from
-                // the search start. It runs only while the player state is 4. After one seek the
+                // Expects searchStartTime as "date HH:mm:ss"; the mark is set at that day and time.
+                // It runs only while the player state is 4. After one seek the
                 // subscription is disposed, so the mark is applied once.
                 if (split.length > 0 && split[1] != null && split[1].contains(":")) {
                     String[] split1 = split[1].split(":");
                     Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(QvTimeUtils.string2Date(searchStartTime));
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(split1[0]));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(split1[1]));
                     calendar.set(Calendar.SECOND, Integer.parseInt(split1[2]));
