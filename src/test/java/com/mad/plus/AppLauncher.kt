@@ -73,7 +73,7 @@ import kotlin.random.Random
  * drags a row of that list by its handle onto another's place. "restart" closes the app and starts it
  * anew, as a new process would; "turn" turns the phone on its side, or back upright; "wait" lets two seconds pass. In the live preview, "window=N" taps window N (from 0), "window=N:id"
  * taps the view with that id in window N, "hold=N:M" holds window N until it lifts and drops it on
- * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
+ * window M, "hold=N:close" on the close zone at the top, "double=N" double-taps window N. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
  * "slide=N:up" (down, left, right) moves a finger that way across window N. "touch=id:0.5:0.1" taps the
  * view with that id at that share of its width and height. "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action"; every one, as "device=2:ptz/preset/name" the name of each preset).
  * "files" prints the pictures and videos the app saved. "shadow=N:name=value,..." delivers the cloud's device-shadow message
@@ -249,12 +249,15 @@ class AppLauncher {
                 dragRow(listView, app.resources.getIdentifier("drag_handle", "id", app.packageName), from.toInt(), to.toInt())
             }
             step.startsWith("dart:") -> dart(step.removePrefix("dart:"))
-            step.startsWith("window=") || step.startsWith("hold=") -> {
+            step.startsWith("window=") || step.startsWith("hold=") || step.startsWith("double=") -> {
                 val grid = gridOf(window) ?: return println("  no preview windows are showing")
                 val from = step.substringAfter('=').substringBefore(':')
                 val what = step.substringAfter(':', "")
                 val cell = grid.getChildAtPos(from.toInt()) ?: return println("  no window $from")
-                if (what.isEmpty()) {
+                if (step.startsWith("double=")) {
+                    Thread.sleep(850)
+                    doubleTouch(grid, cell.left - grid.scrollX + cell.width / 2f, cell.top + cell.height / 2f)
+                } else if (what.isEmpty()) {
                     Thread.sleep(850)
                     touch(grid, cell.left - grid.scrollX + cell.width / 2f, cell.top + cell.height / 2f)
                 } else if (step.startsWith("window=")) {
@@ -312,8 +315,11 @@ class AppLauncher {
                 val nth = if (text == step) 1 else step.substringAfterLast('#').toInt()
                 var view = byId ?: findAll(window, text).getOrNull(nth - 1) ?: return println("  no view shows \"$step\"")
                 // a finger on a text taps what holds it
-                while (!view.isClickable && view.parent is View) view = view.parent as View
-                view.performClick()
+                while (!view.isClickable && view.parent is View && view.parent !is android.widget.AdapterView<*>) view = view.parent as View
+                // a row of a list is tapped as the list takes it
+                val list = view.parent as? android.widget.AdapterView<*>
+                if (list != null && !view.isClickable) list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)))
+                else view.performClick()
             }
         }
     }
@@ -401,6 +407,15 @@ class AppLauncher {
         val time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** Two quick taps at (x, y) in the view, as a finger double-taps. */
+    private fun doubleTouch(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        for ((at, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + at, action, x, y, 0))
+        }
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
     }
 
     /** Holds a finger on the window until it lifts, then moves it to (x, y) in the grid and lets go. */
