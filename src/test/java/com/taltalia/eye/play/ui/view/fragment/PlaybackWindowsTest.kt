@@ -1,0 +1,106 @@
+package com.taltalia.eye.play.ui.view.fragment
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.ListView
+import com.taltalia.eye.main.ui.view.MainActivity2
+import com.taltalia.eye.play.ui.view.SelectDeviceChannelActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import com.taltalia.eye.play.R as PlayR
+
+/** The playback's windows: 1/4 windows, swap, delete, select, stop all, full screen, device events. */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackWindowsTest : PlaybackHost() {
+
+    private fun grid(main: MainActivity2) = playback(main).getPagedGrid()
+
+    /** Taps the window twice, quickly, as a finger does. */
+    private fun doubleTap(main: MainActivity2, position: Int) {
+        val cell = grid(main).getChildAtPos(position)!!
+        val x = cell.left - grid(main).scrollX + cell.width / 2f
+        val y = cell.top + cell.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for ((at, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)) {
+            grid(main).dispatchTouchEvent(MotionEvent.obtain(time, time + at, action, x, y, 0))
+        }
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        settle()
+    }
+
+    /** Holds the window until it lifts, then drops it at (x, y) of the grid. */
+    private fun drag(main: MainActivity2, from: Int, toX: Float, toY: Float) {
+        val grid = grid(main)
+        val cell = grid.getChildAtPos(from)!!
+        val x = cell.left + cell.width / 2f
+        val y = cell.top + cell.height / 2f
+        val time = SystemClock.uptimeMillis()
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS)
+        for (step in 1..5) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE,
+                x + (toX - x) * step / 5, y + (toY - y) * step / 5, 0))
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, toX, toY, 0))
+        settle()
+    }
+
+    /** Answers the playback's channel screen: the rows named are checked besides those shown, then OK. */
+    private fun pickChannels(main: MainActivity2, vararg rows: Int) {
+        val (intent, pick) = open(SelectDeviceChannelActivity::class.java)
+        val list = pick.findViewById<ListView>(PlayR.id.play_select_lv_channels)
+        settle { list.childCount > rows.max() }
+        rows.forEach { list.performItemClick(list.getChildAt(it), it, list.getItemIdAtPosition(it)) }
+        pick.findViewById<Button>(PlayR.id.play_select_bt_confirm).performClick()
+        assertTrue(pick.isFinishing)
+        shadowOf(main).receiveResult(intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        settle()
+    }
+
+    /** Front door's playback in four windows with Garage picked for the second, both playing. */
+    private fun fourWindows(): MainActivity2 {
+        val main = playBackFrontDoor()
+        doubleTap(main, 0)
+        assertEquals(4, playback(main).getPlayWindow().windowNum)
+        tap(playbackMenu(main, PlayR.id.menu_select_channel))
+        pickChannels(main, 1)
+        settle { playbackState(main, 0) == "Front door  Playing" && playbackState(main, 1) == "Garage  Playing" }
+        return main
+    }
+
+    @Test
+    fun fourWindowsPlayBothCamerasAndAreSwappedDeletedAndSelected() {
+        val main = fourWindows()
+        val garage = playback(main).getVideoPlayer().getQvPc(1)
+        assertTrue(garage.playbackList.count > 0)
+        // a tap selects the window: the menu acts on its player
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        val cell = grid(main).getChildAtPos(1)!!
+        val time = SystemClock.uptimeMillis()
+        grid(main).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, cell.left + cell.width / 2f, cell.top + cell.height / 2f, 0))
+        grid(main).dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, cell.left + cell.width / 2f, cell.top + cell.height / 2f, 0))
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        settle()
+        assertEquals(1, playback(main).getPlayWindow().currentPosition)
+        assertEquals(garage, playback(main).getCurrentPc())
+        // dropped on another window they swap, players and all
+        val onto = grid(main).getChildAtPos(3)!!
+        drag(main, 1, onto.left + onto.width / 2f, onto.top + onto.height * 0.8f)
+        settle { playbackState(main, 3) == "Garage  Playing" }
+        assertEquals(garage, playback(main).getVideoPlayer().getQvPc(3))
+        assertEquals(null, playback(main).getVideoPlayer().getChannel(1))
+        // dropped on the close zone the window goes: its player stops and the window is empty
+        drag(main, 3, grid(main).width / 2f, 5f)
+        settle { playback(main).getVideoPlayer().getChannel(3) == null }
+        assertEquals(5, garage.playerState)
+        assertEquals("Front door  Playing", playbackState(main, 0))
+    }
+}
