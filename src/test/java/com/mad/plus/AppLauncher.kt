@@ -32,6 +32,7 @@ import com.taltalia.eye.publico.entity.DeviceList
 import com.taltalia.eye.publico.util.NetUtil
 import com.taltalia.eye.publico.util.SpUtil
 import com.taltalia.eye.publico.widget.MyCheckEditView
+import com.taltalia.eye.publico.widget.timeRuler.TimeRulerBarUi2
 import com.taltalia.qvweb.publico.utils.OkHttpUtil
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodChannel
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast
 import device.DeviceStandIn
 import update.UpdateServer
 import java.io.File
+import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
@@ -74,7 +76,8 @@ import kotlin.random.Random
  * anew, as a new process would; "turn" turns the phone on its side, or back upright; "wait" lets two seconds pass. In the live preview, "window=N" taps window N (from 0), "window=N:id"
  * taps the view with that id in window N, "hold=N:M" holds window N until it lifts and drops it on
  * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
- * "slide=N:up" (down, left, right) moves a finger that way across window N. "touch=id:0.5:0.1" taps the
+ * "slide=N:up" (down, left, right) moves a finger that way across window N. In the playback, "ruler=HH:mm" drags the time
+ * ruler until its cursor stands at that time of the day it shows, and lets go. "touch=id:0.5:0.1" taps the
  * view with that id at that share of its width and height. "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action"; every one, as "device=2:ptz/preset/name" the name of each preset).
  * "files" prints the pictures and videos the app saved. "shadow=N:name=value,..." delivers the cloud's device-shadow message
  * of camera N with those fields (such as "shadow=1:fisheye_chn_state=1", its first fisheye view on) to the app.
@@ -130,7 +133,7 @@ class AppLauncher {
         val camera = DeviceStandIn.start(0)
         val code = String.format("%06d", Random.nextInt(1_000_000))
         cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, when (n) { 2 -> "IOT"; 3 -> "MULTI_IOT"; else -> "IPC" }, 1)
-        cloud.setAbility(camera.cloudId(), "ptz,preset,ptzReSet,deviceIntercom,smartLight,alarmOut,privacyMode")
+        cloud.setAbility(camera.cloudId(), "ptz,preset,ptzReSet,deviceIntercom,smartLight,alarmOut,privacyMode,playbackSpeed,playbackward")
         val label = qrPicture(camera.cloudQrCode(), File("target/screens/camera-$n-qr.png").apply { parentFile!!.mkdirs() })
         cameras.add(camera)
         codes.add(code)
@@ -228,7 +231,7 @@ class AppLauncher {
         val panel = popup()?.takeIf { shadowOf(app).latestPopupWindow.isFocusable || (if (id != 0) it.findViewById<View>(id) else findAll(it, step).firstOrNull()) != null }
         val window = dialogOf(activity) ?: panel ?: activity.window.decorView
         // the view with that id that shows, else any (a hidden screen may hold the same id)
-        val byId = if (id != 0) shownWithId(window, id) ?: window.findViewById<View>(id) else null
+        val byId = if (id != 0) shownWithId(window, id) ?: scrolledIntoView(window, id) ?: window.findViewById<View>(id) else null
         when {
             step == "swipe" -> swipeFromLeftEdge(window)
             step == "back" -> if (window === activity.window.decorView) activity.onBackPressed() else ShadowDialog.getLatestDialog().onBackPressed()
@@ -275,6 +278,13 @@ class AppLauncher {
                 val x = cell.left - grid.scrollX + cell.width / 2f
                 val y = cell.top + cell.height / 2f
                 slide(grid, (0..6).map { (x + dx * it) to (y + dy * it) })
+            }
+            step.startsWith("ruler=") -> {
+                val ruler = shownWithId(window, app.resources.getIdentifier("scalePanel", "id", app.packageName)) as? TimeRulerBarUi2
+                    ?: return println("  no time ruler is showing")
+                val (hour, minute) = step.substringAfter('=').split(':').map { it.toInt() }
+                Thread.sleep(850)
+                dragRuler(ruler, hour, minute)
             }
             step.startsWith("touch=") -> {
                 val (name, fx, fy) = step.substringAfter('=').split(':')
@@ -368,6 +378,17 @@ class AppLauncher {
         send(MotionEvent.ACTION_UP, 2f + root.width * 0.7f, 176)
     }
 
+    /** A view with that id on a shown screen but scrolled out of its menu: the finger scrolls the menu until it shows. */
+    private fun scrolledIntoView(view: View, id: Int): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view.id == id) {
+            if (!view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)) return null
+            return view.takeIf { it.getGlobalVisibleRect(android.graphics.Rect()) }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) scrolledIntoView(view.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
     private fun shownWithId(view: View, id: Int): View? {
         if (view.visibility != View.VISIBLE) return null
         if (view.id == id && view.getGlobalVisibleRect(android.graphics.Rect())) return view
@@ -394,6 +415,35 @@ class AppLauncher {
             view.dispatchTouchEvent(event)
             event.recycle()
         }
+    }
+
+    /** Drags the ruler with a finger across its middle until its cursor stands at hour:minute of the day it shows, and lets go. */
+    private fun dragRuler(ruler: TimeRulerBarUi2, hour: Int, minute: Int) {
+        val target = ruler.currentCalendar.apply {
+            set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        val time = SystemClock.uptimeMillis()
+        val y = ruler.height / 2f
+        var x = ruler.width / 2f
+        var n = 0
+        fun send(action: Int) = MotionEvent.obtain(time, time + 30L * n++, action, x, y, 0).let { ruler.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN)
+        // a first pixel to the left tells how much time a pixel is at the ruler's scale
+        val before = ruler.currentCalendar.timeInMillis
+        x -= 1f
+        send(MotionEvent.ACTION_MOVE)
+        val msPerPx = (ruler.currentCalendar.timeInMillis - before).toFloat()
+        val px = (target - ruler.currentCalendar.timeInMillis) / msPerPx
+        val from = x
+        for (i in 1..10) {
+            x = from - px * i / 10
+            send(MotionEvent.ACTION_MOVE)
+        }
+        // the scale moves by whole milliseconds: a last bit of a pixel lands within that second
+        x -= (target + 500 - ruler.currentCalendar.timeInMillis) / msPerPx
+        send(MotionEvent.ACTION_MOVE)
+        send(MotionEvent.ACTION_UP)
+        println("  ruler at ${java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(ruler.currentCalendar.time)}")
     }
 
     /** A single tap at (x, y) in the view. */
