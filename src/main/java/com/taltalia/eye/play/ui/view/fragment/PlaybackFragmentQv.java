@@ -2745,14 +2745,14 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                                 break;
                             }
                         } else {
-                            if (beforeEnd != null && currentTime.after(beforeEnd) && currentTime.before(current)) {
+                            if (beforeEnd != null && !currentTime.before(beforeEnd) && currentTime.before(current)) {
                                 //seek到两段视频的中间
                                 timeScaleShaft.setCalendar(current);
                                 playAndSeek(currentPosition, current, video);
                                 break;
                             }
                         }
-                        if (currentTime.after(current) && currentTime.before(currentEnd)) {
+                        if (!currentTime.before(current) && currentTime.before(currentEnd)) {
                             //seek到当前段视频
                             timeScaleShaft.setCalendar(currentTime);
                             playAndSeek(currentPosition, currentTime, video);
