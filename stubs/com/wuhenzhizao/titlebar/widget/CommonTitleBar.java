@@ -29,10 +29,14 @@ public class CommonTitleBar extends RelativeLayout {
         return getChildAt(2);
     }
 
-    /** Puts a view of the screen's own at the right end, in place of the right part. */
+    /** Puts a view of the screen's own at the right end, in place of the right part (whose id it takes when it has none). */
     public void setRightView(View view) {
         if (getChildCount() > 2) {
+            int id = getChildAt(2).getId();
             removeViewAt(2);
+            if (view.getId() == View.NO_ID) {
+                view.setId(id);
+            }
         }
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params.addRule(ALIGN_PARENT_END);

@@ -76,6 +76,11 @@ import kotlin.random.Random
  * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
  * "slide=N:up" (down, left, right) moves a finger that way across window N. "touch=id:0.5:0.1" taps the
  * view with that id at that share of its width and height. "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action"; every one, as "device=2:ptz/preset/name" the name of each preset).
+ * "sweep=id:0.8:0.2" moves a finger across the view with that id at half its height, from that share of its width to the other
+ * (on the playback's time ruler, "sweep=scalePanel:0.8:0.2" moves the ruler about three minutes on at the 1-minute scale,
+ * so in download mode the two minutes picked, around the cursor, lie later).
+ * A tap on a text in a row of a list (a ListView) taps that row.
+ * "{today}" in a step is today's day of the month (a tap on "{today}" picks today in the playback's calendar).
  * "files" prints the pictures and videos the app saved. "shadow=N:name=value,..." delivers the cloud's device-shadow message
  * of camera N with those fields (such as "shadow=1:fisheye_chn_state=1", its first fisheye view on) to the app.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
@@ -219,7 +224,8 @@ class AppLauncher {
         }
     }
 
-    private fun perform(step: String) {
+    private fun perform(given: String) {
+        val step = given.replace("{today}", java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH).toString())
         val activity = top() ?: return println("  no screen is showing")
         // "touch=id:x:y" names its view after the '='
         val name = if (step.startsWith("touch=")) step.substringAfter('=').substringBefore(':') else step.substringBefore('=')
@@ -276,6 +282,12 @@ class AppLauncher {
                 val y = cell.top + cell.height / 2f
                 slide(grid, (0..6).map { (x + dx * it) to (y + dy * it) })
             }
+            step.startsWith("sweep=") -> {
+                val (name, from, to) = step.substringAfter('=').split(':')
+                val view = shownWithId(window, app.resources.getIdentifier(name, "id", app.packageName)) ?: return println("  no view $name")
+                val y = view.height / 2f
+                slide(view, (0..8).map { (view.width * (from.toFloat() + (to.toFloat() - from.toFloat()) * it / 8)) to y })
+            }
             step.startsWith("touch=") -> {
                 val (name, fx, fy) = step.substringAfter('=').split(':')
                 val view = shownWithId(window, app.resources.getIdentifier(name, "id", app.packageName)) ?: return println("  no view $name")
@@ -311,7 +323,15 @@ class AppLauncher {
                 val text = step.substringBeforeLast('#').takeIf { step.substringAfterLast('#', "").toIntOrNull() != null } ?: step
                 val nth = if (text == step) 1 else step.substringAfterLast('#').toInt()
                 var view = byId ?: findAll(window, text).getOrNull(nth - 1) ?: return println("  no view shows \"$step\"")
-                // a finger on a text taps what holds it
+                // a finger on a text taps what holds it; on a row of a list, the list is told its row was tapped
+                var row = view
+                while (row.parent is View && row.parent !is android.widget.AdapterView<*>) row = row.parent as View
+                val list = row.parent as? android.widget.AdapterView<*>
+                if (list != null && !view.isClickable) {
+                    val position = list.getPositionForView(row)
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position))
+                    return
+                }
                 while (!view.isClickable && view.parent is View) view = view.parent as View
                 view.performClick()
             }

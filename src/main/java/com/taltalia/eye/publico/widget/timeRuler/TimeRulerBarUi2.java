@@ -22,9 +22,11 @@ import java.util.TimeZone;
  * recordings in their own colour, pictures as thin marks) and the cursor in the middle with its
  * time. Its scale is one of five units per major tick, from an hour to a minute ("unit 1 hour" ...
  * "unit 1 minute"), each with a portrait model and a wider landscape (H) model; setting a model,
- * or a pinch stepping to the next one, tells the mode listener. In zone-select mode the middle half
- * of the ruler is the span picked for a download, and drags are not reported as seeks. In
- * four-window synchronous playback the spans of every window are drawn together.
+ * or a pinch stepping to the next one, tells the mode listener. In zone-select mode the span picked
+ * for a download is the two units of the scale around the cursor (two minutes at the 1-minute
+ * scale): a drag moves the ruler under it and a pinch changes its length; drags are not reported as
+ * seeks, and the player's time does not move the ruler while a span is picked. In four-window
+ * synchronous playback the spans of every window are drawn together.
  */
 public class TimeRulerBarUi2 extends BaseScaleBarUi2 {
     /** The time under the cursor of the ruler that moved last. */
@@ -90,7 +92,7 @@ public class TimeRulerBarUi2 extends BaseScaleBarUi2 {
     }
 
     public void setCalendar(Calendar calendar) {
-        if (calendar != null) {
+        if (calendar != null && !zoneSelectMode) {
             setCursorValue(calendar.getTimeInMillis());
         }
     }
@@ -152,9 +154,10 @@ public class TimeRulerBarUi2 extends BaseScaleBarUi2 {
         invalidate();
     }
 
-    /** The span under the middle half of the ruler. */
+    /** The span picked: one unit of the scale before the cursor to one unit after it. */
     public TimeShaftRegionItemUi2 getSelectZone() {
-        return new TimeShaftRegionItemUi2(xToTime(getWidth() / 4f), xToTime(getWidth() * 3 / 4f), false);
+        long unit = UNIT_MS[Math.max(0, indexOf(currentMode))];
+        return new TimeShaftRegionItemUi2(getCursorValue() - unit, getCursorValue() + unit, false);
     }
 
     @Override
@@ -280,7 +283,16 @@ public class TimeRulerBarUi2 extends BaseScaleBarUi2 {
         drawSpans(canvas, height);
         drawTicks(canvas, width, height);
         if (zoneSelectMode) {
-            canvas.drawRect(width / 4f, 0, width * 3 / 4f, height, zonePaint);
+            TimeShaftRegionItemUi2 zone = getSelectZone();
+            float left = timeToX(zone.getBeginTime());
+            float right = timeToX(zone.getEndTime());
+            canvas.drawRect(left, 0, right, height, zonePaint);
+            SimpleDateFormat hms = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+            textPaint.setTextAlign(Paint.Align.LEFT);
+            canvas.drawText(hms.format(new Date(zone.getBeginTime())), left + 2 * density, height / 2f, textPaint);
+            textPaint.setTextAlign(Paint.Align.RIGHT);
+            canvas.drawText(hms.format(new Date(zone.getEndTime())), right - 2 * density, height / 2f, textPaint);
+            textPaint.setTextAlign(Paint.Align.CENTER);
         }
         float middle = width / 2f;
         canvas.drawLine(middle, 0, middle, height, cursorPaint);
