@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Calendar
@@ -99,21 +100,29 @@ class PlaybackDownloadTest : PlaybackHost() {
         // picture mode starts with empty windows: the first gets Front door's channel
         val fragment = playback(main)
         tap(fragment.getPagedGrid().getChildAtPos(0)!!.findViewById(PlayR.id.addid))
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(main)
+        instrumentation.callActivityOnStop(main)
         val (intent, pick) = open(SelectDeviceChannelActivity::class.java)
         val channels = pick.findViewById<ListView>(PlayR.id.play_select_lv_channels)
         channels.performItemClick(channels.getChildAt(0), 0, 0)
         pick.findViewById<View>(PlayR.id.play_select_bt_confirm).performClick()
+        instrumentation.callActivityOnRestart(main)
+        instrumentation.callActivityOnStart(main)
         shadowOf(main).receiveResult(intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
-        // the camera's twelve alarm pictures of the day (one every two hours), shown one after another
-        settle { fragment.getPicturePlayer().getCurrShowPicIndex(0) >= 1 }
-        assertEquals(12, fragment.getPicturePlayer().getPicCount(0))
+        instrumentation.callActivityOnResume(main)
+        // the screen's fragments come back after the activity, as Android resumes them
+        android.app.Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(main)
+        // the camera's twelve alarm pictures of the day (one every two hours), each downloaded and shown in turn, up to the last
+        settle { fragment.getPicturePlayer().getCurrShowPicIndex(0) == 11 && "12/12" in playbackState(main, 0) }
+        val pictures = fragment.getPicturePlayer().getPictures(0)
+        assertEquals(12, pictures.qvData.count)
+        for (i in 0 until 12) assertTrue(File(AppVariate.getDownloadPicPath(frontDoor.cloudId()) + pictures.getQvMediaFile(i).saveFileName).length() > 0)
+        assertEquals(startOfToday() + 22 * 3_600_000L, pictures.getQvMediaFile(11).startTime.parseTime())
         val shown = fragment.getPlayWindow().getIvPlayView(0).drawable
         assertTrue(shown is BitmapDrawable && shown.bitmap.width > 0)
-        assertEquals("Front door  Playing", playbackState(main, 0))
 
-        tap(playbackMenu(main, PlayR.id.menu_pause))
-        val index = fragment.getPicturePlayer().getCurrShowPicIndex(0)
-        val picture = fragment.getPicturePlayer().getPictures(0).getQvMediaFile(index)
+        val picture = pictures.getQvMediaFile(11)
         val cached = File(AppVariate.getDownloadPicPath(frontDoor.cloudId()) + picture.saveFileName)
         val album = File(AppVariate.getAlbumPath())
         val saved = album.listFiles().orEmpty().toSet()
