@@ -109,7 +109,7 @@ public final class DeviceStandIn {
               <setting key="ability.smartlight"><channel><imageSetting><ability><smartlight>1</smartlight></ability></imageSetting></channel></setting>
               <setting key="smartlight.mode"><mode>0</mode><time>0</time><support>0,1,2</support></setting>
               <setting key="image.fisheye"><channel><id>1</id><fishEye><fisheyeMode><value>1,0,0,0,0,0</value><support0>1,0,0,0,0,0</support0><support1>1,1,0,0,0,0</support1><support2>1,1,1,1,0,0</support2><FEMReboot>0</FEMReboot></fisheyeMode><mountMode><value>1</value></mountMode></fishEye></channel></setting>
-              <setting key="record.schedule"><channel><recordconfig><recordcontrol>manual</recordcontrol></recordconfig></channel></setting>
+              <setting key="record.schedule"><channel><recordconfig><recordcontrol>manual</recordcontrol>{week}</recordconfig></channel></setting>
               <setting key="audio"><audioenc><enabled>true</enabled><codec>G711A</codec></audioenc></setting>
               <setting key="upgrade.version"><version>1.0.0</version><time>2024-01-01</time></setting>
               <setting key="upgrade.status"><state>0</state><version>1.0.0</version><time>2024-01-01</time></setting>
@@ -145,7 +145,7 @@ public final class DeviceStandIn {
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         String defaults = FACTORY_SETTINGS.replace("{host}", "127.0.0.1")
-                .replace("{port}", String.valueOf(server.getAddress().getPort()));
+                .replace("{port}", String.valueOf(server.getAddress().getPort())).replace("{week}", emptyWeek());
         Element root = builder.parse(new ByteArrayInputStream(defaults.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
         for (Element setting : children(root, "setting")) {
             factory.put(setting.getAttribute("key"), setting);
@@ -861,5 +861,18 @@ public final class DeviceStandIn {
                 : jsonFactory.get("system.privacymode");
         return privacy != null && privacy.has("schedulemodel")
                 && "true".equals(privacy.getAsJsonObject("schedulemodel").get("enabled").getAsString());
+    }
+
+    /** The recording schedule a camera leaves its factory with: every day's six slots off ("0"). */
+    private static String emptyWeek() {
+        StringBuilder week = new StringBuilder("<schedule>");
+        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+            week.append('<').append(day).append('>');
+            for (String slot : new String[]{"time", "time2", "time3", "time4", "time5", "time6"}) {
+                week.append('<').append(slot).append("><type>0</type><start>00:00:00</start><end>00:00:00</end></").append(slot).append('>');
+            }
+            week.append("</").append(day).append('>');
+        }
+        return week.append("</schedule>").toString();
     }
 }

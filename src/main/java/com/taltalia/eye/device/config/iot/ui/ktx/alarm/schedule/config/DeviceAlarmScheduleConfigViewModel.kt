@@ -5,6 +5,7 @@ import com.taltalia.eye.device.config.model.entity.AlarmConfigInfo
 import com.taltalia.eye.device.config.model.entity.getDay
 import com.taltalia.eye.device.config.model.repository.DeviceConfigRepository
 import com.taltalia.eye.device.ktx.base.BaseDeviceViewModel
+import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil
 import com.taltalia.openapi.QvDeviceSDK
 import com.taltalia.qvlib.util.QvDataUtil
 import com.taltalia.qvweb.device.bean.requset.VideoProgramContent
@@ -44,8 +45,8 @@ class DeviceAlarmScheduleConfigViewModel(private val repository: DeviceConfigRep
     }
 
     /**
-     * Only result code 0 posts success and hides loading. Any other code leaves loading shown and
-     * posts nothing.
+     * Result code 0 posts success; any other code tells the code's message. Loading is hidden
+     * either way.
      */
     fun saveIotVideoPlan(info: VideoProgramContent) {
         showOrHideLoading(true)
@@ -53,6 +54,9 @@ class DeviceAlarmScheduleConfigViewModel(private val repository: DeviceConfigRep
             if (it == 0) {
                 iotPlaySaveStatus.postValue(true)
                 showOrHideLoading(false)
+            } else {
+                showOrHideLoading(false)
+                messageState.postValue(QvSdkErrorUtil.getSdkResult(it))
             }
         }
     }

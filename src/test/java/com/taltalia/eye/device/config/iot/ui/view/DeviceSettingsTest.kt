@@ -1,0 +1,91 @@
+package com.taltalia.eye.device.config.iot.ui.view
+
+import android.app.Activity
+import android.view.View
+import android.widget.TimePicker
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.taltalia.core.export.service.DeviceConfigIotService
+import com.taltalia.eye.device.config.iot.R
+import com.taltalia.eye.device.config.iot.ui.ktx.alarm.schedule.config.DeviceAlarmScheduleConfigActivity
+import com.taltalia.eye.device.config.iot.ui.ktx.alarm.schedule.list.DeviceAlarmScheduleListActivity
+import com.taltalia.eye.device.manage.ui.view.fragment.DeviceListHost
+import device.DeviceStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The IoT camera's settings screens and the device list's remaining actions, as a user drives them, against the stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceSettingsTest : DeviceListHost() {
+    private lateinit var garage: DeviceStandIn
+
+    /** Logs in with an IoT camera bound and opens its remote configuration. */
+    private fun openConfig(): DeviceConfigActivity {
+        logIn()
+        garage = camera(type = "IOT")
+        bind(garage.cloudId(), "Garage")
+        val main = startMain().get()
+        ARouter.getInstance().navigation(DeviceConfigIotService::class.java).config(main, garage.cloudId())
+        val config = open(DeviceConfigActivity::class.java).second
+        settle { config.binding.ovVideoProgram.visibility == View.VISIBLE }
+        return config
+    }
+
+    private fun schedule(day: String, slot: String = "time") =
+        listOf("type", "start", "end").map { garage.value("record.schedule", "channel/recordconfig/schedule/$day/$slot/$it") }
+
+    /** The recording plan's custom schedule list, opened from the plan screen. */
+    private fun openRecordSchedule(): DeviceAlarmScheduleListActivity {
+        openConfig().binding.ovVideoProgram.performClick()
+        val plan = open(DeviceVideoProgramActivity::class.java).second
+        settle { plan.binding.ovCustom.endIcon == R.drawable.btn_checkbox_n }
+        plan.binding.ovCustom.performClick()
+        return open(DeviceAlarmScheduleListActivity::class.java).second
+    }
+
+    /** Sets the editor's first slot to start-end on the picker and confirms it. */
+    private fun editFirstSlot(editor: DeviceAlarmScheduleConfigActivity, start: Int, end: Int) {
+        settle { editor.binding.rvPlan.childCount > 0 }
+        editor.binding.rvPlan.getChildAt(0).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TimePicker>(com.taltalia.core.R.id.tp_start).hour = start
+        dialog.findViewById<TimePicker>(com.taltalia.core.R.id.tp_end).hour = end
+        dialog.findViewById<View>(com.taltalia.core.R.id.tv_confirm).performClick()
+    }
+
+    @Test
+    fun sundaysRecordingScheduleIsSavedForSundayAndTheDaysCopiedTo() {
+        val list = openRecordSchedule()
+        list.binding.ruler7.performClick()
+        val (intent, editor) = open(DeviceAlarmScheduleConfigActivity::class.java)
+        assertEquals(0, intent.getIntExtra(DeviceAlarmScheduleConfigActivity.DAY_SELECT, -1))
+        assertEquals(editor.getString(R.string.key_sunday), texts(editor.window.decorView).first { it == editor.getString(R.string.key_sunday) })
+        editFirstSlot(editor, 8, 18)
+        editor.binding.tvMonday.performClick()
+        editor.binding.btSave.performClick()
+        settle { schedule("sunday")[0] == "standard" }
+        assertEquals(listOf("standard", "08:00:00", "18:00:00"), schedule("sunday"))
+        assertEquals(listOf("standard", "08:00:00", "18:00:00"), schedule("monday"))
+        assertEquals("00:00:00", schedule("tuesday")[1])
+        assertEquals("schedule", garage.value("record.schedule", "channel/recordconfig/recordcontrol"))
+    }
+
+    @Test
+    fun aRecordingPlanTheCameraRefusesIsToldAndTheSpinnerGoes() {
+        val list = openRecordSchedule()
+        list.binding.ruler1.performClick()
+        val editor = open(DeviceAlarmScheduleConfigActivity::class.java).second
+        editFirstSlot(editor, 9, 10)
+        garage.remove("record.schedule")
+        editor.binding.btSave.performClick()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertFalse(editor.isFinishing)
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
+    }
+}
