@@ -161,4 +161,9 @@ public class QvDeviceSummerTime {
     public void setEndMinute(String endMinute) {
         this.endMinute = endMinute;
     }
+
+    /** Daylight saving time given by dates ("date") rather than by week and weekday ("week"). */
+    public boolean isTypeByDate() {
+        return "date".equals(type);
+    }
 }

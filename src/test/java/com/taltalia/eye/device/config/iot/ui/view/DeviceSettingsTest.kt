@@ -1,6 +1,7 @@
 package com.taltalia.eye.device.config.iot.ui.view
 
-import android.app.Activity
+import android.app.AlertDialog
+import android.widget.EditText
 import android.view.View
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
@@ -74,6 +75,41 @@ class DeviceSettingsTest : DeviceListHost() {
         assertEquals(listOf("standard", "08:00:00", "18:00:00"), schedule("monday"))
         assertEquals("00:00:00", schedule("tuesday")[1])
         assertEquals("schedule", garage.value("record.schedule", "channel/recordconfig/recordcontrol"))
+    }
+
+    /** Types the dst start (row start) or end in its dialog. */
+    private fun typeDst(screen: DeviceAdvanceConfigActivity, row: View, text: String) {
+        row.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.et_dst_time).setText(text)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+    }
+
+    private fun openDst(config: DeviceConfigActivity): DeviceAdvanceConfigActivity {
+        config.binding.ovAdvanceSetting.performClick()
+        val screen = open(DeviceAdvanceConfigActivity::class.java).second
+        settle { screen.binding.root.visibility == View.VISIBLE }
+        return screen
+    }
+
+    @Test
+    fun daylightSavingStartAfterItsEndMovesTheEndAndIsSaved() {
+        val config = openConfig()
+        var screen = openDst(config)
+        screen.binding.ovDstSwitch.performClick()
+        typeDst(screen, screen.binding.ovDstStart, "12 1 0 02:00")
+        assertEquals(texts(screen.binding.ovDstStart).last(), texts(screen.binding.ovDstEnd).last())
+        screen.binding.ovDstType.performClick()
+        typeDst(screen, screen.binding.ovDstEnd, "2026-10-01 02:00")
+        typeDst(screen, screen.binding.ovDstStart, "2026-10-01 05:00")
+        assertEquals("2026-10-01 06:00", texts(screen.binding.ovDstEnd).last())
+        screen.binding.btSave.performClick()
+        settle { screen.isFinishing }
+        val dst = { key: String -> garage.value("system.general", "system/general/dst/$key") }
+        assertEquals(listOf("true", "date", "5", "6"), listOf(dst("enabled"), dst("type"), dst("startHour"), dst("endHour")))
+        screen = openDst(config)
+        assertEquals("2026-10-01 05:00", texts(screen.binding.ovDstStart).last())
     }
 
     @Test
