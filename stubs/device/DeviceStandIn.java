@@ -115,8 +115,9 @@ public final class DeviceStandIn {
               <setting key="upgrade.status"><state>0</state><version>1.0.0</version><time>2024-01-01</time></setting>
               <setting key="upgrade.process"><process>0</process></setting>
               <setting key="upgrade.start"><start>false</start></setting>
-              <setting key="allinfo"><status><audiocodec>G711A</audiocodec><summertimeconfig>true</summertimeconfig><tfCard>true</tfCard><nightvision>true</nightvision><volume>true</volume></status><fps>25</fps><fpsMode>auto</fpsMode><upgradeStatus>0</upgradeStatus><latestVersion>1.0.0</latestVersion><latestReleaseTime>2024-01-01</latestReleaseTime><key>IPC{port}</key></setting>
+              <setting key="allinfo"><status><audiocodec>G711A</audiocodec><detetionInfo>true</detetionInfo><summertimeconfig>true</summertimeconfig><tfCard>true</tfCard><nightvision>true</nightvision><volume>true</volume></status><fps>25</fps><fpsMode>auto</fpsMode><upgradeStatus>0</upgradeStatus><latestVersion>1.0.0</latestVersion><latestReleaseTime>2024-01-01</latestReleaseTime><key>IPC{port}</key></setting>
               <json key="image.nightvision">{"mode":"IR","availableMode":["IR","Color"],"supportNightVisionHdMode":false,"supportLedSignalMode":false}</json>
+              <json key="alarm.detail.1">{alarmDetail}</json>
               <json key="system.workmode">{"workmode":1}</json>
               <json key="system.privacymode">{"schedulemodel":{"enabled":"false","schedule":[]}}</json>
               <json key="audio.volume">{"talk":{"level":5,"maxLevel":10,"minLevel":0},"prompt":{"level":5,"maxLevel":10,"minLevel":0}}</json>
@@ -145,7 +146,8 @@ public final class DeviceStandIn {
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         String defaults = FACTORY_SETTINGS.replace("{host}", "127.0.0.1")
-                .replace("{port}", String.valueOf(server.getAddress().getPort())).replace("{week}", emptyWeek());
+                .replace("{port}", String.valueOf(server.getAddress().getPort())).replace("{week}", emptyWeek())
+                .replace("{alarmDetail}", motionAlarm());
         Element root = builder.parse(new ByteArrayInputStream(defaults.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
         for (Element setting : children(root, "setting")) {
             factory.put(setting.getAttribute("key"), setting);
@@ -727,8 +729,12 @@ public final class DeviceStandIn {
     /**
      * What the device keeps now under a setting, for a test to read back: path names elements
      * one below the other ("stream/mode", "position/positionx/value"); null when there is none.
+     * A JSON setting is read the same way, a number naming an array's element ("region/data/0").
      */
     public synchronized String value(String key, String path) {
+        if (current(key) == null) {
+            return jsonValue(key, path);
+        }
         Element element = current(key);
         for (String name : path.split("/")) {
             element = element == null ? null : child(element, name);
@@ -874,5 +880,66 @@ public final class DeviceStandIn {
             week.append("</").append(day).append('>');
         }
         return week.append("</schedule>").toString();
+    }
+
+    /**
+     * The motion alarm's settings (alarm.detail.1) a camera leaves its factory with: on, sensitivity
+     * 3 of 6, no cell of its 18 × 22 region watched, and every day's six slots off (week 0 Sunday).
+     */
+    private static String motionAlarm() {
+        JsonObject alarm = new JsonObject();
+        alarm.addProperty("type", 1);
+        alarm.addProperty("id", 1);
+        alarm.addProperty("enable", true);
+        alarm.addProperty("sensitivity", 3);
+        alarm.addProperty("maxSensitivity", 6);
+        alarm.addProperty("scheduleMode", 1);
+        JsonObject region = new JsonObject();
+        region.addProperty("rowNum", 18);
+        region.addProperty("colNum", 22);
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        for (int row = 0; row < 18; row++) {
+            com.google.gson.JsonArray cells = new com.google.gson.JsonArray();
+            for (int col = 0; col < 22; col++) {
+                cells.add(0);
+            }
+            rows.add(cells);
+        }
+        region.add("data", rows);
+        alarm.add("region", region);
+        com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+        for (int week = 0; week < 7; week++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("week", week);
+            com.google.gson.JsonArray slots = new com.google.gson.JsonArray();
+            for (int slot = 1; slot <= 6; slot++) {
+                JsonObject time = new JsonObject();
+                time.addProperty("enable", false);
+                time.addProperty("week", slot);
+                time.addProperty("start", "00:00:00");
+                time.addProperty("end", "23:59:59");
+                slots.add(time);
+            }
+            day.add("scheduleList", slots);
+            days.add(day);
+        }
+        alarm.add("dayList", days);
+        return alarm.toString();
+    }
+
+    /** What the device keeps now under a JSON setting at the path (a number names an array's element); null when there is none. */
+    private String jsonValue(String key, String path) {
+        JsonElement element = jsonSettings.containsKey(key) ? jsonSettings.get(key) : jsonFactory.get(key);
+        for (String name : path.split("/")) {
+            if (element != null && element.isJsonObject()) {
+                element = element.getAsJsonObject().get(name);
+            } else if (element != null && element.isJsonArray() && name.matches("\\d+")
+                    && Integer.parseInt(name) < element.getAsJsonArray().size()) {
+                element = element.getAsJsonArray().get(Integer.parseInt(name));
+            } else {
+                element = null;
+            }
+        }
+        return element == null || element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString();
     }
 }

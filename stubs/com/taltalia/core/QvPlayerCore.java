@@ -988,6 +988,7 @@ public class QvPlayerCore extends QvBasePlayCore {
         if (view != null) {
             view.postInvalidate();
         }
+        reportState();
     }
 
     /**
@@ -1169,5 +1170,47 @@ public class QvPlayerCore extends QvBasePlayCore {
     /** How the picture fills its view now (see setPlayViewMode). */
     public int getPlayViewMode() {
         return playViewMode;
+    }
+
+    /** Told each new player state on the main thread. */
+    public interface PlayStatusListener {
+        void onPlayStatus(int state);
+    }
+
+    private volatile PlayStatusListener statusListener;
+    private int reportedState = IDLE;
+    private volatile Runnable deviceInfoChangeListener;
+
+    /** Tells listener each new state of this player (watch: whether it is watched at all). */
+    public void setPlayStatusListener(PlayStatusListener listener, boolean watch) {
+        statusListener = watch ? listener : null;
+    }
+
+    /** Told when the device's information changes; the device stand-in's never does while it plays. */
+    public void setDeviceInfoChangeListener(Runnable listener) {
+        deviceInfoChangeListener = listener;
+    }
+
+    /** The view the player draws on, flat. */
+    public void setPlayView(MyGLSurfaceView view) {
+        setPlayView(view, 0);
+    }
+
+    /** Starts the live stream of the channel, as startPreviewPlay. */
+    public void startPlay() {
+        startPreviewPlay();
+    }
+
+    private void reportState() {
+        PlayStatusListener listener = statusListener;
+        int now;
+        synchronized (this) {
+            if (listener == null || state == reportedState) {
+                return;
+            }
+            reportedState = state;
+            now = state;
+        }
+        onMain(() -> listener.onPlayStatus(now));
     }
 }

@@ -187,4 +187,10 @@ public class MyGLSurfaceView extends View {
     public interface OnSmartShowListener {
         void onChange(boolean show);
     }
+
+    /** Inflated from a layout, as the region screen's picture is. */
+    public MyGLSurfaceView(Context context, android.util.AttributeSet attrs) {
+        this(context);
+        setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", NO_ID));
+    }
 }

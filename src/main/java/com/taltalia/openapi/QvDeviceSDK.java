@@ -679,4 +679,9 @@ public final class QvDeviceSDK {
         }
         return Observable.just(list);
     }
+
+    /** A channel's motion detection with its region; the detections that cannot run beside it go off. */
+    public void setAlarmMotionDetectionContentSupportMutex(String uid, com.taltalia.qvweb.device.entity.QvAlarmMotionDetectionVInfo info, SimpleLoadListener listener) {
+        set(uid, device -> http().setAlarmMotionDetectionContentSupportMutex(device, info), listener);
+    }
 }

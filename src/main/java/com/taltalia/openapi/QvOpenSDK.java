@@ -261,4 +261,11 @@ public final class QvOpenSDK {
         UserAuthClient.post("share/answer", body("token", token(), "uid", uid, "accept", accept),
                 UserAuthComResp.class, result -> listener.onResult(result.getCode()));
     }
+
+    /** A player of the channel of a device of the list, on its main stream. */
+    public QvPlayerCore createPlayCore(String uid, int channelNo) {
+        QvPlayerCore pc = new QvPlayerCore(uid);
+        updatePlayCore(pc, uid, channelNo, 1);
+        return pc;
+    }
 }

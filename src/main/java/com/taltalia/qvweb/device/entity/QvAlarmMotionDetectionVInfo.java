@@ -35,4 +35,25 @@ public class QvAlarmMotionDetectionVInfo {
     public void setSensitivity(int sensitivity) {
         this.sensitivity = sensitivity;
     }
+
+    /** The detection region: rows of cells ("1" watched, "0" not), regionRowNum × regionColNum. */
+    private int regionRowNum;
+    private int regionColNum;
+    private java.util.List<String> regionDataList;
+
+    public int getRegionRowNum() {
+        return regionRowNum;
+    }
+
+    public int getRegionColNum() {
+        return regionColNum;
+    }
+
+    public java.util.List<String> getRegionDataList() {
+        return regionDataList;
+    }
+
+    public void setRegionDataList(java.util.List<String> regionDataList) {
+        this.regionDataList = regionDataList;
+    }
 }

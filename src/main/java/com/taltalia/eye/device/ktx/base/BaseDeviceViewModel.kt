@@ -16,4 +16,8 @@ open class BaseDeviceViewModel : KtxBaseViewModel() {
             if (code == 0) doAfterSuccess() else messageState.postValue(QvSdkErrorUtil.getSdkResult(code))
         }
     }
+
+    /** Tries again what failed; a screen with nothing to retry does nothing. */
+    open fun retry() {
+    }
 }

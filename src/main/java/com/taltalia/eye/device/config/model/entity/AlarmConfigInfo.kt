@@ -24,6 +24,17 @@ class AlarmConfigInfo(
     var humanoidFrame: Boolean? = null
     var trackingZoom: Boolean? = null
 
+    /** A copy whose region, days and slots are copies, so a change to it leaves this one as it is. */
+    fun newInstance() = AlarmConfigInfo(type, id, enable, sensitivity, maxSensitivity, onlyTrack,
+        Linkage(linkage.track, linkage.siren, linkage.alarmLight), record,
+        region?.let { Region(it.rowNum, it.colNum, it.data.map { row -> row.copyOf() }.toTypedArray()) },
+        schedule?.map { Schedule(it.enable, it.week, it.start, it.end) }, dayList?.map { it.newInstance() },
+        scheduleMode, interval?.let { Interval(it.value, it.range) }, smartFilter
+    ).also {
+        it.humanoidFrame = humanoidFrame
+        it.trackingZoom = trackingZoom
+    }
+
     class Linkage(var track: Boolean?, val siren: Boolean?, val alarmLight: Boolean?)
 
     class Record(val enable: Boolean, val recordLatch: Int?, val levelList: List<Level>?)

@@ -2,6 +2,8 @@ package com.taltalia.eye.device.config.iot.ui.view
 
 import android.app.AlertDialog
 import android.widget.EditText
+import android.view.MotionEvent
+import com.taltalia.eye.device.config.ui.ktx.alarmSetting.regionSetting.DeviceAlarmRegionSettingActivity
 import android.view.View
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
@@ -55,8 +57,8 @@ class DeviceSettingsTest : DeviceListHost() {
         settle { editor.binding.rvPlan.childCount > 0 }
         editor.binding.rvPlan.getChildAt(0).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<TimePicker>(com.taltalia.core.R.id.tp_start).hour = start
-        dialog.findViewById<TimePicker>(com.taltalia.core.R.id.tp_end).hour = end
+        dialog.findViewById<TimePicker>(com.taltalia.core.R.id.tp_start).apply { hour = start; minute = 0 }
+        dialog.findViewById<TimePicker>(com.taltalia.core.R.id.tp_end).apply { hour = end; minute = 0 }
         dialog.findViewById<View>(com.taltalia.core.R.id.tv_confirm).performClick()
     }
 
@@ -75,6 +77,63 @@ class DeviceSettingsTest : DeviceListHost() {
         assertEquals(listOf("standard", "08:00:00", "18:00:00"), schedule("monday"))
         assertEquals("00:00:00", schedule("tuesday")[1])
         assertEquals("schedule", garage.value("record.schedule", "channel/recordconfig/recordcontrol"))
+    }
+
+    /** The alarm settings, read from the camera. */
+    private fun openAlarm(config: DeviceConfigActivity): DeviceAlarmConfigActivity {
+        settle { config.binding.ovAlarmSetting.visibility == View.VISIBLE }
+        config.binding.ovAlarmSetting.performClick()
+        val alarm = open(DeviceAlarmConfigActivity::class.java).second
+        settle { alarm.binding.ovAlarmRegion.visibility == View.VISIBLE }
+        return alarm
+    }
+
+    private fun alarm(path: String) = garage.value("alarm.detail.1", path)
+
+    @Test
+    fun customAlarmScheduleForSundayAndMondayIsSavedAndReadBack() {
+        val config = openConfig()
+        openAlarm(config).binding.ovAlarmSchedule.performClick()
+        open(DeviceAlarmScheduleListActivity::class.java).second.binding.ruler7.performClick()
+        val editor = open(DeviceAlarmScheduleConfigActivity::class.java).second
+        editFirstSlot(editor, 20, 22)
+        editor.binding.tvMonday.performClick()
+        editor.binding.btSave.performClick()
+        settle { alarm("dayList/0/scheduleList/0/start") == "20:00:00" }
+        assertEquals(listOf("true", "20:00:00", "22:00:00"), listOf("enable", "start", "end").map { alarm("dayList/1/scheduleList/0/$it") })
+        assertEquals("00:00:00", alarm("dayList/2/scheduleList/0/start"))
+        openAlarm(config).binding.ovAlarmSchedule.performClick()
+        val list = open(DeviceAlarmScheduleListActivity::class.java).second
+        list.binding.ruler7.performClick()
+        val reopened = open(DeviceAlarmScheduleConfigActivity::class.java).second
+        settle { reopened.binding.rvPlan.childCount > 0 }
+        assertEquals("1.  20:00:00 - 22:00:00", texts(reopened.binding.rvPlan.getChildAt(0)).first())
+    }
+
+    /** Touches the region at that share of its width and height. */
+    private fun touch(view: View, fx: Float, fy: Float) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.width * fx, view.height * fy, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.width * fx, view.height * fy, 0))
+    }
+
+    @Test
+    fun motionRegionCellsToggledOverThePictureAreSavedAndReadBack() {
+        val config = openConfig()
+        openAlarm(config).binding.ovAlarmRegion.performClick()
+        val region = open(DeviceAlarmRegionSettingActivity::class.java).second
+        settle { region.binding.rsvMain.visibility == View.VISIBLE && region.binding.rsvMain.width > 0 }
+        assertEquals(4, region.viewModel().core!!.playerState)
+        touch(region.binding.rsvMain, 0.01f, 0.01f)
+        touch(region.binding.rsvMain, 0.2f, 0.2f)
+        region.binding.rbUnselect().performClick()
+        touch(region.binding.rsvMain, 0.2f, 0.2f)
+        touch(region.binding.rsvMain, 0.99f, 0.99f)
+        region.binding.ivSave.performClick()
+        settle { alarm("region/data/0/0") == "1" }
+        assertEquals(listOf("1", "0", "0"), listOf(alarm("region/data/0/0"), alarm("region/data/3/4"), alarm("region/data/17/21")))
+        openAlarm(config).binding.ovAlarmRegion.performClick()
+        val reopened = open(DeviceAlarmRegionSettingActivity::class.java).second
+        assertEquals(listOf("1", "0"), listOf(reopened.binding.rsvMain.data[0][0], reopened.binding.rsvMain.data[0][1]))
     }
 
     /** Types the dst start (row start) or end in its dialog. */
@@ -125,3 +184,11 @@ class DeviceSettingsTest : DeviceListHost() {
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
     }
 }
+
+private fun DeviceAlarmRegionSettingActivity.viewModel() = javaClass.getDeclaredMethod("getViewModel").let {
+    it.isAccessible = true
+    it.invoke(this) as com.taltalia.eye.device.config.ui.ktx.alarmSetting.regionSetting.DeviceAlarmRegionViewModel
+}
+
+private fun com.taltalia.eye.device.config.databinding.ActivityDeviceAlarmRegionBinding.rbUnselect(): View =
+    rgGroup.findViewById(com.taltalia.eye.device.config.R.id.rb_unselect)

@@ -49,8 +49,8 @@ class DeviceAlarmRegionSettingActivity :
      */
     private val statusBarHeight = BarUtils.getStatusBarHeight()
 
-    override val viewBinding: ActivityDeviceAlarmRegionBinding
-        get() = ActivityDeviceAlarmRegionBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityDeviceAlarmRegionBinding =
+        ActivityDeviceAlarmRegionBinding.inflate(layoutInflater)
 
     override fun getBaseViewModel(): BaseDeviceViewModel {
         return viewModel

@@ -41,7 +41,7 @@ class DeviceAlarmRegionViewModel(private val repository: DeviceConfigRepository)
     }
 
     fun initData(view: MyGLSurfaceView, channelId: String) {
-        core = QvOpenSDK.getInstance().createPlayCore(getUid(), channelId.toInt())
+        core = QvOpenSDK.getInstance().createPlayCore(uid, channelId.toInt())
         core?.setPlayView(view)
         core?.setPreConnectTalkConnect(false)
 
@@ -149,7 +149,7 @@ class DeviceAlarmRegionViewModel(private val repository: DeviceConfigRepository)
             val alarmInfo = FlutterMethodCallHandler.getInstance().alarmInfo
             if (alarmInfo != null) {
                 setInfo({
-                    repository.setAlarmConfig(getUid(), alarmInfo.newInstance().apply {
+                    repository.setAlarmConfig(uid, alarmInfo.newInstance().apply {
                         region?.data = data
                     })
                 }) {
@@ -161,7 +161,7 @@ class DeviceAlarmRegionViewModel(private val repository: DeviceConfigRepository)
             val alarmConfig = DeviceManageVariates.alarmConfig
             if (alarmConfig != null) {
                 setInfo({
-                    repository.setAlarmConfig(getUid(), alarmConfig.newInstance().apply {
+                    repository.setAlarmConfig(uid, alarmConfig.newInstance().apply {
                         region?.data = data
                     })
                 }) {
@@ -177,7 +177,7 @@ class DeviceAlarmRegionViewModel(private val repository: DeviceConfigRepository)
 
     fun saveAlarmMotionDetectionContentSupportMutex(info: QvAlarmMotionDetectionVInfo) {
         launch {
-            val ret = repository.setAlarmMotionDetectionContentSupportMutex(getUid(), info)
+            val ret = repository.setAlarmMotionDetectionContentSupportMutex(uid, info)
             showResult(ret)
             if (ret.retSuccess()) {
                 saveState.postValue(true)
