@@ -80,16 +80,19 @@ class PlaybackControlsTest : PlaybackHost() {
     @Test
     fun pauseHoldsThePlaybackAndPlayResumesIt() {
         val main = playBackFrontDoor()
-        tap(playbackMenu(main, PlayR.id.menu_pause))
+        val pause = playbackMenu<ImageView>(main, PlayR.id.menu_pause)
+        tap(pause)
         settle { playbackState(main, 0) == "Front door  Paused" }
         assertEquals("1", frontDoor.value("stream", "stream/paused"))
+        assertEquals(PlayR.drawable.play_playback_selector_btn_pause, icon(pause))
         val held = playbackCore(main).currentPlayTime.parseTime()
         Thread.sleep(1200)
         assertEquals(held, playbackCore(main).currentPlayTime.parseTime())
 
-        tap(playbackMenu(main, PlayR.id.menu_pause))
+        tap(pause)
         settle { playbackState(main, 0) == "Front door  Playing" }
         assertEquals("0", frontDoor.value("stream", "stream/paused"))
+        assertEquals(PlayR.drawable.play_playback_selector_btn_play, icon(pause))
     }
 
     @Test
