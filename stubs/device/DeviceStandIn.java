@@ -90,6 +90,7 @@ public final class DeviceStandIn {
               <setting key="system.ledstatus"><ledstatus><value>led_on</value></ledstatus></setting>
               <setting key="system.qrcode"><qrCode>{"m":"IPC","p":"{port}"}</qrCode></setting>
               <setting key="system.secureability"><salt>{port}</salt></setting>
+              <setting key="system.authcode"><username>admin</username><password></password></setting>
               <setting key="system.reboot"><reboot>false</reboot></setting>
               <setting key="image"><mirror><value>close</value></mirror><rotate><value>r0</value></rotate><vionoff><value>video_on</value></vionoff><infraredLight><mode>auto</mode></infraredLight></setting>
               <setting key="ptz"><position><positionx><value>0</value><range>-180,180</range></positionx><positiony><value>0</value><range>-90,90</range></positiony><step>5</step></position><zoom><value>1</value><range>1,10</range></zoom><focus><value>5</value><range>0,10</range></focus><iris><value>5</value><range>0,10</range></iris><guard></guard></setting>
@@ -109,7 +110,7 @@ public final class DeviceStandIn {
               <setting key="ability.smartlight"><channel><imageSetting><ability><smartlight>1</smartlight></ability></imageSetting></channel></setting>
               <setting key="smartlight.mode"><mode>0</mode><time>0</time><support>0,1,2</support></setting>
               <setting key="image.fisheye"><channel><id>1</id><fishEye><fisheyeMode><value>1,0,0,0,0,0</value><support0>1,0,0,0,0,0</support0><support1>1,1,0,0,0,0</support1><support2>1,1,1,1,0,0</support2><FEMReboot>0</FEMReboot></fisheyeMode><mountMode><value>1</value></mountMode></fishEye></channel></setting>
-              <setting key="record.schedule"><channel><recordconfig><recordcontrol>manual</recordcontrol></recordconfig></channel></setting>
+              <setting key="record.schedule"><channel><recordconfig><recordcontrol>manual</recordcontrol><schedule><monday><time><type>standard</type><start>00:00</start><end>00:00</end></time><time2><type>standard</type><start>00:00</start><end>00:00</end></time2><time3><type>standard</type><start>00:00</start><end>00:00</end></time3><time4><type>standard</type><start>00:00</start><end>00:00</end></time4><time5><type>standard</type><start>00:00</start><end>00:00</end></time5><time6><type>standard</type><start>00:00</start><end>00:00</end></time6></monday><tuesday><time><type>standard</type><start>00:00</start><end>00:00</end></time><time2><type>standard</type><start>00:00</start><end>00:00</end></time2><time3><type>standard</type><start>00:00</start><end>00:00</end></time3><time4><type>standard</type><start>00:00</start><end>00:00</end></time4><time5><type>standard</type><start>00:00</start><end>00:00</end></time5><time6><type>standard</type><start>00:00</start><end>00:00</end></time6></tuesday><wednesday><time><type>standard</type><start>00:00</start><end>00:00</end></time><time2><type>standard</type><start>00:00</start><end>00:00</end></time2><time3><type>standard</type><start>00:00</start><end>00:00</end></time3><time4><type>standard</type><start>00:00</start><end>00:00</end></time4><time5><type>standard</type><start>00:00</start><end>00:00</end></time5><time6><type>standard</type><start>00:00</start><end>00:00</end></time6></wednesday><thursday><time><type>standard</type><start>00:00</start><end>00:00</end></time><time2><type>standard</type><start>00:00</start><end>00:00</end></time2><time3><type>standard</type><start>00:00</start><end>00:00</end></time3><time4><type>standard</type><start>00:00</start><end>00:00</end></time4><time5><type>standard</type><start>00:00</start><end>00:00</end></time5><time6><type>standard</type><start>00:00</start><end>00:00</end></time6></thursday><friday><time><type>standard</type><start>00:00</start><end>00:00</end></time><time2><type>standard</type><start>00:00</start><end>00:00</end></time2><time3><type>standard</type><start>00:00</start><end>00:00</end></time3><time4><type>standard</type><start>00:00</start><end>00:00</end></time4><time5><type>standard</type><start>00:00</start><end>00:00</end></time5><time6><type>standard</type><start>00:00</start><end>00:00</end></time6></friday><saturday><time><type>standard</type><start>00:00</start><end>00:00</end></time><time2><type>standard</type><start>00:00</start><end>00:00</end></time2><time3><type>standard</type><start>00:00</start><end>00:00</end></time3><time4><type>standard</type><start>00:00</start><end>00:00</end></time4><time5><type>standard</type><start>00:00</start><end>00:00</end></time5><time6><type>standard</type><start>00:00</start><end>00:00</end></time6></saturday><sunday><time><type>standard</type><start>00:00</start><end>00:00</end></time><time2><type>standard</type><start>00:00</start><end>00:00</end></time2><time3><type>standard</type><start>00:00</start><end>00:00</end></time3><time4><type>standard</type><start>00:00</start><end>00:00</end></time4><time5><type>standard</type><start>00:00</start><end>00:00</end></time5><time6><type>standard</type><start>00:00</start><end>00:00</end></time6></sunday></schedule></recordconfig></channel></setting>
               <setting key="audio"><audioenc><enabled>true</enabled><codec>G711A</codec></audioenc></setting>
               <setting key="upgrade.version"><version>1.0.0</version><time>2024-01-01</time></setting>
               <setting key="upgrade.status"><state>0</state><version>1.0.0</version><time>2024-01-01</time></setting>
@@ -119,6 +120,10 @@ public final class DeviceStandIn {
               <json key="image.nightvision">{"mode":"IR","availableMode":["IR","Color"],"supportNightVisionHdMode":false,"supportLedSignalMode":false}</json>
               <json key="system.workmode">{"workmode":1}</json>
               <json key="system.privacymode">{"schedulemodel":{"enabled":"false","schedule":[]}}</json>
+              <json key="alarm.detail.1">{"type":1,"id":1,"enable":true,"sensitivity":3,"maxSensitivity":6,"siren":false,"alarmLight":false,"track":false,"humanoidFrame":false,"record":{"enable":true,"recordLatch":30,"levelList":[]},"region":{"rowNum":4,"colNum":4,"data":[[1,1,1,1],[1,1,1,1],[1,1,1,1],[1,1,1,1]]},"interval":{"value":30,"range":[10,30,60,120]},"smartFilter":{"peds":0,"vehc":0},"scheduleMode":0,"dayList":[{"week":0,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":1,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":2,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":3,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":4,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":5,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":6,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]}]}</json>
+              <json key="alarm.detail.2">{"type":2,"id":1,"enable":true,"sensitivity":3,"maxSensitivity":6,"siren":false,"alarmLight":false,"track":false,"humanoidFrame":false,"record":{"enable":true,"recordLatch":30,"levelList":[]},"region":{"rowNum":4,"colNum":4,"data":[[1,1,1,1],[1,1,1,1],[1,1,1,1],[1,1,1,1]]},"interval":{"value":30,"range":[10,30,60,120]},"smartFilter":{"peds":0,"vehc":0},"scheduleMode":0,"dayList":[{"week":0,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":1,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":2,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":3,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":4,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":5,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":6,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]}]}</json>
+              <json key="alarm.detail.3">{"type":3,"id":1,"enable":true,"sensitivity":3,"maxSensitivity":6,"siren":false,"alarmLight":false,"track":false,"humanoidFrame":false,"record":{"enable":true,"recordLatch":30,"levelList":[]},"region":{"rowNum":4,"colNum":4,"data":[[1,1,1,1],[1,1,1,1],[1,1,1,1],[1,1,1,1]]},"interval":{"value":30,"range":[10,30,60,120]},"smartFilter":{"peds":0,"vehc":0},"scheduleMode":0,"dayList":[{"week":0,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":1,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":2,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":3,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":4,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":5,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":6,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]}]}</json>
+              <json key="image.lightimmunity">{"options":["50Hz","60Hz","Off"],"current":0}</json>
               <json key="audio.volume">{"talk":{"level":5,"maxLevel":10,"minLevel":0},"prompt":{"level":5,"maxLevel":10,"minLevel":0}}</json>
             </device>
             """;
@@ -225,6 +230,8 @@ public final class DeviceStandIn {
             error = BUSY;
         } else if (key.equals("ptz.preset") || key.startsWith("ptz.preset.") || key.equals("ptz.goto") || key.equals("ptz.calibrate")) {
             error = presetCommand(verb, key, content, out);
+        } else if (verb.equals("set") && key.equals("system.authcode")) {
+            error = changePassword(content);
         } else if (verb.equals("set") && RULED_SETS.contains(key) && current(key) != null) {
             error = setByRule(key, text(envelope, "channel", "-1"), content, out);
         } else if (verb.equals("set") && current(key) != null) {
@@ -661,7 +668,12 @@ public final class DeviceStandIn {
         } else {
             if (verb.equals("set") && envelope.has("content")) {
                 setting = setting.deepCopy();
-                merge(setting, envelope.getAsJsonObject("content"));
+                JsonObject content = envelope.getAsJsonObject("content").deepCopy();
+                if (key.equals("audio.volume")) {
+                    // the range of each volume is the speaker's, not the phone's to set
+                    content.entrySet().forEach(e -> { if (e.getValue().isJsonObject()) { e.getValue().getAsJsonObject().remove("maxLevel"); e.getValue().getAsJsonObject().remove("minLevel"); } });
+                }
+                merge(setting, content);
                 jsonSettings.put(key, setting);
             }
             body.addProperty("error", 0);
@@ -861,5 +873,26 @@ public final class DeviceStandIn {
                 : jsonFactory.get("system.privacymode");
         return privacy != null && privacy.has("schedulemodel")
                 && "true".equals(privacy.getAsJsonObject("schedulemodel").get("enabled").getAsString());
+    }
+
+    /** What the device keeps now under a JSON setting (a copy), for a test to read back; null when it has none. */
+    public synchronized JsonObject json(String key) {
+        JsonObject setting = jsonSettings.containsKey(key) ? jsonSettings.get(key) : jsonFactory.get(key);
+        return setting == null ? null : setting.deepCopy();
+    }
+
+    /** The device's answer to a password change whose current password is wrong. */
+    public static final int WRONG_PASSWORD = -4;
+
+    /** A password change: the current password must be the one the device has; it keeps the new one. */
+    private int changePassword(Element content) {
+        Element setting = current("system.authcode");
+        if (content == null || !text(content, "oldpassword", "").equals(text(setting, "password", ""))) {
+            return WRONG_PASSWORD;
+        }
+        Element changed = (Element) builder.newDocument().importNode(setting, true);
+        child(changed, "password").setTextContent(text(content, "newpassword", ""));
+        settings.put("system.authcode", changed);
+        return 0;
     }
 }

@@ -62,8 +62,8 @@ import kotlin.random.Random
  * last screen to target/screens/ and prints its texts.
  * -Dinput="step;step;..." then acts as a user would, one step after another: "id=text" types into the
  * view with that id; "swipe" swipes in from the left edge; "back" presses back; "/route" opens a
- * screen; "text#N" taps the Nth view showing that text; "dart:method" or "dart:method=argument" calls a method of the Flutter page's channel as its
- * Dart side would (the argument read as true/false, a whole number or text) and prints the answer; any
+ * screen; "text#N" taps the Nth view showing that text (or with that id); "dart:method" or "dart:method=argument" calls a method of the Flutter page's channel as its
+ * Dart side would (the argument read as true/false, a whole number, JSON such as {"volume":5} or "2" (text), or else text) and prints the answer; any
  * other step taps the view with that id, or else the view showing that text. A dialog on screen (or
  * else a pop-up panel holding the focus or the view named) takes the steps. "{code:account}" in a text is the code the cloud sent to the
  * account. Three cameras run as stand-ins (the second an IoT camera, the third a multi-lens IoT camera), registered in the cloud by their
@@ -310,7 +310,10 @@ class AppLauncher {
                 // "text#N": the Nth view showing that text
                 val text = step.substringBeforeLast('#').takeIf { step.substringAfterLast('#', "").toIntOrNull() != null } ?: step
                 val nth = if (text == step) 1 else step.substringAfterLast('#').toInt()
-                var view = byId ?: findAll(window, text).getOrNull(nth - 1) ?: return println("  no view shows \"$step\"")
+                // "id#N": the Nth view with that id that shows (such as the third row's button)
+                val nthId = if (nth > 1) app.resources.getIdentifier(text, "id", app.packageName) else 0
+                var view = (if (nthId != 0) allShownWithId(window, nthId).getOrNull(nth - 1) else null)
+                    ?: byId ?: findAll(window, text).getOrNull(nth - 1) ?: return println("  no view shows \"$step\"")
                 // a finger on a text taps what holds it
                 while (!view.isClickable && view.parent is View) view = view.parent as View
                 view.performClick()
@@ -321,7 +324,9 @@ class AppLauncher {
     /** Calls a method on the Flutter page's channel as Dart does and waits (10 s at most) for the answer. */
     private fun dart(call: String) {
         val method = call.substringBefore('=')
-        val argument = call.substringAfter('=', "").let { it.toBooleanStrictOrNull() ?: it.toIntOrNull() ?: it.ifEmpty { null } }
+        val argument = call.substringAfter('=', "").let {
+            if (it.startsWith("{") || it.startsWith("\"")) dartValue(com.google.gson.JsonParser.parseString(it)) else it.toBooleanStrictOrNull() ?: it.toIntOrNull() ?: it.ifEmpty { null }
+        }
         var answer: String? = null
         FlutterEngineCache.getInstance().get(App.FLUTTER_ENGINE_ID)!!.dartExecutor.binaryMessenger
             .invokeFromDart(App.CHANNEL, method, argument, object : MethodChannel.Result {
@@ -373,6 +378,23 @@ class AppLauncher {
         if (view.id == id && view.getGlobalVisibleRect(android.graphics.Rect())) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) shownWithId(view.getChildAt(i), id)?.let { return it }
         return null
+    }
+
+    private fun allShownWithId(view: View, id: Int, found: MutableList<View> = ArrayList()): List<View> {
+        if (view.visibility != View.VISIBLE) return found
+        if (view.id == id && view.getGlobalVisibleRect(android.graphics.Rect())) found.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) allShownWithId(view.getChildAt(i), id, found)
+        return found
+    }
+
+    /** A JSON value as Dart's standard codec hands it over: maps, lists, whole numbers as Int, text, true/false. */
+    private fun dartValue(json: com.google.gson.JsonElement): Any? = when {
+        json.isJsonObject -> json.asJsonObject.entrySet().associate { it.key to dartValue(it.value) }
+        json.isJsonArray -> json.asJsonArray.map { dartValue(it) }
+        json.isJsonNull -> null
+        json.asJsonPrimitive.isBoolean -> json.asBoolean
+        json.asJsonPrimitive.isNumber -> json.asString.toIntOrNull() ?: json.asDouble
+        else -> json.asString
     }
 
     /** The preview's windows within the view, if they show. */

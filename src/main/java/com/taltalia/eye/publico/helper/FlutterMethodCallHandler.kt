@@ -576,7 +576,8 @@ class FlutterMethodCallHandler private constructor() {
      * Values must be Int, except dayNightMode, which must be a String. A wrong type throws
      * ClassCastException. Unknown keys are ignored.
      */
-    fun setDeviceControl(map: Map<*, *>, result: MethodChannel.Result, listener: SimpleLoadListener) {
+    fun setDeviceControl(map: Map<*, *>, reply: MethodChannel.Result, listener: SimpleLoadListener) {
+        val result = ReplyOnce(reply)
         for (m in map) {
             when (m.key) {
                 "videoOnOff" -> {
@@ -1275,25 +1276,13 @@ class FlutterMethodCallHandler private constructor() {
             )
     }
 
-    fun setAlarmInfo(map: Map<*, *>, result: MethodChannel.Result, listener: SimpleLoadListener) {
-        for (m in map) {
-            when (m.key) {
-                "WarningLight" -> {
-                    saveSoundLightControl(map, result, listener)
-                }
-                "AlarmlinkageSiren" -> {
-                    saveSoundLightControl(map, result, listener)
-                }
-                "LightMode" -> {
-                    saveSoundLightControl(map, result, listener)
-                }
-                "LowBatteryAlarm" -> {
-                    savePowerAlarm(map, result, listener)
-                }
-                "PowerOffAlarm" -> {
-                    savePowerAlarm(map, result, listener)
-                }
-            }
+    fun setAlarmInfo(map: Map<*, *>, reply: MethodChannel.Result, listener: SimpleLoadListener) {
+        val result = ReplyOnce(reply)
+        if (map.keys.any { it == "WarningLight" || it == "AlarmlinkageSiren" || it == "LightMode" }) {
+            saveSoundLightControl(map, result, listener)
+        }
+        if (map.keys.any { it == "LowBatteryAlarm" || it == "PowerOffAlarm" }) {
+            savePowerAlarm(map, result, listener)
         }
     }
 
@@ -1391,6 +1380,7 @@ class FlutterMethodCallHandler private constructor() {
         val detailSingle = Single.create<Any> { emitter ->
             QvDeviceSDK.getInstance().getAlarmDetailConfig(uid, type, 1) { result ->
                 if (result.retSuccess()) {
+                    SmartSwitchSingleMapper(type, this).invoke(result.result)
                     emitter.onSuccess(result.result)
                 } else {
                     emitter.onError(Exception("getAlarmDetailConfig: ${result.code}"))
@@ -1439,28 +1429,12 @@ class FlutterMethodCallHandler private constructor() {
         }
     }
 
-    fun setSmartSwitch(map: Map<*, *>, result: MethodChannel.Result, listener: SimpleLoadListener) {
+    fun setSmartSwitch(map: Map<*, *>, reply: MethodChannel.Result, listener: SimpleLoadListener) {
+        val result = ReplyOnce(reply)
+        if (map.keys.any { it != "hTracking" }) saveAlarmConfigControl(map, result, listener)
         for (m in map) {
             LogUtil.e("ferro","===922==m.key=${m.key}")
             when (m.key) {
-                "md" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
-                "mdh" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
-                "mdv" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
-                "sensitivity" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
-                "interval" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
-                "frame" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
                 "hTracking" -> {
                     // Human tracking uses its own request. On success the cached alarmInfo linkage
                     // is updated, so a later saveAlarmConfigControl sends the same track value.
@@ -1600,12 +1574,12 @@ class FlutterMethodCallHandler private constructor() {
                             }
                         }
                     }
-                    QvDeviceSDK.getInstance().setIotSoundLightConfig(uid, info) { code ->
-                        if (code == 0) {
-                            result.success(1)
-                        }
-                        listener.onResult(code)
+                }
+                QvDeviceSDK.getInstance().setIotSoundLightConfig(uid, info) { code ->
+                    if (code == 0) {
+                        result.success(1)
                     }
+                    listener.onResult(code)
                 }
             }
         }
@@ -1722,14 +1696,34 @@ class FlutterMethodCallHandler private constructor() {
                         }
                     }
                 }
-                QvOpenSDK.getInstance().setAlarmSettingsV2(info) { code ->
-                    if (code == 0) {
-                        result.success(1)
-                    }
-                    listener.onResult(code)
+            }
+            QvOpenSDK.getInstance().setAlarmSettingsV2(info) { code ->
+                if (code == 0) {
+                    result.success(1)
                 }
+                listener.onResult(code)
             }
         }
     }
 
+}
+
+/**
+ * Answers Dart once for a call that sends several requests: the first answer goes through, later
+ * ones are dropped (the engine takes one reply per call).
+ */
+private class ReplyOnce(private val result: MethodChannel.Result) : MethodChannel.Result {
+    private var answered = false
+
+    override fun success(value: Any?) {
+        if (!answered) { answered = true; result.success(value) }
+    }
+
+    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+        if (!answered) { answered = true; result.error(errorCode, errorMessage, errorDetails) }
+    }
+
+    override fun notImplemented() {
+        if (!answered) { answered = true; result.notImplemented() }
+    }
 }

@@ -283,6 +283,7 @@ class DeviceManageApplication : IApplicationLifecycleCallbacks {
                                     .withString("appModuleName", "iotVideoPlan")
                                     .withBoolean("intent_flutter_jump_region", true)
                                     .navigation(mContext)
+                                result.success(null)
                             }else{
                                 showLoading()
                                 FlutterMethodCallHandler.getInstance().setRecordPlan(arguments, result) { errorResult ->
@@ -504,6 +505,7 @@ class DeviceManageApplication : IApplicationLifecycleCallbacks {
                             .withString("intent_device_uid", deviceUid)
                             .withInt("intent_device_channel_num", 1)
                             .navigation(mContext)
+                        result.success(null)
                     }
 
                     "gotoRegionSettings"->{ // 跳转区域设置页
@@ -516,6 +518,7 @@ class DeviceManageApplication : IApplicationLifecycleCallbacks {
                             .withString("intent_device_type", "IOT_IPC")
                             .withBoolean("intent_flutter_jump_region", true)
                             .navigation(mContext)
+                        result.success(null)
                     }
                     "gotoCustomAlarmSettings"->{ //跳转侦测计划
                         // This is the same route as the record-plan branch above. Only
@@ -526,6 +529,7 @@ class DeviceManageApplication : IApplicationLifecycleCallbacks {
                             .withString("appModuleName", "")
                             .withBoolean("intent_flutter_jump_region", true)
                             .navigation(mContext)
+                        result.success(null)
                     }
                     "gotoManualAlarmAudio"->{ //跳转上传手动报警音频
                         // manual_alarm_audio_upload and intent_iot_device are passed as fixed
@@ -536,6 +540,7 @@ class DeviceManageApplication : IApplicationLifecycleCallbacks {
                             .withInt("manual_alarm_audio_upload", 1)
                             .withBoolean("intent_iot_device", true)
                             .navigation(mContext)
+                        result.success(null)
                     }
                     "gotoSoundSetting" ->{ // 跳转声音设置页
                         // index is fixed at 1 and push_channel_id at Int 1 for every call from
@@ -545,22 +550,25 @@ class DeviceManageApplication : IApplicationLifecycleCallbacks {
                             .withInt("push_channel_id", 1)
                             .withInt("index", 1)
                             .navigation(mContext)
+                        result.success(null)
                     }
                     "gotoThirdPushSetting"->{ //跳转第三方推送设置页
                         ARouter.getInstance().build("/deviceConfigIot/ThirdAppPush")
                             .withString("intent_device_uid", FlutterMethodCallHandler.getInstance().uid)
                             .navigation(mContext)
+                        result.success(null)
 
                     }
                     "gotoPrivacyModeConfigSettings"->{ //跳转隐私模式设置页面
                         ARouter.getInstance().build("/deviceConfigIot/PrivacyModeConfig")
                             .withString("intent_device_uid", FlutterMethodCallHandler.getInstance().uid)
                             .navigation(mContext)
+                        result.success(null)
                     }
                     "setAlarmInfo"->{ //设置推送通知开关
-                        showLoading()
                         val arguments = call.arguments
                         if (arguments is Map<*, *>){
+                            showLoading()
                             FlutterMethodCallHandler.getInstance().setAlarmInfo(arguments,result) { errorResult ->
                                 hideLoading()
                                 if (errorResult != 0) {

@@ -1,0 +1,20 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import java.util.Map;
+
+/**
+ * Every route in this group is keyed under "/deviceConfig/" and carries the lowercase group name
+ * "deviceconfig".
+ */
+public class ARouter$$Group$$deviceConfig implements IRouteGroup {
+
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/deviceConfig/passwordModifyActivity", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DevicePasswordModifyActivity.class, "/deviceconfig/passwordmodifyactivity", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/ModifyChannelName", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceModifyChannelNameActivity.class, "/deviceconfig/modifychannelname", "deviceconfig", null, -1, -2147483648));
+  }
+}
