@@ -447,6 +447,8 @@ public final class CloudServer {
                 device.disarm = body.get("disarm").getAsInt();
                 return 0;
             }
+            case "/alarm/device":
+                return alarmSettings(account, body.getAsJsonObject("request"), content);
             case "/device/alarm-push":
                 if (visible(account, uid) == null) {
                     return ERROR_DEVICE_NOT_EXIST;
@@ -529,5 +531,40 @@ public final class CloudServer {
             default:
                 return ERROR_REQUEST;
         }
+    }
+
+    /** The alarm ids whose push each device has turned off (its "detailplus"; "ALL" when none is). */
+    private final Map<String, String> alarmOff = new HashMap<>();
+
+    /**
+     * The alarm service's device settings (commands client-query-dev-v2 and client-update-dev-v2):
+     * a query answers each device's settings, an update keeps them; only the account's devices.
+     */
+    private int alarmSettings(String account, JsonObject request, JsonObject content) {
+        String command = request.getAsJsonObject("header").get("command").getAsString();
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : request.getAsJsonObject("content").getAsJsonArray("device")) {
+            JsonObject device = element.getAsJsonObject();
+            String uid = text(device, "id");
+            if (visible(account, uid) == null) {
+                return ERROR_DEVICE_NOT_EXIST;
+            }
+            if (command.equals("client-update-dev-v2")) {
+                alarmOff.put(uid, text(device, "detailplus"));
+            } else if (!command.equals("client-query-dev-v2")) {
+                return ERROR_REQUEST;
+            }
+            JsonObject kept = new JsonObject();
+            kept.addProperty("id", uid);
+            kept.addProperty("detailplus", alarmOff.getOrDefault(uid, "ALL"));
+            answer.add(kept);
+        }
+        content.add("device", answer);
+        return 0;
+    }
+
+    /** The alarm ids whose push the device has turned off, as the alarm service keeps them ("ALL": none). */
+    public synchronized String alarmOff(String uid) {
+        return alarmOff.getOrDefault(uid, "ALL");
     }
 }

@@ -104,6 +104,8 @@ public final class DeviceStandIn {
               <setting key="alarm.motion"><channel><id>1</id><motiondetection><enabled>true</enabled><sensitivity>3</sensitivity><range>1</range></motiondetection></channel></setting>
               <setting key="alarm.channel"><channel><id>1</id><name>Channel 1</name><channeltype>ipc</channeltype><serialno>IPC{port}</serialno></channel></setting>
               <setting key="alarm.soundlight"><channel><id>1</id><warningLightLinkState><ctrlState>0</ctrlState><lightMode><selectMode>constant</selectMode><supportMode>constant,flash</supportMode></lightMode></warningLightLinkState><alarmLinkageSiren><ctrlState>0</ctrlState></alarmLinkageSiren><duration><support>10,20,30</support><currentTime>10</currentTime></duration></channel></setting>
+              <setting key="alarm.voice"><channel><id>1</id><whistlelist><alarmlink>md</alarmlink><filemax>5</filemax><namemax>32</namemax><filenum>3</filenum><file><name>Siren</name><readonly>true</readonly><size>24</size><select>true</select></file><file><name>Dog bark</name><readonly>true</readonly><size>18</size><select>false</select></file><file><name>Doorbell</name><readonly>true</readonly><size>12</size><select>false</select></file></whistlelist></channel></setting>
+              <setting key="alarm.playaudio"><state>0</state></setting>
               <setting key="smart.humantrace"><enabled>false</enabled></setting>
               <setting key="alarm.output"><output><id>1</id><name></name><state>0</state></output><output><id>2</id><name>Gate</name><state>0</state></output></setting>
               <setting key="alarm.alarmout"><channel><id>1</id><index>0</index><port>1</port><alarmout><name>Alarm output</name><status>off</status><delay><range>10,30,60,300</range><value>10</value></delay></alarmout></channel></setting>
@@ -787,7 +789,7 @@ public final class DeviceStandIn {
     // ---------------------------------------------------------------- the preview's controls
 
     /** The settings whose "set" the device checks or applies its own way (see setByRule). */
-    private static final List<String> RULED_SETS = List.of("light.state", "smartlight.mode", "image.fisheye", "alarm.alarmout");
+    private static final List<String> RULED_SETS = List.of("light.state", "smartlight.mode", "image.fisheye", "alarm.alarmout", "alarm.voice");
     /** What a stream reply carries while the privacy mode covers the lens: the device hangs up for it. */
     private static final int PRIVACY_HANG_UP = 15;
 
@@ -813,6 +815,26 @@ public final class DeviceStandIn {
                     }
                 }
                 merge(setting, request);
+                break;
+            }
+            case "alarm.voice": {
+                // the sound named in the request becomes the chosen one, if the device has it
+                Element asked = child(request, "channel");
+                String name = asked == null ? "" : text(asked, "file", "");
+                Element list = child(child(setting, "channel"), "whistlelist");
+                boolean known = false;
+                for (Element file : children(list, "file")) {
+                    known |= text(file, "name", "").equals(name);
+                }
+                if (!known) {
+                    return UNSUPPORTED;
+                }
+                for (Element file : children(list, "file")) {
+                    child(file, "select").setTextContent(String.valueOf(text(file, "name", "").equals(name)));
+                }
+                if (asked != null && child(asked, "alarmlink") != null) {
+                    child(list, "alarmlink").setTextContent(text(asked, "alarmlink", ""));
+                }
                 break;
             }
             case "smartlight.mode": {

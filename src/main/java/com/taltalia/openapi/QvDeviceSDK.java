@@ -679,4 +679,24 @@ public final class QvDeviceSDK {
         }
         return Observable.just(list);
     }
+
+    /** The alarm sound of a channel: the sound files the device has and the one chosen. */
+    public void getAlarmVoiceConfig(String uid, int channel, LoadListener<com.taltalia.qvweb.device.entity.QvDeviceAlarmVoiceInfo> listener) {
+        load(uid, device -> http().getAlarmVoiceConfig(device, channel), listener);
+    }
+
+    /** Chooses the alarm sound (info's file) of info's channel. */
+    public void setAlarmVoiceConfig(String uid, com.taltalia.qvweb.device.entity.QvAlarmVoiceInfo info, SimpleLoadListener listener) {
+        set(uid, device -> http().setAlarmVoiceConfig(device, info), listener);
+    }
+
+    /** Whether the device plays its alarm sound on demand (0 when it does). */
+    public void getPlayAlarmAudio(String uid, int channel, SimpleLoadListener listener) {
+        set(uid, device -> http().getPlayAlarmAudio(device, channel).map(res -> 0), listener);
+    }
+
+    /** Plays the alarm sound now (state 1) or stops it (0). */
+    public void setPlayAlarmAudio(String uid, int state, SimpleLoadListener listener) {
+        set(uid, device -> http().setPlayAlarmAudio(device, state), listener);
+    }
 }

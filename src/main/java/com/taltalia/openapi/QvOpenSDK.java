@@ -227,8 +227,8 @@ public final class QvOpenSDK {
      * client-update-dev-v2); listener gets the service's code.
      */
     public void setAlarmSettingsV2(AlarmQueryDeviceContent content, SimpleLoadListener listener) {
-        UserAuthClient.post("alarm/device/update", body("command", "client-update-dev-v2",
-                "token", SpUtil.getInstance().getToken(), "content", content), UserAuthComResp.class,
+        UserAuthClient.post("alarm/device", body("token", SpUtil.getInstance().getToken(),
+                "request", com.taltalia.qvweb.Alarm.AlarmJsonRequestHelper.setAlarmSettingsQueryV2(content)), UserAuthComResp.class,
                 result -> listener.onResult(result.getCode()));
     }
 
@@ -260,5 +260,13 @@ public final class QvOpenSDK {
     public void setDeviceShareStatus(String uid, boolean accept, SimpleLoadListener listener) {
         UserAuthClient.post("share/answer", body("token", token(), "uid", uid, "accept", accept),
                 UserAuthComResp.class, result -> listener.onResult(result.getCode()));
+    }
+
+    /** The alarm settings the cloud's alarm service keeps for the device (command client-query-dev-v2). */
+    public void getAlarmSettingsV2(String uid, LoadListener<AlarmQueryDeviceContent> listener) {
+        UserAuthClient.post("alarm/device", body("token", token(),
+                "request", com.taltalia.qvweb.Alarm.AlarmJsonRequestHelper.getAlarmSettingsQueryV2(new AlarmQueryDeviceContent(uid))),
+                com.taltalia.qvweb.userauth.bean.response.AlarmSettingsResp.class,
+                result -> listener.onResult(new QvResult<>(result.getCode(), result.getResult() == null ? null : result.getResult().getContent())));
     }
 }

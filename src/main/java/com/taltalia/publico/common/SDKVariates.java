@@ -40,4 +40,16 @@ public final class SDKVariates {
             this.serverCAPath = serverCAPath;
         }
     }
+
+    /** The kind of client this app is at the alarm service (1: a phone app). */
+    public static int CLIENT_TYPE = 1;
+
+    /** The maker (OEM) the app is built for at the alarm service; empty for the app's own. */
+    public static String OEM_ID = "";
+
+    /** The app's id at the alarm service. */
+    public static int APP_ID = 0;
+
+    /** The session at the alarm service; empty until the phone is logged in there. */
+    public static String SESSION_ID = "";
 }

@@ -16,5 +16,8 @@ public class ARouter$$Group$$deviceConfig implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/deviceConfig/passwordModifyActivity", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DevicePasswordModifyActivity.class, "/deviceconfig/passwordmodifyactivity", "deviceconfig", null, -1, -2147483648));
     atlas.put("/deviceConfig/ModifyChannelName", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceModifyChannelNameActivity.class, "/deviceconfig/modifychannelname", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/AlarmVoiceSetting", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceAlarmVoiceSettingActivity.class, "/deviceconfig/alarmvoicesetting", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/ManualAlarmVoiceSetting", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceManualAlarmVoiceActivity.class, "/deviceconfig/manualalarmvoicesetting", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/staticIpActivity", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceStaticIpActivity.class, "/deviceconfig/staticipactivity", "deviceconfig", null, -1, -2147483648));
   }
 }

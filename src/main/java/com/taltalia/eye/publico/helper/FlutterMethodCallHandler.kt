@@ -1265,6 +1265,10 @@ class FlutterMethodCallHandler private constructor() {
 
                     val soundLightState = configMap["mediaStatus"] as? String
                     hashMap["soundLightState"] = soundLightState
+                    // a push is on unless detailplus lists its id ("ALL": none listed, "NONE": all)
+                    val disabled = (configMap["alarmQuery"] as? AlarmQueryDeviceContent)?.device?.getOrNull(0)?.detailplus ?: "ALL"
+                    hashMap["LowBatteryAlarm"] = disabled != "NONE" && "48" !in disabled.split(",").map { it.trim() }
+                    hashMap["PowerOffAlarm"] = disabled != "NONE" && "110" !in disabled.split(",").map { it.trim() }
 
                     listener.onResult(0)
                     result.success(hashMap)
@@ -1291,7 +1295,18 @@ class FlutterMethodCallHandler private constructor() {
      * "mediaInfo".
      */
     private fun buildConfigAlarmSingle(device: Device): Single<Map<String, Any?>> {
-        return Single.create<Any> { emitter ->
+        // the cloud's alarm settings of the device, kept for savePowerAlarm
+        val alarmQuerySingle = Single.create<Any> { emitter ->
+            QvOpenSDK.getInstance().getAlarmSettingsV2(uid) { result ->
+                if (result.retSuccess()) {
+                    setAlarmQueryContent(result.result)
+                    emitter.onSuccess(result.result)
+                } else {
+                    emitter.onError(Exception("Alarm settings error: ${result.code}"))
+                }
+            }
+        }
+        return Single.zip(Single.create<Any> { emitter ->
             QvDeviceSDK.getInstance().getIotSoundLightConfig(uid, 1) { result ->
                 if (result.retSuccess()) {
                     soundLightControlInfo = result.result as QvDeviceSoundLightControlInfo
@@ -1300,7 +1315,7 @@ class FlutterMethodCallHandler private constructor() {
                     emitter.onError(Exception("Sound Light error: ${result.code}"))
                 }
             }
-        }.map { soundLight -> mapOf<String, Any?>("mediaInfo" to soundLight) }
+        }, alarmQuerySingle) { soundLight, alarmQuery -> mapOf<String, Any?>("mediaInfo" to soundLight, "alarmQuery" to alarmQuery) }
     }
 
     /**

@@ -54,4 +54,8 @@ public class QvAlarmVoiceInfo {
     public void setName(String name) {
         this.name = name;
     }
+
+    public void setFile(List<String> file) {
+        this.file = file;
+    }
 }

@@ -6,14 +6,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.RadioGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.taltalia.common.base.App
 import com.taltalia.eye.device.config.iot.ui.ktx.alarm.schedule.list.DeviceAlarmScheduleListActivity
 import com.taltalia.eye.device.config.iot.ui.view.DevicePrivacyModeConfigVActivity
 import com.taltalia.eye.device.config.iot.ui.view.DeviceThirdAppPushActivity
 import com.taltalia.eye.device.config.iot.R as ConfigR
+import com.taltalia.eye.device.config.ui.view.DeviceAlarmVoiceSettingActivity
+import com.taltalia.eye.device.config.ui.view.DeviceManualAlarmVoiceActivity
 import com.taltalia.eye.device.config.ui.view.DeviceModifyChannelNameActivity
 import com.taltalia.eye.device.config.ui.view.DevicePasswordModifyActivity
+import com.taltalia.eye.device.config.ui.view.DeviceStaticIpActivity
 import com.taltalia.eye.device.manage.R
 import com.taltalia.eye.device.manage.common.YourFlutterActivity
 import com.taltalia.eye.device.manage.ui.view.fragment.DeviceListHost
@@ -156,7 +160,7 @@ class DevicePageChannelTest : DeviceListHost() {
     }
 
     @Test
-    fun thePasswordAndChannelNamePagesChangeThemOnTheCamera() {
+    fun thePasswordChannelNameAndNetworkPagesChangeThemOnTheCamera() {
         openPage()
         assertEquals(listOf(null), answers("gotoModDevPwd"))
         val (_, password) = open(DevicePasswordModifyActivity::class.java)
@@ -178,6 +182,44 @@ class DevicePageChannelTest : DeviceListHost() {
         channel.findViewById<View>(ConfigR.id.bt_save_channel_name).performClick()
         settle { channel.isFinishing }
         assertEquals("Porch left", porch.value("alarm.channel", "channel/name"))
+
+        ARouter.getInstance().build("/deviceConfig/staticIpActivity").withString("intent_device_uid", porch.cloudId()).navigation(app)
+        val (_, network) = open(DeviceStaticIpActivity::class.java)
+        val ip = network.findViewById<EditText>(ConfigR.id.et_ip_address)
+        settle { ip.text.toString() == "127.0.0.1" }
+        ip.setText("192.168.1.50")
+        network.findViewById<View>(ConfigR.id.bt_save_network).performClick()
+        settle { network.isFinishing }
+        assertEquals("192.168.1.50", porch.value("network", "network/address"))
+    }
+
+    @Test
+    fun cloudAlarmPushSwitchesAreKeptByTheCloud() {
+        openPage()
+        assertEquals(listOf(true, true), map("getAlarmInfo").let { listOf(it["LowBatteryAlarm"], it["PowerOffAlarm"]) })
+        assertEquals(listOf(1), answers("setAlarmInfo", mapOf("LowBatteryAlarm" to false)))
+        assertEquals("48", cloud.alarmOff(porch.cloudId()))
+        assertEquals(listOf(false, true), map("getAlarmInfo").let { listOf(it["LowBatteryAlarm"], it["PowerOffAlarm"]) })
+        // both in one call: one request, one answer
+        assertEquals(listOf(1), answers("setAlarmInfo", mapOf("LowBatteryAlarm" to true, "PowerOffAlarm" to false)))
+        assertEquals("110", cloud.alarmOff(porch.cloudId()))
+    }
+
+    @Test
+    fun theAlarmSoundPagesChooseAndPlayTheSound() {
+        openPage()
+        assertEquals(listOf(null), answers("gotoSoundSetting"))
+        val (_, sound) = open(DeviceAlarmVoiceSettingActivity::class.java)
+        val group = sound.findViewById<RadioGroup>(ConfigR.id.rg_alarm_voice)
+        settle { group.childCount == 3 }
+        group.getChildAt(1).performClick()
+        settle { porch.values("alarm.voice", "channel/whistlelist/file/select") == listOf("false", "true", "false") }
+        assertEquals(listOf(null), answers("gotoManualAlarmAudio"))
+        val (_, manual) = open(DeviceManualAlarmVoiceActivity::class.java)
+        val play = manual.findViewById<View>(ConfigR.id.bt_play_alarm_audio)
+        settle { play.visibility == View.VISIBLE }
+        play.performClick()
+        settle { porch.value("alarm.playaudio", "state") == "1" }
     }
 
     @Test

@@ -10,7 +10,30 @@ public class AlarmQueryDeviceContent {
         return device;
     }
 
+    public AlarmQueryDeviceContent() {
+    }
+
+    /** The query of one device's alarm settings. */
+    public AlarmQueryDeviceContent(String uid) {
+        device = new java.util.ArrayList<>();
+        device.add(new Device(uid));
+    }
+
     public static class Device {
+        /** The device's uid. */
+        private String id;
+
+        public Device() {
+        }
+
+        public Device(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+
         /** The alarm ids whose push is turned off, comma separated; "ALL" when none is. */
         private String detailplus;
 

@@ -1,0 +1,5 @@
+package com.taltalia.qvweb.device.entity;
+
+/** What an app-call alarm request carries (QvAppCallAlarmInfo); no job of the app sends one yet. */
+public class QvAppCallAlarmInfo {
+}
