@@ -19,5 +19,6 @@ public class ARouter$$Group$$deviceConfig implements IRouteGroup {
     atlas.put("/deviceConfig/AlarmVoiceSetting", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceAlarmVoiceSettingActivity.class, "/deviceconfig/alarmvoicesetting", "deviceconfig", null, -1, -2147483648));
     atlas.put("/deviceConfig/ManualAlarmVoiceSetting", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceManualAlarmVoiceActivity.class, "/deviceconfig/manualalarmvoicesetting", "deviceconfig", null, -1, -2147483648));
     atlas.put("/deviceConfig/staticIpActivity", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceStaticIpActivity.class, "/deviceconfig/staticipactivity", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/cloudUpgradeIpActivity", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceCloudUpgradeActivity.class, "/deviceconfig/cloudupgradeipactivity", "deviceconfig", null, -1, -2147483648));
   }
 }

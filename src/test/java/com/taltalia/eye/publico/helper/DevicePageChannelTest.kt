@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.RadioGroup
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.taltalia.common.base.App
 import com.taltalia.eye.device.config.iot.ui.ktx.alarm.schedule.list.DeviceAlarmScheduleListActivity
@@ -14,6 +15,7 @@ import com.taltalia.eye.device.config.iot.ui.view.DevicePrivacyModeConfigVActivi
 import com.taltalia.eye.device.config.iot.ui.view.DeviceThirdAppPushActivity
 import com.taltalia.eye.device.config.iot.R as ConfigR
 import com.taltalia.eye.device.config.ui.view.DeviceAlarmVoiceSettingActivity
+import com.taltalia.eye.device.config.ui.view.DeviceCloudUpgradeActivity
 import com.taltalia.eye.device.config.ui.view.DeviceManualAlarmVoiceActivity
 import com.taltalia.eye.device.config.ui.view.DeviceModifyChannelNameActivity
 import com.taltalia.eye.device.config.ui.view.DevicePasswordModifyActivity
@@ -160,7 +162,7 @@ class DevicePageChannelTest : DeviceListHost() {
     }
 
     @Test
-    fun thePasswordChannelNameAndNetworkPagesChangeThemOnTheCamera() {
+    fun thePasswordChannelNameNetworkAndUpgradePagesReachTheCamera() {
         openPage()
         assertEquals(listOf(null), answers("gotoModDevPwd"))
         val (_, password) = open(DevicePasswordModifyActivity::class.java)
@@ -191,6 +193,13 @@ class DevicePageChannelTest : DeviceListHost() {
         network.findViewById<View>(ConfigR.id.bt_save_network).performClick()
         settle { network.isFinishing }
         assertEquals("192.168.1.50", porch.value("network", "network/address"))
+
+        ARouter.getInstance().build("/deviceConfig/cloudUpgradeIpActivity").withString("intent_device_uid", porch.cloudId()).navigation(app)
+        val (_, upgrade) = open(DeviceCloudUpgradeActivity::class.java)
+        settle { upgrade.findViewById<TextView>(ConfigR.id.tv_upgrade_version).text.isNotEmpty() }
+        upgrade.findViewById<View>(ConfigR.id.bt_start_upgrade).performClick()
+        settle { upgrade.findViewById<TextView>(ConfigR.id.tv_upgrade_progress).text.isNotEmpty() }
+        assertEquals("true", porch.value("upgrade.start", "start"))
     }
 
     @Test
