@@ -73,7 +73,8 @@ class FlutterMethodCallHandler private constructor() {
      */
     var qrcodeInfo = ""
     /**
-     * getRecordPlan builds this, and saveAlarmConfigControl edits and sends it.
+     * getSmartSwitch (the alarm settings) or getRecordPlan (the record schedule) builds this, and
+     * saveAlarmConfigControl edits and sends it.
      */
     var alarmInfo: AlarmConfigInfo? = null
     private var soundLightControlInfo: QvDeviceSoundLightControlInfo? = null
@@ -1467,7 +1468,7 @@ class FlutterMethodCallHandler private constructor() {
     }
 
     /**
-     * This needs alarmInfo from getRecordPlan. While it is null, nothing is sent, and neither the
+     * This needs alarmInfo from getSmartSwitch. While it is null, nothing is sent, and neither the
      * result nor the listener is called.
      */
     private fun saveAlarmConfigControl(map: Map<*, *>, result: MethodChannel.Result, listener: SimpleLoadListener) {
@@ -1614,8 +1615,8 @@ class FlutterMethodCallHandler private constructor() {
 
     // detailplus lists the disabled alarm ids (48 = low battery, 110 = power off); "ALL" means none disabled
     private fun savePowerAlarm(map: Map<*, *>, result: MethodChannel.Result, listener: SimpleLoadListener) {
-        // Only the first device entry is edited. Each toggle rewrites detailplus and sends the
-        // whole content. "ALL" and "NONE" are matched before any parsing, so they never reach
+        // Only the first device entry is edited. Each toggle rewrites detailplus, then the whole
+        // content is sent once. "ALL" and "NONE" are matched before any parsing, so they never reach
         // toInt. Any other non-numeric entry throws NumberFormatException.
         alarmQueryContent?.let { info ->
             for (m in map) {
