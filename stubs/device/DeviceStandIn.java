@@ -91,6 +91,7 @@ public final class DeviceStandIn {
               <setting key="system.ledstatus"><ledstatus><value>led_on</value></ledstatus></setting>
               <setting key="system.qrcode"><qrCode>{"m":"IPC","p":"{port}"}</qrCode></setting>
               <setting key="system.secureability"><salt>{port}</salt></setting>
+              <setting key="system.authcode"><username>admin</username><password></password></setting>
               <setting key="system.reboot"><reboot>false</reboot></setting>
               <setting key="image"><mirror><value>close</value></mirror><rotate><value>r0</value></rotate><vionoff><value>video_on</value></vionoff><infraredLight><mode>auto</mode></infraredLight></setting>
               <setting key="ptz"><position><positionx><value>0</value><range>-180,180</range></positionx><positiony><value>0</value><range>-90,90</range></positiony><step>5</step></position><zoom><value>1</value><range>1,10</range></zoom><focus><value>5</value><range>0,10</range></focus><iris><value>5</value><range>0,10</range></iris><guard></guard></setting>
@@ -104,6 +105,8 @@ public final class DeviceStandIn {
               <setting key="alarm.motion"><channel><id>1</id><motiondetection><enabled>true</enabled><sensitivity>3</sensitivity><range>1</range></motiondetection></channel></setting>
               <setting key="alarm.channel"><channel><id>1</id><name>Channel 1</name><channeltype>ipc</channeltype><serialno>IPC{port}</serialno></channel></setting>
               <setting key="alarm.soundlight"><channel><id>1</id><warningLightLinkState><ctrlState>0</ctrlState><lightMode><selectMode>constant</selectMode><supportMode>constant,flash</supportMode></lightMode></warningLightLinkState><alarmLinkageSiren><ctrlState>0</ctrlState></alarmLinkageSiren><duration><support>10,20,30</support><currentTime>10</currentTime></duration></channel></setting>
+              <setting key="alarm.voice"><channel><id>1</id><whistlelist><alarmlink>md</alarmlink><filemax>5</filemax><namemax>32</namemax><filenum>3</filenum><file><name>Siren</name><readonly>true</readonly><size>24</size><select>true</select></file><file><name>Dog bark</name><readonly>true</readonly><size>18</size><select>false</select></file><file><name>Doorbell</name><readonly>true</readonly><size>12</size><select>false</select></file></whistlelist></channel></setting>
+              <setting key="alarm.playaudio"><state>0</state></setting>
               <setting key="smart.humantrace"><enabled>false</enabled></setting>
               <setting key="alarm.output"><output><id>1</id><name></name><state>0</state></output><output><id>2</id><name>Gate</name><state>0</state></output></setting>
               <setting key="alarm.alarmout"><channel><id>1</id><index>0</index><port>1</port><alarmout><name>Alarm output</name><status>off</status><delay><range>10,30,60,300</range><value>10</value></delay></alarmout></channel></setting>
@@ -121,6 +124,9 @@ public final class DeviceStandIn {
               <json key="alarm.detail.1">{alarmDetail}</json>
               <json key="system.workmode">{"workmode":1}</json>
               <json key="system.privacymode">{"schedulemodel":{"enabled":"false","schedule":[]}}</json>
+              <json key="alarm.detail.2">{"type":2,"id":1,"enable":true,"sensitivity":3,"maxSensitivity":6,"siren":false,"alarmLight":false,"track":false,"humanoidFrame":false,"record":{"enable":true,"recordLatch":30,"levelList":[]},"region":{"rowNum":4,"colNum":4,"data":[[1,1,1,1],[1,1,1,1],[1,1,1,1],[1,1,1,1]]},"interval":{"value":30,"range":[10,30,60,120]},"smartFilter":{"peds":0,"vehc":0},"scheduleMode":0,"dayList":[{"week":0,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":1,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":2,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":3,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":4,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":5,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":6,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]}]}</json>
+              <json key="alarm.detail.3">{"type":3,"id":1,"enable":true,"sensitivity":3,"maxSensitivity":6,"siren":false,"alarmLight":false,"track":false,"humanoidFrame":false,"record":{"enable":true,"recordLatch":30,"levelList":[]},"region":{"rowNum":4,"colNum":4,"data":[[1,1,1,1],[1,1,1,1],[1,1,1,1],[1,1,1,1]]},"interval":{"value":30,"range":[10,30,60,120]},"smartFilter":{"peds":0,"vehc":0},"scheduleMode":0,"dayList":[{"week":0,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":1,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":2,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":3,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":4,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":5,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]},{"week":6,"scheduleList":[{"enable":true,"week":1,"start":"00:00:00","end":"23:59:59"}]}]}</json>
+              <json key="image.lightimmunity">{"options":["50Hz","60Hz","Off"],"current":0}</json>
               <json key="audio.volume">{"talk":{"level":5,"maxLevel":10,"minLevel":0},"prompt":{"level":5,"maxLevel":10,"minLevel":0}}</json>
             </device>
             """;
@@ -228,6 +234,8 @@ public final class DeviceStandIn {
             error = BUSY;
         } else if (key.equals("ptz.preset") || key.startsWith("ptz.preset.") || key.equals("ptz.goto") || key.equals("ptz.calibrate")) {
             error = presetCommand(verb, key, content, out);
+        } else if (verb.equals("set") && key.equals("system.authcode")) {
+            error = changePassword(content);
         } else if (verb.equals("set") && RULED_SETS.contains(key) && current(key) != null) {
             error = setByRule(key, text(envelope, "channel", "-1"), content, out);
         } else if (verb.equals("set") && current(key) != null) {
@@ -665,7 +673,12 @@ public final class DeviceStandIn {
         } else {
             if (verb.equals("set") && envelope.has("content")) {
                 setting = setting.deepCopy();
-                merge(setting, envelope.getAsJsonObject("content"));
+                JsonObject content = envelope.getAsJsonObject("content").deepCopy();
+                if (key.equals("audio.volume")) {
+                    // the range of each volume is the speaker's, not the phone's to set
+                    content.entrySet().forEach(e -> { if (e.getValue().isJsonObject()) { e.getValue().getAsJsonObject().remove("maxLevel"); e.getValue().getAsJsonObject().remove("minLevel"); } });
+                }
+                merge(setting, content);
                 jsonSettings.put(key, setting);
             }
             body.addProperty("error", 0);
@@ -783,7 +796,7 @@ public final class DeviceStandIn {
     // ---------------------------------------------------------------- the preview's controls
 
     /** The settings whose "set" the device checks or applies its own way (see setByRule). */
-    private static final List<String> RULED_SETS = List.of("light.state", "smartlight.mode", "image.fisheye", "alarm.alarmout");
+    private static final List<String> RULED_SETS = List.of("light.state", "smartlight.mode", "image.fisheye", "alarm.alarmout", "alarm.voice");
     /** What a stream reply carries while the privacy mode covers the lens: the device hangs up for it. */
     private static final int PRIVACY_HANG_UP = 15;
 
@@ -809,6 +822,26 @@ public final class DeviceStandIn {
                     }
                 }
                 merge(setting, request);
+                break;
+            }
+            case "alarm.voice": {
+                // the sound named in the request becomes the chosen one, if the device has it
+                Element asked = child(request, "channel");
+                String name = asked == null ? "" : text(asked, "file", "");
+                Element list = child(child(setting, "channel"), "whistlelist");
+                boolean known = false;
+                for (Element file : children(list, "file")) {
+                    known |= text(file, "name", "").equals(name);
+                }
+                if (!known) {
+                    return UNSUPPORTED;
+                }
+                for (Element file : children(list, "file")) {
+                    child(file, "select").setTextContent(String.valueOf(text(file, "name", "").equals(name)));
+                }
+                if (asked != null && child(asked, "alarmlink") != null) {
+                    child(list, "alarmlink").setTextContent(text(asked, "alarmlink", ""));
+                }
                 break;
             }
             case "smartlight.mode": {
@@ -916,6 +949,12 @@ public final class DeviceStandIn {
         alarm.addProperty("sensitivity", 3);
         alarm.addProperty("maxSensitivity", 6);
         alarm.addProperty("scheduleMode", 1);
+        for (String off : new String[]{"siren", "alarmLight", "track", "humanoidFrame"}) {
+            alarm.addProperty(off, false);
+        }
+        alarm.add("record", com.google.gson.JsonParser.parseString("{\"enable\":true,\"recordLatch\":30,\"levelList\":[]}"));
+        alarm.add("interval", com.google.gson.JsonParser.parseString("{\"value\":30,\"range\":[10,30,60,120]}"));
+        alarm.add("smartFilter", com.google.gson.JsonParser.parseString("{\"peds\":0,\"vehc\":0}"));
         JsonObject region = new JsonObject();
         region.addProperty("rowNum", 18);
         region.addProperty("colNum", 22);
@@ -963,5 +1002,26 @@ public final class DeviceStandIn {
             }
         }
         return element == null || element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    /** What the device keeps now under a JSON setting (a copy), for a test to read back; null when it has none. */
+    public synchronized JsonObject json(String key) {
+        JsonObject setting = jsonSettings.containsKey(key) ? jsonSettings.get(key) : jsonFactory.get(key);
+        return setting == null ? null : setting.deepCopy();
+    }
+
+    /** The device's answer to a password change whose current password is wrong. */
+    public static final int WRONG_PASSWORD = -4;
+
+    /** A password change: the current password must be the one the device has; it keeps the new one. */
+    private int changePassword(Element content) {
+        Element setting = current("system.authcode");
+        if (content == null || !text(content, "oldpassword", "").equals(text(setting, "password", ""))) {
+            return WRONG_PASSWORD;
+        }
+        Element changed = (Element) builder.newDocument().importNode(setting, true);
+        child(changed, "password").setTextContent(text(content, "newpassword", ""));
+        settings.put("system.authcode", changed);
+        return 0;
     }
 }

@@ -7,11 +7,17 @@ import com.taltalia.eye.device.config.ui.ktx.alarmSetting.regionSetting.DeviceAl
 
 import java.util.Map;
 
-/** Routes of the device-config module (group "deviceConfig") that the build holds. */
+/** Routes of the device-config module (group "deviceConfig"): each keyed under "/deviceConfig/", with the lowercase group name. */
 public class ARouter$$Group$$deviceConfig implements IRouteGroup {
 
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/deviceConfig/AlarmRegionSetting", RouteMeta.build(RouteType.ACTIVITY, DeviceAlarmRegionSettingActivity.class, "/deviceconfig/alarmregionsetting", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/passwordModifyActivity", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DevicePasswordModifyActivity.class, "/deviceconfig/passwordmodifyactivity", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/ModifyChannelName", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceModifyChannelNameActivity.class, "/deviceconfig/modifychannelname", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/AlarmVoiceSetting", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceAlarmVoiceSettingActivity.class, "/deviceconfig/alarmvoicesetting", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/ManualAlarmVoiceSetting", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceManualAlarmVoiceActivity.class, "/deviceconfig/manualalarmvoicesetting", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/staticIpActivity", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceStaticIpActivity.class, "/deviceconfig/staticipactivity", "deviceconfig", null, -1, -2147483648));
+    atlas.put("/deviceConfig/cloudUpgradeIpActivity", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceCloudUpgradeActivity.class, "/deviceconfig/cloudupgradeipactivity", "deviceconfig", null, -1, -2147483648));
   }
 }

@@ -73,7 +73,8 @@ class FlutterMethodCallHandler private constructor() {
      */
     var qrcodeInfo = ""
     /**
-     * getRecordPlan builds this, and saveAlarmConfigControl edits and sends it.
+     * getSmartSwitch (the alarm settings) or getRecordPlan (the record schedule) builds this, and
+     * saveAlarmConfigControl edits and sends it.
      */
     var alarmInfo: AlarmConfigInfo? = null
     private var soundLightControlInfo: QvDeviceSoundLightControlInfo? = null
@@ -576,7 +577,8 @@ class FlutterMethodCallHandler private constructor() {
      * Values must be Int, except dayNightMode, which must be a String. A wrong type throws
      * ClassCastException. Unknown keys are ignored.
      */
-    fun setDeviceControl(map: Map<*, *>, result: MethodChannel.Result, listener: SimpleLoadListener) {
+    fun setDeviceControl(map: Map<*, *>, reply: MethodChannel.Result, listener: SimpleLoadListener) {
+        val result = ReplyOnce(reply)
         for (m in map) {
             when (m.key) {
                 "videoOnOff" -> {
@@ -1264,6 +1266,10 @@ class FlutterMethodCallHandler private constructor() {
 
                     val soundLightState = configMap["mediaStatus"] as? String
                     hashMap["soundLightState"] = soundLightState
+                    // a push is on unless detailplus lists its id ("ALL": none listed, "NONE": all)
+                    val disabled = (configMap["alarmQuery"] as? AlarmQueryDeviceContent)?.device?.getOrNull(0)?.detailplus ?: "ALL"
+                    hashMap["LowBatteryAlarm"] = disabled != "NONE" && "48" !in disabled.split(",").map { it.trim() }
+                    hashMap["PowerOffAlarm"] = disabled != "NONE" && "110" !in disabled.split(",").map { it.trim() }
 
                     listener.onResult(0)
                     result.success(hashMap)
@@ -1275,25 +1281,13 @@ class FlutterMethodCallHandler private constructor() {
             )
     }
 
-    fun setAlarmInfo(map: Map<*, *>, result: MethodChannel.Result, listener: SimpleLoadListener) {
-        for (m in map) {
-            when (m.key) {
-                "WarningLight" -> {
-                    saveSoundLightControl(map, result, listener)
-                }
-                "AlarmlinkageSiren" -> {
-                    saveSoundLightControl(map, result, listener)
-                }
-                "LightMode" -> {
-                    saveSoundLightControl(map, result, listener)
-                }
-                "LowBatteryAlarm" -> {
-                    savePowerAlarm(map, result, listener)
-                }
-                "PowerOffAlarm" -> {
-                    savePowerAlarm(map, result, listener)
-                }
-            }
+    fun setAlarmInfo(map: Map<*, *>, reply: MethodChannel.Result, listener: SimpleLoadListener) {
+        val result = ReplyOnce(reply)
+        if (map.keys.any { it == "WarningLight" || it == "AlarmlinkageSiren" || it == "LightMode" }) {
+            saveSoundLightControl(map, result, listener)
+        }
+        if (map.keys.any { it == "LowBatteryAlarm" || it == "PowerOffAlarm" }) {
+            savePowerAlarm(map, result, listener)
         }
     }
 
@@ -1302,7 +1296,18 @@ class FlutterMethodCallHandler private constructor() {
      * "mediaInfo".
      */
     private fun buildConfigAlarmSingle(device: Device): Single<Map<String, Any?>> {
-        return Single.create<Any> { emitter ->
+        // the cloud's alarm settings of the device, kept for savePowerAlarm
+        val alarmQuerySingle = Single.create<Any> { emitter ->
+            QvOpenSDK.getInstance().getAlarmSettingsV2(uid) { result ->
+                if (result.retSuccess()) {
+                    setAlarmQueryContent(result.result)
+                    emitter.onSuccess(result.result)
+                } else {
+                    emitter.onError(Exception("Alarm settings error: ${result.code}"))
+                }
+            }
+        }
+        return Single.zip(Single.create<Any> { emitter ->
             QvDeviceSDK.getInstance().getIotSoundLightConfig(uid, 1) { result ->
                 if (result.retSuccess()) {
                     soundLightControlInfo = result.result as QvDeviceSoundLightControlInfo
@@ -1311,7 +1316,7 @@ class FlutterMethodCallHandler private constructor() {
                     emitter.onError(Exception("Sound Light error: ${result.code}"))
                 }
             }
-        }.map { soundLight -> mapOf<String, Any?>("mediaInfo" to soundLight) }
+        }, alarmQuerySingle) { soundLight, alarmQuery -> mapOf<String, Any?>("mediaInfo" to soundLight, "alarmQuery" to alarmQuery) }
     }
 
     /**
@@ -1391,6 +1396,7 @@ class FlutterMethodCallHandler private constructor() {
         val detailSingle = Single.create<Any> { emitter ->
             QvDeviceSDK.getInstance().getAlarmDetailConfig(uid, type, 1) { result ->
                 if (result.retSuccess()) {
+                    SmartSwitchSingleMapper(type, this).invoke(result.result)
                     emitter.onSuccess(result.result)
                 } else {
                     emitter.onError(Exception("getAlarmDetailConfig: ${result.code}"))
@@ -1439,28 +1445,12 @@ class FlutterMethodCallHandler private constructor() {
         }
     }
 
-    fun setSmartSwitch(map: Map<*, *>, result: MethodChannel.Result, listener: SimpleLoadListener) {
+    fun setSmartSwitch(map: Map<*, *>, reply: MethodChannel.Result, listener: SimpleLoadListener) {
+        val result = ReplyOnce(reply)
+        if (map.keys.any { it != "hTracking" }) saveAlarmConfigControl(map, result, listener)
         for (m in map) {
             LogUtil.e("ferro","===922==m.key=${m.key}")
             when (m.key) {
-                "md" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
-                "mdh" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
-                "mdv" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
-                "sensitivity" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
-                "interval" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
-                "frame" -> {
-                    saveAlarmConfigControl(map, result, listener)
-                }
                 "hTracking" -> {
                     // Human tracking uses its own request. On success the cached alarmInfo linkage
                     // is updated, so a later saveAlarmConfigControl sends the same track value.
@@ -1478,7 +1468,7 @@ class FlutterMethodCallHandler private constructor() {
     }
 
     /**
-     * This needs alarmInfo from getRecordPlan. While it is null, nothing is sent, and neither the
+     * This needs alarmInfo from getSmartSwitch. While it is null, nothing is sent, and neither the
      * result nor the listener is called.
      */
     private fun saveAlarmConfigControl(map: Map<*, *>, result: MethodChannel.Result, listener: SimpleLoadListener) {
@@ -1600,12 +1590,12 @@ class FlutterMethodCallHandler private constructor() {
                             }
                         }
                     }
-                    QvDeviceSDK.getInstance().setIotSoundLightConfig(uid, info) { code ->
-                        if (code == 0) {
-                            result.success(1)
-                        }
-                        listener.onResult(code)
+                }
+                QvDeviceSDK.getInstance().setIotSoundLightConfig(uid, info) { code ->
+                    if (code == 0) {
+                        result.success(1)
                     }
+                    listener.onResult(code)
                 }
             }
         }
@@ -1625,8 +1615,8 @@ class FlutterMethodCallHandler private constructor() {
 
     // detailplus lists the disabled alarm ids (48 = low battery, 110 = power off); "ALL" means none disabled
     private fun savePowerAlarm(map: Map<*, *>, result: MethodChannel.Result, listener: SimpleLoadListener) {
-        // Only the first device entry is edited. Each toggle rewrites detailplus and sends the
-        // whole content. "ALL" and "NONE" are matched before any parsing, so they never reach
+        // Only the first device entry is edited. Each toggle rewrites detailplus, then the whole
+        // content is sent once. "ALL" and "NONE" are matched before any parsing, so they never reach
         // toInt. Any other non-numeric entry throws NumberFormatException.
         alarmQueryContent?.let { info ->
             for (m in map) {
@@ -1722,14 +1712,34 @@ class FlutterMethodCallHandler private constructor() {
                         }
                     }
                 }
-                QvOpenSDK.getInstance().setAlarmSettingsV2(info) { code ->
-                    if (code == 0) {
-                        result.success(1)
-                    }
-                    listener.onResult(code)
+            }
+            QvOpenSDK.getInstance().setAlarmSettingsV2(info) { code ->
+                if (code == 0) {
+                    result.success(1)
                 }
+                listener.onResult(code)
             }
         }
     }
 
+}
+
+/**
+ * Answers Dart once for a call that sends several requests: the first answer goes through, later
+ * ones are dropped (the engine takes one reply per call).
+ */
+private class ReplyOnce(private val result: MethodChannel.Result) : MethodChannel.Result {
+    private var answered = false
+
+    override fun success(value: Any?) {
+        if (!answered) { answered = true; result.success(value) }
+    }
+
+    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+        if (!answered) { answered = true; result.error(errorCode, errorMessage, errorDetails) }
+    }
+
+    override fun notImplemented() {
+        if (!answered) { answered = true; result.notImplemented() }
+    }
 }
