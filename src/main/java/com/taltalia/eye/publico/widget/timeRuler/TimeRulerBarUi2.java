@@ -289,9 +289,11 @@ public class TimeRulerBarUi2 extends BaseScaleBarUi2 {
             canvas.drawRect(left, 0, right, height, zonePaint);
             SimpleDateFormat hms = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
             textPaint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(hms.format(new Date(zone.getBeginTime())), left + 2 * density, height / 2f, textPaint);
+            // its ends' times, low in the span band (the tick labels are above it, the cursor's time below)
+            float y = height * 0.7f - 2 * density;
+            canvas.drawText(hms.format(new Date(zone.getBeginTime())), left + 2 * density, y, textPaint);
             textPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(hms.format(new Date(zone.getEndTime())), right - 2 * density, height / 2f, textPaint);
+            canvas.drawText(hms.format(new Date(zone.getEndTime())), right - 2 * density, y, textPaint);
             textPaint.setTextAlign(Paint.Align.CENTER);
         }
         float middle = width / 2f;
