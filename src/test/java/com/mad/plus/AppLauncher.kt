@@ -80,7 +80,6 @@ import kotlin.random.Random
  * (on the playback's time ruler, "sweep=scalePanel:0.8:0.2" moves the ruler about three minutes on at the 1-minute scale,
  * so in download mode the two minutes picked, around the cursor, lie later).
  * A tap on a text in a row of a list (a ListView) taps that row.
- * "{today}" in a step is today's day of the month (a tap on "{today}" picks today in the playback's calendar).
  * "files" prints the pictures and videos the app saved. "shadow=N:name=value,..." delivers the cloud's device-shadow message
  * of camera N with those fields (such as "shadow=1:fisheye_chn_state=1", its first fisheye view on) to the app.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
@@ -224,8 +223,7 @@ class AppLauncher {
         }
     }
 
-    private fun perform(given: String) {
-        val step = given.replace("{today}", java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH).toString())
+    private fun perform(step: String) {
         val activity = top() ?: return println("  no screen is showing")
         // "touch=id:x:y" names its view after the '='
         val name = if (step.startsWith("touch=")) step.substringAfter('=').substringBefore(':') else step.substringBefore('=')
