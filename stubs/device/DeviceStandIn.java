@@ -602,21 +602,22 @@ public final class DeviceStandIn {
         }
     }
 
-    /** The clips within the range asked, on the stream asked (-1: both), as start, end, stream, type. */
+    /** The clips within the range asked (cut to it), of the types and on the stream asked (-1: both), as start, end, stream, type. */
     private static List<String[]> clips(Element record, boolean alarmOnly) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT, Locale.ENGLISH);
         long start = format.parse(text(record, "starttime", "")).getTime();
         long end = format.parse(text(record, "endtime", "")).getTime();
         String stream = text(record, "streamtype", "-1");
         List<String[]> clips = new ArrayList<>();
-        long first = (Math.max(start, oldestRecording()) + CLIP_EVERY - 1) / CLIP_EVERY * CLIP_EVERY;
+        // the first clip still running at the start (or after it)
+        long first = (Math.max(start, oldestRecording()) - CLIP_LENGTH + CLIP_EVERY) / CLIP_EVERY * CLIP_EVERY;
         int types = Integer.parseInt(text(record, "type", String.valueOf(ALL_RECORDINGS)));
         for (long at = first; at < end; at += CLIP_EVERY) {
             boolean alarm = (at / CLIP_EVERY) % 4 == 0;
             if (alarmOnly && !alarm || (types & (alarm ? ALARM_RECORDING : NORMAL_RECORDING)) == 0) {
                 continue;
             }
-            String from = format.format(new Date(at));
+            String from = format.format(new Date(Math.max(at, start)));
             String to = format.format(new Date(Math.min(at + CLIP_LENGTH, end)));
             for (String s : stream.equals("-1") ? new String[]{"1", "2"} : new String[]{stream}) {
                 clips.add(new String[]{from, to, s, alarm ? "alarm" : "normal"});
