@@ -7,6 +7,11 @@ import android.widget.Button
 import android.widget.ListView
 import com.taltalia.eye.main.ui.view.MainActivity2
 import com.taltalia.eye.play.ui.view.SelectDeviceChannelActivity
+import com.taltalia.eye.publico.event.DeviceShareCancelEvent
+import com.taltalia.eye.publico.event.MessageDeviceChangeEvent
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.RuntimeEnvironment
+import android.widget.RelativeLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,6 +105,48 @@ class PlaybackWindowsTest : PlaybackHost() {
         // dropped on the close zone the window goes: its player stops and the window is empty
         drag(main, 3, grid(main).width / 2f, 5f)
         settle { playback(main).getVideoPlayer().getChannel(3) == null }
+        assertEquals(5, garage.playerState)
+        assertEquals("Front door  Playing", playbackState(main, 0))
+    }
+
+    @Test
+    fun stopAllStopsEveryWindowAndEmptiesThem() {
+        val main = fourWindows()
+        val cores = listOf(0, 1).map { playback(main).getVideoPlayer().getQvPc(it) }
+        tap(playbackMenu(main, PlayR.id.menu_close))
+        settle { playback(main).getVideoPlayer().channelMap.isEmpty() && frontDoor.value("stream", "stream/mode") == "none" }
+        cores.forEach { assertTrue(it.playerState != 4) }
+        assertTrue(playback(main).getPlayWindow().isAllStop)
+        assertEquals(4, playback(main).getPlayWindow().windowNum)
+    }
+
+    @Test
+    fun turnedOnItsSideThePlaybackGoesFullScreenAndBack() {
+        val main = playBackFrontDoor()
+        val shaft = playback(main).binding.playbackFlTimerShaft
+        RuntimeEnvironment.setQualifiers("+land")
+        main.onConfigurationChanged(app.resources.configuration)
+        settle()
+        assertEquals(View.GONE, playback(main).getTitlebar().visibility)
+        // the ruler lies over the windows' bottom
+        assertTrue((shaft.layoutParams as RelativeLayout.LayoutParams).rules[RelativeLayout.ALIGN_BOTTOM] != 0)
+        RuntimeEnvironment.setQualifiers("+port")
+        main.onConfigurationChanged(app.resources.configuration)
+        settle()
+        assertEquals(View.VISIBLE, playback(main).getTitlebar().visibility)
+        assertTrue((shaft.layoutParams as RelativeLayout.LayoutParams).rules[RelativeLayout.ABOVE] != 0)
+        assertEquals("Front door  Playing", playbackState(main, 0))
+    }
+
+    @Test
+    fun aNewPasswordReconnectsTheDevicesWindowAndAWithdrawnShareClosesIt() {
+        val main = fourWindows()
+        val garage = playback(main).getVideoPlayer().getQvPc(1)
+        EventBus.getDefault().post(MessageDeviceChangeEvent(frontDoor.cloudId(), true))
+        assertTrue(playback(main).getVideoPlayer().getQvPc(0).playerState != 4) // connecting anew
+        settle { playbackState(main, 0) == "Front door  Playing" }
+        EventBus.getDefault().post(DeviceShareCancelEvent(garage.cid))
+        settle { playback(main).getVideoPlayer().getChannel(1) == null }
         assertEquals(5, garage.playerState)
         assertEquals("Front door  Playing", playbackState(main, 0))
     }
