@@ -129,7 +129,7 @@ class AppLauncher {
     private fun startCamera(n: Int) {
         val camera = DeviceStandIn.start(0)
         val code = String.format("%06d", Random.nextInt(1_000_000))
-        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, when (n) { 2 -> "IOT"; 3 -> "MULTI_IOT"; else -> "IPC" }, 1)
+        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, when (n) { 2 -> "IOT"; 3 -> "MULTI_IOT"; else -> "IPC" }, if (n == 3) 2 else 1)
         cloud.setAbility(camera.cloudId(), "ptz,preset,ptzReSet,deviceIntercom,smartLight,alarmOut,privacyMode")
         val label = qrPicture(camera.cloudQrCode(), File("target/screens/camera-$n-qr.png").apply { parentFile!!.mkdirs() })
         cameras.add(camera)
