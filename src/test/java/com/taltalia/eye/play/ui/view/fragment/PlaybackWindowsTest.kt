@@ -12,6 +12,8 @@ import com.taltalia.eye.publico.event.MessageDeviceChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import android.widget.RelativeLayout
+import android.widget.ImageView
+import com.taltalia.qvplayer.publico.entity.QvDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,7 +64,7 @@ class PlaybackWindowsTest : PlaybackHost() {
     private fun pickChannels(main: MainActivity2, vararg rows: Int) {
         val (intent, pick) = open(SelectDeviceChannelActivity::class.java)
         val list = pick.findViewById<ListView>(PlayR.id.play_select_lv_channels)
-        settle { list.childCount > rows.max() }
+        settle { list.childCount > (rows.maxOrNull() ?: 0) }
         rows.forEach { list.performItemClick(list.getChildAt(it), it, list.getItemIdAtPosition(it)) }
         pick.findViewById<Button>(PlayR.id.play_select_bt_confirm).performClick()
         assertTrue(pick.isFinishing)
@@ -149,5 +151,34 @@ class PlaybackWindowsTest : PlaybackHost() {
         settle { playback(main).getVideoPlayer().getChannel(1) == null }
         assertEquals(5, garage.playerState)
         assertEquals("Front door  Playing", playbackState(main, 0))
+    }
+
+    @Test
+    fun theChannelsOfAMultiLensCameraPlayInStep() {
+        logIn()
+        frontDoor = camera(type = "MULTI_IOT", channels = 2)
+        bind(frontDoor.cloudId(), "Yard")
+        val main = startMain().get()
+        card(main, 0).performClick()
+        settle { state(main, 0) == "Yard CH1  Playing" }
+        tap(menu(main, PlayR.id.preview_btn_menu_jump_playback))
+        settle { playbackState(main, 0) == "Yard CH1  Playing" }
+        assertTrue(playback(main).getIsFourPlayback())
+        // both lenses in four windows
+        doubleTap(main, 0)
+        tap(playbackMenu(main, PlayR.id.menu_select_channel))
+        pickChannels(main)
+        settle { playbackState(main, 0) == "Yard CH1  Playing" && playbackState(main, 1) == "Yard CH2  Playing" }
+        val sync = playbackMenu<ImageView>(main, PlayR.id.iv_Synchronous_playback)
+        tap(sync)
+        assertEquals(PlayR.drawable.playback_synchronous, icon(sync))
+        // apart, the second lens plays an hour later; in step again, it plays at the first one's time
+        val (first, second) = listOf(0, 1).map { playback(main).getVideoPlayer().getQvPc(it) }
+        second.seekPlayTime(QvDateTime(first.currentPlayTime.toCalendar().timeInMillis + 3_600_000))
+        tap(sync)
+        assertEquals(PlayR.drawable.playback_synchronous_press, icon(sync))
+        assertTrue(playback(main).getIsFourPlayback())
+        val apart = Math.abs(first.currentPlayTime.toCalendar().timeInMillis - second.currentPlayTime.toCalendar().timeInMillis)
+        assertTrue("apart $apart ms", apart < 2000)
     }
 }
