@@ -85,6 +85,8 @@ public abstract class PlayWindowBaseFragmentQv<VB extends ViewBinding, P extends
     };
 
     protected VB binding;
+    /** The layout tag of the views shown only upright. */
+    private static final String PORTRAIT_ONLY = "portrait_only";
     protected View rootView;
     protected CommonTitleBar mTitlebar;
     protected Context mContext;
@@ -206,7 +208,23 @@ public abstract class PlayWindowBaseFragmentQv<VB extends ViewBinding, P extends
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         getP().setIsChangeScreen(true);
-        setFullScreen(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        showPortraitOnly(rootView, !landscape);
+        setFullScreen(landscape);
+    }
+
+    /** Views tagged "portrait_only" in the layout (the tabs and calendar around the windows) give way to them in full screen. */
+    private void showPortraitOnly(View view, boolean show) {
+        if (view == null) {
+            return;
+        }
+        if (PORTRAIT_ONLY.equals(view.getTag())) {
+            view.setVisibility(show ? View.VISIBLE : View.GONE);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showPortraitOnly(((ViewGroup) view).getChildAt(i), show);
+            }
+        }
     }
 
     /** The screen turns with the phone (upright or on its side) until the user turns it by a button. */

@@ -130,12 +130,16 @@ class PlaybackWindowsTest : PlaybackHost() {
         main.onConfigurationChanged(app.resources.configuration)
         settle()
         assertEquals(View.GONE, playback(main).getTitlebar().visibility)
+        // the tabs and the calendar give way to the windows
+        assertEquals(View.GONE, playback(main).binding.playbackRgNavigation.visibility)
+        assertEquals(View.GONE, (playback(main).binding.playbackCalendarView.parent as View).visibility)
         // the ruler lies over the windows' bottom
         assertTrue((shaft.layoutParams as RelativeLayout.LayoutParams).rules[RelativeLayout.ALIGN_BOTTOM] != 0)
         RuntimeEnvironment.setQualifiers("+port")
         main.onConfigurationChanged(app.resources.configuration)
         settle()
         assertEquals(View.VISIBLE, playback(main).getTitlebar().visibility)
+        assertEquals(View.VISIBLE, (playback(main).binding.playbackCalendarView.parent as View).visibility)
         assertTrue((shaft.layoutParams as RelativeLayout.LayoutParams).rules[RelativeLayout.ABOVE] != 0)
         assertEquals("Front door  Playing", playbackState(main, 0))
     }
