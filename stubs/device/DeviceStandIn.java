@@ -744,6 +744,10 @@ public final class DeviceStandIn {
 
     /** Every value the device keeps under a setting at the path, in order ("preset/name": each preset's name). */
     public synchronized List<String> values(String key, String path) {
+        if (current(key) == null) {
+            String value = jsonValue(key, path);
+            return value == null ? new ArrayList<>() : new ArrayList<>(List.of(value));
+        }
         List<Element> found = new ArrayList<>();
         if (current(key) != null) {
             found.add(current(key));

@@ -75,7 +75,7 @@ import kotlin.random.Random
  * taps the view with that id in window N, "hold=N:M" holds window N until it lifts and drops it on
  * window M, "hold=N:close" on the close zone at the top. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
  * "slide=N:up" (down, left, right) moves a finger that way across window N. "touch=id:0.5:0.1" taps the
- * view with that id at that share of its width and height. "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action"; every one, as "device=2:ptz/preset/name" the name of each preset).
+ * view with that id at that share of its width and height; "id#N" taps the Nth view with that id that shows. "device=N:setting/path" prints what camera N keeps there (such as "device=1:ptz.control/action"; every one, as "device=2:ptz/preset/name" the name of each preset).
  * "files" prints the pictures and videos the app saved. "shadow=N:name=value,..." delivers the cloud's device-shadow message
  * of camera N with those fields (such as "shadow=1:fisheye_chn_state=1", its first fisheye view on) to the app.
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
@@ -223,12 +223,15 @@ class AppLauncher {
         val activity = top() ?: return println("  no screen is showing")
         // "touch=id:x:y" names its view after the '='
         val name = if (step.startsWith("touch=")) step.substringAfter('=').substringBefore(':') else step.substringBefore('=')
-        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        // "id#N": the Nth view with that id that shows
+        val nthId = name.substringAfterLast('#', "").toIntOrNull()
+        val id = app.resources.getIdentifier(if (nthId != null) name.substringBeforeLast('#') else name, "id", app.packageName)
         // a dialog on screen takes the steps, else a pop-up panel that holds the focus or the view named
         val panel = popup()?.takeIf { shadowOf(app).latestPopupWindow.isFocusable || (if (id != 0) it.findViewById<View>(id) else findAll(it, step).firstOrNull()) != null }
         val window = dialogOf(activity) ?: panel ?: activity.window.decorView
         // the view with that id that shows, else any (a hidden screen may hold the same id)
-        val byId = if (id != 0) shownWithId(window, id) ?: window.findViewById<View>(id) else null
+        val byId = if (id != 0 && nthId != null) allShownWithId(window, id).getOrNull(nthId - 1)
+        else if (id != 0) shownWithId(window, id) ?: window.findViewById<View>(id) else null
         when {
             step == "swipe" -> swipeFromLeftEdge(window)
             step == "back" -> if (window === activity.window.decorView) activity.onBackPressed() else ShadowDialog.getLatestDialog().onBackPressed()
@@ -368,7 +371,15 @@ class AppLauncher {
         send(MotionEvent.ACTION_UP, 2f + root.width * 0.7f, 176)
     }
 
-    private fun shownWithId(view: View, id: Int): View? {
+    /** Every view with that id that shows, in order. */
+    private fun allShownWithId(view: View, id: Int, found: MutableList<View> = ArrayList()): List<View> {
+        if (view.visibility != View.VISIBLE) return found
+        if (view.id == id && view.getGlobalVisibleRect(android.graphics.Rect())) found.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) allShownWithId(view.getChildAt(i), id, found)
+        return found
+    }
+
+        private fun shownWithId(view: View, id: Int): View? {
         if (view.visibility != View.VISIBLE) return null
         if (view.id == id && view.getGlobalVisibleRect(android.graphics.Rect())) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) shownWithId(view.getChildAt(i), id)?.let { return it }
