@@ -91,6 +91,8 @@ public final class DeviceStandIn {
               <setting key="system.qrcode"><qrCode>{"m":"IPC","p":"{port}"}</qrCode></setting>
               <setting key="system.secureability"><salt>{port}</salt></setting>
               <setting key="system.reboot"><reboot>false</reboot></setting>
+              <setting key="system.f1"><mode>0</mode></setting>
+              <setting key="lock"><password>123456</password><door><id>1</id><state>locked</state></door></setting>
               <setting key="image"><mirror><value>close</value></mirror><rotate><value>r0</value></rotate><vionoff><value>video_on</value></vionoff><infraredLight><mode>auto</mode></infraredLight></setting>
               <setting key="ptz"><position><positionx><value>0</value><range>-180,180</range></positionx><positiony><value>0</value><range>-90,90</range></positiony><step>5</step></position><zoom><value>1</value><range>1,10</range></zoom><focus><value>5</value><range>0,10</range></focus><iris><value>5</value><range>0,10</range></iris><guard></guard></setting>
               <setting key="ptz.control"><action>stop</action></setting>
@@ -227,6 +229,8 @@ public final class DeviceStandIn {
             error = BUSY;
         } else if (key.equals("ptz.preset") || key.startsWith("ptz.preset.") || key.equals("ptz.goto") || key.equals("ptz.calibrate")) {
             error = presetCommand(verb, key, content, out);
+        } else if (verb.equals("set") && key.startsWith("lock.") && current("lock") != null) {
+            error = lockCommand(key, content);
         } else if (verb.equals("set") && RULED_SETS.contains(key) && current(key) != null) {
             error = setByRule(key, text(envelope, "channel", "-1"), content, out);
         } else if (verb.equals("set") && current(key) != null) {
@@ -945,5 +949,37 @@ public final class DeviceStandIn {
             }
         }
         return element == null || element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    /** The device's answer to a door lock command with a wrong password. */
+    public static final int WRONG_PASSWORD = -3;
+
+    /**
+     * A door lock command: "lock.check" answers whether the password is the lock's, "lock.unlock"
+     * opens the door named by id (its state "unlocked") when the password is right.
+     */
+    private int lockCommand(String key, Element content) {
+        Element lock = (Element) builder.newDocument().importNode(current("lock"), true);
+        String password = content == null ? "" : text(content, "password", "");
+        if (!password.equals(text(lock, "password", ""))) {
+            return WRONG_PASSWORD;
+        }
+        if (key.equals("lock.unlock")) {
+            String id = text(content, "id", "");
+            boolean found = false;
+            for (Element door : children(lock, "door")) {
+                if (text(door, "id", "").equals(id)) {
+                    child(door, "state").setTextContent("unlocked");
+                    found = true;
+                }
+            }
+            if (!found) {
+                return UNSUPPORTED;
+            }
+            settings.put("lock", lock);
+        } else if (!key.equals("lock.check")) {
+            return UNSUPPORTED;
+        }
+        return 0;
     }
 }

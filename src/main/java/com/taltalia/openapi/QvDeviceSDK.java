@@ -684,4 +684,22 @@ public final class QvDeviceSDK {
     public void setAlarmMotionDetectionContentSupportMutex(String uid, com.taltalia.qvweb.device.entity.QvAlarmMotionDetectionVInfo info, SimpleLoadListener listener) {
         set(uid, device -> http().setAlarmMotionDetectionContentSupportMutex(device, info), listener);
     }
+
+    /** Whether password is the door lock's unlock password: 0, else the device's error. */
+    public void checkUnlockPassword(String uid, String password, SimpleLoadListener listener) {
+        set(uid, device -> http().checkUnlockPassword(device, password), listener);
+    }
+
+    /**
+     * Unlocks door id with its password (enabled: the state asked; username: who, if any). The
+     * request names the first two numbers enabled and id, in that order.
+     */
+    public void deviceUnlock(String uid, int enabled, int id, String username, String password, SimpleLoadListener listener) {
+        set(uid, device -> http().deviceUnlock(device, enabled, id, username, password), listener);
+    }
+
+    /** Sets the device's F1 output (type: its mode). */
+    public void setF1State(String uid, String type, SimpleLoadListener listener) {
+        set(uid, device -> http().setF1State(device, type), listener);
+    }
 }

@@ -6,6 +6,7 @@ import com.taltalia.eye.publico.entity.Device
 import com.taltalia.eye.publico.entity.FavoritesChannel
 import com.taltalia.eye.publico.entity.subDevices.SubChannel
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper
+import com.taltalia.openapi.QvDeviceSDK
 import com.taltalia.openapi.QvOpenSDK
 import com.taltalia.publico.common.LoadListener
 import com.taltalia.publico.common.SimpleLoadListener
@@ -45,5 +46,21 @@ class DeviceManageModel : IModel {
         }
     }
 
+    /** Checks the door lock's unlock password on the device; the listener gets 0 when it is right. */
+    fun checkUnlockPassword(uid: String, password: String, listener: SimpleLoadListener) =
+        QvDeviceSDK.getInstance().checkUnlockPassword(uid, password, listener)
+
+    /** Unlocks door [lockId] of the device with its password ([mode]: the state the list shows for it). */
+    fun deviceUnlock(uid: String, lockId: Int, mode: Int, password: String, listener: SimpleLoadListener) =
+        QvDeviceSDK.getInstance().deviceUnlock(uid, mode, lockId, "", password, listener)
+
+    /** Triggers the device's F1 output. */
+    fun setF1State(uid: String, listener: SimpleLoadListener) = QvDeviceSDK.getInstance().setF1State(uid, F1_TRIGGER, listener)
+
     override fun onDestroy() {}
+
+    private companion object {
+        /** The F1 mode that triggers the output. */
+        const val F1_TRIGGER = "1"
+    }
 }

@@ -16,8 +16,8 @@ import com.taltalia.qvweb.device.entity.QvAlarmVoiceInfo
 
 /**
  * The device list tab: the account's devices and favorite groups from the cloud, the device menu,
- * arming, alarm push and deleting. Attachments (door locks, elevators, alarm hosts, lights) and IPS
- * intercoms are not among this app's devices: their actions are refused with a message.
+ * arming, alarm push and deleting; a door lock opens with its password and the F1 output is
+ * triggered on the device. Elevators, alarm hosts, lights and IPS intercoms are refused with a message.
  */
 class DeviceManagePresenter(model: DeviceManageModel, view: DeviceManageContract.View) :
     BasePresenter<DeviceManageModel, DeviceManageContract.View>(model, view) {
@@ -147,19 +147,39 @@ class DeviceManagePresenter(model: DeviceManageModel, view: DeviceManageContract
         v?.showEnterUnlockPassword(device, state, doorId)
     }
 
-    fun deviceUnlock(device: Device, state: Int, doorId: Int, password: String) = notSupported()
+    /** The door opens once the device takes the password; a wrong one is told and the door stays locked. */
+    fun deviceUnlock(device: Device, state: Int, doorId: Int, password: String) {
+        v?.showLoading()
+        m.checkUnlockPassword(device.cid, password) { checked ->
+            if (checked != 0) {
+                v?.hideLoading()
+                v?.showMessage(R.string.key_password_error)
+                return@checkUnlockPassword
+            }
+            m.deviceUnlock(device.cid, doorId, state, password) { code ->
+                v?.hideLoading()
+                v?.showMessage(if (code == 0) context(R.string.key_unlock_success) else QvSdkErrorUtil.getSdkResult(code))
+            }
+        }
+    }
 
     fun callElevator(device: Device, id: Int) = notSupported()
 
     fun openLight(device: Device, subDevice: SubDevice) = notSupported()
 
-    fun setF1State(device: Device) = notSupported()
+    fun setF1State(device: Device) {
+        m.setF1State(device.cid) { code ->
+            v?.showMessage(if (code == 0) context(R.string.key_modify_success) else QvSdkErrorUtil.getSdkResult(code))
+        }
+    }
 
     fun setAlarmStatus(device: Device, alarm: SubAlarm, state: Int, password: String, channelNo: Int) = notSupported()
 
     fun queryIpsBroadcastInfo(device: Device) = notSupported()
 
     fun setIpsBroadcast(voiceInfo: QvAlarmVoiceInfo, device: Device) = notSupported()
+
+    private fun context(resId: Int) = com.taltalia.common.base.App.instances.getString(resId)
 
     private fun notSupported() {
         v?.showMessage(R.string.key_function_not_support)

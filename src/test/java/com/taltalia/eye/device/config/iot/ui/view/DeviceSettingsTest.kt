@@ -136,6 +136,40 @@ class DeviceSettingsTest : DeviceListHost() {
         assertEquals(listOf("1", "0"), listOf(reopened.binding.rsvMain.data[0][0], reopened.binding.rsvMain.data[0][1]))
     }
 
+    @Test
+    fun deviceSettingsFromTheListOpenThatDevicesConfiguration() {
+        logIn()
+        garage = camera(type = "IOT")
+        bind(garage.cloudId(), "Garage")
+        val main = startMain().get()
+        fragment(main).showSetting(garage.cloudId())
+        assertEquals(garage.cloudId(), open(DeviceConfigActivity::class.java).first.getStringExtra("intent_device_uid"))
+    }
+
+    /** Types the password into the unlock dialog and confirms it. */
+    private fun typeUnlockPassword(password: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(com.taltalia.core.R.id.et_dialog2_input).setText(password)
+        dialog.findViewById<View>(com.taltalia.core.R.id.tv_dialog2_positive).performClick()
+    }
+
+    @Test
+    fun aDoorStaysLockedForAWrongPasswordAndOpensForItsOwn() {
+        logIn()
+        garage = camera(type = "IOT")
+        bind(garage.cloudId(), "Garage")
+        val main = startMain().get()
+        val device = com.taltalia.eye.publico.manager.DeviceManager.getDevice(garage.cloudId())
+        fragment(main).p.deviceUnlock(device, 0, 1)
+        typeUnlockPassword("000000")
+        settle { ShadowToast.getTextOfLatestToast()?.toString() == main.getString(R.string.key_password_error) }
+        assertEquals("locked", garage.value("lock", "door/state"))
+        fragment(main).p.deviceUnlock(device, 0, 1)
+        typeUnlockPassword("123456")
+        settle { garage.value("lock", "door/state") == "unlocked" }
+        settle { ShadowToast.getTextOfLatestToast()?.toString() == main.getString(R.string.key_unlock_success) }
+    }
+
     /** Types the dst start (row start) or end in its dialog. */
     private fun typeDst(screen: DeviceAdvanceConfigActivity, row: View, text: String) {
         row.performClick()
