@@ -332,8 +332,8 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
         val (intent, config) = open(DeviceConfigActivity::class.java)
         assertEquals(uid, intent.getStringExtra("intent_device_uid"))
         settle { config.binding.ovDetail.visibility == View.VISIBLE }
-        // the camera stand-in reports night vision and an SD card, no motion or human detection
-        val entries = listOf(IotR.string.key_nightvision, IotR.string.device_control, IotR.string.device_video_program,
+        // the camera stand-in reports night vision, an SD card and motion detection, no human detection
+        val entries = listOf(IotR.string.key_nightvision, IotR.string.device_control, IotR.string.device_alarm_setting, IotR.string.device_video_program,
             IotR.string.device_work_mode, IotR.string.device_advance_setting, IotR.string.device_device_detail,
             IotR.string.device_delete_device).map { app.getString(it) }
         assertEquals(entries, texts(config.binding.root).filter { it.isNotEmpty() })
