@@ -239,12 +239,15 @@ class AppLauncher {
         val activity = top() ?: return println("  no screen is showing")
         // "touch=id:x:y" names its view after the '='
         val name = if (step.startsWith("touch=")) step.substringAfter('=').substringBefore(':') else step.substringBefore('=')
-        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        // "id#N": the Nth view with that id that shows
+        val nthId = name.substringAfterLast('#', "").toIntOrNull()
+        val id = app.resources.getIdentifier(if (nthId != null) name.substringBeforeLast('#') else name, "id", app.packageName)
         // a dialog on screen takes the steps, else a pop-up panel that holds the focus or the view named
         val panel = popup()?.takeIf { shadowOf(app).latestPopupWindow.isFocusable || (if (id != 0) it.findViewById<View>(id) else findAll(it, step).firstOrNull()) != null }
         val window = dialogOf(activity) ?: panel ?: activity.window.decorView
         // the view with that id that shows, else any (a hidden screen may hold the same id)
-        val byId = if (id != 0) shownWithId(window, id) ?: scrolledIntoView(window, id) ?: window.findViewById<View>(id) else null
+        val byId = if (id != 0 && nthId != null) allShownWithId(window, id).getOrNull(nthId - 1)
+        else if (id != 0) shownWithId(window, id) ?: scrolledIntoView(window, id) ?: window.findViewById<View>(id) else null
         when {
             step == "swipe" -> swipeFromLeftEdge(window)
             step == "back" -> if (window === activity.window.decorView) activity.onBackPressed() else ShadowDialog.getLatestDialog().onBackPressed()
@@ -342,10 +345,7 @@ class AppLauncher {
                 // "text#N": the Nth view showing that text
                 val text = step.substringBeforeLast('#').takeIf { step.substringAfterLast('#', "").toIntOrNull() != null } ?: step
                 val nth = if (text == step) 1 else step.substringAfterLast('#').toInt()
-                // "id#N": the Nth view with that id that shows (such as the third row's button)
-                val nthId = if (nth > 1) app.resources.getIdentifier(text, "id", app.packageName) else 0
-                var view = (if (nthId != 0) allShownWithId(window, nthId).getOrNull(nth - 1) else null)
-                    ?: byId ?: findAll(window, text).getOrNull(nth - 1) ?: return println("  no view shows \"$step\"")
+                var view = byId ?: findAll(window, text).getOrNull(nth - 1) ?: return println("  no view shows \"$step\"")
                 // a finger on a text taps what holds it; on a row of a list, the list is told its row was tapped
                 var row = view
                 while (row.parent is View && row.parent !is android.widget.AdapterView<*>) row = row.parent as View
