@@ -800,6 +800,8 @@ public final class DeviceStandIn {
     public synchronized void remove(String key) {
         settings.remove(key);
         factory.remove(key);
+        jsonSettings.remove(key);
+        jsonFactory.remove(key);
     }
 
     // ---------------------------------------------------------------- the preview's controls

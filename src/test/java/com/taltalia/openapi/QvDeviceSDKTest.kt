@@ -112,7 +112,8 @@ class QvDeviceSDKTest {
 
     @Test
     fun deviceErrorReachesTheListenerAsTheMappedCode() {
-        // the stand-in camera has no light immunity setting and answers the device's error
+        // a camera without the light immunity setting answers the device's error
+        camera.remove("image.lightimmunity")
         val answer = await { sdk.getDeviceLightImmunity(uid, it) }
         assertEquals(QvNetDeviceCoreHelper.convertCgiError(DeviceStandIn.UNSUPPORTED), answer.code)
         assertEquals(-20002, answer.code)
@@ -121,7 +122,8 @@ class QvDeviceSDKTest {
     @Test
     fun recordSearchAnswersTheRangeAskedPageByPage() {
         val device = QvDevice().apply { ip = "127.0.0.1"; port = camera.port }
-        val param = QvSearchParam(1, 0, -1, 0, QvDateTime("2024-05-01 08:00:00"), QvDateTime("2024-05-01 18:00:00"))
+        val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+        val param = QvSearchParam(1, DeviceStandIn.ALL_RECORDINGS, -1, 0, QvDateTime("$day 08:00:00"), QvDateTime("$day 18:00:00"))
         val media: QvSearchMedia = first(HttpDeviceManager.getInstance().getRecordMessage(device, param))
         // a clip every half hour on both streams, sent 16 to a page
         assertEquals(20, media.mainStreamCount)
@@ -129,7 +131,7 @@ class QvDeviceSDKTest {
         assertEquals(40, media.count)
         assertEquals(3, media.recordMessageRequestCount)
         assertEquals(media.mainStreamFileList, media.fileList)
-        assertEquals("2024-05-01 08:00:00", media.fileList.first().startTime.parseXml())
-        assertEquals("2024-05-01 17:40:00", media.fileList.last().endTime.parseXml())
+        assertEquals("$day 08:00:00", media.fileList.first().startTime.parseXml())
+        assertEquals("$day 17:40:00", media.fileList.last().endTime.parseXml())
     }
 }
