@@ -185,4 +185,27 @@ class PlaybackWindowsTest : PlaybackHost() {
         val apart = Math.abs(first.currentPlayTime.toCalendar().timeInMillis - second.currentPlayTime.toCalendar().timeInMillis)
         assertTrue("apart $apart ms", apart < 2000)
     }
+
+    @Test
+    fun afterStopAllPickedChannelsPlayAgain() {
+        val main = fourWindows()
+        tap(playbackMenu(main, PlayR.id.menu_close))
+        settle { playback(main).getVideoPlayer().channelMap.isEmpty() }
+        tap(playbackMenu(main, PlayR.id.menu_select_channel))
+        pickChannels(main, 0, 1)
+        settle { playbackState(main, 0) == "Front door  Playing" && playbackState(main, 1) == "Garage  Playing" }
+        assertTrue(!playback(main).getPlayWindow().isAllStop)
+    }
+
+    @Test
+    fun eventsOfAnotherDeviceOrWithoutANewPasswordLeaveTheWindowsPlaying() {
+        val main = fourWindows()
+        val (first, second) = listOf(0, 1).map { playback(main).getVideoPlayer().getQvPc(it) }
+        EventBus.getDefault().post(MessageDeviceChangeEvent(frontDoor.cloudId(), false))
+        EventBus.getDefault().post(DeviceShareCancelEvent("IPC00000"))
+        settle()
+        assertEquals(listOf(4, 4), listOf(first.playerState, second.playerState))
+        assertEquals(2, playback(main).getVideoPlayer().channelMap.size)
+        assertEquals(first, playback(main).getVideoPlayer().getQvPc(0))
+    }
 }
