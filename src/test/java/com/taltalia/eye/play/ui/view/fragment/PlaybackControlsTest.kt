@@ -82,16 +82,14 @@ class PlaybackControlsTest : PlaybackHost() {
         val main = playBackFrontDoor()
         val pause = playbackMenu<ImageView>(main, PlayR.id.menu_pause)
         tap(pause)
-        settle { playbackState(main, 0) == "Front door  Paused" }
-        assertEquals("1", frontDoor.value("stream", "stream/paused"))
+        settle { playbackState(main, 0) == "Front door  Paused" && frontDoor.value("stream", "stream/paused") == "1" }
         assertEquals(PlayR.drawable.play_playback_selector_btn_pause, icon(pause))
         val held = playbackCore(main).currentPlayTime.parseTime()
         Thread.sleep(1200)
         assertEquals(held, playbackCore(main).currentPlayTime.parseTime())
 
         tap(pause)
-        settle { playbackState(main, 0) == "Front door  Playing" }
-        assertEquals("0", frontDoor.value("stream", "stream/paused"))
+        settle { playbackState(main, 0) == "Front door  Playing" && frontDoor.value("stream", "stream/paused") == "0" }
         assertEquals(PlayR.drawable.play_playback_selector_btn_play, icon(pause))
     }
 

@@ -271,8 +271,7 @@ class PreviewFragmentQvTest : PreviewHost() {
         settle { state(main, 0) == "Front door  Playing" }
         cloud.stopSharing(frontDoor.cloudId())
         preview(main).binding.ivRefreshDev.performClick()
-        settle { preview(main).getVideoPlayer().channelMap.isEmpty() }
-        assertEquals("none", camerasStream())
+        settle { preview(main).getVideoPlayer().channelMap.isEmpty() && camerasStream() == "none" }
     }
 
     @Test
