@@ -22,11 +22,11 @@ class PtzStepActivity : TitlebarBaseActivity<SettingActivityChoiceBinding, IPres
         for (step in 1..10) {
             binding.settingRgChoice.addView(RadioButton(this).apply { id = step; text = step.toString() })
         }
-    }
-
-    override fun processLogic() {
+        // checked before setListener, which takes a check as the user's choice
         binding.settingRgChoice.check(SpUtil.getInstance().cloudStep)
     }
+
+    override fun processLogic() {}
 
     override fun setListener() {
         binding.settingRgChoice.setOnCheckedChangeListener { _, step ->
