@@ -1,8 +1,11 @@
 package com.taltalia.common.language
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
+import android.os.Bundle
 import java.util.Locale
 
 /**
@@ -15,8 +18,30 @@ object MultiLanguages {
 
     private var application: Application? = null
 
+    /** The screens alive, recreated when the language changes. */
+    private val activities = ArrayList<Activity>()
+
     fun init(app: Application) {
         application = app
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
+                apply(activity.resources, locale(activity))
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                activities.add(activity)
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                activities.remove(activity)
+            }
+
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
     }
 
     fun attach(base: Context): Context {
@@ -25,5 +50,35 @@ object MultiLanguages {
         val config = Configuration(base.resources.configuration)
         config.setLocale(Locale.forLanguageTag(tag))
         return base.createConfigurationContext(config)
+    }
+
+    /** The language tag chosen, or null while the app follows the system. */
+    fun getAppLanguage(context: Context): String? =
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, null)
+
+    /**
+     * Keeps [tag] as the app's language (null: follow the system), applies it to the app and
+     * recreates the screens alive in it.
+     */
+    fun setAppLanguage(context: Context, tag: String?) {
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().apply {
+            if (tag == null) remove(KEY_LANGUAGE) else putString(KEY_LANGUAGE, tag)
+        }.commit()
+        val locale = locale(context)
+        application?.let { apply(it.resources, locale) }
+        ArrayList(activities).forEach {
+            apply(it.resources, locale)
+            if (!it.isFinishing) it.recreate()
+        }
+    }
+
+    private fun locale(context: Context): Locale =
+        getAppLanguage(context)?.let { Locale.forLanguageTag(it) } ?: Resources.getSystem().configuration.locales[0]
+
+    @Suppress("DEPRECATION")
+    private fun apply(resources: Resources, locale: Locale) {
+        val config = Configuration(resources.configuration)
+        config.setLocale(locale)
+        resources.updateConfiguration(config, resources.displayMetrics)
     }
 }

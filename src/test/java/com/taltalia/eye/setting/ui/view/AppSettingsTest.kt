@@ -73,4 +73,27 @@ class AppSettingsTest : DeviceListHost() {
         settle { ShadowToast.getTextOfLatestToast() == scan.getString(R.string.appset_password_retrieve_missing) }
         assertFalse(shadowOf(scan).resultIntent?.hasExtra("qr_type") ?: false)
     }
+
+    private fun title(screen: Activity) = screen.findViewById<TextView>(R.id.titlebar_tv_title).text.toString()
+
+    @Test
+    fun aChosenLanguageRecreatesTheScreensInItAndIsKept() {
+        val setting = settings()
+        setting.get().findViewById<View>(R.id.tv_change_language).performClick()
+        val (_, choice) = open(ChangeLanguageActivity::class.java)
+        assertEquals(listOf("Follow the system", "English", "Deutsch"), texts(choice.window.decorView).takeLast(3))
+        choice.findViewById<RadioGroup>(R.id.setting_rg_choice).check(3)
+        assertTrue(choice.isFinishing)
+        settle()
+        assertEquals("Allgemein", title(setting.get()))
+        assertEquals("Allgemein", title(settings().get()))
+
+        setting.get().findViewById<View>(R.id.tv_change_language).performClick()
+        val (_, again) = open(ChangeLanguageActivity::class.java)
+        val group = again.findViewById<RadioGroup>(R.id.setting_rg_choice)
+        assertEquals(3, group.checkedRadioButtonId)
+        group.check(1)
+        settle()
+        assertEquals("General", title(setting.get()))
+    }
 }
