@@ -13,4 +13,9 @@ public final class QvP2PV2Api {
     public static void enableMtuContinuousProbe(boolean enable) {
         mtuContinuousProbe = enable;
     }
+
+    /** Whether the app turned the MTU continuous probe on. */
+    public static boolean isMtuContinuousProbe() {
+        return mtuContinuousProbe;
+    }
 }

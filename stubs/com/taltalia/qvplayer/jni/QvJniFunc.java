@@ -91,4 +91,9 @@ public final class QvJniFunc {
     private static synchronized boolean isSynchronous() {
         return synchronous;
     }
+
+    /** The frame logs the app opened: preview, playback, download (what the native player logs). */
+    public static boolean[] frameLogs() {
+        return frameLogs.clone();
+    }
 }

@@ -68,12 +68,12 @@ import kotlin.random.Random
  * Dart side would (the argument read as true/false, a whole number, JSON such as {"volume":5} or "2" (text), or else text) and prints the answer; any
  * other step taps the view with that id, or else the view showing that text (a row of a list is picked as a finger on it picks it). A dialog on screen (or
  * else a pop-up panel holding the focus or the view named) takes the steps. "{code:account}" in a text is the code the cloud sent to the
- * account. Three cameras run as stand-ins (the second an IoT camera, the third a multi-lens IoT camera), registered in the cloud by their
+ * account, "{cloud}" the cloud stand-in's address. Three cameras run as stand-ins (the second an IoT camera, the third a multi-lens IoT camera), registered in the cloud by their
  * maker with a verification code ("{devcode:1}" in a text) and with their QR label saved as
  * target/screens/camera-N-qr.png;
  * "scan=file" points the phone's camera at a picture. The user allows each permission the app asks for. "drag=id:from:to"
  * drags a row of that list by its handle onto another's place. "restart" closes the app and starts it
- * anew, as a new process would; "turn" turns the phone on its side, or back upright; "wait" lets two seconds pass. In the live preview, "window=N" taps window N (from 0), "window=N:id"
+ * anew, as a new process would (a restart the app does itself, SystemUtil.restartApp, is followed the same way, with the screen it started); "turn" turns the phone on its side, or back upright; "wait" lets two seconds pass. In the live preview, "window=N" taps window N (from 0), "window=N:id"
  * taps the view with that id in window N, "hold=N:M" holds window N until it lifts and drops it on
  * window M, "hold=N:close" on the close zone at the top, "double=N" double-taps window N. "camera=N:off" stops camera N, "camera=N:on" starts it again at its address.
  * "slide=N:up" (down, left, right) moves a finger that way across window N. In the playback, "ruler=HH:mm" drags the time
@@ -124,7 +124,7 @@ class AppLauncher {
         report("")
         System.getProperty("input").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEachIndexed { i, step ->
             println("Step ${i + 1}: $step")
-            perform(step)
+            if (ExitGuard.exits { perform(step) }) appRestarted()
             follow()
             report("${i + 1}-")
         }
@@ -149,6 +149,16 @@ class AppLauncher {
         while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).first.pause().stop().destroy()
         DeviceList.reload()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** The app ended its process after starting a screen (its own restart): closes every screen and starts that one, as Android would. */
+    private fun appRestarted() {
+        println("The app restarted itself")
+        val intent = shadowOf(app).nextStartedActivity
+        shadowOf(app).latestPopupWindow?.dismiss()
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).first.pause().stop().destroy()
+        DeviceList.reload()
+        start(intent)
     }
 
     private fun top(): Activity? = stack.lastOrNull()?.first?.get()
@@ -393,6 +403,7 @@ class AppLauncher {
     private fun type(view: View, text: String) {
         val typed = Regex("\\{code:([^}]*)}").replace(text) { cloud.codeSentTo(it.groupValues[1]).orEmpty() }
             .replace(Regex("\\{devcode:(\\d+)}")) { codes[it.groupValues[1].toInt() - 1] }
+            .replace("{cloud}", cloud.address())
         when (view) {
             is MyCheckEditView -> view.setEditText(typed)
             is EditText -> view.setText(typed)

@@ -18,8 +18,9 @@ object MultiLanguages {
 
     private var application: Application? = null
 
-    /** The screens alive, recreated when the language changes. */
+    /** The screens alive, and those of them made in another language than the app's now. */
     private val activities = ArrayList<Activity>()
+    private val stale = HashSet<Activity>()
 
     fun init(app: Application) {
         application = app
@@ -34,10 +35,15 @@ object MultiLanguages {
 
             override fun onActivityDestroyed(activity: Activity) {
                 activities.remove(activity)
+                stale.remove(activity)
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                // a screen made in the former language is made anew as it comes back
+                if (stale.remove(activity)) activity.recreate()
             }
 
             override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityResumed(activity: Activity) {}
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
@@ -57,8 +63,8 @@ object MultiLanguages {
         context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, null)
 
     /**
-     * Keeps [tag] as the app's language (null: follow the system), applies it to the app and
-     * recreates the screens alive in it.
+     * Keeps [tag] as the app's language (null: follow the system), applies it to the app; each
+     * screen alive is recreated in it as it comes back to the front.
      */
     fun setAppLanguage(context: Context, tag: String?) {
         context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().apply {
@@ -66,10 +72,8 @@ object MultiLanguages {
         }.commit()
         val locale = locale(context)
         application?.let { apply(it.resources, locale) }
-        ArrayList(activities).forEach {
-            apply(it.resources, locale)
-            if (!it.isFinishing) it.recreate()
-        }
+        activities.forEach { apply(it.resources, locale) }
+        stale.addAll(activities.filter { !it.isFinishing })
     }
 
     private fun locale(context: Context): Locale =

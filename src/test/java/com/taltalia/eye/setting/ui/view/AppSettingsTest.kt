@@ -5,7 +5,15 @@ import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
 import camera.QrCamera
+import com.mad.plus.ExitGuard
 import com.mad.plus.qrPicture
+import com.taltalia.core.start.StartActivity
+import com.taltalia.core.ui.activity.DebugActivity
+import com.taltalia.p2pv2.QvP2PV2Api
+import com.taltalia.qvplayer.jni.QvJniFunc
+import android.content.Intent
+import android.widget.EditText
+import org.robolectric.shadows.ShadowDialog
 import com.taltalia.eye.device.add.ui.view.QrCodeScanActivity
 import com.taltalia.eye.device.manage.ui.view.fragment.DeviceListHost
 import com.taltalia.eye.publico.util.SpUtil
@@ -84,6 +92,7 @@ class AppSettingsTest : DeviceListHost() {
         assertEquals(listOf("Follow the system", "English", "Deutsch"), texts(choice.window.decorView).takeLast(3))
         choice.findViewById<RadioGroup>(R.id.setting_rg_choice).check(3)
         assertTrue(choice.isFinishing)
+        setting.pause().resume()
         settle()
         assertEquals("Allgemein", title(setting.get()))
         assertEquals("Allgemein", title(settings().get()))
@@ -93,7 +102,59 @@ class AppSettingsTest : DeviceListHost() {
         val group = again.findViewById<RadioGroup>(R.id.setting_rg_choice)
         assertEquals(3, group.checkedRadioButtonId)
         group.check(1)
+        setting.pause().resume()
         settle()
         assertEquals("General", title(setting.get()))
+    }
+
+    private fun debugPage() = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+
+    /** Taps the entry showing [text] in the pop-up panel on screen. */
+    private fun popupTap(text: String) {
+        val panel = shadowOf(app).latestPopupWindow.contentView
+        val views = ArrayList<View>().also { panel.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+        views.first().performClick()
+    }
+
+    @Test
+    fun theDebugPageSwitchesTheServerAndRestartsSendsTheLogAndKeepsItsSwitches() {
+        val debug = debugPage()
+        debug.findViewById<View>(R.id.mov_service).performClick()
+        popupTap(debug.getString(R.string.debug_switch))
+        shadowOf(app).latestPopupWindow.contentView.findViewById<EditText>(R.id.et_address_alert2).setText(" ${cloud.address()} ")
+        val exited = ExitGuard.exits { shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.bt_ok_alert2).performClick() }
+        assertTrue(exited)
+        assertEquals(cloud.address(), SpUtil.getInstance().appServiceIp)
+        val restart = shadowOf(app).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, restart.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+        val page = debugPage()
+        page.findViewById<View>(R.id.mov_send_app_log).performClick()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.isNotEmpty())
+
+        page.findViewById<View>(R.id.mov_id).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_dialog2_input).setText("7")
+        dialog.findViewById<View>(R.id.tv_dialog2_positive).performClick()
+        assertEquals("7", SpUtil.getInstance().serviceId)
+
+        page.findViewById<View>(R.id.mov_open_playback_log).performClick()
+        page.findViewById<View>(R.id.mov_mtu_continuous_probe).performClick()
+        assertEquals(listOf(false, true, false), QvJniFunc.frameLogs().toList())
+        assertTrue(QvP2PV2Api.isMtuContinuousProbe())
+        assertTrue(SpUtil.getInstance().appSwitchPlaybackFrameLog)
+    }
+
+    @Test
+    fun whileLoggedInTheIdIsFixedButTheVisitorMergeBuildStillSwitchesTheServer() {
+        logIn()
+        val debug = debugPage()
+        assertFalse(debug.findViewById<View>(R.id.mov_id).isClickable)
+        debug.findViewById<View>(R.id.mov_service).performClick()
+        popupTap(debug.getString(R.string.debug_switch))
+        assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.et_address_alert2) != null)
     }
 }
