@@ -175,6 +175,8 @@ class AppLauncher {
         }
         if (intent.component == null) {
             println("Asked the system to open ${intent.action} ${intent.data ?: ""}")
+            // a share chooser: what the app hands over
+            intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT)?.let { println("  sharing: ${it.take(400)}") }
             return
         }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
