@@ -1,5 +1,9 @@
 package com.taltalia.qvweb.Alarm;
 
+import com.taltalia.publico.common.SDKVariates;
+
+import push.PushClient;
+
 /** Registration of this phone at the alarm push server; the app version goes with it. */
 public final class QvPushServerManager {
     private static final QvPushServerManager INSTANCE = new QvPushServerManager();
@@ -12,7 +16,9 @@ public final class QvPushServerManager {
         return INSTANCE;
     }
 
+    /** Takes the app version and registers this phone with it; the client id the push client answers is kept in SDKVariates. */
     public void setAppVersionName(String appVersionName) {
         this.appVersionName = appVersionName;
+        PushClient.register(appVersionName, clientId -> SDKVariates.ALARM_CLIENT_ID = clientId);
     }
 }

@@ -119,6 +119,7 @@ class AppSettingsTest : DeviceListHost() {
     @Test
     fun theDebugPageSwitchesTheServerAndRestartsSendsTheLogAndKeepsItsSwitches() {
         val debug = debugPage()
+        assertTrue(texts(debug.findViewById(R.id.mov_push_state)).contains("available"))
         debug.findViewById<View>(R.id.mov_service).performClick()
         popupTap(debug.getString(R.string.debug_switch))
         shadowOf(app).latestPopupWindow.contentView.findViewById<EditText>(R.id.et_address_alert2).setText(" ${cloud.address()} ")
