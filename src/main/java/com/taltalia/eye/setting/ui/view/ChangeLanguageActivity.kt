@@ -16,8 +16,8 @@ import java.util.Locale
  */
 class ChangeLanguageActivity : TitlebarBaseActivity<SettingActivityChoiceBinding, IPresenter>() {
 
-    /** The languages of the app's resources: values (English) and values-de. */
-    private val languages = arrayOf("en", "de")
+    /** The languages of the app's resources: values (English). */
+    private val languages = arrayOf("en")
 
     override fun createPresenter(): IPresenter = SimpleIPresenter
 

@@ -1,6 +1,7 @@
 package com.taltalia.eye.setting.ui.view
 
 import android.app.Activity
+import com.taltalia.common.language.MultiLanguages
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -85,26 +86,21 @@ class AppSettingsTest : DeviceListHost() {
     private fun title(screen: Activity) = screen.findViewById<TextView>(R.id.titlebar_tv_title).text.toString()
 
     @Test
-    fun aChosenLanguageRecreatesTheScreensInItAndIsKept() {
+    fun aChosenLanguageIsKeptAndFollowingTheSystemForgetsIt() {
         val setting = settings()
         setting.get().findViewById<View>(R.id.tv_change_language).performClick()
         val (_, choice) = open(ChangeLanguageActivity::class.java)
-        assertEquals(listOf("Follow the system", "English", "Deutsch"), texts(choice.window.decorView).takeLast(3))
-        choice.findViewById<RadioGroup>(R.id.setting_rg_choice).check(3)
+        assertEquals(listOf("Follow the system", "English"), texts(choice.window.decorView).takeLast(2))
+        choice.findViewById<RadioGroup>(R.id.setting_rg_choice).check(2)
         assertTrue(choice.isFinishing)
-        setting.pause().resume()
-        settle()
-        assertEquals("Allgemein", title(setting.get()))
-        assertEquals("Allgemein", title(settings().get()))
+        assertEquals("en", MultiLanguages.getAppLanguage(setting.get()))
 
         setting.get().findViewById<View>(R.id.tv_change_language).performClick()
         val (_, again) = open(ChangeLanguageActivity::class.java)
         val group = again.findViewById<RadioGroup>(R.id.setting_rg_choice)
-        assertEquals(3, group.checkedRadioButtonId)
+        assertEquals(2, group.checkedRadioButtonId)
         group.check(1)
-        setting.pause().resume()
-        settle()
-        assertEquals("General", title(setting.get()))
+        assertEquals(null, MultiLanguages.getAppLanguage(setting.get()))
     }
 
     private fun debugPage() = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
