@@ -95,6 +95,7 @@ public final class DeviceStandIn {
               <setting key="system.reboot"><reboot>false</reboot></setting>
               <setting key="system.f1"><mode>0</mode></setting>
               <setting key="lock"><password>123456</password><door><id>1</id><state>locked</state></door></setting>
+              <setting key="attachment"><light><id>1</id><state>off</state></light><alarmhost><id>1</id><password>888888</password><state>disarmed</state></alarmhost><elevator><id>1</id><calls>0</calls></elevator></setting>
               <setting key="image"><mirror><value>close</value></mirror><rotate><value>r0</value></rotate><vionoff><value>video_on</value></vionoff><infraredLight><mode>auto</mode></infraredLight></setting>
               <setting key="ptz"><position><positionx><value>0</value><range>-180,180</range></positionx><positiony><value>0</value><range>-90,90</range></positiony><step>5</step></position><zoom><value>1</value><range>1,10</range></zoom><focus><value>5</value><range>0,10</range></focus><iris><value>5</value><range>0,10</range></iris><guard></guard></setting>
               <setting key="ptz.control"><action>stop</action></setting>
@@ -240,6 +241,8 @@ public final class DeviceStandIn {
             error = changePassword(content);
         } else if (verb.equals("set") && key.startsWith("lock.") && current("lock") != null) {
             error = lockCommand(key, content);
+        } else if (verb.equals("set") && key.startsWith("attachment.") && current("attachment") != null) {
+            error = attachmentCommand(key, content);
         } else if (verb.equals("set") && RULED_SETS.contains(key) && current(key) != null) {
             error = setByRule(key, text(envelope, "channel", "-1"), content, out);
         } else if (verb.equals("set") && current(key) != null) {
@@ -836,9 +839,11 @@ public final class DeviceStandIn {
                 break;
             }
             case "alarm.voice": {
-                // the sound named in the request becomes the chosen one, if the device has it
+                // the sound named in the request becomes the chosen one, if the device has it; with
+                // ctrl the sound named by name is broadcast (ctrl 0) or its broadcast stopped
                 Element asked = child(request, "channel");
-                String name = asked == null ? "" : text(asked, "file", "");
+                boolean broadcast = asked != null && child(asked, "ctrl") != null;
+                String name = asked == null ? "" : text(asked, broadcast ? "name" : "file", "");
                 Element list = child(child(setting, "channel"), "whistlelist");
                 boolean known = false;
                 for (Element file : children(list, "file")) {
@@ -846,6 +851,14 @@ public final class DeviceStandIn {
                 }
                 if (!known) {
                     return UNSUPPORTED;
+                }
+                if (broadcast) {
+                    Element playing = child(child(setting, "channel"), "broadcast");
+                    if (playing == null) {
+                        playing = (Element) child(setting, "channel").appendChild(setting.getOwnerDocument().createElement("broadcast"));
+                    }
+                    playing.setTextContent(text(asked, "ctrl", "").equals("0") ? name : "");
+                    break;
                 }
                 for (Element file : children(list, "file")) {
                     child(file, "select").setTextContent(String.valueOf(text(file, "name", "").equals(name)));
@@ -1065,6 +1078,44 @@ public final class DeviceStandIn {
         } else if (!key.equals("lock.check")) {
             return UNSUPPORTED;
         }
+        return 0;
+    }
+
+    /**
+     * An attachment command, on the attachment named by id: "attachment.light" switches the light
+     * over (on/off), "attachment.alarmhost" arms (state 1) or disarms (0) the alarm host when the
+     * password is the host's (else WRONG_LOCK_PASSWORD), "attachment.elevator" counts a call.
+     */
+    private int attachmentCommand(String key, Element content) {
+        Element attachments = (Element) builder.newDocument().importNode(current("attachment"), true);
+        String kind = key.substring("attachment.".length());
+        String id = content == null ? "" : text(content, "id", "");
+        Element found = null;
+        for (Element one : children(attachments, kind)) {
+            if (text(one, "id", "").equals(id)) {
+                found = one;
+            }
+        }
+        if (found == null) {
+            return UNSUPPORTED;
+        }
+        switch (kind) {
+            case "light":
+                child(found, "state").setTextContent(text(found, "state", "").equals("on") ? "off" : "on");
+                break;
+            case "alarmhost":
+                if (!text(content, "password", "").equals(text(found, "password", ""))) {
+                    return WRONG_LOCK_PASSWORD;
+                }
+                child(found, "state").setTextContent(text(content, "state", "").equals("1") ? "armed" : "disarmed");
+                break;
+            case "elevator":
+                child(found, "calls").setTextContent(String.valueOf(Integer.parseInt(text(found, "calls", "0")) + 1));
+                break;
+            default:
+                return UNSUPPORTED;
+        }
+        settings.put("attachment", attachments);
         return 0;
     }
 }

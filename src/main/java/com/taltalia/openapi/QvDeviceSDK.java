@@ -722,4 +722,28 @@ public final class QvDeviceSDK {
     public void setF1State(String uid, String type, SimpleLoadListener listener) {
         set(uid, device -> http().setF1State(device, type), listener);
     }
+
+    /** Switches the device's light attachment numbered id over. */
+    public void switchAttachmentLight(String uid, int id, SimpleLoadListener listener) {
+        set(uid, device -> attachment(device, DeviceRequestHelp.switchAttachmentLight(device, id)), listener);
+    }
+
+    /** Arms (state 1) or disarms (0) the device's alarm host numbered id with its password. */
+    public void setAlarmHostState(String uid, int id, int state, String password, SimpleLoadListener listener) {
+        set(uid, device -> attachment(device, DeviceRequestHelp.setAlarmHostState(device, id, state, password)), listener);
+    }
+
+    /** Calls the device's elevator numbered id. */
+    public void callElevator(String uid, int id, SimpleLoadListener listener) {
+        set(uid, device -> attachment(device, DeviceRequestHelp.callElevator(device, id)), listener);
+    }
+
+    /** Posts an attachment command: 0, or the device's error as an SDK code. */
+    private static Observable<Integer> attachment(QvDevice device, String body) {
+        return RetrofitUtil.getDeviceApi(device)
+                .flatMap(api -> api.setAttachment(body))
+                .flatMap(res -> res.getBody() == null ? Observable.error(new Exception("-7"))
+                        : res.getBody().getError() == 0 ? Observable.just(0)
+                        : Observable.error(new Exception(String.valueOf(QvNetDeviceCoreHelper.convertCgiError(res.getBody().getError())))));
+    }
 }

@@ -1179,4 +1179,21 @@ public final class DeviceRequestHelp {
     public static String setAlarmOut(QvDevice device, int channel, int id, int state) {
         return envelope("set.alarm.output", channel, wrap("output", el("id", id) + el("state", state)));
     }
+
+    // ---------------------------------------------------------------- attachments in the device list
+
+    /** Switches the light attachment numbered id over (on when off, off when on). */
+    public static String switchAttachmentLight(QvDevice device, int id) {
+        return envelope("set.attachment.light", -1, el("id", id));
+    }
+
+    /** Arms (state 1) or disarms (0) the alarm host numbered id, with its password. */
+    public static String setAlarmHostState(QvDevice device, int id, int state, String password) {
+        return envelope("set.attachment.alarmhost", -1, el("id", id) + el("state", state) + el("password", password));
+    }
+
+    /** Calls the elevator numbered id to the device's floor. */
+    public static String callElevator(QvDevice device, int id) {
+        return envelope("set.attachment.elevator", -1, el("id", id));
+    }
 }

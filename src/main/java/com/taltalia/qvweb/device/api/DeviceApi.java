@@ -676,4 +676,7 @@ public interface DeviceApi {
 
     @POST(CGI)
     Observable<ComRes> setAlarmOut(@Body String body);
+
+    @POST(CGI)
+    Observable<ComRes> setAttachment(@Body String body);
 }

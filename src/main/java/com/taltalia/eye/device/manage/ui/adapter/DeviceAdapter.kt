@@ -12,12 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taltalia.core.export.service.MainService
 import com.taltalia.eye.device.manage.R
 import com.taltalia.eye.publico.entity.Device
+import com.taltalia.eye.publico.entity.subDevices.SubAlarm
 import com.taltalia.eye.publico.entity.subDevices.SubChannel
 import com.taltalia.eye.publico.entity.subDevices.SubDevice
 
 /**
  * The device cards: name, online state, the channels of a device with several, and the buttons for
- * arming, alarm push, favorites and the device menu; tapping a card previews the device. Only the
+ * arming, alarm push, favorites and the device menu, a door station's attachments and an IPS
+ * device's broadcast; tapping a card previews the device. Only the
  * devices whose name or uid holds the filter text show. [titleView] is the sticky title over
  * [recyclerView], which names the card scrolled under it. The cards reach the main screen
  * ([mainService]) through their listener only.
@@ -108,6 +110,12 @@ class DeviceAdapter(
                 channels.addView(row)
             }
         }
+        if (device.isVdpDevice) {
+            attachments(channels, device)
+        }
+        if (device.isIpsDevice) {
+            channels.addView(row(channels, R.id.dm_attach_broadcast, R.string.dm_attach_broadcast) { listener?.onIpsBroadcast(device) })
+        }
         view.findViewById<ImageView>(R.id.iv_device_arming).apply {
             setImageResource(if (device.disarmState == 0) R.drawable.dm_icon_armed else R.drawable.dm_icon_disarmed)
             setOnClickListener { listener?.switchDeviceArming(device, 1) }
@@ -120,6 +128,30 @@ class DeviceAdapter(
         view.findViewById<View>(R.id.iv_device_more).setOnClickListener { listener?.onCallFunction(it, holder.bindingAdapterPosition, device) }
         view.setOnClickListener { listener?.onPreviewDevice(device) }
     }
+
+    /**
+     * The rows of a door station's attachments (door lock 1, light 1, alarm host 1, elevator 1)
+     * and their settings; each goes to the attachment listener with its action id (0 unlock,
+     * 1 elevator, 2 alarm host with the state asked, 3 light, 5 settings).
+     */
+    private fun attachments(rows: LinearLayout, device: Device) {
+        val attach = { id: Int, text: Int, subDevice: SubDevice, action: Int, other: IntArray ->
+            rows.addView(row(rows, id, text) { attachmentClickListener?.invoke(device, subDevice, device.currentChannelNo, action, other) })
+        }
+        attach(R.id.dm_attach_unlock, R.string.dm_attach_unlock, SubDevice(device, 1), 0, intArrayOf(1))
+        attach(R.id.dm_attach_light, R.string.dm_attach_light, SubDevice(device, 1), 3, intArrayOf())
+        attach(R.id.dm_attach_arm, R.string.dm_attach_arm, SubAlarm(1), 2, intArrayOf(1))
+        attach(R.id.dm_attach_disarm, R.string.dm_attach_disarm, SubAlarm(1), 2, intArrayOf(0))
+        attach(R.id.dm_attach_elevator, R.string.dm_attach_elevator, SubDevice(device, 1), 1, intArrayOf())
+        attach(R.id.dm_attach_settings, R.string.dm_attach_settings, SubDevice(device, 1), 5, intArrayOf())
+    }
+
+    private fun row(rows: LinearLayout, id: Int, text: Int, onClick: () -> Unit): TextView =
+        (LayoutInflater.from(context).inflate(R.layout.dm_item_text, rows, false) as TextView).apply {
+            this.id = id
+            setText(text)
+            setOnClickListener { onClick() }
+        }
 
     /** Names the card under the sticky title, which shows once the first card starts to scroll away. */
     fun onListScrolled() {

@@ -13,6 +13,8 @@ import com.taltalia.publico.common.SimpleLoadListener
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.taltalia.qvweb.userauth.bean.response.FavoritesResp
 import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp
+import com.taltalia.qvweb.device.entity.QvAlarmVoiceInfo
+import com.taltalia.qvweb.device.entity.QvDeviceAlarmVoiceInfo
 import io.reactivex.Observable
 
 /** The device list's data: the account's devices and favorite groups in the cloud, and their stored copies. */
@@ -56,6 +58,26 @@ class DeviceManageModel : IModel {
 
     /** Triggers the device's F1 output. */
     fun setF1State(uid: String, listener: SimpleLoadListener) = QvDeviceSDK.getInstance().setF1State(uid, F1_TRIGGER, listener)
+
+    /** Switches the device's light attachment over. */
+    fun openLight(uid: String, lightId: Int, listener: SimpleLoadListener) =
+        QvDeviceSDK.getInstance().switchAttachmentLight(uid, lightId, listener)
+
+    /** Arms ([state] 1) or disarms (0) the device's alarm host with its password. */
+    fun setAlarmStatus(uid: String, alarmId: Int, state: Int, password: String, listener: SimpleLoadListener) =
+        QvDeviceSDK.getInstance().setAlarmHostState(uid, alarmId, state, password, listener)
+
+    /** Calls the device's elevator. */
+    fun callElevator(uid: String, elevatorId: Int, listener: SimpleLoadListener) =
+        QvDeviceSDK.getInstance().callElevator(uid, elevatorId, listener)
+
+    /** The voice files the device can broadcast. */
+    fun queryIpsBroadcastInfo(uid: String, listener: LoadListener<QvDeviceAlarmVoiceInfo>) =
+        QvDeviceSDK.getInstance().getAlarmVoiceConfig(uid, 1, listener)
+
+    /** Broadcasts (or stops) the voice file [voiceInfo] names on the device. */
+    fun setIpsBroadcast(uid: String, voiceInfo: QvAlarmVoiceInfo, listener: SimpleLoadListener) =
+        QvDeviceSDK.getInstance().setAlarmVoiceConfig(uid, voiceInfo, listener)
 
     override fun onDestroy() {}
 

@@ -16,8 +16,9 @@ import com.taltalia.qvweb.device.entity.QvAlarmVoiceInfo
 
 /**
  * The device list tab: the account's devices and favorite groups from the cloud, the device menu,
- * arming, alarm push and deleting; a door lock opens with its password and the F1 output is
- * triggered on the device. Elevators, alarm hosts, lights and IPS intercoms are refused with a message.
+ * arming, alarm push and deleting; a door lock opens with its password, the F1 output is triggered,
+ * a light switched, an alarm host armed with its password, an elevator called and a voice file
+ * broadcast on the device.
  */
 class DeviceManagePresenter(model: DeviceManageModel, view: DeviceManageContract.View) :
     BasePresenter<DeviceManageModel, DeviceManageContract.View>(model, view) {
@@ -163,9 +164,15 @@ class DeviceManagePresenter(model: DeviceManageModel, view: DeviceManageContract
         }
     }
 
-    fun callElevator(device: Device, id: Int) = notSupported()
+    /** The elevator is called to the device. */
+    fun callElevator(device: Device, id: Int) {
+        m.callElevator(device.cid, id) { code -> done(code, R.string.key_modify_success) }
+    }
 
-    fun openLight(device: Device, subDevice: SubDevice) = notSupported()
+    /** The light attachment is switched over. */
+    fun openLight(device: Device, subDevice: SubDevice) {
+        m.openLight(device.cid, subDevice.id) { code -> done(code, R.string.key_modify_success) }
+    }
 
     fun setF1State(device: Device) {
         m.setF1State(device.cid) { code ->
@@ -173,15 +180,36 @@ class DeviceManagePresenter(model: DeviceManageModel, view: DeviceManageContract
         }
     }
 
-    fun setAlarmStatus(device: Device, alarm: SubAlarm, state: Int, password: String, channelNo: Int) = notSupported()
+    /** The alarm host is armed ([state] 1) or disarmed (0) once the device takes its password; a wrong one is told. */
+    fun setAlarmStatus(device: Device, alarm: SubAlarm, state: Int, password: String, channelNo: Int) {
+        v?.showLoading()
+        m.setAlarmStatus(device.cid, alarm.id, state, password) { code ->
+            v?.hideLoading()
+            done(code, R.string.key_modify_success)
+        }
+    }
 
-    fun queryIpsBroadcastInfo(device: Device) = notSupported()
+    /** The voice files the device holds are offered for a broadcast. */
+    fun queryIpsBroadcastInfo(device: Device) {
+        v?.showLoading()
+        m.queryIpsBroadcastInfo(device.cid) { result ->
+            v?.hideLoading()
+            if (result.retSuccess()) {
+                v?.showIpsVoiceView(result.result.fileList.orEmpty().toMutableList(), device)
+            } else {
+                v?.showMessage(QvSdkErrorUtil.getSdkResult(result.code))
+            }
+        }
+    }
 
-    fun setIpsBroadcast(voiceInfo: QvAlarmVoiceInfo, device: Device) = notSupported()
+    /** The device broadcasts the voice file [voiceInfo] names. */
+    fun setIpsBroadcast(voiceInfo: QvAlarmVoiceInfo, device: Device) {
+        m.setIpsBroadcast(device.cid, voiceInfo) { code -> done(code, R.string.key_modify_success) }
+    }
+
+    private fun done(code: Int, success: Int) {
+        v?.showMessage(if (code == 0) context(success) else QvSdkErrorUtil.getSdkResult(code))
+    }
 
     private fun context(resId: Int) = com.taltalia.common.base.App.instances.getString(resId)
-
-    private fun notSupported() {
-        v?.showMessage(R.string.key_function_not_support)
-    }
 }

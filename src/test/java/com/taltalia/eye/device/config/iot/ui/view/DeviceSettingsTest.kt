@@ -217,6 +217,81 @@ class DeviceSettingsTest : DeviceListHost() {
         assertFalse(editor.isFinishing)
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
     }
+
+    /** Logs in with a door station (a camera of type VDP with a door lock, a light, an alarm host and an elevator) and opens the device list. */
+    private fun doorStation(type: String = "VDP"): android.app.Activity {
+        logIn()
+        garage = camera(type = type)
+        bind(garage.cloudId(), "Gate")
+        return startMain().get()
+    }
+
+    /** Taps the attachment row [id] of the first device card. */
+    private fun attachment(main: android.app.Activity, id: Int) {
+        settle { fragment(main).binding!!.rvList.findViewHolderForAdapterPosition(0) != null }
+        fragment(main).binding!!.rvList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id).performClick()
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
+
+    @Test
+    fun aDoorStationsCardUnlocksTheDoorAndSwitchesItsLight() {
+        val main = doorStation()
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_unlock)
+        typeUnlockPassword("123456")
+        settle { garage.value("lock", "door/state") == "unlocked" }
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_light)
+        settle { garage.value("attachment", "light/state") == "on" }
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_light)
+        settle { garage.value("attachment", "light/state") == "off" }
+    }
+
+    @Test
+    fun anAlarmHostIsArmedOnlyWithItsPasswordAndDisarmedAgain() {
+        val main = doorStation()
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_arm)
+        typeUnlockPassword("111111")
+        settle { toast() != null && toast() != main.getString(R.string.key_modify_success) }
+        assertEquals("disarmed", garage.value("attachment", "alarmhost/state"))
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_arm)
+        typeUnlockPassword("888888")
+        settle { garage.value("attachment", "alarmhost/state") == "armed" }
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_disarm)
+        typeUnlockPassword("888888")
+        settle { garage.value("attachment", "alarmhost/state") == "disarmed" }
+    }
+
+    @Test
+    fun anElevatorIsCalledFromTheCard() {
+        val main = doorStation()
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_elevator)
+        settle { garage.value("attachment", "elevator/calls") == "1" }
+        settle { toast() == main.getString(R.string.key_modify_success) }
+    }
+
+    @Test
+    fun anIpsDeviceBroadcastsTheVoiceFileChosenFromItsList() {
+        val main = doorStation("IPS")
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_broadcast)
+        val popup = { fragment(main).javaClass.getDeclaredField("pwIpSpeak").let { it.isAccessible = true; it.get(fragment(main)) as android.widget.PopupWindow? } }
+        settle { popup()?.isShowing == true }
+        val list = popup()!!.contentView.findViewById<RecyclerView>(com.taltalia.eye.device.manage.R.id.rv_main)
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        assertEquals(listOf("Siren", "Dog bark", "Doorbell"), (0 until list.childCount).map { (list.getChildAt(it) as android.widget.TextView).text.toString() })
+        list.getChildAt(1).performClick()
+        settle { garage.value("alarm.voice", "channel/broadcast") == "Dog bark" }
+        assertEquals("true", garage.value("alarm.voice", "channel/whistlelist/file/select"))
+    }
+
+    @Test
+    fun attachmentsTheDeviceLacksOrRefusesAreToldAndChangeNothing() {
+        val main = doorStation()
+        garage.remove("attachment")
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_light)
+        settle { toast() != null && toast() != main.getString(R.string.key_modify_success) }
+        assertEquals(null, garage.value("attachment", "light/state"))
+    }
+
 }
 
 private fun DeviceAlarmRegionSettingActivity.viewModel() = javaClass.getDeclaredMethod("getViewModel").let {
