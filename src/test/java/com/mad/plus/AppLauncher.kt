@@ -85,6 +85,8 @@ import kotlin.random.Random
  * A tap on a text in a row of a list (a ListView) taps that row.
  * "files" prints the pictures and videos the app saved. "shadow=N:name=value,..." delivers the cloud's device-shadow message
  * of camera N with those fields (such as "shadow=1:fisheye_chn_state=1", its first fisheye view on) to the app.
+ * -DdoorStation=N registers camera N as a door station (type VDP, with a door lock, a light, an alarm host and an
+ * elevator, whose rows its device card shows: dm_attach_unlock, dm_attach_light, dm_attach_arm, ...).
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
  */
@@ -136,7 +138,9 @@ class AppLauncher {
     private fun startCamera(n: Int) {
         val camera = DeviceStandIn.start(0)
         val code = String.format("%06d", Random.nextInt(1_000_000))
-        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, when (n) { 2 -> "IOT"; 3 -> "MULTI_IOT"; else -> "IPC" }, if (n == 3) 2 else 1)
+        val doorStation = System.getProperty("doorStation") == n.toString()
+        cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, when {
+            doorStation -> "VDP"; n == 2 -> "IOT"; n == 3 -> "MULTI_IOT"; else -> "IPC" }, if (n == 3) 2 else 1)
         cloud.setAbility(camera.cloudId(), "ptz,preset,ptzReSet,deviceIntercom,smartLight,alarmOut,privacyMode,playbackSpeed,playbackward")
         val label = qrPicture(camera.cloudQrCode(), File("target/screens/camera-$n-qr.png").apply { parentFile!!.mkdirs() })
         cameras.add(camera)
