@@ -185,7 +185,8 @@ class DeviceManagePresenter(model: DeviceManageModel, view: DeviceManageContract
         v?.showLoading()
         m.setAlarmStatus(device.cid, alarm.id, state, password) { code ->
             v?.hideLoading()
-            done(code, R.string.key_modify_success)
+            // the device refuses a wrong password as an authentication failure (SDK code -10007)
+            if (code == QvSdkErrorUtil.ERROR_DEVICE_NOT_EXIST) v?.showMessage(R.string.key_password_error) else done(code, R.string.key_modify_success)
         }
     }
 

@@ -251,7 +251,7 @@ class DeviceSettingsTest : DeviceListHost() {
         val main = doorStation()
         attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_arm)
         typeUnlockPassword("111111")
-        settle { toast() != null && toast() != main.getString(R.string.key_modify_success) }
+        settle { toast() == main.getString(R.string.key_password_error) }
         assertEquals("disarmed", garage.value("attachment", "alarmhost/state"))
         attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_arm)
         typeUnlockPassword("888888")
