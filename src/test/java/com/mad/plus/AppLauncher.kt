@@ -362,10 +362,11 @@ class AppLauncher {
                 val text = step.substringBeforeLast('#').takeIf { step.substringAfterLast('#', "").toIntOrNull() != null } ?: step
                 val nth = if (text == step) 1 else step.substringAfterLast('#').toInt()
                 var view = byId ?: findAll(window, text).getOrNull(nth - 1) ?: return println("  no view shows \"$step\"")
-                // a finger on a text taps what holds it; on a row of a list, the list is told its row was tapped
+                // a finger on a text taps what holds it; on a row of a list that does not take taps itself, the list is told its row was tapped
                 var row = view
                 while (row.parent is View && row.parent !is android.widget.AdapterView<*>) row = row.parent as View
                 val list = row.parent as? android.widget.AdapterView<*>
+                while (!view.isClickable && view !== row && view.parent is View) view = view.parent as View
                 if (list != null && !view.isClickable) {
                     val position = list.getPositionForView(row)
                     list.performItemClick(row, position, list.getItemIdAtPosition(position))
