@@ -212,8 +212,7 @@ class PreviewPtzTest : PreviewHost() {
         settle { garage.ptz("position/positiony/value") == "5" }
         tap(menu(main, PlayR.id.cb_more_hint))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
-        settle { garage.ptz("position/positiony/value") == "0" }
-        assertEquals("Set successfully", ShadowToast.getTextOfLatestToast())
+        settle { garage.ptz("position/positiony/value") == "0" && ShadowToast.getTextOfLatestToast() == "Set successfully" }
     }
 
     @Test
@@ -289,8 +288,7 @@ class PreviewPtzTest : PreviewHost() {
         tap(item(again, 0))
         tap(popup().findViewById(PlayR.id.iv_guard))
         tap(dialogButton(PlayR.id.tv_dialog2_positive))
-        settle { garage.ptz("guard") == "" }
-        assertEquals(null, preview(main).getVideoPlayer().getChannel(0).presetBean)
+        settle { garage.ptz("guard") == "" && preview(main).getVideoPlayer().getChannel(0).presetBean == null }
     }
 
     @Test
