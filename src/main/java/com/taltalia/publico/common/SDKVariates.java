@@ -52,4 +52,36 @@ public final class SDKVariates {
 
     /** The session at the alarm service; empty until the phone is logged in there. */
     public static String SESSION_ID = "";
+    private static final CompatManager COMPAT_MANAGER = new CompatManager();
+    private static final CompatManager2 COMPAT_MANAGER_2 = new CompatManager2();
+
+    /** Reads the alarm pushes that come with a CameraId (the "aps" form). */
+    public static CompatManager getCompatManager() {
+        return COMPAT_MANAGER;
+    }
+
+    /** Reads the alarm pushes in the pipe-delimited form. */
+    public static CompatManager2 getCompatManager2() {
+        return COMPAT_MANAGER_2;
+    }
+
+    /** The alarm types of the "aps" pushes; they use the app's numbers, so each type stays as it is. */
+    public static final class CompatManager {
+        public int alarmTypeHsToQv(int alarmType) {
+            return alarmType;
+        }
+    }
+
+    /** The alarm types of the pipe-delimited pushes, and which of those pushes the app takes. */
+    public static final class CompatManager2 {
+        /** They use the app's numbers, so each type stays as it is. */
+        public int ltAlarmTypeToQv(int alarmType) {
+            return alarmType;
+        }
+
+        /** Takes the push only when it is for a device of the account's list. */
+        public boolean handlePush(com.taltalia.publico.entity.QvPushInfo info) {
+            return com.taltalia.eye.publico.manager.DeviceManager.getDevice(info.getCid()) != null;
+        }
+    }
 }

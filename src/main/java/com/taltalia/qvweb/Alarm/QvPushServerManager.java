@@ -4,7 +4,7 @@ import com.taltalia.publico.common.SDKVariates;
 
 import push.PushClient;
 
-/** Registration of this phone at the alarm push server; the app version goes with it. */
+/** Registration of this phone at the alarm push server (the app version goes with it) and of the app's receiver of its messages. */
 public final class QvPushServerManager {
     private static final QvPushServerManager INSTANCE = new QvPushServerManager();
     private String appVersionName = "";
@@ -20,5 +20,6 @@ public final class QvPushServerManager {
     public void setAppVersionName(String appVersionName) {
         this.appVersionName = appVersionName;
         PushClient.register(appVersionName, clientId -> SDKVariates.ALARM_CLIENT_ID = clientId);
+        PushClient.setMessageReceiver(new com.taltalia.push.QvPushReceiver());
     }
 }
