@@ -85,6 +85,8 @@ import kotlin.random.Random
  * A tap on a text in a row of a list (a ListView) taps that row.
  * "files" prints the pictures and videos the app saved. "shadow=N:name=value,..." delivers the cloud's device-shadow message
  * of camera N with those fields (such as "shadow=1:fisheye_chn_state=1", its first fisheye view on) to the app.
+ * "push=key=value,..." delivers a push message with that data map through the push client stand-in to the app ("{uid:N}"
+ * in a value is camera N's uid), such as "push=DevUmid={uid:1},AlarmId=a1,NotReadCount=1,AlarmEvent=1,AlarmState=1".
  * -DdoorStation=N registers camera N as a door station (type VDP, with a door lock, a light, an alarm host and an
  * elevator, whose rows its device card shows: dm_attach_unlock, dm_attach_light, dm_attach_arm, ...).
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
@@ -350,6 +352,13 @@ class AppLauncher {
                 fields.split(',').forEach { field -> field.substringAfter('=').let { value -> value.toIntOrNull()?.let { message.addProperty(field.substringBefore('='), it) } ?: message.addProperty(field.substringBefore('='), value) } }
                 QvOpenSDK.getInstance().onShadowMessage(message.toString())
                 println("  shadow of camera $n: $message")
+            }
+            step.startsWith("push=") -> {
+                val data = step.substringAfter('=').split(',').associate { field ->
+                    field.substringBefore('=') to field.substringAfter('=').replace(Regex("\\{uid:(\\d)}")) { cameras[it.groupValues[1].toInt() - 1].cloudId() }
+                }
+                println("  push: $data")
+                push.PushClient.deliver(data)
             }
             step == "files" -> listOf(AppVariate.getAlbumPath(), AppVariate.getVideoPath()).forEach { dir ->
                 File(dir).walkTopDown().filter { it.isFile }.forEach { println("  file: ${it.path} (${it.length()} bytes)") }
