@@ -43,22 +43,6 @@ class PlaybackWindowsTest : PlaybackHost() {
         settle()
     }
 
-    /** Holds the window until it lifts, then drops it at (x, y) of the grid. */
-    private fun drag(main: MainActivity2, from: Int, toX: Float, toY: Float) {
-        val grid = grid(main)
-        val cell = grid.getChildAtPos(from)!!
-        val x = cell.left + cell.width / 2f
-        val y = cell.top + cell.height / 2f
-        val time = SystemClock.uptimeMillis()
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS)
-        for (step in 1..5) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE,
-                x + (toX - x) * step / 5, y + (toY - y) * step / 5, 0))
-        }
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, toX, toY, 0))
-        settle()
-    }
 
     /** Answers the playback's channel screen: the rows named are checked besides those shown, then OK. */
     private fun pickChannels(main: MainActivity2, vararg rows: Int) {
@@ -100,12 +84,12 @@ class PlaybackWindowsTest : PlaybackHost() {
         assertEquals(garage, playback(main).getCurrentPc())
         // dropped on another window they swap, players and all
         val onto = grid(main).getChildAtPos(3)!!
-        drag(main, 1, onto.left + onto.width / 2f, onto.top + onto.height * 0.8f)
+        drag(grid(main), 1, onto.left + onto.width / 2f, onto.top + onto.height * 0.8f)
         settle { playbackState(main, 3) == "Garage  Playing" }
         assertEquals(garage, playback(main).getVideoPlayer().getQvPc(3))
         assertEquals(null, playback(main).getVideoPlayer().getChannel(1))
         // dropped on the close zone the window goes: its player stops and the window is empty
-        drag(main, 3, grid(main).width / 2f, 5f)
+        drag(grid(main), 3, grid(main).width / 2f, 5f)
         settle { playback(main).getVideoPlayer().getChannel(3) == null }
         assertEquals(5, garage.playerState)
         assertEquals("Front door  Playing", playbackState(main, 0))

@@ -173,8 +173,7 @@ class PreviewDeviceControlsTest : PreviewHost() {
         settle { track.visibility == View.VISIBLE }
         tap(track)
         settle { frontDoor.value("light.state", "light/humanTrack") == "0" }
-        settle { icon(track) == PlayR.drawable.preview_human_track_pre }
-        assertEquals("Human tracking is on", ShadowToast.getTextOfLatestToast())
+        settle { icon(track) == PlayR.drawable.preview_human_track_pre && ShadowToast.getTextOfLatestToast() == "Human tracking is on" }
     }
 
     /** Front door playing as a fisheye camera: the cloud's device shadow says its first view is on. */

@@ -48,28 +48,11 @@ class PreviewFragmentQvTest : PreviewHost() {
     /** What the first camera streams now: "live", or "none". */
     private fun camerasStream() = frontDoor.value("stream", "stream/mode")
 
-    /** A finger on the window at the position, held until it is picked up, then moved to the point and lifted. */
-    private fun drag(main: MainActivity2, from: Int, toX: Float, toY: Float) {
-        val grid = preview(main).getPagedGrid()
-        val cell = grid.getChildAtPos(from)!!
-        val x = cell.left + cell.width / 2f
-        val y = cell.top + cell.height / 2f
-        val time = SystemClock.uptimeMillis()
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS)
-        for (step in 1..5) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE,
-                x + (toX - x) * step / 5, y + (toY - y) * step / 5, 0))
-        }
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, toX, toY, 0))
-        settle()
-    }
-
     /** Drops it on the lower part of the other window (the top of the windows is the close zone while dragging). */
-    private fun drag(main: MainActivity2, from: Int, onto: View) = drag(main, from, onto.left + onto.width / 2f, onto.top + onto.height * 0.8f)
+    private fun drag(main: MainActivity2, from: Int, onto: View) = drag(preview(main).getPagedGrid(), from, onto.left + onto.width / 2f, onto.top + onto.height * 0.8f)
 
     /** Drags the window onto the close zone at the top of the windows. */
-    private fun dragToClose(main: MainActivity2, from: Int) = drag(main, from, preview(main).getPagedGrid().width / 2f, 10f)
+    private fun dragToClose(main: MainActivity2, from: Int) = drag(preview(main).getPagedGrid(), from, preview(main).getPagedGrid().width / 2f, 10f)
 
     /** Taps the window twice, quickly, as a finger does. */
     private fun doubleTap(main: MainActivity2, position: Int) {

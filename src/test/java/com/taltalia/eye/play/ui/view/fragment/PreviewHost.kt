@@ -1,6 +1,11 @@
 package com.taltalia.eye.play.ui.view.fragment
 
 import android.view.View
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
+import com.taltalia.eye.play.publico.widget.playwindow.PagedDragDropGrid
+import android.view.MotionEvent
+import android.os.SystemClock
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taltalia.core.QvPlayerCore
@@ -65,6 +70,22 @@ abstract class PreviewHost : DeviceListHost() {
         list.findViewHolderForAdapterPosition(deviceRow + 1)!!.itemView.performClick()
         assertTrue(pick.isFinishing)
         shadowOf(main).receiveResult(intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        settle()
+    }
+
+    /** A finger on the grid's window at the position, held until it is picked up, then moved to the point and lifted. */
+    protected fun drag(grid: PagedDragDropGrid, from: Int, toX: Float, toY: Float) {
+        val cell = grid.getChildAtPos(from)!!
+        val x = cell.left + cell.width / 2f
+        val y = cell.top + cell.height / 2f
+        val time = SystemClock.uptimeMillis()
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS)
+        for (step in 1..5) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE,
+                x + (toX - x) * step / 5, y + (toY - y) * step / 5, 0))
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, toX, toY, 0))
         settle()
     }
 }

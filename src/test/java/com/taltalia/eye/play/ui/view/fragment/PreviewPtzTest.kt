@@ -280,8 +280,7 @@ class PreviewPtzTest : PreviewHost() {
         press(panel(main).findViewById(PlayR.id.circle_wheel), 0.1f, 0.5f)()
         settle { garage.ptz("position/positionx/value") == "0" }
         tap(menu(main, PlayR.id.rb_ptz_guard_position))
-        settle { garage.ptz("position/positionx/value") == "5" }
-        assertEquals("Turning to the guard position", ShadowToast.getTextOfLatestToast())
+        settle { garage.ptz("position/positionx/value") == "5" && ShadowToast.getTextOfLatestToast() == "Turning to the guard position" }
         val again = presetList(main)
         assertEquals(View.VISIBLE, item(again, 0).findViewById<View>(PlayR.id.tv_guard_tip).visibility)
         tap(popup().findViewById(PlayR.id.tv_edit))
