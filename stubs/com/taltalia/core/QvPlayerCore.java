@@ -62,8 +62,6 @@ public class QvPlayerCore extends QvBasePlayCore {
     private static final int BUFFERING = 19;
     /** The device refused the stream type. */
     private static final int ERR_STREAM = -40;
-    /** The device stopped answering while the stream ran. */
-    private static final int ERR_NETWORK = -28;
     /** What the device answers for something it does not have. */
     private static final int DEVICE_UNSUPPORTED = -2;
     private static final int FRAME_RATE = 25;
@@ -381,7 +379,7 @@ public class QvPlayerCore extends QvBasePlayCore {
                 if (watchPlayState) {
                     begin();
                 } else {
-                    state = ERR_NETWORK;
+                    state = reply.reached ? ERR_STREAM : reply.error;
                     closeKeepAlive();
                     unregisterPlayback();
                     streamOnDevice = false;
@@ -524,7 +522,8 @@ public class QvPlayerCore extends QvBasePlayCore {
 
     /** Marks the player as about to play: until it is started or stopped it shows connecting (2). */
     public synchronized void setWaitToPlay(boolean waitToPlay) {
-        this.waitToPlay = waitToPlay;
+        // a player already connecting or playing is not about to play
+        this.waitToPlay = waitToPlay && !isActive(state);
     }
 
     /** Whether the player opens its stream again by itself when the device stops answering. */

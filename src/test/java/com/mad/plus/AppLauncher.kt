@@ -251,6 +251,8 @@ class AppLauncher {
                 if (shadowOf(Looper.getMainLooper()).isIdle) break
             }
         }
+        Thread.sleep(600) // the live view's play states and buttons follow the players every 500 ms
+        frames()
     }
 
     private fun perform(step: String) {
@@ -263,9 +265,9 @@ class AppLauncher {
         // a dialog on screen takes the steps, else a pop-up panel that holds the focus or the view named
         val panel = popup()?.takeIf { shadowOf(app).latestPopupWindow.isFocusable || (if (id != 0) it.findViewById<View>(id) else findAll(it, step).firstOrNull()) != null }
         val window = dialogOf(activity) ?: panel ?: activity.window.decorView
-        // the view with that id that shows, else any (a hidden screen may hold the same id)
+        // the view with that id that shows (a hidden one is not there for the user)
         val byId = if (id != 0 && nthId != null) allShownWithId(window, id).getOrNull(nthId - 1)
-        else if (id != 0) shownWithId(window, id) ?: scrolledIntoView(window, id) ?: window.findViewById<View>(id) else null
+        else if (id != 0) shownWithId(window, id) ?: scrolledIntoView(window, id) else null
         when {
             step == "swipe" -> swipeFromLeftEdge(window)
             step == "back" -> if (window === activity.window.decorView) activity.onBackPressed() else ShadowDialog.getLatestDialog().onBackPressed()

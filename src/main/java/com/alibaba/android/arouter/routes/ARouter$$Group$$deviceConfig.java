@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.taltalia.eye.device.config.service.DeviceConfigServiceImpl;
 import com.taltalia.eye.device.config.ui.ktx.alarmSetting.regionSetting.DeviceAlarmRegionSettingActivity;
 
 import java.util.Map;
@@ -12,6 +13,7 @@ public class ARouter$$Group$$deviceConfig implements IRouteGroup {
 
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/deviceConfig/deviceConfigService", RouteMeta.build(RouteType.PROVIDER, DeviceConfigServiceImpl.class, "/deviceconfig/deviceconfigservice", "deviceconfig", null, -1, -2147483648));
     atlas.put("/deviceConfig/AlarmRegionSetting", RouteMeta.build(RouteType.ACTIVITY, DeviceAlarmRegionSettingActivity.class, "/deviceconfig/alarmregionsetting", "deviceconfig", null, -1, -2147483648));
     atlas.put("/deviceConfig/passwordModifyActivity", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DevicePasswordModifyActivity.class, "/deviceconfig/passwordmodifyactivity", "deviceconfig", null, -1, -2147483648));
     atlas.put("/deviceConfig/ModifyChannelName", RouteMeta.build(RouteType.ACTIVITY, com.taltalia.eye.device.config.ui.view.DeviceModifyChannelNameActivity.class, "/deviceconfig/modifychannelname", "deviceconfig", null, -1, -2147483648));

@@ -123,13 +123,23 @@ class PreviewFragmentQvTest : PreviewHost() {
     }
 
     @Test
-    fun stopAllStopsEveryWindowAndPlayAllStartsThemAgain() {
+    fun stopAllAndPlayAllGoOnRoundAfterRoundWhileACameraIsGone() {
         val main = playFrontDoor()
-        tap(menu<View>(main, PlayR.id.bt_all_close))
-        settle { core(main, 0).playerState == 5 }
-        assertEquals("none", camerasStream())
-        tap(menu<View>(main, PlayR.id.bt_all_play))
-        settle { state(main, 0) == "Front door  Playing" }
+        tap(menu<RadioButton>(main, PlayR.id.bt_four))
+        preview(main).getPagedGrid().getChildAtPos(1)!!.findViewById<View>(PlayR.id.addid).performClick()
+        pickChannel(main, 1)
+        settle { state(main, 1) == "Garage  Playing" }
+        garage.stop()
+        val failed = "Garage  " + app.getString(PlayR.string.key_connect_fail)
+        val retry = preview(main).getPagedGrid().getChildAtPos(1)!!.findViewById<View>(PlayR.id.refreshid)
+        settle { state(main, 1) == failed && retry.visibility == View.VISIBLE }
+        repeat(5) {
+            tap(menu<View>(main, PlayR.id.bt_all_close))
+            settle { state(main, 0) == "Front door  Stopped" && menu<View>(main, PlayR.id.bt_all_play).visibility == View.VISIBLE }
+            assertEquals("none", camerasStream())
+            tap(menu<View>(main, PlayR.id.bt_all_play))
+            settle { state(main, 0) == "Front door  Playing" && state(main, 1) == failed && menu<View>(main, PlayR.id.bt_all_close).visibility == View.VISIBLE }
+        }
     }
 
     @Test

@@ -46,6 +46,7 @@ abstract class PreviewHost : DeviceListHost() {
     }
 
     protected lateinit var frontDoor: DeviceStandIn
+    protected lateinit var garage: DeviceStandIn
 
     /** Logs in with two cameras bound (the first with the abilities named), opens the first one's preview and waits until it plays. */
     protected fun playFrontDoor(ability: String = ""): MainActivity2 {
@@ -53,7 +54,8 @@ abstract class PreviewHost : DeviceListHost() {
         frontDoor = camera()
         cloud.setAbility(frontDoor.cloudId(), ability)
         bind(frontDoor.cloudId(), "Front door")
-        bind(camera().cloudId(), "Garage")
+        garage = camera()
+        bind(garage.cloudId(), "Garage")
         val main = startMain().get()
         card(main, 0).performClick()
         settle { state(main, 0) == "Front door  Playing" }

@@ -29,7 +29,6 @@ import com.taltalia.eye.play.R as PlayR
 /** PTZ in the live preview: the panel and its wheel, the lens keys, speed, calibration and presets, as the camera stand-ins get them. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewPtzTest : PreviewHost() {
-    private lateinit var garage: DeviceStandIn
 
     /** Logs in with Front door (an IPC) and Garage (an IoT camera of that kind) bound, both with PTZ, and plays the one named. */
     private fun play(name: String, garageKind: String = "IOT"): MainActivity2 {

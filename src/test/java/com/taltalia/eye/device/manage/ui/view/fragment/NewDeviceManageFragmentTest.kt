@@ -15,6 +15,7 @@ import com.taltalia.eye.device.add.entity.DeviceAddInfo
 import com.taltalia.eye.device.add.ui.view.ManualAddActivity
 import com.taltalia.eye.device.add.ui.view.QrCodeScanActivity
 import com.taltalia.eye.device.config.iot.ui.view.DeviceConfigActivity
+import com.taltalia.eye.device.config.iot.ui.view.DeviceControlActivity
 import com.taltalia.eye.device.config.iot.R as IotR
 import com.taltalia.eye.device.manage.R
 import com.taltalia.eye.device.manage.common.YourFlutterActivity
@@ -307,15 +308,20 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
     private fun previewed(main: MainActivity2) = main.supportFragmentManager.findFragmentByTag(AppVariate.fragmentTagPreview)!!
         .requireArguments().getParcelableArrayList<ChannelCard>("devicelist")!!.map { it.cid to it.channelNo }
 
+    /** The first device's More → Remote configuration. */
+    private fun remoteConfiguration(main: MainActivity2) {
+        card(main, 0).findViewById<View>(R.id.iv_device_more).performClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.device_lv_data)
+        menu.adapter.getView(0, null, menu).performClick()
+    }
+
     @Test
     fun theSettingsOfAMultiIotDeviceOpenTheFlutterPageForIt() {
         logIn()
         val uid = camera(type = "MULTI_IOT").cloudId()
         bind(uid, "Porch")
         val main = startMain().get()
-        card(main, 0).findViewById<View>(R.id.iv_device_more).performClick()
-        val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.device_lv_data)
-        menu.adapter.getView(0, null, menu).performClick()
+        remoteConfiguration(main)
         assertEquals(uid, FlutterMethodCallHandler.getInstance().uid)
         open(YourFlutterActivity::class.java)
     }
@@ -326,9 +332,7 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
         val uid = camera(type = "IOT").cloudId()
         bind(uid, "Porch")
         val main = startMain().get()
-        card(main, 0).findViewById<View>(R.id.iv_device_more).performClick()
-        val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.device_lv_data)
-        menu.adapter.getView(0, null, menu).performClick()
+        remoteConfiguration(main)
         val (intent, config) = open(DeviceConfigActivity::class.java)
         assertEquals(uid, intent.getStringExtra("intent_device_uid"))
         settle { config.binding.ovDetail.visibility == View.VISIBLE }
@@ -337,6 +341,24 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
             IotR.string.device_work_mode, IotR.string.device_advance_setting, IotR.string.device_device_detail,
             IotR.string.device_delete_device).map { app.getString(it) }
         assertEquals(entries, texts(config.binding.root).filter { it.isNotEmpty() })
+    }
+
+    @Test
+    fun theSettingsOfACameraThatIsNotIotOpenItsRemoteConfigurationToo() {
+        logIn()
+        val camera = camera()
+        bind(camera.cloudId(), "Hall")
+        val main = startMain().get()
+        remoteConfiguration(main)
+        val (intent, config) = open(DeviceConfigActivity::class.java)
+        assertEquals(camera.cloudId(), intent.getStringExtra("intent_device_uid"))
+        settle { config.binding.ovControl.visibility == View.VISIBLE }
+        config.binding.ovControl.performClick()
+        val (_, control) = open(DeviceControlActivity::class.java)
+        val option = control.findViewById<View>(IotR.id.ov_option)
+        settle { option.visibility == View.VISIBLE }
+        option.performClick()
+        settle { camera.value("image", "vionoff/value") == "video_off" }
     }
 
     @Test
