@@ -39,18 +39,8 @@ public class QvPushInfo implements Serializable {
 
     /** An alarm of a channel (from 1), without the record links. */
     public QvPushInfo(String alarmId, String cid, int channel, String cameraName, int notReadCount, int alarmEvent, String alarmTime, String alarmSource, String alarmSourceName, String deviceAlarm, int alarmState, int cloudType) {
-        this.alarmId = alarmId;
-        this.cid = cid;
-        this.channel = channel;
-        this.cameraName = cameraName;
-        this.notReadCount = notReadCount;
-        this.alarmEvent = alarmEvent;
-        this.alarmTime = alarmTime;
-        this.alarmSource = alarmSource;
-        this.alarmSourceName = alarmSourceName;
-        this.deviceAlarm = deviceAlarm;
-        this.alarmState = alarmState;
-        this.cloudType = cloudType;
+        this(alarmId, cid, -1, cameraName, notReadCount, alarmEvent, alarmTime, alarmSource, alarmSourceName, deviceAlarm, alarmState, cloudType,
+                null, null, null, null, channel, null, null, null, null, null, null);
     }
 
     /** An alarm with every field of the field-per-key form. */

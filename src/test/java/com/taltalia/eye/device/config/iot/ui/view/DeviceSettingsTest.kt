@@ -137,12 +137,9 @@ class DeviceSettingsTest : DeviceListHost() {
     }
 
     @Test
-    fun deviceSettingsFromTheListOpenThatDevicesConfiguration() {
-        logIn()
-        garage = camera(type = "IOT")
-        bind(garage.cloudId(), "Garage")
-        val main = startMain().get()
-        fragment(main).showSetting(garage.cloudId())
+    fun aDoorStationsAttachmentSettingsOpenItsConfiguration() {
+        val main = doorStation()
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_settings)
         assertEquals(garage.cloudId(), open(DeviceConfigActivity::class.java).first.getStringExtra("intent_device_uid"))
     }
 
