@@ -34,7 +34,7 @@ import java.util.UUID;
  * each answer is {"header":{"error-code":N},"content":{...}}. Verification codes it "sends" to an
  * account, and the tokens of the sign-in services it stands in for, are read from it by the host.
  * It also keeps the devices the host registers (as their maker would: id, address, verification
- * code), each account's bound devices, the shares between accounts and each account's favorite
+ * code, an IPS device's links), each account's bound devices, the shares between accounts and each account's favorite
  * groups; a device is online when its address takes a connection.
  */
 public final class CloudServer {
@@ -258,6 +258,8 @@ public final class CloudServer {
         String type;
         int channels;
         String ability = "";
+        /** Of an IPS device, the uids of the devices it is linked to. */
+        List<String> links = new ArrayList<>();
         String owner;
         String name;
         int disarm;
@@ -299,6 +301,11 @@ public final class CloudServer {
     /** What the registered device can do, as its maker lists it: names such as "ptz,preset,smartLight". */
     public synchronized void setAbility(String uid, String ability) {
         devices.get(uid).ability = ability;
+    }
+
+    /** Links the registered IPS device to those devices, as its maker does. */
+    public synchronized void setLinks(String uid, List<String> links) {
+        devices.get(uid).links = new ArrayList<>(links);
     }
 
     /**
@@ -375,6 +382,13 @@ public final class CloudServer {
         item.addProperty("type", device.type);
         item.addProperty("channels", device.channels);
         item.addProperty("ability", device.ability);
+        JsonArray links = new JsonArray();
+        for (String link : device.links) {
+            if (visible(account, link) != null) {
+                links.add(link);
+            }
+        }
+        item.add("links", links);
         item.addProperty("disarm", device.disarm);
         item.addProperty("alarm-push", !pushOff.contains(account + " " + device.uid));
         item.addProperty("share", share != null);

@@ -89,6 +89,8 @@ import kotlin.random.Random
  * in a value is camera N's uid), such as "push=DevUmid={uid:1},AlarmId=a1,NotReadCount=1,AlarmEvent=1,AlarmState=1".
  * -DdoorStation=N registers camera N as a door station (type VDP, with a door lock, a light, an alarm host and an
  * elevator, whose rows its device card shows: dm_attach_unlock, dm_attach_light, dm_attach_arm, ...).
+ * -Dips=N registers camera N as an IPS device linked to the other cameras (its card and folded row show
+ * dm_attach_broadcast and dm_attach_talk).
  * Toasts are printed as they show. Run with `mvn -q -Prun test`. It is the host's part, not a test:
  * it asserts nothing.
  */
@@ -114,6 +116,9 @@ class AppLauncher {
         SpUtil.getInstance().appServiceIp = cloud.address()
         println("Cloud and update stand-ins at ${cloud.address()}")
         repeat(3) { startCamera(it + 1) }
+        System.getProperty("ips")?.toIntOrNull()?.let { n ->
+            cloud.setLinks(cameras[n - 1].cloudId(), cameras.filterIndexed { i, _ -> i != n - 1 }.map { it.cloudId() })
+        }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // the phone is on Wi-Fi (Robolectric's network is mobile data)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -142,7 +147,7 @@ class AppLauncher {
         val code = String.format("%06d", Random.nextInt(1_000_000))
         val doorStation = System.getProperty("doorStation") == n.toString()
         cloud.registerDevice(camera.cloudId(), "127.0.0.1", camera.port, code, when {
-            doorStation -> "VDP"; n == 2 -> "IOT"; n == 3 -> "MULTI_IOT"; else -> "IPC" }, if (n == 3) 2 else 1)
+            doorStation -> "VDP"; System.getProperty("ips") == n.toString() -> "IPS"; n == 2 -> "IOT"; n == 3 -> "MULTI_IOT"; else -> "IPC" }, if (n == 3) 2 else 1)
         cloud.setAbility(camera.cloudId(), "ptz,preset,ptzReSet,deviceIntercom,smartLight,alarmOut,privacyMode,playbackSpeed,playbackward")
         val label = qrPicture(camera.cloudQrCode(), File("target/screens/camera-$n-qr.png").apply { parentFile!!.mkdirs() })
         cameras.add(camera)

@@ -9,6 +9,7 @@ import com.taltalia.eye.publico.entity.subDevices.SubChannel;
 import com.taltalia.publico.entity.QvDeviceAbility;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** A camera or recorder of the user's, kept in Main.db. Its cid is the device's id (uid). */
@@ -138,6 +139,9 @@ public class Device extends BaseModel implements IType {
     @Column
     private String ability = "";
     private QvDeviceAbility deviceAbility;
+    /** Of an IPS device, the uids of the devices it is linked to, comma-separated. */
+    @Column
+    private String links = "";
     /** Whether the device has light immunity: -1 not known yet, 0 no, 1 yes. */
     private int isSupportLightImmunity = -1;
     /** The device's configuration states, bit n for state n. */
@@ -278,9 +282,13 @@ public class Device extends BaseModel implements IType {
         return channels;
     }
 
-    /** The uids of the devices an IPS device is linked to; the cloud gives this app no links. */
+    /** The uids of the devices an IPS device is linked to, as the cloud lists them. */
     public List<String> getLinkList() {
-        return new ArrayList<>();
+        return links.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(links.split(",")));
+    }
+
+    public void setLinkList(List<String> linkList) {
+        links = linkList == null ? "" : String.join(",", linkList);
     }
 
     public boolean isSubChannelDevice() {

@@ -77,6 +77,7 @@ public final class SdkDeviceCoreHelper {
             device.setPermission(item.getPermission());
             device.setShareValidUntil(item.getValidUntil());
             device.setAbility(item.getAbility());
+            device.setLinkList(item.getLinks());
             device.setShareStatus(item.getShareStatus());
             device.save();
             uids.add(item.getUid());

@@ -40,6 +40,8 @@ public class DeviceListResp extends UserAuthComResp {
         private int shareStatus = 1;
         /** What the device can do, comma-separated (see QvDeviceAbility). */
         private String ability;
+        /** The uids of the devices an IPS device is linked to. */
+        private List<String> links;
 
         public String getUid() {
             return uid;
@@ -91,6 +93,10 @@ public class DeviceListResp extends UserAuthComResp {
 
         public String getAbility() {
             return ability;
+        }
+
+        public List<String> getLinks() {
+            return links;
         }
 
         public long getValidUntil() {

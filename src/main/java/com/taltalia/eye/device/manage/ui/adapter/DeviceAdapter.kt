@@ -19,7 +19,7 @@ import com.taltalia.eye.publico.entity.subDevices.SubDevice
 /**
  * The device cards: name, online state, the channels of a device with several, and the buttons for
  * arming, alarm push, favorites and the device menu, a door station's attachments and an IPS
- * device's broadcast; tapping a card previews the device. Only the
+ * device's broadcast and talk; tapping a card previews the device. Only the
  * devices whose name or uid holds the filter text show. [titleView] is the sticky title over
  * [recyclerView], which names the card scrolled under it. The cards reach the main screen
  * ([mainService]) through their listener only.
@@ -115,6 +115,7 @@ class DeviceAdapter(
         }
         if (device.isIpsDevice) {
             channels.addView(row(channels, R.id.dm_attach_broadcast, R.string.dm_attach_broadcast) { listener?.onIpsBroadcast(device) })
+            channels.addView(row(channels, R.id.dm_attach_talk, R.string.dm_attach_talk) { listener?.onIpsTalk(device) })
         }
         view.findViewById<ImageView>(R.id.iv_device_arming).apply {
             setImageResource(if (device.disarmState == 0) R.drawable.dm_icon_armed else R.drawable.dm_icon_disarmed)

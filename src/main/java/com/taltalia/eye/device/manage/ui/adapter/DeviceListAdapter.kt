@@ -9,7 +9,10 @@ import android.widget.TextView
 import com.taltalia.eye.device.manage.R
 import com.taltalia.eye.publico.entity.Device
 
-/** The folded device list: one compact row a device, with its drag handle, name, online state and menu button. */
+/**
+ * The folded device list: one compact row a device, with its drag handle, name, online state and menu button,
+ * and an IPS device's broadcast and talk.
+ */
 class DeviceListAdapter(devices: List<Device>, private val context: Context) : BaseAdapter() {
 
     interface OnItemMoreOperationClickListener {
@@ -62,6 +65,14 @@ class DeviceListAdapter(devices: List<Device>, private val context: Context) : B
         view.findViewById<TextView>(R.id.tv_device_state)
             .setText(if (device.isShowOnline) R.string.key_device_online else R.string.key_device_offline)
         view.findViewById<View>(R.id.iv_device_more).setOnClickListener { listener?.onMoreOperation(device, position) }
+        view.findViewById<View>(R.id.dm_attach_broadcast).apply {
+            visibility = if (device.isIpsDevice) View.VISIBLE else View.GONE
+            setOnClickListener { listener?.onIpsBroadcast(device) }
+        }
+        view.findViewById<View>(R.id.dm_attach_talk).apply {
+            visibility = if (device.isIpsDevice) View.VISIBLE else View.GONE
+            setOnClickListener { listener?.onIpsTalk(device) }
+        }
         return view
     }
 }

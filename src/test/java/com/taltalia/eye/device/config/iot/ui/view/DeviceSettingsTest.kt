@@ -1,5 +1,6 @@
 package com.taltalia.eye.device.config.iot.ui.view
 
+import com.taltalia.eye.device.manage.ui.ktx.ipsTalkManage.IpsTalkActivity
 import android.app.AlertDialog
 import android.widget.EditText
 import android.view.MotionEvent
@@ -278,6 +279,17 @@ class DeviceSettingsTest : DeviceListHost() {
         list.getChildAt(1).performClick()
         settle { garage.value("alarm.voice", "channel/broadcast") == "Dog bark" }
         assertEquals("true", garage.value("alarm.voice", "channel/whistlelist/file/select"))
+    }
+
+    @Test
+    fun anIpsDevicesTalkOpensItsTalkScreenFromTheCardAndTheFoldedRow() {
+        val main = doorStation("IPS")
+        attachment(main, com.taltalia.eye.device.manage.R.id.dm_attach_talk)
+        assertEquals(garage.cloudId(), open(IpsTalkActivity::class.java).first.getStringExtra("intent_device_uid"))
+        main.findViewById<View>(com.taltalia.eye.device.manage.R.id.titlebar_iv_right_first).performClick()
+        settle()
+        fragment(main).binding!!.devlist.getChildAt(0).findViewById<View>(com.taltalia.eye.device.manage.R.id.dm_attach_talk).performClick()
+        assertEquals(garage.cloudId(), open(IpsTalkActivity::class.java).first.getStringExtra("intent_device_uid"))
     }
 
     @Test

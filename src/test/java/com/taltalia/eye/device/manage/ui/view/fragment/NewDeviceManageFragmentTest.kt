@@ -305,6 +305,28 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
         assertEquals(listOf(recorder.cloudId() to 3), previewed(main))
     }
 
+    @Test
+    fun tappingAnIpsDeviceLaysOutTheChannelsOfTheCamerasItIsLinkedTo() {
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas["/play/preview"] = RouteMeta.build(RouteType.FRAGMENT, PreviewStandIn::class.java, "/play/preview", "play", null, -1, Int.MIN_VALUE)
+        }
+        logIn()
+        val hall = camera()
+        val shed = camera(type = "MULTI_IOT", channels = 2)
+        val intercom = camera(type = "IPS")
+        cloud.setLinks(intercom.cloudId(), listOf(hall.cloudId(), shed.cloudId()))
+        bind(intercom.cloudId(), "Intercom")
+        bind(hall.cloudId(), "Hall")
+        bind(shed.cloudId(), "Shed")
+        val main = startMain().get()
+        val at = (cards(main).adapter as com.taltalia.eye.device.manage.ui.adapter.DeviceAdapter).data.indexOfFirst { it.isIpsDevice }
+        cards(main).scrollToPosition(at)
+        settle()
+        card(main, at).performClick()
+        settle()
+        assertEquals(listOf(hall.cloudId() to 1, shed.cloudId() to 1, shed.cloudId() to 2), previewed(main))
+    }
+
     private fun previewed(main: MainActivity2) = main.supportFragmentManager.findFragmentByTag(AppVariate.fragmentTagPreview)!!
         .requireArguments().getParcelableArrayList<ChannelCard>("devicelist")!!.map { it.cid to it.channelNo }
 
