@@ -289,9 +289,7 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
 
     @Test
     fun tappingADeviceOrAChannelOpensItsPreview() {
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/play/preview"] = RouteMeta.build(RouteType.FRAGMENT, PreviewStandIn::class.java, "/play/preview", "play", null, -1, Int.MIN_VALUE)
-        }
+        previewStandIn()
         logIn()
         val recorder = camera(type = "NVR", channels = 4)
         bind(recorder.cloudId(), "Recorder")
@@ -307,9 +305,7 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
 
     @Test
     fun tappingAnIpsDeviceLaysOutTheChannelsOfTheCamerasItIsLinkedTo() {
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/play/preview"] = RouteMeta.build(RouteType.FRAGMENT, PreviewStandIn::class.java, "/play/preview", "play", null, -1, Int.MIN_VALUE)
-        }
+        previewStandIn()
         logIn()
         val hall = camera()
         val shed = camera(type = "MULTI_IOT", channels = 2)
@@ -325,6 +321,11 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
         card(main, at).performClick()
         settle()
         assertEquals(listOf(hall.cloudId() to 1, shed.cloudId() to 1, shed.cloudId() to 2), previewed(main))
+    }
+
+    /** The preview route opens the stand-in, which keeps the channels it is handed. */
+    private fun previewStandIn() = ARouter.getInstance().addRouteGroup { atlas ->
+        atlas["/play/preview"] = RouteMeta.build(RouteType.FRAGMENT, PreviewStandIn::class.java, "/play/preview", "play", null, -1, Int.MIN_VALUE)
     }
 
     private fun previewed(main: MainActivity2) = main.supportFragmentManager.findFragmentByTag(AppVariate.fragmentTagPreview)!!
