@@ -13,7 +13,6 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.taltalia.common.base.App
 import com.taltalia.common.base.logD
@@ -45,6 +44,7 @@ import com.taltalia.publico.utils.QvEncrypt
 import com.taltalia.qvlib.util.QvTextUtil
 import com.taltalia.qvweb.publico.utils.SpUtil as QvSpUtil
 import com.taltalia.qvweb.userauth.bean.response.ApplyVisitorAccountResp
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.UUID
@@ -84,9 +84,10 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
     private fun correctIvLogoSize(@DrawableRes bgRes: Int, fixScale: Float = 1.5F) {
         val options = BitmapFactory.Options()
         val value = TypedValue()
-        this.resources.openRawResource(bgRes, value)
+        val stream = this.resources.openRawResource(bgRes, value)
         options.inTargetDensity = value.density
         options.inScaled = false
+        stream.use { BitmapFactory.decodeStream(it, null, options) }
 
         // The logo box is the drawable's size times fixScale. For example, 100x40 at 1.5 gives
         // 150x60. Passing 1F keeps the drawable's own size.
@@ -252,9 +253,9 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
     private fun <T> sendRequest(
         block: suspend () -> QvResult<T>,
     ) {
-        // The coroutine is tied to lifecycleScope, so it is cancelled when the activity is
-        // destroyed. The returned QvResult is discarded.
-        lifecycleScope.launch {
+        // The coroutine is not tied to the activity, so it keeps running after the activity
+        // finishes. The returned QvResult is discarded.
+        GlobalScope.launch {
             block()
         }
     }
@@ -379,6 +380,8 @@ class LoginActivity : TitlebarBaseActivity<AccountActivityLoginBinding, LoginCon
                     // the phone flag is null.
                     p.requestLogin(QvSpUtil.getInstance().noLoginUserName, QvSpUtil.getInstance().noLoginPassword, null,2)
                 }
+            } else {
+                hideLoading()
             }
         }
     }
