@@ -558,9 +558,9 @@ class RegisterActivity : TitlebarBaseActivity<AccountActivityRegisterBinding, Re
         if (activity == null) return ""
         val language = LanguageUtil.getAssetsProtocolSupportLanguage()
         return try {
-            val inputStream = activity.assets.open("text/" + language + File.separator + fileName + ".html")
-            val buffer = ByteArray(inputStream.available())
-            inputStream.read(buffer)
+            val buffer = activity.assets.open("text/" + language + File.separator + fileName + ".html").use { inputStream ->
+                ByteArray(inputStream.available()).also { inputStream.read(it) }
+            }
             // Arabic assets are decoded with the "unicode" charset and every other language as
             // UTF-8, so each asset file's encoding must match this rule.
             if (language == "ar") String(buffer, Charset.forName("unicode")) else String(buffer, StandardCharsets.UTF_8)
