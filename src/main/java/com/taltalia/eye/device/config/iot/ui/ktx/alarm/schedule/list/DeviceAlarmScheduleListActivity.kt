@@ -148,7 +148,7 @@ class DeviceAlarmScheduleListActivity : BaseDeviceVMActivity<DciActivityDeviceAl
 
     /**
      * If no slot is enabled, the first slot is switched on in the shared Day object itself and
-     * drawn. An empty schedule throws at schedule[0].
+     * drawn. An empty schedule draws no slot.
      */
     private fun setRuler(ruler: Ruler, textRes: Int, day: AlarmConfigInfo.Day) {
         ruler.clearTime()
@@ -161,7 +161,7 @@ class DeviceAlarmScheduleListActivity : BaseDeviceVMActivity<DciActivityDeviceAl
                 flag = true
             }
         }
-        if (!flag) {
+        if (!flag && day.schedule.isNotEmpty()) {
             day.schedule[0].enable = true
             ruler.addTime(Ruler.Time(day.schedule[0].start), Ruler.Time(day.schedule[0].end))
         }
