@@ -25,7 +25,7 @@ class SummerTimeSettingPresenter(model: SummerTimeSettingContract.Model, view: S
         when (type) {
             0 -> {
                 val endTime = dst?.let { QvDeviceSummerTimeUtil.getEndTimeByDateType(it) }
-                if (endTime != null && !date.after(endTime)) return
+                if (endTime != null && date.before(endTime)) return
                 val calendar: Calendar = Calendar.getInstance()
                 calendar.time = date
                 calendar.add(Calendar.HOUR, 1)
@@ -34,7 +34,7 @@ class SummerTimeSettingPresenter(model: SummerTimeSettingContract.Model, view: S
             }
             1 -> {
                 val startTime = dst?.let { QvDeviceSummerTimeUtil.getStartTimeByDateType(it) }
-                if (startTime != null && !date.before(startTime)) return
+                if (startTime != null && date.after(startTime)) return
                 val calendar: Calendar = Calendar.getInstance()
                 calendar.time = date
                 calendar.add(Calendar.HOUR, -1)

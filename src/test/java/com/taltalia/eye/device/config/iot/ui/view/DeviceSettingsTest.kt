@@ -193,6 +193,9 @@ class DeviceSettingsTest : DeviceListHost() {
         assertEquals(texts(screen.binding.ovDstStart).last(), texts(screen.binding.ovDstEnd).last())
         screen.binding.ovDstType.performClick()
         typeDst(screen, screen.binding.ovDstEnd, "2026-10-01 02:00")
+        // a start at the end leaves no span either
+        typeDst(screen, screen.binding.ovDstStart, "2026-10-01 02:00")
+        assertEquals("2026-10-01 03:00", texts(screen.binding.ovDstEnd).last())
         typeDst(screen, screen.binding.ovDstStart, "2026-10-01 05:00")
         assertEquals("2026-10-01 06:00", texts(screen.binding.ovDstEnd).last())
         screen.binding.btSave.performClick()
