@@ -985,7 +985,7 @@ class FlutterMethodCallHandler private constructor() {
 
     /**
      * Size is in pixels, and the content is encoded as UTF-8 so non-ASCII text survives. A
-     * WriterException is logged, and the result is null.
+     * WriterException or an empty content is logged, and the result is null.
      */
     fun getQRCode(content: String, qr_width: Int, qr_height: Int): Bitmap? {
         var bitmap: Bitmap? = null
@@ -1003,6 +1003,8 @@ class FlutterMethodCallHandler private constructor() {
 
             bitmap = toBitmap(bitMatrix)
         } catch (e: WriterException) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
         return bitmap

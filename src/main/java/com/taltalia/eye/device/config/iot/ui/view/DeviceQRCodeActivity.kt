@@ -77,6 +77,8 @@ class DeviceQRCodeActivity : BaseDeviceActivity<DciActivityDeviceQrcodeBinding, 
             return toBitmap(matrrix)
         } catch (e: WriterException) {
             e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
         return null
     }
