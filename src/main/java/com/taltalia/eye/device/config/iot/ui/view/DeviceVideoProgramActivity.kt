@@ -71,7 +71,7 @@ class DeviceVideoProgramActivity : BaseDeviceActivity<DciActivityDeviceVideoProg
     }
 
     private fun reply(success: (Any?) -> Unit) = object : MethodChannel.Result {
-        override fun success(result: Any?) = success(result)
+        override fun success(result: Any?) = success.invoke(result)
         override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
         override fun notImplemented() {}
     }
