@@ -1,6 +1,9 @@
 package com.taltalia.eye.device.config.ui.view
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.format.DateUtils
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.qing.mvpart.mvp.IPresenter
@@ -14,6 +17,9 @@ import com.taltalia.openapi.QvDeviceSDK
 /** The device's firmware upgrade from the cloud: the latest version, the upgrade started and its progress, as the Flutter page's calls do. */
 @Route(path = "/deviceConfig/cloudUpgradeIpActivity")
 class DeviceCloudUpgradeActivity : BaseDeviceActivity<DciActivityDeviceOptionBinding, IPresenter>() {
+
+    private val progressHandler = Handler(Looper.getMainLooper())
+    private val progressPoll = Runnable { showProgress() }
 
     override fun createPresenter(): IPresenter = SimpleIPresenter
 
@@ -46,6 +52,16 @@ class DeviceCloudUpgradeActivity : BaseDeviceActivity<DciActivityDeviceOptionBin
             if (it.retSuccess()) {
                 findViewById<TextView>(R.id.tv_upgrade_progress).text = getString(R.string.flutter_upgrade_progress, it.result)
             }
+            // asked again each second until the upgrade is done
+            if (it.retSuccess() && it.result < 100 && !isFinishing && !isDestroyed) {
+                progressHandler.removeCallbacks(progressPoll)
+                progressHandler.postDelayed(progressPoll, DateUtils.SECOND_IN_MILLIS)
+            }
         }
+    }
+
+    override fun onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
