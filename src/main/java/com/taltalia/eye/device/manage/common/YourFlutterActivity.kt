@@ -43,6 +43,12 @@ class YourFlutterActivity : FlutterActivity() {
         DeviceManageApplication.currentFlutterActivity = WeakReference(this)
     }
 
+    override fun onDestroy() {
+        mProgressDialog?.dismiss()
+        mProgressDialog = null
+        super.onDestroy()
+    }
+
     private fun initFlutterEngine(context: Context) {
         // Engine is pre-warmed and cached under this id elsewhere
         flutterEngine = FlutterEngineCache.getInstance().get("user_center_engine")!!
