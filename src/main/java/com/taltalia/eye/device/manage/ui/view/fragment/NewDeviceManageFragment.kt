@@ -479,7 +479,7 @@ class NewDeviceManageFragment : TitlebarBaseFragment<DmFragmentDevmanagementBind
                             val isSubChannelDevice = device!!.isSubChannelDevice
                             // The 256-channel cap applies only to sub-channel devices; other
                             // devices are added without the count check.
-                            val sfa = device.subChannelList.size >= 256
+                            val sfa = device.subChannelList.size > 256
                             if (isSubChannelDevice && sfa) {
                                 showMessage(
                                     String.format(

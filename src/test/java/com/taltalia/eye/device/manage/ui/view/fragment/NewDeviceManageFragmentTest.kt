@@ -227,10 +227,6 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
         QvOpenSDK.getInstance().addFavorite("Mix", listOf(FavoritesResp.Channel(hall.cloudId(), 1))) { done = it.retSuccess() }
         waitUntil { done }
         val main = startMain().get()
-        // a new group of the recorder's own 256 channels
-        card(main, 0).findViewById<View>(R.id.iv_device_collect).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.taltalia.core.R.id.tv_dialog2_negative).performClick()
-        toast(R.string.key_device_collect_channel_max, 256)
         // the group "Mix" with one channel, and the recorder's 256
         card(main, 0).findViewById<View>(R.id.iv_device_collect).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(dialogButton).performClick()
@@ -240,6 +236,11 @@ class NewDeviceManageFragmentTest : DeviceListHost() {
         settle()
         assertEquals(app.getString(R.string.key_device_collect_channel_max, 256), ShadowToast.getTextOfLatestToast())
         assertEquals(mapOf("Mix" to setOf("${hall.cloudId()}:1")), cloud.favoritesOf(account))
+        // a new group of the recorder's own 256 channels is within the limit
+        card(main, 0).findViewById<View>(R.id.iv_device_collect).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.taltalia.core.R.id.tv_dialog2_negative).performClick()
+        settle { cloud.favoritesOf(account).size == 2 }
+        assertEquals(256, cloud.favoritesOf(account)["Recorder"]!!.size)
     }
 
     @Test
