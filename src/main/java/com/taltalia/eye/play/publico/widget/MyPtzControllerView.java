@@ -470,8 +470,8 @@ public class MyPtzControllerView extends ConstraintLayout implements View.OnClic
                 public void onLongClick(PTZPresetBean bean) {
                     onItemClickListener.onShowDialog();
                     MyDialog2 dialog = new MyDialog2(context);
-                    int hor = ConvertUtils.dp2px(context, context.getResources().getDimension(R.dimen.padding_normal));
-                    int ver = ConvertUtils.dp2px(context, context.getResources().getDimension(R.dimen.padding_small));
+                    int hor = context.getResources().getDimensionPixelSize(R.dimen.padding_normal);
+                    int ver = context.getResources().getDimensionPixelSize(R.dimen.padding_small);
                     dialog.setMessageClickListener(R.string.key_update_thumbnail, () -> {
                         dialog.dismiss();
                         onItemClickListener.onThumbnailUpdate(bean);
