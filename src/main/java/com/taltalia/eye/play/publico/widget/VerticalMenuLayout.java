@@ -168,11 +168,11 @@ public class VerticalMenuLayout
         rbFour.setChecked(true);
         rbNine = findViewById(R.id.bt_nine);
         rbSixteen = findViewById(R.id.bt_sixteen);
-        rgWindow.setOnCheckedChangeListener(AlarmVoiceLightChangeListener);
+        rgWindow.setOnCheckedChangeListener(wndNumChangeListener);
         ivAlarmVoice = findViewById(R.id.iv_alarm_voice);
         ivRedBlueLight = findViewById(R.id.iv_red_blue_light);
 
-        rgAlarmVoiceLight.setOnCheckedChangeListener(wndNumChangeListener);
+        rgAlarmVoiceLight.setOnCheckedChangeListener(AlarmVoiceLightChangeListener);
         ivRedBlueLight.setOnClickListener(this);
         ivAlarmVoice.setOnClickListener(this);
         rgAlarmVoiceLight.setOnClickListener(this);
@@ -800,8 +800,7 @@ public class VerticalMenuLayout
      */
     public void refreshWndNum(int wndNum) {
         // The listener is detached so that checking a button from code does not trigger a
-        // window-count switch. It is then reattached as wndNumChangeListener, whatever init had
-        // set on rgWindow.
+        // window-count switch. It is then reattached.
         rgWindow.setOnCheckedChangeListener(null);
         switch (wndNum) {
             case 1:
