@@ -28,8 +28,8 @@ import com.taltalia.qvlib.util.LogUtil
 class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val choiceMode: ChoiceMode, private val isPlayBack: Boolean, private val subBlock: (SubChannel) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * Holds the parent row most recently expanded or collapsed. Child binding uses it to find the
-     * last child row.
+     * Holds the parent row most recently expanded or collapsed. Child binding finds the last child
+     * row from each channel's own parent row.
      */
     var position1 = 0
     val TYPE_PARENT = 1
@@ -370,13 +370,15 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
 
     //获取设备下待选通道的数量
     private fun getSubChoiceSize(position: Int): Int {
-        // Fish eye devices count every shown channel regardless of selection; other devices count
-        // only the unselected ones. For example, 8 channels with 3 already open gives 5.
+        // Fish eye devices count the unselected shown channels; other devices count the unselected
+        // ones of subChannelList. For example, 8 channels with 3 already open gives 5.
         var subChoiceSize = 0
         if (dataList[position] is Device) {
             val device = dataList[position] as Device
             if (device.isFishDevice) {
-                subChoiceSize = device.showSubChannelList.size
+                subChoiceSize = device.showSubChannelList.size - device.showSubChannelList.filter {
+                    it.isOpenStatus
+                }.size
             } else {
                 subChoiceSize = device.subChannelList.size - device.subChannelList.filter {
                     it.isOpenStatus
@@ -452,6 +454,14 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
             STATE_ALL -> view.setImageResource(R.drawable.btn_checkbox_pre)
             STATE_CHECK -> view.setImageResource(R.drawable.btn_checkbox_dots)
         }
+    }
+
+    private fun findParentRow(position: Int): Int {
+        var row = position
+        while (row > 0 && dataList[row] !is Device) {
+            row--
+        }
+        return row
     }
 
 
@@ -609,6 +619,7 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
                 val channel = dataList[parentPosition] as SubChannel
                 val device = DeviceManager.getDevice(channel.cid)
                 val binding = (holder as DeviceChildViewHolder).binding
+                val position1 = findParentRow(parentPosition)
                 // Channel rows are tagged with cid plus id, whereas parent checkboxes are tagged
                 // with cid alone.
                 binding.clDataView.tag = channel.cid + channel.id
@@ -618,8 +629,8 @@ class DeviceSelectChannelAdapter(private var dataList: List<IType>, private val 
                     if (parentPosition == position1 + device.subChannelList.size) {
                         // The last child row sits at position1 plus the channel count, and only
                         // that row gets the rounded bottom corner. For example, a parent at row 3
-                        // with 4 channels puts the last child at row 7. This relies on position1
-                        // being the parent most recently expanded or collapsed.
+                        // with 4 channels puts the last child at row 7. Here position1 is the row
+                        // of this channel's own parent.
                         binding.clDataView.setBackgroundResource(R.drawable.corner_default_bottom_right_d10)
                     } else {
                         binding.clDataView.setBackgroundResource(R.color.public_bottom_native_select)
