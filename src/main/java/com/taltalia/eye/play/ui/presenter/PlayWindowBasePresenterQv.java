@@ -267,7 +267,12 @@ public abstract class PlayWindowBasePresenterQv<M extends PlayWindowBaseContract
                             } else {
                                 info = getString(com.taltalia.core.R.string.play_record_fail_valid);
                             }
-                            ((PlayWindowBaseContractQv.View) getV()).showMessage(info);
+                            final String msg = info;
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                                if (isViewAttached()) {
+                                    ((PlayWindowBaseContractQv.View) getV()).showMessage(msg);
+                                }
+                            });
                             emitter.onNext(entry.getKey());
                         }
                     }
@@ -469,7 +474,7 @@ public abstract class PlayWindowBasePresenterQv<M extends PlayWindowBaseContract
         int pos = getPlayWindow().getCurrentPosition();
         if (playerCore == null) return;
         // Whether to start or stop is judged from the current player only. Starting applies to
-        // every player in qvPcMap that is in state 4, all using the same base file name. Stopping
+        // every player in qvPcMap that is in state 4, each adding its position to the base file name. Stopping
         // applies to every entry in the map.
         if (!playerCore.isRecording()) {
             QvPermissionUtils.externalStorage(((PlayWindowBaseContractQv.View) getV()).getActivity(), () -> {
@@ -486,7 +491,7 @@ public abstract class PlayWindowBasePresenterQv<M extends PlayWindowBaseContract
                     if (pc.getPlayerState() == 4) {
                         boolean isAvi = pc.isAvi();
 
-                        String videoFileName = QvPlayerCoreApi.getVideoFileName(filePath, isAvi);
+                        String videoFileName = QvPlayerCoreApi.getVideoFileName(filePath + "_" + position, isAvi);
                         if (isAvi) {
                             // For AVI files, the thumbnail is named after the file name up to its
                             // first dot.
@@ -754,8 +759,8 @@ public abstract class PlayWindowBasePresenterQv<M extends PlayWindowBaseContract
         if (this instanceof PlaybackPresenterQv) {
             boolean isSearching = getVideoPlayer().getIsSearchingArray().get(position);
             boolean isFinishSearch = getVideoPlayer().getSearchResultFlagArray().get(position);
-            if (isSearching || (isFinishSearch && pc != null && subDevice != null && !subDevice.getCid().equals(pc.getCid())
-                    && subDevice.getId() != pc.getChannelNo())) {
+            if (isSearching || (isFinishSearch && pc != null && subDevice != null && (!subDevice.getCid().equals(pc.getCid())
+                    || subDevice.getId() != pc.getChannelNo()))) {
                 return true;
             }
         }
