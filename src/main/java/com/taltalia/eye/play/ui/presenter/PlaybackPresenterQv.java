@@ -503,19 +503,16 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
         srcPath += ".downloadPic/" + subChannel.getCid() + File.separator + downloadPicName;
         // The album file name is built from the device name.
         String copyPath = AppVariate.getAlbumPath() + QvPlayerCoreApi.getImageFileName(subChannel.getDevice().getDeviceName());
-        FileInputStream fis = new FileInputStream(srcPath);
-        BufferedInputStream bis = new BufferedInputStream(fis);
-        FileOutputStream fos = new FileOutputStream(copyPath);
-        BufferedOutputStream bos = new BufferedOutputStream(fos);
-        int data;
-        byte[] buf = new byte[4096];
-        while ((data = bis.read(buf)) != -1) {
-            bos.write(buf, 0, data);
+        try (FileInputStream fis = new FileInputStream(srcPath);
+             BufferedInputStream bis = new BufferedInputStream(fis);
+             FileOutputStream fos = new FileOutputStream(copyPath);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+            int data;
+            byte[] buf = new byte[4096];
+            while ((data = bis.read(buf)) != -1) {
+                bos.write(buf, 0, data);
+            }
         }
-        bos.close();
-        fos.close();
-        bis.close();
-        fis.close();
         return 0;
     }
 
