@@ -120,6 +120,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
 
 
     private int laseFishState = -1;
+    private String laseFishCid;
 
     private static int mSecondMenuType;
 
@@ -283,11 +284,12 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
             @Override
             public void onResult(QvResult<QvMqttDeviceShadowMessage> result) {
                 if(result.getResult() != null && result.getResult().getFisheye_chn_state() != null){
-                    // A repeat of the last reported state is ignored. The cached value is one
-                    // field for the whole presenter.
-                    if(laseFishState == result.getResult().getFisheye_chn_state()){
+                    // A repeat of the last reported state for the same device is ignored. The
+                    // cached value belongs to the last device reported.
+                    if(TextUtils.equals(laseFishCid, cid) && laseFishState == result.getResult().getFisheye_chn_state()){
                         return;
                     }
+                    laseFishCid = cid;
                     laseFishState = result.getResult().getFisheye_chn_state();
                     // Builds a binary string sized to the channel count. If it matches the stored
                     // model, nothing changes.
@@ -806,7 +808,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         if (isViewAttached() && !jumpAlarmOutConfig) {
             qvObservable.stop();
             getV().hideLoading();
-            if (result.getCode() == 0 && ((List<QvAlarmOut>) result.getResult()).size() > 0) {
+            if (result.getCode() == 0 && result.getResult() != null && ((List<QvAlarmOut>) result.getResult()).size() > 0) {
                 // 支持报警输出接口，展示输出选择对话框
                 if (result.getResult() != null && (((List<QvAlarmOut>) result.getResult()).size() > 0)) {
                     List<QvAlarmOut> list = correctAlarmOutList(getContext(), (List<QvAlarmOut>) result.getResult());
@@ -1102,21 +1104,21 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
                 // the message differs: -27 shows busy, -125 shows protocol not supported, and any
                 // other code shows connect failure.
                 getM().closeTalkSwitch(getCurrentPc());
-                subChannel.getDevice().isTalking = false;
+                if (subChannel != null) subChannel.getDevice().isTalking = false;
                 break;
             case -125:
                 getV().showMessage(R.string.key_preview_talk_protocol_support);
                 getV().showBottomMenuEnableState(getBottomMenuEnableState());
                 getV().showTalkSwitchView(false);
                 getM().closeTalkSwitch(getCurrentPc());
-                subChannel.getDevice().isTalking = false;
+                if (subChannel != null) subChannel.getDevice().isTalking = false;
                 break;
             default:
                 getV().showMessage(R.string.key_preview_talk_connect_fail_tip);
                 getV().showBottomMenuEnableState(getBottomMenuEnableState());
                 getV().showTalkSwitchView(false);
                 getM().closeTalkSwitch(getCurrentPc());
-                subChannel.getDevice().isTalking = false;
+                if (subChannel != null) subChannel.getDevice().isTalking = false;
                 break;
         }
     }
@@ -2662,11 +2664,9 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
             return;
         }
         QvPlayerCore pc = getCurrentPc();
-        if (pc != null) {
-            // Any player state other than 4 ends here. With no player the method continues.
-            if (pc.getPlayerState() != 4) {
-                return;
-            }
+        // Any player state other than 4 ends here, and so does a missing player.
+        if (pc == null || pc.getPlayerState() != 4) {
+            return;
         }
 
         int position = getPlayWindow().getCurrentPosition();
