@@ -1085,11 +1085,22 @@ public class VerticalMenuLayout
     @Override
     public void refreshSecondMenuLight(int which, boolean[] lightSupport) {
         // lightSupport needs at least three entries: 0 auto, 1 open, 2 close. A shorter array
-        // throws. Only enablement changes; the checked button is left as it was.
+        // throws. which is the mode: 0 close, 1 open, 2 auto.
         rgLightGroup.setOnCheckedChangeListener(null);
         rbAutoLight.setEnabled(lightSupport[0]);
         rbOpenLight.setEnabled(lightSupport[1]);
         rbCloseLight.setEnabled(lightSupport[2]);
+        switch (which) {
+            case 0:
+                rbCloseLight.setChecked(true);
+                break;
+            case 1:
+                rbOpenLight.setChecked(true);
+                break;
+            case 2:
+                rbAutoLight.setChecked(true);
+                break;
+        }
         rgLightGroup.setOnCheckedChangeListener(lightChangeListener);
     }
 

@@ -1906,6 +1906,17 @@ public class BottomMenuPanel extends Fragment implements BottomMenuContract.View
         rbAutoLight.setEnabled(isEnables[0]);
         rbOpenLight.setEnabled(isEnables[1]);
         rbCloseLight.setEnabled(isEnables[2]);
+        switch (checkId) {
+            case 0:
+                rbCloseLight.setChecked(true);
+                break;
+            case 1:
+                rbOpenLight.setChecked(true);
+                break;
+            case 2:
+                rbAutoLight.setChecked(true);
+                break;
+        }
         rgLightGroup.setOnCheckedChangeListener(lightChangeListener);
     }
 

@@ -51,6 +51,8 @@ class PreviewDeviceControlsTest : PreviewHost() {
         val main = playFrontDoor("smartLight")
         tap(menu<View>(main, PlayR.id.menu_smartLight))
         settle { menu<View>(main, PlayR.id.preview_ll_menu_second_smart_light).visibility == View.VISIBLE }
+        // the camera's mode (0, off) is the one checked
+        settle { menu<RadioButton>(main, PlayR.id.preview_rb_close_light).isChecked }
         tap(menu<RadioButton>(main, PlayR.id.preview_rb_auto_light))
         settle { frontDoor.value("smartlight.mode", "mode") == "2" }
         settle { icon(menu(main, PlayR.id.menu_smartLight)) == PlayR.drawable.play_selector_bottom_light_auto }
