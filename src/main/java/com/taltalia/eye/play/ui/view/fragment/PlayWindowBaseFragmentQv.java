@@ -104,6 +104,8 @@ public abstract class PlayWindowBaseFragmentQv<VB extends ViewBinding, P extends
     private P presenter;
     private Dialog loadingDialog;
     private OrientationEventListener orientationListener;
+    /** The user turned the screen by a button: it no longer follows the phone. */
+    private boolean orientationByUser;
 
     protected abstract P createPresenter();
 
@@ -179,7 +181,7 @@ public abstract class PlayWindowBaseFragmentQv<VB extends ViewBinding, P extends
         super.onResume();
         if (!isHidden()) {
             getP().startWatchPcPlayStateBackTask();
-            if (orientationListener.canDetectOrientation()) {
+            if (!orientationByUser && orientationListener.canDetectOrientation()) {
                 orientationListener.enable();
             }
         }
@@ -244,6 +246,7 @@ public abstract class PlayWindowBaseFragmentQv<VB extends ViewBinding, P extends
 
     /** The user turned the screen by a button: it stops following the phone. */
     public void setOrientationDisable() {
+        orientationByUser = true;
         orientationListener.disable();
     }
 
