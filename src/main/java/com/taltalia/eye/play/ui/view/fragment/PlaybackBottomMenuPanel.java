@@ -531,6 +531,7 @@ public class PlaybackBottomMenuPanel extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        currentShowStreamType = -1;
     }
 
     @Override
