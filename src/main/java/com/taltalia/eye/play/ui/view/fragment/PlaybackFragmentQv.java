@@ -1692,7 +1692,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         setCurrentPc((QvPlayerCore) getVideoPlayer().getQvPcMap().get(position));
         if (getCurrentPc() != null && getCurrentPc().isListening()) {
             LogUtil.e("isStop=" + subChannel.isStop());
-            subChannel.isStop();
+            operationListener.operateSound(true);
         } else {
             operationListener.operateSound(false);
         }
@@ -2216,7 +2216,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                 bottomMenu.cId = channel.getDevice().getCid();
                 bottomMenu.cId = channel.getDevice().getCid();
 
-                int curPos = 0;
+                int curPos = currentPosition;
                 Iterator it = getVideoPlayer().getChannelMap().keySet().iterator();
                 while (it.hasNext()) {
                     Integer key = (Integer) it.next();
@@ -2349,6 +2349,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     public void onDestroyView() {
         // Players are stopped before layouts are cleared and before the base class tears down the
         // view.
+        scribeStop();
         stopAllPc();
         operationListener.operateCloudMode(getPlayWindow().getPlayMode() == 1);
         getPlayWindow().clearAllLayout();
@@ -2585,6 +2586,9 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
                         if (localSearchParam == null) {
                             // 没有传入检索参数时使用默认检索参数
                             localSearchParam = createSearchParam();
+                            if (localSearchParam == null) {
+                                localSearchParam = SearchParam.getDefaultInstance();
+                            }
                             localSearchParam.setStream(1);
                         }
                         for (int i = 0; i < channelList.size(); i++) {
@@ -3560,7 +3564,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 							QvPlayerCore qvPlayerCore = getVideoPlayer().getQvPcMap().get(key);
 							SubChannel operationDeviceInfo = getVideoPlayer().getChannelMap().get(key);
 							if (qvPlayerCore != null) {
-								getP().stopRecord(position, qvPlayerCore);
+								getP().stopRecord(key, qvPlayerCore);
 								getP().stopPlayerCore(qvPlayerCore, true);
 							}
 							// Channels with no channel entry are not searched.
