@@ -1159,6 +1159,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
                 // sends command 4 once, because the flag is cleared.
                 if (isPtzCommandExecute) {
                     getP().executeCloudCommand((byte) 4);
+                    mCurrPtzCmd = 4;
                     isPtzCommandExecute = false;
                     if (ptzView != null){
                         ptzView.gone();
@@ -1236,6 +1237,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
                         // direction overlay.
                         if (isPtzCommandExecute) {
                             getP().executeCloudCommand((byte) 4);
+                            mCurrPtzCmd = 4;
                             isPtzCommandExecute = false;
                             if (ptzView != null){
                                 ptzView.gone();

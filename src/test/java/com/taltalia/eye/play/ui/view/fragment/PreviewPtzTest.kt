@@ -167,6 +167,29 @@ class PreviewPtzTest : PreviewHost() {
     }
 
     @Test
+    fun draggingThePictureInPtzModeTurnsTheHeadEachTimeUntilLetGo() {
+        val main = play("Front door")
+        tap(preview(main).requireView().findViewById(PlayR.id.window_menu_ptz))
+        val grid = preview(main).getPagedGrid()
+        val touch = shadowOf(grid).onTouchListener
+        val at = IntArray(2).also { grid.getChildAtPos(0).getLocationOnScreen(it) }
+        val x = at[0] + 20f
+        val y = at[1] + 40f
+        fun drag() {
+            val time = SystemClock.uptimeMillis()
+            touch.onTouch(grid, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+            // right, a little up
+            touch.onTouch(grid, MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x + 100, y - 10, 0))
+            frontDoor.awaitAction("right")
+            touch.onTouch(grid, MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + 100, y - 10, 0))
+            frontDoor.awaitAction("stop")
+            Thread.sleep(250) // a lift within 200 ms (of the clock) of the last one is ignored
+        }
+        drag()
+        drag()
+    }
+
+    @Test
     fun onTheIotCameraTheMenuOpensThePanelAndTurningThePhoneMovesItIntoAPopup() {
         val main = play("Garage")
         tap(menu(main, PlayR.id.menu_ptz))
