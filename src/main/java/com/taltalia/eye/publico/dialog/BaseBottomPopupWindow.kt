@@ -45,6 +45,7 @@ abstract class BaseBottomPopupWindow(contentView: View?, private val context: Co
     /** Whether a tap outside closes it. */
     fun setOutSideDismiss(dismiss: Boolean) {
         isFocusable = dismiss
+        isOutsideTouchable = dismiss
     }
 
     /** Whether a tap outside reaches it at all (and so may close it). */
