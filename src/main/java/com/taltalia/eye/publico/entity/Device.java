@@ -178,6 +178,7 @@ public class Device extends BaseModel implements IType {
 
     public void setChannelNum(int channelNum) {
         this.channelNum = channelNum;
+        channels = null;
     }
 
     public int getDisarmState() {
@@ -357,6 +358,8 @@ public class Device extends BaseModel implements IType {
     /** The device said it has no fisheye lens, whatever its shadow reported. */
     public void setNotFisheyeDevice(boolean notFisheyeDevice) {
         this.notFisheyeDevice = notFisheyeDevice;
+        // the channels shown follow, as when the model changes
+        setFisheyeDeviceModel(fisheyeDeviceModel);
     }
 
     /** A device with no attachments: a camera, an IoT camera or a fisheye camera. */
