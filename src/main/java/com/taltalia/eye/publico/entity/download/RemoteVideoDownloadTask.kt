@@ -120,19 +120,24 @@ class RemoteVideoDownloadTask : BaseDownloadTask() {
         fileTransfer?.let {
             it.setFileTransListener(object : QvFileTransListener {
                 override fun onSuccess() {
-                    dataBean.downloadStatus = 3
-                    update()
                     GlobalScope.launch(Dispatchers.IO) {
                         // Move the finished video from the download cache to its final path
                         val cacheFile = File(AppVariate.remoteVideoDownloadCachePath + dataBean.fileName)
-                        if (cacheFile.exists()) {
-                            runCatching {
-                                cacheFile.copyTo(File(filePath), true)
-                                cacheFile.delete()
-                            }
-                        }
+                        val copied = !cacheFile.exists() || runCatching {
+                            cacheFile.copyTo(File(filePath), true)
+                            cacheFile.delete()
+                        }.isSuccess
                         withContext(Dispatchers.Main) {
-                            downloadResultListener?.onResult(0)
+                            if (copied) {
+                                dataBean.downloadStatus = 3
+                                update()
+                                downloadResultListener?.onResult(0)
+                            } else {
+                                dataBean.downloadStatus = 4
+                                update()
+                                fileTransListener?.onFail(failCode)
+                                downloadResultListener?.onResult(failCode)
+                            }
                         }
                     }
                 }
