@@ -87,7 +87,7 @@ public final class DeviceHelper {
 
     /** Moves the device at from to to in the stored order of the list of this type, which starts as the list shows. */
     public void updateDevIdListSort(int type, int from, int to) {
-        List<Device> devices = sortDeviceList(DeviceManager.getDeviceList());
+        List<Device> devices = sortDeviceList(type, DeviceManager.getDeviceList());
         if (devices == null) {
             devices = new ArrayList<>(DeviceManager.getDeviceList());
         }
@@ -107,7 +107,12 @@ public final class DeviceHelper {
      * last, as given. Null when the user never ordered the list.
      */
     public List<Device> sortDeviceList(List<Device> devices) {
-        String stored = SpUtil.getInstance().getDeviceSortList(LIST_DEVICE);
+        return sortDeviceList(LIST_DEVICE, devices);
+    }
+
+    /** The devices in the stored order of the list of this type; null when that list was never ordered. */
+    private List<Device> sortDeviceList(int type, List<Device> devices) {
+        String stored = SpUtil.getInstance().getDeviceSortList(type);
         if (TextUtils.isEmpty(stored)) {
             return null;
         }
