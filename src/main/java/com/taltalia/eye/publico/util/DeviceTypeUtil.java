@@ -53,16 +53,20 @@ public final class DeviceTypeUtil {
         }
         Request request = new Request.Builder().url(info.getUrl()).build();
         File file = new File(QvBaseApp.getInstance().getFilesDir(), FILE_NAME);
+        File tmp = new File(file.getPath() + ".tmp");
         try (Response response = NetUtil.getInstance().getOkHttpClient().newCall(request).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
                 return;
             }
-            try (InputStream in = body.byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = body.byteStream(); FileOutputStream out = new FileOutputStream(tmp)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
+            }
+            if (!tmp.renameTo(file)) {
+                return;
             }
             sp().edit().putInt(KEY_VERSION, info.getVersion()).apply();
         } catch (IOException | IllegalArgumentException e) {
