@@ -43,10 +43,12 @@ object DialogUtils {
         val dialog = MyDialog2(context)
         dialog.setTitle(R.string.key_collect_title)
         dialog.setPositiveClickListener(R.string.key_collect_to_group) {
+            if (mDialog === dialog) mDialog = null
             dialog.dismiss()
             toGroup()
         }
         dialog.setNegativeClickListener(R.string.key_collect_new_group) {
+            if (mDialog === dialog) mDialog = null
             dialog.dismiss()
             toNewGroup()
         }
