@@ -52,7 +52,7 @@ public class AppVersionManager {
     // 上下文
     private Application context;
     // 多查询间隔
-    private int queryInterval = 10 * 60;
+    private int queryInterval = 10 * 60 * 1000;
     //SharedPreferences
     private SharedPreferences sp;
     /**
@@ -315,6 +315,9 @@ public class AppVersionManager {
                                 // 最近一次服务器返回的查询结果, 每次只有一个对象, 新的对象会覆盖之前的对象
                                 saveInfo(resp);
                                 DeviceTypeUtil.getInstance().checkConfigFileVersion();
+                            } else {
+                                // reading the body closes it; an unread one is closed here
+                                response.close();
                             }
                         }
                     });
@@ -370,7 +373,8 @@ public class AppVersionManager {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (marketUrl != null) {
                 intent.setData(Uri.parse(marketUrl));
-            } else if (intent.resolveActivity(mContext.getPackageManager()) != null) {
+            } else if (new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName()))
+                    .setPackage("com.android.vending").resolveActivity(mContext.getPackageManager()) != null) {
                 intent.setData(Uri.parse("market://details?id=" + mContext.getPackageName()));
                 intent.setPackage("com.android.vending");
             } else {
