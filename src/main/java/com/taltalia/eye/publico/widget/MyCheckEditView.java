@@ -35,6 +35,7 @@ public class MyCheckEditView extends ConstraintLayout
     private ImageView ivIconEndClear;
     private View vCutLine;
     private View vCutLineSecond;
+    private boolean isSecondLine;
 
     public MyCheckEditView(Context context, AttributeSet attrs)
     {
@@ -176,8 +177,8 @@ public class MyCheckEditView extends ConstraintLayout
 
     public void setHideAllLine(boolean hideAllLine)
     {
-        vCutLine.setVisibility(GONE);
-        vCutLineSecond.setVisibility(GONE);
+        vCutLine.setVisibility(hideAllLine || isSecondLine ? GONE : VISIBLE);
+        vCutLineSecond.setVisibility(hideAllLine || !isSecondLine ? GONE : VISIBLE);
     }
 
     public void setHideLine(boolean hideLine)
@@ -240,6 +241,7 @@ public class MyCheckEditView extends ConstraintLayout
     public void setSecondBackground(boolean isSecondBackground)
     {
         // Exactly one of the two underlines is shown.
+        isSecondLine = isSecondBackground;
         vCutLine.setVisibility(isSecondBackground ? GONE : VISIBLE);
         vCutLineSecond.setVisibility(isSecondBackground ? VISIBLE : GONE);
     }
