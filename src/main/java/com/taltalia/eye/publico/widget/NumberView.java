@@ -34,7 +34,7 @@ public class NumberView extends AppCompatImageView {
             return;
         }
         float radius = textPaint.getTextSize() * 0.8f;
-        float cx = getWidth() - getPaddingRight() - radius / 2;
+        float cx = getWidth() - getPaddingRight() - radius;
         float cy = radius;
         canvas.drawCircle(cx, cy, radius, circlePaint);
         String text = number > 99 ? "99+" : String.valueOf(number);
