@@ -109,7 +109,10 @@ public class XRefreshView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && event.getY() - downY > pullDistance) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && isEnabled() && pullRefreshEnable
+                && event.getY() - downY > pullDistance) {
             startRefresh();
         }
         return true;
