@@ -86,10 +86,12 @@ public class CustomCountdownDialog extends Dialog {
 
     public CustomCountdownDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected CustomCountdownDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     private void initData() {
