@@ -10,6 +10,7 @@ import android.widget.NumberPicker;
  */
 public class PresetNumberPicker extends NumberPicker {
     private OnScrollListener onScrollListener;
+    private int lastScrollState = NumberPicker.OnScrollListener.SCROLL_STATE_IDLE;
 
     public PresetNumberPicker(Context context) {
         super(context);
@@ -32,6 +33,7 @@ public class PresetNumberPicker extends NumberPicker {
         setWrapSelectorWheel(true);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         super.setOnScrollListener((view, scrollState) -> {
+            lastScrollState = scrollState;
             if (onScrollListener == null) {
                 return;
             }
@@ -42,7 +44,8 @@ public class PresetNumberPicker extends NumberPicker {
         });
         // A tap on the digit above or below changes the value too; that change is also complete.
         setOnValueChangedListener((picker, oldVal, newVal) -> {
-            if (onScrollListener != null) {
+            if (onScrollListener != null
+                    && lastScrollState == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
                 onScrollListener.onScrollCompleted();
             }
         });
