@@ -153,6 +153,9 @@ public abstract class BaseScaleBarUi2 extends View {
                 scaling = false;
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                if (dragging && cursorListener != null && reportsDrags()) {
+                    cursorListener.onStopTrackingTouch(cursorValue);
+                }
                 dragging = false;
                 scaling = false;
                 return true;
