@@ -176,7 +176,8 @@ public final class QvDeviceSDK {
     public void setDeviceReboot(String uid, SimpleLoadListener listener) {
         set(uid, device -> RetrofitUtil.getDeviceApi(device)
                 .flatMap(api -> api.setDeviceReboot(DeviceRequestHelp.setDeviceReboot(device)))
-                .flatMap(res -> res.getBody().getError() == 0 ? Observable.just(0)
+                .flatMap(res -> res.getBody() == null ? Observable.error(new Exception("-7"))
+                        : res.getBody().getError() == 0 ? Observable.just(0)
                         : Observable.error(new Exception(String.valueOf(QvNetDeviceCoreHelper.convertCgiError(res.getBody().getError()))))),
                 listener);
     }
@@ -440,17 +441,45 @@ public final class QvDeviceSDK {
         VideoProgramContent.Schedule schedule = null;
         if (type != 0) {
             schedule = new VideoProgramContent.Schedule();
+            VideoProgramContent.VideoTime[][] times = new VideoProgramContent.VideoTime[8][6];
             for (QvDeviceVideoProgramInfo info : days) {
-                VideoProgramContent.VideoTime time = new VideoProgramContent.VideoTime(info.getType() == 1 ? "md,alarm" : "standard",
-                        info.getStartTime(), info.getEndTime());
-                switch (info.getDay()) {
-                    case 1 -> schedule.setMonday(new VideoProgramContent.Monday(time, null, null, null, null, null));
-                    case 2 -> schedule.setTuesday(new VideoProgramContent.Tuesday(time, null, null, null, null, null));
-                    case 3 -> schedule.setWednesday(new VideoProgramContent.Wednesday(time, null, null, null, null, null));
-                    case 4 -> schedule.setThursday(new VideoProgramContent.Thursday(time, null, null, null, null, null));
-                    case 5 -> schedule.setFriday(new VideoProgramContent.Friday(time, null, null, null, null, null));
-                    case 6 -> schedule.setSaturday(new VideoProgramContent.Saturday(time, null, null, null, null, null));
-                    case 7 -> schedule.setSunday(new VideoProgramContent.Sunday(time, null, null, null, null, null));
+                String kind = info.getType() == 1 ? "md,alarm" : "standard";
+                int day = info.getDay();
+                if (day < 1 || day > 7) {
+                    continue;
+                }
+                int slot = 0;
+                while (slot < 5 && times[day][slot] != null) {
+                    slot++;
+                }
+                // each slot of a day has its own element type (time, time2 ... time6)
+                times[day][slot] = switch (slot) {
+                    case 0 -> new VideoProgramContent.VideoTime(kind, info.getStartTime(), info.getEndTime());
+                    case 1 -> new VideoProgramContent.VideoTime2(kind, info.getStartTime(), info.getEndTime());
+                    case 2 -> new VideoProgramContent.VideoTime3(kind, info.getStartTime(), info.getEndTime());
+                    case 3 -> new VideoProgramContent.VideoTime4(kind, info.getStartTime(), info.getEndTime());
+                    case 4 -> new VideoProgramContent.VideoTime5(kind, info.getStartTime(), info.getEndTime());
+                    default -> new VideoProgramContent.VideoTime6(kind, info.getStartTime(), info.getEndTime());
+                };
+            }
+            for (int day = 1; day <= 7; day++) {
+                VideoProgramContent.VideoTime[] t = times[day];
+                if (t[0] == null) {
+                    continue;
+                }
+                VideoProgramContent.VideoTime2 t2 = (VideoProgramContent.VideoTime2) t[1];
+                VideoProgramContent.VideoTime3 t3 = (VideoProgramContent.VideoTime3) t[2];
+                VideoProgramContent.VideoTime4 t4 = (VideoProgramContent.VideoTime4) t[3];
+                VideoProgramContent.VideoTime5 t5 = (VideoProgramContent.VideoTime5) t[4];
+                VideoProgramContent.VideoTime6 t6 = (VideoProgramContent.VideoTime6) t[5];
+                switch (day) {
+                    case 1 -> schedule.setMonday(new VideoProgramContent.Monday(t[0], t2, t3, t4, t5, t6));
+                    case 2 -> schedule.setTuesday(new VideoProgramContent.Tuesday(t[0], t2, t3, t4, t5, t6));
+                    case 3 -> schedule.setWednesday(new VideoProgramContent.Wednesday(t[0], t2, t3, t4, t5, t6));
+                    case 4 -> schedule.setThursday(new VideoProgramContent.Thursday(t[0], t2, t3, t4, t5, t6));
+                    case 5 -> schedule.setFriday(new VideoProgramContent.Friday(t[0], t2, t3, t4, t5, t6));
+                    case 6 -> schedule.setSaturday(new VideoProgramContent.Saturday(t[0], t2, t3, t4, t5, t6));
+                    case 7 -> schedule.setSunday(new VideoProgramContent.Sunday(t[0], t2, t3, t4, t5, t6));
                     default -> {
                     }
                 }
