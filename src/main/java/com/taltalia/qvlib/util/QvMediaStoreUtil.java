@@ -32,7 +32,10 @@ public final class QvMediaStoreUtil {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         }
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri collection = mimeType != null && mimeType.startsWith("video/")
+                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = resolver.insert(collection, values);
         if (uri == null) {
             return false;
         }
