@@ -22,4 +22,8 @@ public class SetUserAuthInfoContent {
     public String getAuth() {
         return auth;
     }
+
+    public void setAuth(String auth) {
+        this.auth = auth;
+    }
 }
