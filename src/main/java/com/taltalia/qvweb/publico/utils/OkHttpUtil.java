@@ -29,6 +29,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -104,24 +105,13 @@ public class OkHttpUtil {
 				.readTimeout(timeoutSecond, TimeUnit.SECONDS)
 				.writeTimeout(timeoutSecond, TimeUnit.SECONDS)
 				.connectionPool(commonConnectionPool)
-				.hostnameVerifier(new AllowAllHostnameVerifier())
+				.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
 				.retryOnConnectionFailure(true);//是否开启重试
 
 		try {
-			X509TrustManager x509TrustManager = new X509TrustManager() {
-				@Override
-				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-				}
-
-				@Override
-				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-				}
-
-				@Override
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
-				}
-			};
+			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagerFactory.init((KeyStore) null);
+			X509TrustManager x509TrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 
 			SSLContext sslContext = SSLContext.getInstance(OkHttpUtil.PROTOCOL_TYPE);
 			sslContext.init(null, new TrustManager[]{x509TrustManager}, null);
@@ -160,8 +150,11 @@ public class OkHttpUtil {
 			KeyStore clientKeyStore = KeyStore.getInstance(KEYSTORE_TYPE);
 			InputStream trustStream = SDKVariates.applicationContext.getAssets().open(QvCore.TRUSTSTORE_PUB_DEVICE_KEY);
 
-			clientKeyStore.load(trustStream,OkHttpUtil.TRUSTSTORE_BKS_PASSWORD.toCharArray());
-			trustStream.close();
+			try {
+				clientKeyStore.load(trustStream,OkHttpUtil.TRUSTSTORE_BKS_PASSWORD.toCharArray());
+			} finally {
+				trustStream.close();
+			}
 
 			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(CERTIFICATE_FORMAT);
 			trustManagerFactory.init(clientKeyStore);
@@ -216,13 +209,13 @@ public class OkHttpUtil {
 				.readTimeout(10, TimeUnit.SECONDS)
 				.writeTimeout(10, TimeUnit.SECONDS)
 				.connectionPool(channelConnectionPool)
-				.hostnameVerifier(new AllowAllHostnameVerifier())
+				.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
 				.sslSocketFactory(sslSocketFactory, x509TrustManager)
 				.retryOnConnectionFailure(true);//是否开启重试
 	}
 
 	public static OkHttpClient.Builder createBuilder3() {
-		initSSL();
+		initSSL2();
 		return new OkHttpClient.Builder()
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.readTimeout(10, TimeUnit.SECONDS)
@@ -340,25 +333,19 @@ public class OkHttpUtil {
 	}
 
 	public static OkHttpClient getAlarmInstanceWithCookie(Context context, boolean isCA) {
-		if (mOkHttpClientPair != null && mOkHttpClientPair.getSecond() != isCA) {
+		Pair<OkHttpClient, Boolean> pair = mOkHttpClientPair;
+		if (pair == null || pair.getSecond() != isCA) {
 			synchronized (OkHttpUtil.class) {
-				if (mOkHttpClientPair != null && mOkHttpClientPair.getSecond() != isCA) {
+				pair = mOkHttpClientPair;
+				if (pair == null || pair.getSecond() != isCA) {
 					OkHttpClient okHttpClient = getAlarmOkHttpClient(context, isCA);
-					mOkHttpClientPair = new Pair<>(okHttpClient, isCA);
+					pair = new Pair<>(okHttpClient, isCA);
+					mOkHttpClientPair = pair;
 				}
 			}
 		}
 
-		if (mOkHttpClientPair == null) {
-			synchronized (OkHttpUtil.class) {
-				if (mOkHttpClientPair == null) {
-					OkHttpClient okHttpClient = getAlarmOkHttpClient(context, isCA);
-					mOkHttpClientPair = new Pair<>(okHttpClient, isCA);
-				}
-			}
-		}
-
-		return mOkHttpClientPair.getFirst();
+		return pair.getFirst();
 	}
 
 	@NonNull
@@ -379,25 +366,19 @@ public class OkHttpUtil {
 	}
 
 	public static OkHttpClient getAuthInstanceWithCookie(Context context, boolean isCA) {
-		if (mAuthOkHttpClientPair != null && mAuthOkHttpClientPair.getSecond() != isCA) {
+		Pair<OkHttpClient, Boolean> pair = mAuthOkHttpClientPair;
+		if (pair == null || pair.getSecond() != isCA) {
 			synchronized (OkHttpUtil.class) {
-				if (mAuthOkHttpClientPair != null && mAuthOkHttpClientPair.getSecond() != isCA) {
+				pair = mAuthOkHttpClientPair;
+				if (pair == null || pair.getSecond() != isCA) {
 					OkHttpClient okHttpClient = getAuthOkHttpClient(context, isCA);
-					mAuthOkHttpClientPair = new Pair<>(okHttpClient, isCA);
+					pair = new Pair<>(okHttpClient, isCA);
+					mAuthOkHttpClientPair = pair;
 				}
 			}
 		}
 
-		if (mAuthOkHttpClientPair == null) {
-			synchronized (OkHttpUtil.class) {
-				if (mAuthOkHttpClientPair == null) {
-					OkHttpClient okHttpClient = getAuthOkHttpClient(context, isCA);
-					mAuthOkHttpClientPair = new Pair<>(okHttpClient, isCA);
-				}
-			}
-		}
-
-		return mAuthOkHttpClientPair.getFirst();
+		return pair.getFirst();
 	}
 
 	@NonNull
@@ -444,7 +425,7 @@ public class OkHttpUtil {
 		SDKVariates.authHeaderInterceptorMap.put(qvDevice.getUmid(), deviceAuthHeaderInterceptor);
 
 		OkHttpClient deviceOkHttpClient = SDKVariates.deviceAuthOkHttpClient.get(qvDevice.getUmid());
-		if (deviceOkHttpClient == null) {
+		if (deviceOkHttpClient == null || hasXmlErrorInterceptor(deviceOkHttpClient)) {
 			synchronized (OkHttpUtil.class) {
 				OkHttpClient.Builder builder = qvDevice.isSupportTls() ? createBuilderWithCustomCA() : createBuilder();
 				deviceOkHttpClient = builder
@@ -472,7 +453,7 @@ public class OkHttpUtil {
 		SDKVariates.authHeaderInterceptorMap.put(qvDevice.getUmid(), deviceAuthHeaderInterceptor);
 
 		OkHttpClient deviceOkHttpClient = SDKVariates.deviceAuthOkHttpClient.get(qvDevice.getUmid());
-		if (deviceOkHttpClient == null) {
+		if (deviceOkHttpClient == null || !hasXmlErrorInterceptor(deviceOkHttpClient)) {
 			synchronized (OkHttpUtil.class) {
 				OkHttpClient.Builder builder = qvDevice.isSupportTls() ? createBuilderWithCustomCA() : createBuilder();
 				deviceOkHttpClient = builder
@@ -486,6 +467,15 @@ public class OkHttpUtil {
 		SDKVariates.deviceAuthOkHttpClient.put(qvDevice.getUmid(), deviceOkHttpClient);
 
 		return deviceOkHttpClient;
+	}
+
+	private static boolean hasXmlErrorInterceptor(OkHttpClient client) {
+		for (Interceptor item : client.interceptors()) {
+			if (item instanceof XmlErrorHandlingInterceptor) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -713,20 +703,9 @@ public class OkHttpUtil {
 		}
 		LogUtil.i("initSSL");
 		try {
-			TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
-				@Override
-				public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-				}
-
-				@Override
-				public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-				}
-
-				@Override
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
-				}
-			}};
+			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagerFactory.init((KeyStore) null);
+			TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 			SSLContext sslContext = SSLContext.getInstance(PROTOCOL_TYPE);
 			sslContext.init(null, trustManagers, null);
 
@@ -748,11 +727,17 @@ public class OkHttpUtil {
 			KeyStore clientStore = KeyStore.getInstance(KEYSTORE_TYPE);
 			KeyStore pubStore    = KeyStore.getInstance(KEYSTORE_TYPE);
 			InputStream bksStream = SDKVariates.applicationContext.getAssets().open(QvCore.CLIENT_PRI_KEY);
+			try {
+				clientStore.load(bksStream, CLIENT_BKS_PASSWORD.toCharArray());
+			} finally {
+				bksStream.close();
+			}
 			InputStream trustStream = new FileInputStream(SDKVariates.getP2PManager().getServerCAPath());
-			clientStore.load(bksStream, CLIENT_BKS_PASSWORD.toCharArray());
-			pubStore.load(trustStream, CLIENT_BKS_PASSWORD.toCharArray());
-			bksStream.close();
-			trustStream.close();
+			try {
+				pubStore.load(trustStream, CLIENT_BKS_PASSWORD.toCharArray());
+			} finally {
+				trustStream.close();
+			}
 
 			SSLContext sslContext = SSLContext.getInstance(PROTOCOL_TYPE);
 			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("X509");
