@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class NewDeviceManageFragmentTest : DeviceListHost() {
 
-    /** Stands in for the preview screen (a later issue) under its route. */
+    /** Stands in for the preview screen under its route. */
     class PreviewStandIn : Fragment()
 
     private val dialogButton = com.taltalia.core.R.id.tv_dialog2_positive
