@@ -224,37 +224,37 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> setPTZSpeed(final QvDevice device, final int speed) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setPTZSpeed$21(device, speed, api))
-                .flatMap(res -> _lambda$setPTZSpeed$23(res));
+                .flatMap(api -> requestSetPTZSpeed(device, speed, api))
+                .flatMap(res -> readSetPTZSpeed(res));
     }
 
     public Observable<Integer> setScreenFlipState(final QvDevice device, final int screenState) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setScreenFlipState$9(device, screenState, api))
+                .flatMap(api -> requestSetScreenFlipState(device, screenState, api))
                 .flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setHumanDetection(final QvDevice device, final boolean humanEnable) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setHumanDetection$232(device, humanEnable, api))
+                .flatMap(api -> requestSetHumanDetection(device, humanEnable, api))
                 .flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setPTZPreset(final QvDevice device, String presetCode) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setPTZPreset$202(device, presetCode, api))
+                .flatMap(api -> requestSetPTZPreset(device, presetCode, api))
                 .flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setVideoLostOrVideoShelterConfigInfo(final QvDevice device, final int channel, final QvAlarmVideoLostInfo alarmVideoLost) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setVideoLostOrVideoShelterConfigInfo$313(device, channel, alarmVideoLost, api))
+                .flatMap(api -> requestSetVideoLostOrVideoShelterConfigInfo(device, channel, alarmVideoLost, api))
                 .flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setMotionDetectionSensitivity(final QvDevice device, final int chn, final boolean enable, final int sensitivity) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setMotionDetectionSensitivity$90(device, chn, enable, sensitivity, api))
+                .flatMap(api -> requestSetMotionDetectionSensitivity(device, chn, enable, sensitivity, api))
                 .flatMap(getComRespFunction());
     }
 
@@ -299,8 +299,8 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<QvDevicePanTiltControlState> getPTZState(final QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getPTZState$15(device, api))
-                .flatMap(resp -> _lambda$getPTZState$17(resp))
+                .flatMap(api -> requestGetPTZState(device, api))
+                .flatMap(resp -> readGetPTZState(resp))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -313,18 +313,18 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<GetPTZPresetAllInfo> getPTZPresetAllInfo(final QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(api -> ptzPresetAllInfoRequest(device, api))
-                .flatMap(resp -> _lambda$getPTZPresetAllInfo$218(resp));
+                .flatMap(resp -> readGetPTZPresetAllInfo(resp));
     }
 
     public Observable<Integer> modifyDevOuterAuthCode(final QvDevice device, final String deviceId, final String oldPass, final String newPass) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$modifyDevOuterAuthCode$97(device, deviceId, oldPass, newPass, api))
-                .flatMap(resp -> _lambda$modifyDevOuterAuthCode$99(resp));
+                .flatMap(api -> requestModifyDevOuterAuthCode(device, deviceId, oldPass, newPass, api))
+                .flatMap(resp -> readModifyDevOuterAuthCodeResult(resp));
     }
 
     public Observable<Integer> updatePTZPreset(final QvDevice device, final int operationCode, final String presetName, final int presetIndex) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$updatePTZPreset$224(device, operationCode, presetName, presetIndex, api))
+                .flatMap(api -> requestUpdatePTZPreset(device, operationCode, presetName, presetIndex, api))
                 .flatMap(getComRespFunction());
     }
 
@@ -346,7 +346,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> setPTZPresetPosition(final QvDevice device, final String json) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setPTZPresetPosition$226(json, device, api))
+                .flatMap(api -> requestSetPTZPresetPosition(json, device, api))
                 .flatMap(getComRespFunction());
     }
 
@@ -371,37 +371,37 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> setVideoConfigInfo(QvDevice device, QvVideoConfigInfo.Channel channel) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setVideoConfigInfo$299(device, channel, api))
+                .flatMap(api -> requestSetVideoConfigInfo(device, channel, api))
                 .flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> getSystemAudioAbility(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getSystemAudioAbility$301(device, api))
-                .flatMap(resp -> _lambda$getSystemAudioAbility$303(resp));
+                .flatMap(api -> requestGetSystemAudioAbility(device, api))
+                .flatMap(resp -> readGetSystemAudioAbility(resp));
     }
 
     public Observable<QvDeviceStorageInfo> getStorageInfo(final QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getStorageInfo$290(device, api))
-                .flatMap(resp -> _lambda$getStorageInfo$292(resp));
+                .flatMap(api -> requestGetStorageInfo(device, api))
+                .flatMap(resp -> readGetStorageInfo(resp));
     }
 
     public Observable<Integer> setDeviceVsuRecordConfigInfo(final QvDevice device, final List<QvDeviceRecordConfigInfo> deviceRecordConfigList) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setDeviceVsuRecordConfigInfo$288(device, deviceRecordConfigList, api))
+                .flatMap(api -> requestSetDeviceVsuRecordConfigInfo(device, deviceRecordConfigList, api))
                 .flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setAlarmMotionDetectionV(final QvDevice device, final QvAlarmMotionDetectionVInfo alarmMotionDetection) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAlarmMotionDetectionV$277(device, alarmMotionDetection, api))
+                .flatMap(api -> requestSetAlarmMotionDetectionV(device, alarmMotionDetection, api))
                 .flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceGeneralSettingInfo(final QvDevice device, final QvDeviceGeneralSettingInfo deviceSettingInfo) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setDeviceGeneralSettingInfo$261(device, deviceSettingInfo, api))
+                .flatMap(api -> requestSetDeviceGeneralSettingInfo(device, deviceSettingInfo, api))
                 .flatMap(getComRespFunction(true));
     }
 
@@ -413,7 +413,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> setTimeZone(final QvDevice device, final String zone, final String timeZoneStr) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setTimeZone$95(device, zone, timeZoneStr, api))
+                .flatMap(api -> requestSetTimeZone(device, zone, timeZoneStr, api))
                 .flatMap(getComRespFunction());
     }
 
@@ -433,7 +433,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> setVSUAlarmMotiondetectionSchedule(final QvDevice device, final List<QvDeviceVSUAlarmProgramInfo> listDeviceAlarmProgram, final int index) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setVSUAlarmMotiondetectionSchedule$156(device, listDeviceAlarmProgram, index, api))
+                .flatMap(api -> requestSetVSUAlarmMotiondetectionSchedule(device, listDeviceAlarmProgram, index, api))
                 .flatMap(getComRespFunction(true));
     }
 
@@ -445,8 +445,8 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<QvDeviceScreenFlipState> getScreenFlipState(final QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getScreenFlipState$6(device, api))
-                .flatMap(res -> _lambda$getScreenFlipState$8(res));
+                .flatMap(api -> requestGetScreenFlipState(device, api))
+                .flatMap(res -> readGetScreenFlipState(res));
     }
 
     public Observable<DeviceSystemAudioResp> getDeviceAbility(final QvDevice device) {
@@ -522,14 +522,14 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> getDeviceUpgradeProcess(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceUpgradeProcess$72(device, api))
-                .flatMap(resp -> _lambda$getDeviceUpgradeProcess$74(resp));
+                .flatMap(api -> requestGetDeviceUpgradeProcess(device, api))
+                .flatMap(resp -> readGetDeviceUpgradeProcess(resp));
     }
 
     public Observable<QvDeviceUpgradeStatusInfo> getDeviceUpgradeStatus(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceUpgradeStatus$66(device, api))
-                .flatMap(resp -> _lambda$getDeviceUpgradeStatus$68(resp));
+                .flatMap(api -> requestGetDeviceUpgradeStatus(device, api))
+                .flatMap(resp -> readGetDeviceUpgradeStatus(resp));
     }
 
     public Observable<QvDeviceMotionDetectionInfo> getMotionDetectionState(QvDevice device) {
@@ -540,53 +540,53 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<QvDeviceSoundLightControlInfo> getSoundLightConfig(QvDevice device, int channel) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getSoundLightConfig$340(device, channel, api))
-                .flatMap(resp -> _lambda$getSoundLightConfig$342(resp));
+                .flatMap(api -> requestGetSoundLightConfig(device, channel, api))
+                .flatMap(resp -> readGetSoundLightConfig(resp));
     }
 
     public Observable<Integer> setAlarmInputConfigInfo(QvDevice device, QvAlarmInputInfo alarmInputInfo) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAlarmInputConfigInfo$323(device, alarmInputInfo, api))
+                .flatMap(api -> requestSetAlarmInputConfigInfo(device, alarmInputInfo, api))
                 .flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setAlarmVoiceConfig(QvDevice device, QvAlarmVoiceInfo alarmVoiceInfo) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAlarmVoiceConfig$354(device, alarmVoiceInfo, api))
+                .flatMap(api -> requestSetAlarmVoiceConfig(device, alarmVoiceInfo, api))
                 .flatMap(getComRespFunction(false));
     }
 
     public Observable<Integer> setAudioCodecInfo(QvDevice device, SetAudioCodecInfoContent content) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAudioCodecInfo$361(device, content, api))
+                .flatMap(api -> requestSetAudioCodecInfo(device, content, api))
                 .flatMap(getComRespFunction(false));
     }
 
     public Observable<Integer> setDeviceFillLightModeState(QvDevice device, DeviceFillLightModeRequest request) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setDeviceFillLightModeState$374(device, request, api))
+                .flatMap(api -> requestSetDeviceFillLightModeState(device, request, api))
                 .flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceNetworkConfiguration(QvDevice device, int mode) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setDeviceNetworkConfiguration$181(device, mode, api))
+                .flatMap(api -> requestSetDeviceNetworkConfiguration(device, mode, api))
                 .flatMap(getComRespFunction());
     }
 
     /**
-     * Unlike setPTZPreset, this variant emits the String that _lambda$setPTZPresetEx$206 takes
+     * Unlike setPTZPreset, this variant emits the String that readSetPTZPresetEx takes
      * from the reply instead of an Integer result code.
      */
     public Observable<String> setPTZPresetEx(QvDevice device, String presetCode) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setPTZPresetEx$204(device, presetCode, api))
-                .flatMap(resp -> _lambda$setPTZPresetEx$206(resp));
+                .flatMap(api -> requestSetPTZPresetEx(device, presetCode, api))
+                .flatMap(resp -> readSetPTZPresetEx(resp));
     }
 
     public Observable<Integer> setSoundLightConfig(QvDevice device, QvDeviceSoundLightControlInfo soundLightInfo) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setSoundLightConfig$346(device, soundLightInfo, api))
+                .flatMap(api -> requestSetSoundLightConfig(device, soundLightInfo, api))
                 .flatMap(getComRespFunction(false));
     }
 
@@ -642,14 +642,14 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> getDeviceUpgradeProcess(QvDevice device, int channel) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceUpgradeProcess$81(device, channel, api))
-                .flatMap(resp -> _lambda$getDeviceUpgradeProcess$83(resp));
+                .flatMap(api -> requestGetDeviceUpgradeProcessForChannel(device, channel, api))
+                .flatMap(resp -> readGetDeviceUpgradeProcessForChannel(resp));
     }
 
     public Observable<QvDeviceUpgradeStatusInfo> getDeviceUpgradeStatus(QvDevice device, int channel) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceUpgradeStatus$75(device, channel, api))
-                .flatMap(resp -> _lambda$getDeviceUpgradeStatus$77(resp));
+                .flatMap(api -> requestGetDeviceUpgradeStatusForChannel(device, channel, api))
+                .flatMap(resp -> readGetDeviceUpgradeStatusForChannel(resp));
     }
 
     /*
@@ -668,23 +668,23 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setMotionDetectionSensitivity(QvDevice device, QvAlarmConfig alarmConfig) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setMotionDetectionSensitivity$91(device, alarmConfig, role)
+                        requestSetMotionDetectionSensitivityFromConfig(device, alarmConfig, role)
                 ).flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setPTZSpeed(QvDevice device, int speed, int channel) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setPTZSpeed$24(device, channel, speed, role)
+                        requestSetPTZSpeedForChannel(device, channel, speed, role)
                 ).flatMap(res ->
-                        _lambda$setPTZSpeed$26(res)
+                        readSetPTZSpeedForChannel(res)
                 );
     }
 
     public Observable<Integer> setScreenFlipState(QvDevice device, int channel, int state) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setScreenFlipState$10(device, state, channel, role)
+                        requestSetScreenFlipStateForChannel(device, state, channel, role)
                 ).flatMap(getComRespFunction());
     }
 
@@ -695,9 +695,9 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<QvDevicePanTiltControlState> getPTZState(QvDevice device, int channel) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$getPTZState$18(device, channel, role)
+                        requestGetPTZStateForChannel(device, channel, role)
                 ).flatMap(res ->
-                        _lambda$getPTZState$20(res)
+                        readGetPTZStateForChannel(res)
                 ).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -750,9 +750,9 @@ public class HttpDeviceManager extends HttpBaseManager{
                 .flatMap(role ->
                         modifyAuthSource(device, username, password, initAuthCode, isSupportEncryption, role)
                 ).flatMap(data ->
-                        _lambda$modifyDevOuterAuthCode$103(device, newAuthCode, initAuthCode, data)
+                        readModifyDevOuterAuthCodeSecret(device, newAuthCode, initAuthCode, data)
                 ).flatMap(dev ->
-                        _lambda$modifyDevOuterAuthCode$105(device, initAuthCode, dev)
+                        applyModifyDevOuterAuthCodeSecret(device, initAuthCode, dev)
                 );
     }
 
@@ -769,7 +769,7 @@ public class HttpDeviceManager extends HttpBaseManager{
         }
         return observable
                 .flatMap(json ->
-                                _lambda$modifyDevOuterAuthCode$112(device, username, password, initAuthCode, isSupportEncryption, newAuthCode, json)
+                                runModifyDevOuterAuthCodeWithSecure(device, username, password, initAuthCode, isSupportEncryption, newAuthCode, json)
                 );
     }
 
@@ -779,11 +779,11 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice device, String username, String password, String initAuthCode, boolean isSupportEncryption, String newAuthCode, int secureMode) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$modifyDevOuterAuthCode$113(device, username, password, initAuthCode, isSupportEncryption, secureMode, role)
+                        requestModifyDevOuterAuthCodeWithSecureMode(device, username, password, initAuthCode, isSupportEncryption, secureMode, role)
                 ).flatMap(data ->
-                        _lambda$modifyDevOuterAuthCode$116(device, newAuthCode, initAuthCode, data)
+                        readModifyDevOuterAuthCodeSecretWithSecureMode(device, newAuthCode, initAuthCode, data)
                 ).flatMap(dev ->
-                        _lambda$modifyDevOuterAuthCode$118(device, initAuthCode, dev)
+                        applyModifyDevOuterAuthCodeSecretWithSecureMode(device, initAuthCode, dev)
                 );
     }
 
@@ -793,18 +793,18 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice device, String username, String password, String initAuthCode, boolean isSupportEncryption, String newAuthCode, String clientRandom, int secureMode) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$modifyDevOuterAuthCode$119(device, username, password, initAuthCode, isSupportEncryption, clientRandom, secureMode, role)
+                        requestModifyDevOuterAuthCodeWithClientRandom(device, username, password, initAuthCode, isSupportEncryption, clientRandom, secureMode, role)
                 ).flatMap(data ->
-                        _lambda$modifyDevOuterAuthCode$122(device, newAuthCode, initAuthCode, data)
+                        readModifyDevOuterAuthCodeSecretWithClientRandom(device, newAuthCode, initAuthCode, data)
                 ).flatMap(dev ->
-                        _lambda$modifyDevOuterAuthCode$124(device, initAuthCode, dev)
+                        applyModifyDevOuterAuthCodeSecretWithClientRandom(device, initAuthCode, dev)
                 );
     }
 
     public Observable<Integer> setPTZPreset(QvDevice device, String action, int index) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setPTZPreset$203(device, action, index, role)
+                        requestSetPTZPresetWithCount(device, action, index, role)
                 ).flatMap(getComRespFunction());
     }
 
@@ -815,9 +815,9 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<String> setPTZPresetEx(QvDevice device, String action, int index) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setPTZPresetEx$207(device, action, index, role)
+                        requestSetPTZPresetExWithCount(device, action, index, role)
                 ).flatMap(res ->
-                        _lambda$setPTZPresetEx$209(res)
+                        readSetPTZPresetExWithCount(res)
                 );
     }
 
@@ -834,9 +834,9 @@ public class HttpDeviceManager extends HttpBaseManager{
 
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$getPTZPresetAllInfo$219(device, chl, role)
+                        requestGetPTZPresetAllInfoForChannel(device, chl, role)
                 ).flatMap(res ->
-                        _lambda$getPTZPresetAllInfo$221(res)
+                        readGetPTZPresetAllInfoForChannel(res)
                 );
 
     }
@@ -845,7 +845,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
         return RetrofitUtil.getDeviceApi(deivce)
                 .flatMap(role ->
-                        _lambda$updatePTZPreset$225(deivce, chl, cmd, no, oldNo, role)
+                        requestUpdatePTZPresetForChannel(deivce, chl, cmd, no, oldNo, role)
                 ).flatMap(getComRespFunction());
     }
 
@@ -853,7 +853,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setPTZPresetPosition$227(action, device, index, role)
+                        requestSetPTZPresetPositionForChannel(action, device, index, role)
                 ).flatMap(getComRespFunction());
     }
 
@@ -895,7 +895,7 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setTimeZone(QvDevice device, SetTimeZoneContent.Dstset dstset) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setTimeZone$96(device, dstset, role)
+                        requestSetTimeZoneDst(device, dstset, role)
                 ).flatMap(getComRespFunction());
     }
 
@@ -903,9 +903,9 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<QvDeviceStorageInfo> getStorageInfo(QvDevice device, int chl) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$getStorageInfo$293(device, chl, role)
+                        requestGetStorageInfoForChannel(device, chl, role)
                 ).flatMap(storageInfo ->
-                        _lambda$getStorageInfo$295(storageInfo)
+                        readGetStorageInfoForChannel(storageInfo)
                 );
     }
 
@@ -916,16 +916,16 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> getSystemAudioAbility(QvDevice device, int chl) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$getSystemAudioAbility$304(device, chl, role))
+                        requestGetSystemAudioAbilityForChannel(device, chl, role))
                 .flatMap(getSystemAudioAbilityResp ->
-                        _lambda$getSystemAudioAbility$306(getSystemAudioAbilityResp));
+                        readGetSystemAudioAbilityForChannel(getSystemAudioAbilityResp));
     }
 
 
     public Observable<Integer> setVSUAlarmMotiondetectionSchedule(QvDevice device, int ch, List<QvDeviceVSUAlarmProgramInfo> entities, int profile) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setVSUAlarmMotiondetectionSchedule$157(device, ch, entities, profile, role)
+                        requestSetVSUAlarmMotiondetectionScheduleForChannel(device, ch, entities, profile, role)
                 ).flatMap(getComRespFunction(true));
     }
 
@@ -933,7 +933,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setDeviceVsuRecordConfigInfo$289(device, ch, requestInfo, role)
+                        requestSetDeviceVsuRecordConfigInfoForChannel(device, ch, requestInfo, role)
                 ).flatMap(getComRespFunction(true));
     }
 
@@ -941,7 +941,7 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setVideoConfigInfo(QvDevice device, int ch, QvVideoConfigInfo.Channel channel) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setVideoConfigInfo$300(device, ch, channel, role)
+                        requestSetVideoConfigInfoForChannel(device, ch, channel, role)
                 )
                 .flatMap(getComRespFunction(true));
     }
@@ -950,7 +950,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(professor ->
-                        _lambda$setVideoLostOrVideoShelterConfigInfo$314(device, channel, alarm_even, info, professor)
+                        requestSetVideoLostOrVideoShelterConfigInfoForChannel(device, channel, alarm_even, info, professor)
                 )
                 .flatMap(getComRespFunction(true));
 
@@ -960,7 +960,7 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setAlarmInputConfigInfo(QvDevice device, int ch, QvAlarmInputInfo info) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setAlarmInputConfigInfo$324(device, ch, info, role)
+                        requestSetAlarmInputConfigInfoForChannel(device, ch, info, role)
                 )
                 .flatMap(getComRespFunction(true));
     }
@@ -969,7 +969,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setAlarmMotionDetectionV$278(device, alarmSource, vInfo, role)
+                        requestSetAlarmMotionDetectionVForChannel(device, alarmSource, vInfo, role)
                 )
                 .flatMap(getComRespFunction(true));
 
@@ -978,7 +978,7 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setDeviceGeneralSettingInfo(QvDevice device, int channel, QvDeviceGeneralSettingInfo entity) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setDeviceGeneralSettingInfo$262(device, channel, entity, role)
+                        requestSetDeviceGeneralSettingInfoForChannel(device, channel, entity, role)
 
                 )
                 .flatMap(getComRespFunction(true));
@@ -988,7 +988,7 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setHumanDetection(QvDevice device, QvAlarmConfig config) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setHumanDetection$233(device, config, role)
+                        requestSetHumanDetectionFromConfig(device, config, role)
                 ).flatMap(getComRespFunction());
     }
 
@@ -996,7 +996,7 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setDeviceNetworkConfiguration(QvDevice device, int channel, int lan) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setDeviceNetworkConfiguration$182(device, channel, lan, role)
+                        requestSetDeviceNetworkConfigurationForChannel(device, channel, lan, role)
                 ).flatMap(getComRespFunction());
     }
 
@@ -1012,7 +1012,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setDeviceFillLightModeState$375(device, chl, deviceFillLightModeRequest, role)
+                        requestSetDeviceFillLightModeStateForChannel(device, chl, deviceFillLightModeRequest, role)
                 )
                 .flatMap(getComRespFunction(true));
 
@@ -1032,7 +1032,7 @@ public class HttpDeviceManager extends HttpBaseManager{
         return RetrofitUtil.getDeviceApi(device)
 
                 .flatMap(role ->
-                        _lambda$setAudioCodecInfo$362(device, chl, codecInfoReq, role)
+                        requestSetAudioCodecInfoForChannel(device, chl, codecInfoReq, role)
                 )
                 .flatMap(getComRespFunction(false));
 
@@ -1044,7 +1044,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setAlarmVoiceConfig$355(device, chl, qvAlarmVoiceInfo, role)
+                        requestSetAlarmVoiceConfigForChannel(device, chl, qvAlarmVoiceInfo, role)
                 )
                 .flatMap(getComRespFunction(false));
     }
@@ -1061,7 +1061,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(role ->
-                        _lambda$setSoundLightConfig$347(device, chl, qvDeviceSoundLightControlInfo, role)
+                        requestSetSoundLightConfigForChannel(device, chl, qvDeviceSoundLightControlInfo, role)
                 )
                 .flatMap(getComRespFunction(false));
     }
@@ -1070,10 +1070,10 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<QvDeviceSoundLightControlInfo> getSoundLightConfig(QvDevice device, int chl, int lightId) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(professor ->
-                        _lambda$getSoundLightConfig$343(device, chl, lightId, professor)
+                        requestGetSoundLightConfigForLight(device, chl, lightId, professor)
 
                 )
-                .flatMap(res -> _lambda$getSoundLightConfig$345(res));
+                .flatMap(res -> readGetSoundLightConfigForLight(res));
     }
 
 
@@ -3671,18 +3671,18 @@ public class HttpDeviceManager extends HttpBaseManager{
      * The request helpers below take the DeviceApi as their last argument, named mDeviceApi, and the
      * matching source helpers turn the reply into what the getters emit.
      */
-    private Observable<GetRecordConfigResp> _lambda$getDeviceRecordConfigInfo$284(QvDevice device, int channel, DeviceApi mDeviceApi) throws Exception {
+    private Observable<GetRecordConfigResp> requestGetDeviceRecordConfigInfo(QvDevice device, int channel, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceRecordConfigInfo(DeviceRequestHelp.getDeviceRecordConfigInfo(device, channel));
     }
 
     /**
      * dealGetRecordConfigResp decides what is emitted.
      */
-    private Observable<QvDeviceRecordConfigInfo> _lambda$getDeviceRecordConfigInfo$286(GetRecordConfigResp resp) throws Exception {
+    private Observable<QvDeviceRecordConfigInfo> readGetDeviceRecordConfigInfo(GetRecordConfigResp resp) throws Exception {
         return Observable.create(emitter -> dealGetRecordConfigResp(emitter, resp));
     }
 
-    private static Observable<GetDeviceSecretResp> _lambda$getDeviceSecret$146(QvDevice device, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<GetDeviceSecretResp> requestGetDeviceSecret(QvDevice device, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceSecret(DeviceRequestHelp.getSecret(device));
     }
 
@@ -3690,7 +3690,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Emits a new QvDevice that carries only the password, data encode key and expiry time. The
      * device passed in is not modified.
      */
-    private static Observable<QvDevice> _lambda$getDeviceSecret$148(GetDeviceSecretResp resp) throws Exception {
+    private static Observable<QvDevice> readGetDeviceSecret(GetDeviceSecretResp resp) throws Exception {
         return Observable.create(emitter -> {
                     GetDeviceSecretResp.Body body = resp.getBody();
                     int error = body.getError();
@@ -3718,15 +3718,15 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<QvDevice> getDeviceSecretForModifyPwd(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSecretForModifyPwd$168(device, api))
-                .flatMap(resp -> _lambda$getDeviceSecretForModifyPwd$170(device, resp));
+                .flatMap(api -> requestGetDeviceSecretForModifyPwd(device, api))
+                .flatMap(resp -> readGetDeviceSecretForModifyPwd(device, resp));
     }
 
-    private static Observable<GetDeviceSecretResp> _lambda$getDeviceSecretForModifyPwd$168(QvDevice device, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<GetDeviceSecretResp> requestGetDeviceSecretForModifyPwd(QvDevice device, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceSecret(DeviceRequestHelp.getSecret(device));
     }
 
-    private static Observable<QvDevice> _lambda$getDeviceSecretForModifyPwd$170(QvDevice device, GetDeviceSecretResp resp) throws Exception {
+    private static Observable<QvDevice> readGetDeviceSecretForModifyPwd(QvDevice device, GetDeviceSecretResp resp) throws Exception {
         return Observable.create(emitter -> {
                     GetDeviceSecretResp.Body body = resp.getBody();
                     int error = body.getError();
@@ -3754,15 +3754,15 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<String> getDeviceSecureAbilityInfo(QvDevice device, String secure, int channel) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSecureAbilityInfo$445(device, channel, api))
-                .flatMap(resp -> _lambda$getDeviceSecureAbilityInfo$447(secure, device, resp));
+                .flatMap(api -> requestGetDeviceSecureAbilityInfo(device, channel, api))
+                .flatMap(resp -> readGetDeviceSecureAbilityInfo(secure, device, resp));
     }
 
-    private static Observable<DeviceSecureAbilityInfoResp> _lambda$getDeviceSecureAbilityInfo$445(QvDevice device, int channel, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceSecureAbilityInfoResp> requestGetDeviceSecureAbilityInfo(QvDevice device, int channel, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceSecureAbilityInfo(DeviceRequestHelp.getDeviceSecureAbilityInfo(device, channel));
     }
 
-    private static Observable<String> _lambda$getDeviceSecureAbilityInfo$447(String secure, QvDevice device, DeviceSecureAbilityInfoResp resp) throws Exception {
+    private static Observable<String> readGetDeviceSecureAbilityInfo(String secure, QvDevice device, DeviceSecureAbilityInfoResp resp) throws Exception {
         return Observable.create(emitter -> {
                     try {
                         // With no body or a nonzero error, the secure string is emitted unchanged
@@ -3819,15 +3819,15 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<String> getDeviceSecureAbilityInfoEx(QvDevice device, String secure, int channel) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSecureAbilityInfoEx$131(device, channel, api))
-                .flatMap(resp -> _lambda$getDeviceSecureAbilityInfoEx$133(device, secure, resp));
+                .flatMap(api -> requestGetDeviceSecureAbilityInfoEx(device, channel, api))
+                .flatMap(resp -> readGetDeviceSecureAbilityInfoEx(device, secure, resp));
     }
 
-    private static Observable<DeviceSecureAbilityInfoResp> _lambda$getDeviceSecureAbilityInfoEx$131(QvDevice device, int channel, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceSecureAbilityInfoResp> requestGetDeviceSecureAbilityInfoEx(QvDevice device, int channel, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceSecureAbilityInfo(DeviceRequestHelp.getDeviceSecureAbilityInfo(device, channel));
     }
 
-    private static Observable<String> _lambda$getDeviceSecureAbilityInfoEx$133(QvDevice device, String secure, DeviceSecureAbilityInfoResp resp) throws Exception {
+    private static Observable<String> readGetDeviceSecureAbilityInfoEx(QvDevice device, String secure, DeviceSecureAbilityInfoResp resp) throws Exception {
         return Observable.create(emitter -> {
                 if (resp.getBody().getError() != 0) {
                     EmitterUtils.onError(emitter, resp.getBody().getError());
@@ -3839,14 +3839,14 @@ public class HttpDeviceManager extends HttpBaseManager{
             });
     }
 
-    private static Observable<DeviceSmartAreaIntrusionInfoResp> _lambda$getDeviceSmartAreaIntrusion$440(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceSmartAreaIntrusionInfoResp> requestGetDeviceSmartAreaIntrusion(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceSmartAreaIntrusion(DeviceRequestHelp.getDeviceSmartAreaIntrusion(device, chn));
     }
 
     /**
      * Emits the whole response after the error checks. Callers unpack the content themselves.
      */
-    private static Observable<DeviceSmartAreaIntrusionInfoResp> _lambda$getDeviceSmartAreaIntrusion$442(DeviceSmartAreaIntrusionInfoResp resp) throws Exception {
+    private static Observable<DeviceSmartAreaIntrusionInfoResp> readGetDeviceSmartAreaIntrusion(DeviceSmartAreaIntrusionInfoResp resp) throws Exception {
         return Observable.create(emitter -> {
                     try {
                         // A null response or body is reported as error -7. Device error codes go
@@ -3867,7 +3867,7 @@ public class HttpDeviceManager extends HttpBaseManager{
                 });
     }
 
-    private static Observable<DeviceSmartAreaLineCrossingResp> _lambda$getDeviceSmartAreaLineCrossing$466(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceSmartAreaLineCrossingResp> requestGetDeviceSmartAreaLineCrossing(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceSmartAreaLineCrossing(DeviceRequestHelp.getDeviceSmartAreaLineCrossing(device, chn));
     }
 
@@ -3875,7 +3875,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Emits the first channel's line-crossing settings as the content that
      * setDeviceSmartAreaLineCrossing sends back.
      */
-    private static Observable<AlarmSmartAreaLineCrossingContent> _lambda$getDeviceSmartAreaLineCrossing$468(DeviceSmartAreaLineCrossingResp resp) throws Exception {
+    private static Observable<AlarmSmartAreaLineCrossingContent> readGetDeviceSmartAreaLineCrossing(DeviceSmartAreaLineCrossingResp resp) throws Exception {
         return Observable.create(emitter -> {
                     try {
                         if(null == resp || null == resp.getBody()){
@@ -3897,11 +3897,11 @@ public class HttpDeviceManager extends HttpBaseManager{
                 });
     }
 
-    private static Observable<DeviceSmartAreaRegionEntranceInfoResp> _lambda$getDeviceSmartAreaRegionEntrance$456(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceSmartAreaRegionEntranceInfoResp> requestGetDeviceSmartAreaRegionEntrance(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceSmartAreaRegionEntrance(DeviceRequestHelp.getDeviceSmartAreaRegionEntrance(device, chn));
     }
 
-    private static Observable<AlarmSmartAreaRegionEntranceInfoContent> _lambda$getDeviceSmartAreaRegionEntrance$458(DeviceSmartAreaRegionEntranceInfoResp resp) throws Exception {
+    private static Observable<AlarmSmartAreaRegionEntranceInfoContent> readGetDeviceSmartAreaRegionEntrance(DeviceSmartAreaRegionEntranceInfoResp resp) throws Exception {
         return Observable.create(emitter -> {
                     try {
                         if(null == resp || null == resp.getBody()){
@@ -3923,11 +3923,11 @@ public class HttpDeviceManager extends HttpBaseManager{
                 });
     }
 
-    private static Observable<DeviceSmartAreaRegionExitInfoResp> _lambda$getDeviceSmartAreaRegionExiting$461(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceSmartAreaRegionExitInfoResp> requestGetDeviceSmartAreaRegionExiting(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceSmartAreaRegionExiting(DeviceRequestHelp.getDeviceSmartAreaRegionExiting(device, chn));
     }
 
-    private static Observable<AlarmSmartAreaRegionExitInfoContent> _lambda$getDeviceSmartAreaRegionExiting$463(DeviceSmartAreaRegionExitInfoResp resp) throws Exception {
+    private static Observable<AlarmSmartAreaRegionExitInfoContent> readGetDeviceSmartAreaRegionExiting(DeviceSmartAreaRegionExitInfoResp resp) throws Exception {
         return Observable.create(emitter -> {
                     try {
                         if(null == resp || null == resp.getBody()){
@@ -3949,7 +3949,7 @@ public class HttpDeviceManager extends HttpBaseManager{
                 });
     }
 
-    private static Observable<DeviceSmartPlanInfoResp> _lambda$getDeviceSmartPlanInfo$437(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceSmartPlanInfoResp> requestGetDeviceSmartPlanInfo(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceSmartPlanInfo(DeviceRequestHelp.getDeviceSmartPlanInfo(device, chn));
     }
 
@@ -3957,7 +3957,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Emits the whole response after the error checks, with the same -7 and convertCgiError
      * handling as the other smart-area calls.
      */
-    private static Observable<DeviceSmartPlanInfoResp> _lambda$getDeviceSmartPlanInfo$439(DeviceSmartPlanInfoResp resp) throws Exception {
+    private static Observable<DeviceSmartPlanInfoResp> readGetDeviceSmartPlanInfo(DeviceSmartPlanInfoResp resp) throws Exception {
         return Observable.create(emitter -> {
                     try {
                         if(null == resp || null == resp.getBody()){
@@ -3976,11 +3976,11 @@ public class HttpDeviceManager extends HttpBaseManager{
                 });
     }
 
-    private static Observable<GetSystemInfoResp> _lambda$getDeviceSystemInfo$511(QvDevice device, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<GetSystemInfoResp> requestGetDeviceSystemInfo(QvDevice device, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceSystemInfo(DeviceRequestHelp.getDeviceSystemInfo(device));
     }
 
-    private Observable<Integer> _lambda$getDeviceSystemInfo$513(QvDevice device, GetSystemInfoResp resp) throws Exception {
+    private Observable<Integer> readGetDeviceSystemInfo(QvDevice device, GetSystemInfoResp resp) throws Exception {
         return Observable.create(emitter -> {
                     GetSystemInfoResp.Body body = resp.getBody();
                     if (body == null) {
@@ -4011,11 +4011,11 @@ public class HttpDeviceManager extends HttpBaseManager{
                 });
     }
 
-    private static Observable<DeviceTimeTileResp> _lambda$getDeviceTimeTitle$192(QvDevice device, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceTimeTileResp> requestGetDeviceTimeTitle(QvDevice device, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceTimeTitle(DeviceRequestHelp.GetTimeTitle(device));
     }
 
-    private static Observable<List<QvDeviceTimeTitleInfo>> _lambda$getDeviceTimeTitle$194(DeviceTimeTileResp deviceTimeTileResp) throws Exception {
+    private static Observable<List<QvDeviceTimeTitleInfo>> readGetDeviceTimeTitle(DeviceTimeTileResp deviceTimeTileResp) throws Exception {
         return Observable.create(emitter -> {
                     // A nonzero error, missing content or missing data list yields an empty list,
                     // not a stream error. Subscribers cannot tell a failed request from a device
@@ -4049,11 +4049,11 @@ public class HttpDeviceManager extends HttpBaseManager{
                 });
     }
 
-    private static Observable<DeviceUpgradeProcessResp> _lambda$getDeviceUpgradeProcess$72(QvDevice device, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceUpgradeProcessResp> requestGetDeviceUpgradeProcess(QvDevice device, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceUpgradeProcess(DeviceRequestHelp.getDeviceUpgradeProcess(device));
     }
 
-    private static Observable<Integer> _lambda$getDeviceUpgradeProcess$74(DeviceUpgradeProcessResp resp) throws Exception {
+    private static Observable<Integer> readGetDeviceUpgradeProcess(DeviceUpgradeProcessResp resp) throws Exception {
         return Observable.create(emitter -> {
                     // The raw device error code is reported here, without convertCgiError, unlike
                     // the upgrade-status calls.
@@ -4070,11 +4070,11 @@ public class HttpDeviceManager extends HttpBaseManager{
     /**
      * This is the same as the overload above, but the request is built for a specific channel.
      */
-    private static Observable<DeviceUpgradeProcessResp> _lambda$getDeviceUpgradeProcess$81(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceUpgradeProcessResp> requestGetDeviceUpgradeProcessForChannel(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceUpgradeProcess(DeviceRequestHelp.getDeviceUpgradeProcess(device, chn));
     }
 
-    private static Observable<Integer> _lambda$getDeviceUpgradeProcess$83(DeviceUpgradeProcessResp resp) throws Exception {
+    private static Observable<Integer> readGetDeviceUpgradeProcessForChannel(DeviceUpgradeProcessResp resp) throws Exception {
         return Observable.create(emitter -> {
                     if (resp.getBody().getError() != 0) {
                         EmitterUtils.onError(emitter, resp.getBody().getError());
@@ -4086,11 +4086,11 @@ public class HttpDeviceManager extends HttpBaseManager{
                 });
     }
 
-    private static Observable<DeviceUpgradeStatusResp> _lambda$getDeviceUpgradeStatus$66(QvDevice device, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceUpgradeStatusResp> requestGetDeviceUpgradeStatus(QvDevice device, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceUpgradeStatus(DeviceRequestHelp.getDeviceUpgradeStatus(device));
     }
 
-    private static Observable<QvDeviceUpgradeStatusInfo> _lambda$getDeviceUpgradeStatus$68(DeviceUpgradeStatusResp resp) throws Exception {
+    private static Observable<QvDeviceUpgradeStatusInfo> readGetDeviceUpgradeStatus(DeviceUpgradeStatusResp resp) throws Exception {
         return Observable.create(emitter -> {
                     // A null response or body is reported as error -7. Other device errors are
                     // converted through convertCgiError.
@@ -4116,11 +4116,11 @@ public class HttpDeviceManager extends HttpBaseManager{
      * This is the channel-specific form of getDeviceUpgradeStatus, with identical error handling
      * and result mapping.
      */
-    private static Observable<DeviceUpgradeStatusResp> _lambda$getDeviceUpgradeStatus$75(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
+    private static Observable<DeviceUpgradeStatusResp> requestGetDeviceUpgradeStatusForChannel(QvDevice device, int chn, DeviceApi mDeviceApi) throws Exception {
         return mDeviceApi.getDeviceUpgradeStatus(DeviceRequestHelp.getDeviceUpgradeStatus(device, chn));
     }
 
-    private static Observable<QvDeviceUpgradeStatusInfo> _lambda$getDeviceUpgradeStatus$77(DeviceUpgradeStatusResp resp) throws Exception {
+    private static Observable<QvDeviceUpgradeStatusInfo> readGetDeviceUpgradeStatusForChannel(DeviceUpgradeStatusResp resp) throws Exception {
         return Observable.create(emitter -> {
                     if (null == resp || null == resp.getBody()) {
                         EmitterUtils.onError(emitter, -7);
@@ -5179,16 +5179,16 @@ public class HttpDeviceManager extends HttpBaseManager{
     }
 
 
-    private static ObservableSource _lambda$getPTZPresetAllInfo$218(GetPTZPresetResp response) throws Exception {
+    private static ObservableSource readGetPTZPresetAllInfo(GetPTZPresetResp response) throws Exception {
         return Observable.create(emitter -> emitPtzPresetAllInfo(response, emitter));
     }
 
-    private static Observable<GetPTZPresetResp> _lambda$getPTZPresetAllInfo$219(QvDevice device, int chNo, DeviceApi api)
+    private static Observable<GetPTZPresetResp> requestGetPTZPresetAllInfoForChannel(QvDevice device, int chNo, DeviceApi api)
             throws Exception {
         return api.getPTZPreset(DeviceRequestHelp.getPTZPreset(device, chNo));
     }
 
-    private static void _lambda$getPTZPresetAllInfo$220(GetPTZPresetResp res, ObservableEmitter emitter) throws Exception {
+    private static void emitGetPTZPresetAllInfoForChannel(GetPTZPresetResp res, ObservableEmitter emitter) throws Exception {
         // The device error code is passed on as it is, without convertCgiError.
         if (res.getBody().getError() != 0) {
             EmitterUtils.onError(emitter, res.getBody().getError());
@@ -5218,15 +5218,15 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$getPTZPresetAllInfo$221(GetPTZPresetResp response) throws Exception {
-        return Observable.create(emitter -> _lambda$getPTZPresetAllInfo$220(response, emitter));
+    private static ObservableSource readGetPTZPresetAllInfoForChannel(GetPTZPresetResp response) throws Exception {
+        return Observable.create(emitter -> emitGetPTZPresetAllInfoForChannel(response, emitter));
     }
 
-    private static Observable<PanTiltControlStateResp> _lambda$getPTZState$15(QvDevice device, DeviceApi api) throws Exception {
+    private static Observable<PanTiltControlStateResp> requestGetPTZState(QvDevice device, DeviceApi api) throws Exception {
         return api.getPTZState(DeviceRequestHelp.getPTZ(device));
     }
 
-    private static void _lambda$getPTZState$16(PanTiltControlStateResp response, ObservableEmitter emitter) throws Exception {
+    private static void emitGetPTZState(PanTiltControlStateResp response, ObservableEmitter emitter) throws Exception {
         if (response.getBody().getError() != 0) {
             EmitterUtils.onError(emitter, response.getBody().getError());
             return;
@@ -5254,18 +5254,18 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$getPTZState$17(PanTiltControlStateResp response) throws Exception {
-        return Observable.create(emitter -> _lambda$getPTZState$16(response, emitter));
+    private static ObservableSource readGetPTZState(PanTiltControlStateResp response) throws Exception {
+        return Observable.create(emitter -> emitGetPTZState(response, emitter));
     }
 
-    private static Observable<PanTiltControlStateResp> _lambda$getPTZState$18(QvDevice device, int chNo, DeviceApi api) throws Exception {
+    private static Observable<PanTiltControlStateResp> requestGetPTZStateForChannel(QvDevice device, int chNo, DeviceApi api) throws Exception {
         return api.getPTZState(DeviceRequestHelp.getPTZ(device, chNo));
     }
 
     /**
      * Same mapping as the single-argument getPTZState, but the request names a channel.
      */
-    private static void _lambda$getPTZState$19(PanTiltControlStateResp response, ObservableEmitter emitter) throws Exception {
+    private static void emitGetPTZStateForChannel(PanTiltControlStateResp response, ObservableEmitter emitter) throws Exception {
         if (response.getBody().getError() != 0) {
             EmitterUtils.onError(emitter, response.getBody().getError());
             return;
@@ -5289,11 +5289,11 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$getPTZState$20(PanTiltControlStateResp response) throws Exception {
-        return Observable.create(emitter -> _lambda$getPTZState$19(response, emitter));
+    private static ObservableSource readGetPTZStateForChannel(PanTiltControlStateResp response) throws Exception {
+        return Observable.create(emitter -> emitGetPTZStateForChannel(response, emitter));
     }
 
-    private static Observable<ComRes> _lambda$getPlayAlarmAudio$387(QvDevice device, int chNo, DeviceApi api)
+    private static Observable<ComRes> requestGetPlayAlarmAudio(QvDevice device, int chNo, DeviceApi api)
             throws Exception {
         return api.getPlayAlarmAudio(DeviceRequestHelp.getPlayAlarmAudio(device, chNo));
     }
@@ -5302,7 +5302,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * A missing response or body is reported as -7. Device errors go through convertCgiError. Any
      * exception is sent to the emitter instead of being thrown.
      */
-    private static void _lambda$getPlayAlarmAudio$388(ComRes comRes, ObservableEmitter emitter) throws Exception {
+    private static void emitGetPlayAlarmAudio(ComRes comRes, ObservableEmitter emitter) throws Exception {
         try {
             if (comRes == null || comRes.getBody() == null) {
                 EmitterUtils.onError(emitter, -7);
@@ -5319,15 +5319,15 @@ public class HttpDeviceManager extends HttpBaseManager{
         }
     }
 
-    private static ObservableSource _lambda$getPlayAlarmAudio$389(ComRes comRes) throws Exception {
-        return Observable.create(emitter -> _lambda$getPlayAlarmAudio$388(comRes, emitter));
+    private static ObservableSource readGetPlayAlarmAudio(ComRes comRes) throws Exception {
+        return Observable.create(emitter -> emitGetPlayAlarmAudio(comRes, emitter));
     }
 
     /**
      * Fetches alarm records with one blocking call. Result code 101 becomes -10036, -15 becomes
      * -10030, and other codes are passed through unchanged.
      */
-    private static void _lambda$getRecordAlarmMessage$61(DeviceApi deviceApi, QvDevice qvDevice, QvSearchParam searchParam,
+    private static void executeGetRecordAlarmMessage(DeviceApi deviceApi, QvDevice qvDevice, QvSearchParam searchParam,
             ObservableEmitter emitter) throws Exception {
         try {
             Call<ResponseBody> call = deviceApi.getRecordAlarmInfo(DeviceRequestHelp.getRecordAlarm(qvDevice, searchParam));
@@ -5360,20 +5360,20 @@ public class HttpDeviceManager extends HttpBaseManager{
         }
     }
 
-    private static ObservableSource _lambda$getRecordAlarmMessage$62(QvDevice qvDevice, QvSearchParam searchParam,
+    private static ObservableSource requestGetRecordAlarmMessage(QvDevice qvDevice, QvSearchParam searchParam,
             DeviceApi deviceApi) throws Exception {
-        return Observable.create(emitter -> _lambda$getRecordAlarmMessage$61(deviceApi, qvDevice, searchParam, emitter));
+        return Observable.create(emitter -> executeGetRecordAlarmMessage(deviceApi, qvDevice, searchParam, emitter));
     }
 
     /**
      * Records the start time when the subscriber receives the api, not when the chain is built.
      * Until this runs the stamp stays 0, and the timing code reads 0 as "never started".
      */
-    private static void _lambda$getRecordMessage$0(AtomicLong queryStartNanos, DeviceApi deviceApi) throws Exception {
+    private static void markGetRecordMessageStart(AtomicLong queryStartNanos, DeviceApi deviceApi) throws Exception {
         queryStartNanos.set(System.nanoTime());
     }
 
-    private static Observable<RecordSessionRes> _lambda$getRecordMessage$1(QvDevice qvDevice, QvSearchParam searchParam,
+    private static Observable<RecordSessionRes> requestGetRecordMessageSession(QvDevice qvDevice, QvSearchParam searchParam,
             DeviceApi paramsApi) throws Exception {
         return paramsApi.getRecordSession(DeviceRequestHelp.getRecordSession(qvDevice, searchParam));
     }
@@ -5382,7 +5382,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Fetches every page for one record session. A non-zero session error stops the work before
      * any page is requested: -15 becomes -10030, and any other code goes through convertCgiError.
      */
-    private void _lambda$getRecordMessage$2(RecordSessionRes sessionRes, DeviceApi deviceApi, QvDevice qvDevice,
+    private void fetchGetRecordMessagePages(RecordSessionRes sessionRes, DeviceApi deviceApi, QvDevice qvDevice,
             QvSearchParam searchParam, AtomicLong queryStartNanos, ObservableEmitter emitter) throws Exception {
         if (sessionRes.getBody().getError() != 0) {
             if (sessionRes.getBody().getError() == -15) {
@@ -5466,16 +5466,16 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private ObservableSource _lambda$getRecordMessage$3(DeviceApi deviceApi, QvDevice qvDevice, QvSearchParam searchParam,
+    private ObservableSource readGetRecordMessageSession(DeviceApi deviceApi, QvDevice qvDevice, QvSearchParam searchParam,
             AtomicLong queryStartNanos, RecordSessionRes sessionRes) throws Exception {
-        return Observable.create(emitter -> _lambda$getRecordMessage$2(sessionRes, deviceApi, qvDevice, searchParam, queryStartNanos, emitter));
+        return Observable.create(emitter -> fetchGetRecordMessagePages(sessionRes, deviceApi, qvDevice, searchParam, queryStartNanos, emitter));
     }
 
     /**
      * Runs once when the query ends. heldMs uses the same start stamp and the same -1 rule as the
      * elapsed time.
      */
-    private static void _lambda$getRecordMessage$4(AtomicLong queryStartNanos, long queryId, QvSearchParam searchParam,
+    private static void releaseGetRecordMessageQuery(AtomicLong queryStartNanos, long queryId, QvSearchParam searchParam,
             RetrofitUtil.RecordQueryDeviceApi queryApi) throws Exception {
         long queryStartTime = queryStartNanos.get();
         long heldMs = queryStartTime == 0 ? -1 : (System.nanoTime() - queryStartTime) / 1_000_000;
@@ -5490,7 +5490,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * no connection can be created, the caller gets an error Observable straight away, and there
      * is nothing to close.
      */
-    private ObservableSource _lambda$getRecordMessage$5(QvDevice qvDevice, QvSearchParam searchParam) throws Exception {
+    private ObservableSource startGetRecordMessageQuery(QvDevice qvDevice, QvSearchParam searchParam) throws Exception {
         final long queryId = RECORD_QUERY_ID.incrementAndGet();
         final RetrofitUtil.RecordQueryDeviceApi queryApi = RetrofitUtil.createRecordQueryDeviceApi(qvDevice);
         if (queryApi == null) return Observable.error(new IllegalStateException("record DeviceApi unavailable"));
@@ -5504,31 +5504,31 @@ public class HttpDeviceManager extends HttpBaseManager{
         // session is opened, then all pages are fetched. doFinally closes queryApi whether the
         // chain completes, errors or is disposed.
         return Observable.just(deviceApi)
-                .doOnNext(api -> _lambda$getRecordMessage$0(queryStartNanos, api))
-                .flatMap(paramsApi -> _lambda$getRecordMessage$1(qvDevice, searchParam, paramsApi))
-                .flatMap(sessionRes -> _lambda$getRecordMessage$3(deviceApi, qvDevice, searchParam, queryStartNanos,
+                .doOnNext(api -> markGetRecordMessageStart(queryStartNanos, api))
+                .flatMap(paramsApi -> requestGetRecordMessageSession(qvDevice, searchParam, paramsApi))
+                .flatMap(sessionRes -> readGetRecordMessageSession(deviceApi, qvDevice, searchParam, queryStartNanos,
                         (RecordSessionRes) sessionRes))
-                .doFinally(() -> _lambda$getRecordMessage$4(queryStartNanos, queryId, searchParam, queryApi));
+                .doFinally(() -> releaseGetRecordMessageQuery(queryStartNanos, queryId, searchParam, queryApi));
     }
 
-    private static Observable<DeviceRecordDay> _lambda$getRecordSearch$55(QvDevice device, String date, int chNo, String os,
+    private static Observable<DeviceRecordDay> requestGetRecordSearch(QvDevice device, String date, int chNo, String os,
             String streamType, DeviceApi api) throws Exception {
         return api.getRecordSearch(DeviceRequestHelp.getRecordSearch(device, date, chNo, os, streamType));
     }
 
-    private void _lambda$getRecordSearch$56(DeviceRecordDay dayRes, ObservableEmitter emitter) throws Exception {
+    private void emitGetRecordSearch(DeviceRecordDay dayRes, ObservableEmitter emitter) throws Exception {
         dealGetDeviceRecordDay(emitter, dayRes);
     }
 
-    private ObservableSource _lambda$getRecordSearch$57(DeviceRecordDay dayRes) throws Exception {
-        return Observable.create(emitter -> _lambda$getRecordSearch$56(dayRes, emitter));
+    private ObservableSource readGetRecordSearch(DeviceRecordDay dayRes) throws Exception {
+        return Observable.create(emitter -> emitGetRecordSearch(dayRes, emitter));
     }
 
-    private static Observable<ScreenFlipStateGetRes> _lambda$getScreenFlipState$6(QvDevice device, DeviceApi api) throws Exception {
+    private static Observable<ScreenFlipStateGetRes> requestGetScreenFlipState(QvDevice device, DeviceApi api) throws Exception {
         return api.getScreenFlipState(DeviceRequestHelp.getScreenFlipState(device));
     }
 
-    private void _lambda$getScreenFlipState$7(ScreenFlipStateGetRes response, ObservableEmitter emitter) throws Exception {
+    private void emitGetScreenFlipState(ScreenFlipStateGetRes response, ObservableEmitter emitter) throws Exception {
         if (response.getBody().getError() != 0) {
             EmitterUtils.onError(emitter, response.getBody().getError());
             return;
@@ -5560,18 +5560,18 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private ObservableSource _lambda$getScreenFlipState$8(ScreenFlipStateGetRes response) throws Exception {
-        return Observable.create(emitter -> _lambda$getScreenFlipState$7(response, emitter));
+    private ObservableSource readGetScreenFlipState(ScreenFlipStateGetRes response) throws Exception {
+        return Observable.create(emitter -> emitGetScreenFlipState(response, emitter));
     }
 
-    private static Observable<GetAlarmInputResp> _lambda$getShareNvrAlarmInputInfo$328(QvDevice device, int pageIndex, int pageSize,
+    private static Observable<GetAlarmInputResp> requestGetShareNvrAlarmInputInfo(QvDevice device, int pageIndex, int pageSize,
             boolean isCache, DeviceApi api) throws Exception {
         // The command string selects the alarm-input query. Paging and cache values are sent to
         // the device as given.
         return api.getAlarmInputInfo(DeviceRequestHelp.getShareNvrAlarmInputInfo("get.alarm.alarmin", device, pageIndex, pageSize, isCache));
     }
 
-    private static void _lambda$getShareNvrAlarmInputInfo$329(GetAlarmInputResp response, ObservableEmitter emitter)
+    private static void emitGetShareNvrAlarmInputInfo(GetAlarmInputResp response, ObservableEmitter emitter)
             throws Exception {
         if (response.getBody().getError() != 0) {
             EmitterUtils.onError(emitter, response.getBody().getError());
@@ -5599,16 +5599,16 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$getShareNvrAlarmInputInfo$330(GetAlarmInputResp response) throws Exception {
-        return Observable.create(emitter -> _lambda$getShareNvrAlarmInputInfo$329(response, emitter));
+    private static ObservableSource readGetShareNvrAlarmInputInfo(GetAlarmInputResp response) throws Exception {
+        return Observable.create(emitter -> emitGetShareNvrAlarmInputInfo(response, emitter));
     }
 
-    private static Observable<GetSmartLightInfoResp> _lambda$getSmartLightInfo$245(QvDevice device, int chNo, DeviceApi api)
+    private static Observable<GetSmartLightInfoResp> requestGetSmartLightInfo(QvDevice device, int chNo, DeviceApi api)
             throws Exception {
         return api.getSmartLightInfo(DeviceRequestHelp.getSmartLightInfo(device, chNo));
     }
 
-    private static void _lambda$getSmartLightInfo$246(GetSmartLightInfoResp response, ObservableEmitter emitter)
+    private static void emitGetSmartLightInfo(GetSmartLightInfoResp response, ObservableEmitter emitter)
             throws Exception {
         GetSmartLightInfoResp.Body body = response.getBody();
         if (body.getError() != 0) {
@@ -5632,11 +5632,11 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$getSmartLightInfo$247(GetSmartLightInfoResp response) throws Exception {
-        return Observable.create(emitter -> _lambda$getSmartLightInfo$246(response, emitter));
+    private static ObservableSource readGetSmartLightInfo(GetSmartLightInfoResp response) throws Exception {
+        return Observable.create(emitter -> emitGetSmartLightInfo(response, emitter));
     }
 
-    private static Observable<DeviceSoundLightConfigResp> _lambda$getSoundLightConfig$340(QvDevice device, int chNo, DeviceApi api)
+    private static Observable<DeviceSoundLightConfigResp> requestGetSoundLightConfig(QvDevice device, int chNo, DeviceApi api)
             throws Exception {
         return api.getSoundLightInfo(DeviceRequestHelp.getSoundLightConfig(device, chNo));
     }
@@ -5650,7 +5650,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * non-zero device error is mapped through convertCgiError before reaching onError. On success
      * it emits exactly one QvDeviceSoundLightControlInfo, then completes.
      */
-    private static void _lambda$getSoundLightConfig$341(DeviceSoundLightConfigResp deviceSoundLightConfigResp, ObservableEmitter e)
+    private static void emitGetSoundLightConfig(DeviceSoundLightConfigResp deviceSoundLightConfigResp, ObservableEmitter e)
             throws Exception {
         if (deviceSoundLightConfigResp == null || deviceSoundLightConfigResp.getBody() == null) {
             EmitterUtils.onError(e, -7);
@@ -5733,14 +5733,14 @@ public class HttpDeviceManager extends HttpBaseManager{
         e.onComplete();
     }
 
-    private static ObservableSource _lambda$getSoundLightConfig$342(DeviceSoundLightConfigResp resp) throws Exception {
+    private static ObservableSource readGetSoundLightConfig(DeviceSoundLightConfigResp resp) throws Exception {
         // Observable.create runs the conversion once per subscription, and RxJava 2 routes any
         // exception thrown inside it to onError. So a missing nested section that throws during
         // conversion ends the stream with an error instead of crashing the caller.
-        return Observable.create(e -> _lambda$getSoundLightConfig$341(resp, e));
+        return Observable.create(e -> emitGetSoundLightConfig(resp, e));
     }
 
-    private static Observable<DeviceSoundLightConfigResp> _lambda$getSoundLightConfig$343(QvDevice device, int mode, int channel, DeviceApi api)
+    private static Observable<DeviceSoundLightConfigResp> requestGetSoundLightConfigForLight(QvDevice device, int mode, int channel, DeviceApi api)
             throws Exception {
         return api.getSoundLightInfo(DeviceRequestHelp.getSoundLightConfig(device, mode, channel));
     }
@@ -5749,7 +5749,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Same conversion as the other sound-and-light handler, with the same -7 and convertCgiError
      * error rules.
      */
-    private static void _lambda$getSoundLightConfig$344(DeviceSoundLightConfigResp deviceSoundLightConfigResp, ObservableEmitter e)
+    private static void emitGetSoundLightConfigForLight(DeviceSoundLightConfigResp deviceSoundLightConfigResp, ObservableEmitter e)
             throws Exception {
         if (deviceSoundLightConfigResp == null || deviceSoundLightConfigResp.getBody() == null) {
             EmitterUtils.onError(e, -7);
@@ -5824,14 +5824,14 @@ public class HttpDeviceManager extends HttpBaseManager{
         e.onComplete();
     }
 
-    private static ObservableSource _lambda$getSoundLightConfig$345(DeviceSoundLightConfigResp resp) throws Exception {
-        return Observable.create(e -> _lambda$getSoundLightConfig$344(resp, e));
+    private static ObservableSource readGetSoundLightConfigForLight(DeviceSoundLightConfigResp resp) throws Exception {
+        return Observable.create(e -> emitGetSoundLightConfigForLight(resp, e));
     }
 
     /**
      * Request without a channel, using the "get.hdd.base" envelope.
      */
-    private static Observable<GetDeviceStorageResp> _lambda$getStorageInfo$290(QvDevice device, DeviceApi api) throws Exception {
+    private static Observable<GetDeviceStorageResp> requestGetStorageInfo(QvDevice device, DeviceApi api) throws Exception {
         return api.getStorageInfo(DeviceRequestHelp.initSimpleEnvelope(device, "get.hdd.base"));
     }
 
@@ -5839,7 +5839,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Converts a "get.hdd.base" response into QvDeviceStorageInfo. A null response or body gives
      * -7, and a device error goes through convertCgiError.
      */
-    private static void _lambda$getStorageInfo$291(GetDeviceStorageResp getDeviceStorageResp, ObservableEmitter e)
+    private static void emitGetStorageInfo(GetDeviceStorageResp getDeviceStorageResp, ObservableEmitter e)
             throws Exception {
         if (getDeviceStorageResp == null || getDeviceStorageResp.getBody() == null) {
             EmitterUtils.onError(e, -7);
@@ -5882,14 +5882,14 @@ public class HttpDeviceManager extends HttpBaseManager{
         e.onComplete();
     }
 
-    private static ObservableSource _lambda$getStorageInfo$292(GetDeviceStorageResp resp) throws Exception {
-        return Observable.create(e -> _lambda$getStorageInfo$291(resp, e));
+    private static ObservableSource readGetStorageInfo(GetDeviceStorageResp resp) throws Exception {
+        return Observable.create(e -> emitGetStorageInfo(resp, e));
     }
 
     /**
      * Same "get.hdd.base" envelope, but scoped to one channel.
      */
-    private static Observable<GetDeviceStorageResp> _lambda$getStorageInfo$293(QvDevice device, int channel, DeviceApi api) throws Exception {
+    private static Observable<GetDeviceStorageResp> requestGetStorageInfoForChannel(QvDevice device, int channel, DeviceApi api) throws Exception {
         return api.getStorageInfo(DeviceRequestHelp.initSimpleEnvelope(device, "get.hdd.base", channel));
     }
 
@@ -5897,7 +5897,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Same storage conversion as the request without a channel, used for the per-channel
      * "get.hdd.base" request.
      */
-    private static void _lambda$getStorageInfo$294(GetDeviceStorageResp getDeviceStorageResp, ObservableEmitter e)
+    private static void emitGetStorageInfoForChannel(GetDeviceStorageResp getDeviceStorageResp, ObservableEmitter e)
             throws Exception {
         if (getDeviceStorageResp == null || getDeviceStorageResp.getBody() == null) {
             EmitterUtils.onError(e, -7);
@@ -5935,34 +5935,34 @@ public class HttpDeviceManager extends HttpBaseManager{
         e.onComplete();
     }
 
-    private static ObservableSource _lambda$getStorageInfo$295(GetDeviceStorageResp resp) throws Exception {
-        return Observable.create(e -> _lambda$getStorageInfo$294(resp, e));
+    private static ObservableSource readGetStorageInfoForChannel(GetDeviceStorageResp resp) throws Exception {
+        return Observable.create(e -> emitGetStorageInfoForChannel(resp, e));
     }
 
     /**
      * Sends the given state through the setSummerTime request and returns the device's raw reply.
      */
-    private static Observable<ComRes> _lambda$getSummerTimeState$89(QvDevice device, int state, DeviceApi api)
+    private static Observable<ComRes> requestSetSummerTimeState(QvDevice device, int state, DeviceApi api)
             throws Exception {
         return api.setSummerTimeState(DeviceRequestHelp.setSummerTime(device, state));
     }
 
-    private static Observable<SystemAbilityInfoResp> _lambda$getSystemAbilityInfo$40(QvDevice device, DeviceApi api) throws Exception {
+    private static Observable<SystemAbilityInfoResp> requestGetSystemAbilityInfo(QvDevice device, DeviceApi api) throws Exception {
         return api.getSystemAbilityInfo(DeviceRequestHelp.getSystemAbilityInfo(device));
     }
 
     /**
      * All validation and mapping for this response is done by dealGetSystemAbilityInfoResp.
      */
-    private void _lambda$getSystemAbilityInfo$41(SystemAbilityInfoResp resp, ObservableEmitter emitter) throws Exception {
+    private void emitGetSystemAbilityInfo(SystemAbilityInfoResp resp, ObservableEmitter emitter) throws Exception {
         dealGetSystemAbilityInfoResp(emitter, resp);
     }
 
-    private ObservableSource _lambda$getSystemAbilityInfo$42(SystemAbilityInfoResp resp) throws Exception {
-        return Observable.create(emitter -> _lambda$getSystemAbilityInfo$41(resp, emitter));
+    private ObservableSource readGetSystemAbilityInfo(SystemAbilityInfoResp resp) throws Exception {
+        return Observable.create(emitter -> emitGetSystemAbilityInfo(resp, emitter));
     }
 
-    private static Observable<DeviceSystemAudioResp> _lambda$getSystemAudioAbility$301(QvDevice device, DeviceApi api) throws Exception {
+    private static Observable<DeviceSystemAudioResp> requestGetSystemAudioAbility(QvDevice device, DeviceApi api) throws Exception {
         return api.getSystemAudioAbility(DeviceRequestHelp.getSystemAudioAbility(device));
     }
 
@@ -5970,7 +5970,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * The device error code is forwarded unchanged, without convertCgiError. Success emits the
      * audioset value from msk0 as an Integer.
      */
-    private static void _lambda$getSystemAudioAbility$302(DeviceSystemAudioResp resp, ObservableEmitter emitter)
+    private static void emitGetSystemAudioAbility(DeviceSystemAudioResp resp, ObservableEmitter emitter)
             throws Exception {
         if (resp.getBody().getError().intValue() != 0) {
             EmitterUtils.onError(emitter, resp.getBody().getError().intValue());
@@ -5981,11 +5981,11 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$getSystemAudioAbility$303(DeviceSystemAudioResp resp) throws Exception {
-        return Observable.create(emitter -> _lambda$getSystemAudioAbility$302(resp, emitter));
+    private static ObservableSource readGetSystemAudioAbility(DeviceSystemAudioResp resp) throws Exception {
+        return Observable.create(emitter -> emitGetSystemAudioAbility(resp, emitter));
     }
 
-    private static Observable<DeviceSystemAudioResp> _lambda$getSystemAudioAbility$304(QvDevice device, int channelNo, DeviceApi api)
+    private static Observable<DeviceSystemAudioResp> requestGetSystemAudioAbilityForChannel(QvDevice device, int channelNo, DeviceApi api)
             throws Exception {
         return api.getSystemAudioAbility(DeviceRequestHelp.getSystemAudioAbility(device, channelNo));
     }
@@ -5994,7 +5994,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Unlike the handler without a channel, this one reports a null response or body as -7 and
      * maps device errors through convertCgiError.
      */
-    private static void _lambda$getSystemAudioAbility$305(DeviceSystemAudioResp resp, ObservableEmitter emitter)
+    private static void emitGetSystemAudioAbilityForChannel(DeviceSystemAudioResp resp, ObservableEmitter emitter)
             throws Exception {
         if (resp == null || resp.getBody() == null) {
             EmitterUtils.onError(emitter, -7);
@@ -6010,11 +6010,11 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$getSystemAudioAbility$306(DeviceSystemAudioResp resp) throws Exception {
-        return Observable.create(emitter -> _lambda$getSystemAudioAbility$305(resp, emitter));
+    private static ObservableSource readGetSystemAudioAbilityForChannel(DeviceSystemAudioResp resp) throws Exception {
+        return Observable.create(emitter -> emitGetSystemAudioAbilityForChannel(resp, emitter));
     }
 
-    private static Observable<DeviceSystemInfoResp> _lambda$getSystemInfoByCgi$517(QvDevice device, int channelNo, DeviceApi api)
+    private static Observable<DeviceSystemInfoResp> requestGetSystemInfoByCgi(QvDevice device, int channelNo, DeviceApi api)
             throws Exception {
         return api.getSystemInfoByCgi(DeviceRequestHelp.getDeviceSystemInfo(device, channelNo));
     }
@@ -6022,15 +6022,15 @@ public class HttpDeviceManager extends HttpBaseManager{
     /**
      * All validation and mapping for this response is done by dealGetDeviceSystemInfo.
      */
-    private void _lambda$getSystemInfoByCgi$518(DeviceSystemInfoResp resp, ObservableEmitter emitter) throws Exception {
+    private void emitGetSystemInfoByCgi(DeviceSystemInfoResp resp, ObservableEmitter emitter) throws Exception {
         dealGetDeviceSystemInfo(emitter, resp);
     }
 
-    private ObservableSource _lambda$getSystemInfoByCgi$519(DeviceSystemInfoResp resp) throws Exception {
-        return Observable.create(emitter -> _lambda$getSystemInfoByCgi$518(resp, emitter));
+    private ObservableSource readGetSystemInfoByCgi(DeviceSystemInfoResp resp) throws Exception {
+        return Observable.create(emitter -> emitGetSystemInfoByCgi(resp, emitter));
     }
 
-    private static Observable<GetSystemInfoResp> _lambda$getSystemInfoNewRetry$514(QvDevice device, DeviceApi api) throws Exception {
+    private static Observable<GetSystemInfoResp> requestGetSystemInfoNewRetry(QvDevice device, DeviceApi api) throws Exception {
         return api.getDeviceSystemInfo(DeviceRequestHelp.getDeviceSystemInfo(device));
     }
 
@@ -6039,7 +6039,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * the value. 0 passes through as success, and any other non -1 device code is emitted as a
      * value, not as an error.
      */
-    private static void _lambda$getSystemInfoNewRetry$515(GetSystemInfoResp resp, ObservableEmitter emitter)
+    private static void emitGetSystemInfoNewRetry(GetSystemInfoResp resp, ObservableEmitter emitter)
             throws Exception {
         GetSystemInfoResp.Body body = resp.getBody();
         // emitted when there is no body or the device reports -1
@@ -6061,18 +6061,18 @@ public class HttpDeviceManager extends HttpBaseManager{
         }
     }
 
-    private static ObservableSource _lambda$getSystemInfoNewRetry$516(GetSystemInfoResp resp) throws Exception {
-        return Observable.create(emitter -> _lambda$getSystemInfoNewRetry$515(resp, emitter));
+    private static ObservableSource readGetSystemInfoNewRetry(GetSystemInfoResp resp) throws Exception {
+        return Observable.create(emitter -> emitGetSystemInfoNewRetry(resp, emitter));
     }
 
-    private static Observable<TfCardInfoResp> _lambda$getTfCardInfo$34(QvDevice device, DeviceApi api) throws Exception {
+    private static Observable<TfCardInfoResp> requestGetTfCardInfo(QvDevice device, DeviceApi api) throws Exception {
         return api.getTfCardInfo(DeviceRequestHelp.getTfCardInfo(device));
     }
 
     /**
      * A device error is forwarded unmapped.
      */
-    private void _lambda$getTfCardInfo$35(TfCardInfoResp resp, ObservableEmitter emitter) throws Exception {
+    private void emitGetTfCardInfo(TfCardInfoResp resp, ObservableEmitter emitter) throws Exception {
         if (resp.getBody().getError() != 0) {
             EmitterUtils.onError(emitter, resp.getBody().getError());
             return;
@@ -6100,18 +6100,18 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private ObservableSource _lambda$getTfCardInfo$36(TfCardInfoResp resp) throws Exception {
-        return Observable.create(emitter -> _lambda$getTfCardInfo$35(resp, emitter));
+    private ObservableSource readGetTfCardInfo(TfCardInfoResp resp) throws Exception {
+        return Observable.create(emitter -> emitGetTfCardInfo(resp, emitter));
     }
 
-    private static Observable<GetTimeZoneResp> _lambda$getTimeZone$92(QvDevice device, DeviceApi api) throws Exception {
+    private static Observable<GetTimeZoneResp> requestGetTimeZone(QvDevice device, DeviceApi api) throws Exception {
         return api.getTimeZone(DeviceRequestHelp.getTimeZone(device));
     }
 
     /**
      * A device error is forwarded unmapped.
      */
-    private static void _lambda$getTimeZone$93(GetTimeZoneResp resp, ObservableEmitter emitter) throws Exception {
+    private static void emitGetTimeZone(GetTimeZoneResp resp, ObservableEmitter emitter) throws Exception {
         if (resp.getBody().getError() != 0) {
             EmitterUtils.onError(emitter, resp.getBody().getError());
             return;
@@ -6122,14 +6122,14 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$getTimeZone$94(GetTimeZoneResp resp) throws Exception {
-        return Observable.create(emitter -> _lambda$getTimeZone$93(resp, emitter));
+    private static ObservableSource readGetTimeZone(GetTimeZoneResp resp) throws Exception {
+        return Observable.create(emitter -> emitGetTimeZone(resp, emitter));
     }
 
     /**
      * Requests the alarm program schedule identified by number and scheduleID.
      */
-    private static Observable<GetAlarmProgramResp> _lambda$getVSUAlarmMotionDetectionTruenSchedule$162(QvDevice device, int number, int scheduleID,
+    private static Observable<GetAlarmProgramResp> requestGetVSUAlarmMotionDetectionTruenSchedule(QvDevice device, int number, int scheduleID,
             DeviceApi api) throws Exception {
         return api.getAlarmProgramSchedule(DeviceRequestHelp.getVSUAlarmProgram(device, number, scheduleID));
     }
@@ -6612,7 +6612,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * matching call, with the request body built by DeviceRequestHelp.
      */
     // 修改成功且未返回 tdc 时，更新设备信息并重新获取设备秘钥；否则交给结果处理
-    private ObservableSource<? extends QvDevice> _lambda$modifyDevOuterAuthCode$103(QvDevice device, String authCode, String password,
+    private ObservableSource<? extends QvDevice> readModifyDevOuterAuthCodeSecret(QvDevice device, String authCode, String password,
             ModifyDevOuterAuthCodeResp resp) throws Exception {
         ModifyDevOuterAuthCodeResp.Body body = resp.getBody();
         int error = body.getError();
@@ -6631,7 +6631,7 @@ public class HttpDeviceManager extends HttpBaseManager{
     }
 
     // 将获取到的秘钥等信息保存到目标设备
-    private static void _lambda$modifyDevOuterAuthCode$104(QvDevice secretDevice, QvDevice targetDevice,
+    private static void copyModifyDevOuterAuthCodeSecret(QvDevice secretDevice, QvDevice targetDevice,
             String authCode, ObservableEmitter emitter) throws Exception {
         // An empty secret password leaves the target untouched. secretDevice is still emitted, so
         // the chain completes either way.
@@ -6653,14 +6653,14 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$modifyDevOuterAuthCode$105(QvDevice targetDevice, String authCode,
+    private static ObservableSource applyModifyDevOuterAuthCodeSecret(QvDevice targetDevice, String authCode,
             QvDevice secretDevice) throws Exception {
         // Observable.create puts off the target update until subscription.
-        return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$104(secretDevice, targetDevice, authCode,
+        return Observable.create(emitter -> copyModifyDevOuterAuthCodeSecret(secretDevice, targetDevice, authCode,
                 emitter));
     }
 
-    private static Observable<ModifyDevOuterAuthCodeResp> _lambda$modifyDevOuterAuthCode$106(QvDevice device, String value1, String value2,
+    private static Observable<ModifyDevOuterAuthCodeResp> requestModifyDevOuterAuthCodeWithSecure(QvDevice device, String value1, String value2,
             String value3, boolean flag, String optional, DeviceApi api) throws Exception {
         // An empty optional value is sent as null, so the request helper gets no value rather than
         // an empty string.
@@ -6668,14 +6668,14 @@ public class HttpDeviceManager extends HttpBaseManager{
                 TextUtils.isEmpty(optional) ? null : optional));
     }
 
-    private void _lambda$modifyDevOuterAuthCode$107(QvDevice device, ObservableEmitter emitter) throws Exception {
+    private void fetchModifyDevOuterAuthCodeSecretWithSecure(QvDevice device, ObservableEmitter emitter) throws Exception {
         // The emitter is passed on, so this observable ends with whatever
         // getDeviceSecretForModifyPwd emits or signals.
         getDeviceSecretForModifyPwd(device, emitter);
     }
 
     // 失败时响应错误码，否则把返回的秘钥等信息包装成设备
-    private static void _lambda$modifyDevOuterAuthCode$108(int error, ModifyDevOuterAuthCodeResp.Body body,
+    private static void emitModifyDevOuterAuthCodeReplySecretWithSecure(int error, ModifyDevOuterAuthCodeResp.Body body,
             ObservableEmitter emitter) throws Exception {
         if (error != 0) {
             // This variant reports the raw device error code. The other variants convert it with
@@ -6696,7 +6696,7 @@ public class HttpDeviceManager extends HttpBaseManager{
         }
     }
 
-    private ObservableSource<? extends QvDevice> _lambda$modifyDevOuterAuthCode$109(QvDevice device, String authCode, String password,
+    private ObservableSource<? extends QvDevice> readModifyDevOuterAuthCodeSecretWithSecure(QvDevice device, String authCode, String password,
             ModifyDevOuterAuthCodeResp resp) throws Exception {
         ModifyDevOuterAuthCodeResp.Body body = resp.getBody();
         int error = body.getError();
@@ -6706,12 +6706,12 @@ public class HttpDeviceManager extends HttpBaseManager{
             // These are set before subscription, so getDeviceSecretForModifyPwd gets the new auth
             // code, password and username on this same device object.
             device.setUsername("adminapp2");
-            return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$107(device, emitter));
+            return Observable.create(emitter -> fetchModifyDevOuterAuthCodeSecretWithSecure(device, emitter));
         }
-        return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$108(error, body, emitter));
+        return Observable.create(emitter -> emitModifyDevOuterAuthCodeReplySecretWithSecure(error, body, emitter));
     }
 
-    private static void _lambda$modifyDevOuterAuthCode$110(QvDevice secretDevice, QvDevice targetDevice,
+    private static void copyModifyDevOuterAuthCodeSecretWithSecure(QvDevice secretDevice, QvDevice targetDevice,
             String authCode, ObservableEmitter emitter) throws Exception {
         if (!TextUtils.isEmpty(secretDevice.getPassword())) {
             targetDevice.setPassword(secretDevice.getPassword());
@@ -6726,26 +6726,26 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$modifyDevOuterAuthCode$111(QvDevice targetDevice, String authCode,
+    private static ObservableSource applyModifyDevOuterAuthCodeSecretWithSecure(QvDevice targetDevice, String authCode,
             QvDevice secretDevice) throws Exception {
-        return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$110(secretDevice, targetDevice, authCode,
+        return Observable.create(emitter -> copyModifyDevOuterAuthCodeSecretWithSecure(secretDevice, targetDevice, authCode,
                 emitter));
     }
 
     // 请求修改接口 -> 判断结果并获取秘钥 -> 保存设备信息
-    private ObservableSource _lambda$modifyDevOuterAuthCode$112(QvDevice device, String value1, String value2,
+    private ObservableSource runModifyDevOuterAuthCodeWithSecure(QvDevice device, String value1, String value2,
             String value3, boolean flag, String authCode, String optional) throws Exception {
         // There are three steps: send the request, turn the reply into a secret-holding device,
         // then copy that secret onto device. An error from any step skips the rest and reaches the
         // subscriber.
         return RetrofitUtil.getDeviceApi(device)
-                .<ModifyDevOuterAuthCodeResp>flatMap(api -> _lambda$modifyDevOuterAuthCode$106(device, value1, value2,
+                .<ModifyDevOuterAuthCodeResp>flatMap(api -> requestModifyDevOuterAuthCodeWithSecure(device, value1, value2,
                         value3, flag, optional, api))
-                .<QvDevice>flatMap(resp -> _lambda$modifyDevOuterAuthCode$109(device, authCode, value3, resp))
-                .flatMap(secretDevice -> _lambda$modifyDevOuterAuthCode$111(device, value3, secretDevice));
+                .<QvDevice>flatMap(resp -> readModifyDevOuterAuthCodeSecretWithSecure(device, authCode, value3, resp))
+                .flatMap(secretDevice -> applyModifyDevOuterAuthCodeSecretWithSecure(device, value3, secretDevice));
     }
 
-    private static Observable<ModifyDevOuterAuthCodeResp> _lambda$modifyDevOuterAuthCode$113(QvDevice device, String value1, String value2,
+    private static Observable<ModifyDevOuterAuthCodeResp> requestModifyDevOuterAuthCodeWithSecureMode(QvDevice device, String value1, String value2,
             String value3, boolean flag, int number, DeviceApi api) throws Exception {
         // This is the same request as the optional-string variant but with an int argument. The
         // rest of its chain follows the same steps.
@@ -6753,11 +6753,11 @@ public class HttpDeviceManager extends HttpBaseManager{
                 number));
     }
 
-    private void _lambda$modifyDevOuterAuthCode$114(QvDevice device, ObservableEmitter emitter) throws Exception {
+    private void fetchModifyDevOuterAuthCodeSecretWithSecureMode(QvDevice device, ObservableEmitter emitter) throws Exception {
         getDeviceSecretForModifyPwd(device, emitter);
     }
 
-    private static void _lambda$modifyDevOuterAuthCode$115(int error, ModifyDevOuterAuthCodeResp.Body body,
+    private static void emitModifyDevOuterAuthCodeReplySecretWithSecureMode(int error, ModifyDevOuterAuthCodeResp.Body body,
             ObservableEmitter emitter) throws Exception {
         if (error != 0) {
             // The device error code is converted with convertCgiError before it is reported.
@@ -6775,7 +6775,7 @@ public class HttpDeviceManager extends HttpBaseManager{
         }
     }
 
-    private ObservableSource<? extends QvDevice> _lambda$modifyDevOuterAuthCode$116(QvDevice device, String authCode, String password,
+    private ObservableSource<? extends QvDevice> readModifyDevOuterAuthCodeSecretWithSecureMode(QvDevice device, String authCode, String password,
             ModifyDevOuterAuthCodeResp resp) throws Exception {
         ModifyDevOuterAuthCodeResp.Body body = resp.getBody();
         int error = body.getError();
@@ -6785,12 +6785,12 @@ public class HttpDeviceManager extends HttpBaseManager{
             device.setAuthCode(authCode);
             device.setPassword(password);
             device.setUsername("adminapp2");
-            return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$114(device, emitter));
+            return Observable.create(emitter -> fetchModifyDevOuterAuthCodeSecretWithSecureMode(device, emitter));
         }
-        return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$115(error, body, emitter));
+        return Observable.create(emitter -> emitModifyDevOuterAuthCodeReplySecretWithSecureMode(error, body, emitter));
     }
 
-    private static void _lambda$modifyDevOuterAuthCode$117(QvDevice secretDevice, QvDevice targetDevice,
+    private static void copyModifyDevOuterAuthCodeSecretWithSecureMode(QvDevice secretDevice, QvDevice targetDevice,
             String authCode, ObservableEmitter emitter) throws Exception {
         if (!TextUtils.isEmpty(secretDevice.getPassword())) {
             targetDevice.setPassword(secretDevice.getPassword());
@@ -6805,24 +6805,24 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$modifyDevOuterAuthCode$118(QvDevice targetDevice, String authCode,
+    private static ObservableSource applyModifyDevOuterAuthCodeSecretWithSecureMode(QvDevice targetDevice, String authCode,
             QvDevice secretDevice) throws Exception {
-        return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$117(secretDevice, targetDevice, authCode,
+        return Observable.create(emitter -> copyModifyDevOuterAuthCodeSecretWithSecureMode(secretDevice, targetDevice, authCode,
                 emitter));
     }
 
-    private static Observable<ModifyDevOuterAuthCodeResp> _lambda$modifyDevOuterAuthCode$119(QvDevice device, String value1, String value2,
+    private static Observable<ModifyDevOuterAuthCodeResp> requestModifyDevOuterAuthCodeWithClientRandom(QvDevice device, String value1, String value2,
             String value3, boolean flag, String text, int number, DeviceApi api) throws Exception {
         // This variant passes both a text and an int argument to the request helper.
         return api.modifyDevOuterAuthCode(DeviceRequestHelp.modifyDevOuterAuthCode(device, value1, value2, value3, flag,
                 text, number));
     }
 
-    private void _lambda$modifyDevOuterAuthCode$120(QvDevice device, ObservableEmitter emitter) throws Exception {
+    private void fetchModifyDevOuterAuthCodeSecretWithClientRandom(QvDevice device, ObservableEmitter emitter) throws Exception {
         getDeviceSecretForModifyPwd(device, emitter);
     }
 
-    private static void _lambda$modifyDevOuterAuthCode$121(int error, ModifyDevOuterAuthCodeResp.Body body,
+    private static void emitModifyDevOuterAuthCodeReplySecretWithClientRandom(int error, ModifyDevOuterAuthCodeResp.Body body,
             ObservableEmitter emitter) throws Exception {
         if (error != 0) {
             EmitterUtils.onError(emitter, QvNetDeviceCoreHelper.convertCgiError(error));
@@ -6839,7 +6839,7 @@ public class HttpDeviceManager extends HttpBaseManager{
         }
     }
 
-    private ObservableSource<? extends QvDevice> _lambda$modifyDevOuterAuthCode$122(QvDevice device, String authCode, String password,
+    private ObservableSource<? extends QvDevice> readModifyDevOuterAuthCodeSecretWithClientRandom(QvDevice device, String authCode, String password,
             ModifyDevOuterAuthCodeResp resp) throws Exception {
         ModifyDevOuterAuthCodeResp.Body body = resp.getBody();
         int error = body.getError();
@@ -6847,12 +6847,12 @@ public class HttpDeviceManager extends HttpBaseManager{
             device.setAuthCode(authCode);
             device.setPassword(password);
             device.setUsername("adminapp2");
-            return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$120(device, emitter));
+            return Observable.create(emitter -> fetchModifyDevOuterAuthCodeSecretWithClientRandom(device, emitter));
         }
-        return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$121(error, body, emitter));
+        return Observable.create(emitter -> emitModifyDevOuterAuthCodeReplySecretWithClientRandom(error, body, emitter));
     }
 
-    private static void _lambda$modifyDevOuterAuthCode$123(QvDevice secretDevice, QvDevice targetDevice,
+    private static void copyModifyDevOuterAuthCodeSecretWithClientRandom(QvDevice secretDevice, QvDevice targetDevice,
             String authCode, ObservableEmitter emitter) throws Exception {
         if (!TextUtils.isEmpty(secretDevice.getPassword())) {
             targetDevice.setPassword(secretDevice.getPassword());
@@ -6867,19 +6867,19 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$modifyDevOuterAuthCode$124(QvDevice targetDevice, String authCode,
+    private static ObservableSource applyModifyDevOuterAuthCodeSecretWithClientRandom(QvDevice targetDevice, String authCode,
             QvDevice secretDevice) throws Exception {
-        return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$123(secretDevice, targetDevice, authCode,
+        return Observable.create(emitter -> copyModifyDevOuterAuthCodeSecretWithClientRandom(secretDevice, targetDevice, authCode,
                 emitter));
     }
 
-    private static Observable<ModifyDevOuterAuthCodeResp> _lambda$modifyDevOuterAuthCode$97(QvDevice device, String value1, String value2,
+    private static Observable<ModifyDevOuterAuthCodeResp> requestModifyDevOuterAuthCode(QvDevice device, String value1, String value2,
             String value3, DeviceApi api) throws Exception {
         // Plain variant: the reply is checked only for success or error, with no secret handling.
         return api.modifyDevOuterAuthCode(DeviceRequestHelp.modifyDevOuterAuthCode(device, value1, value2, value3));
     }
 
-    private static void _lambda$modifyDevOuterAuthCode$98(ModifyDevOuterAuthCodeResp resp, ObservableEmitter emitter)
+    private static void emitModifyDevOuterAuthCodeResult(ModifyDevOuterAuthCodeResp resp, ObservableEmitter emitter)
             throws Exception {
         int error = resp.getBody().getError();
         if (error != 0) {
@@ -6891,16 +6891,16 @@ public class HttpDeviceManager extends HttpBaseManager{
         }
     }
 
-    private static ObservableSource _lambda$modifyDevOuterAuthCode$99(ModifyDevOuterAuthCodeResp resp) throws Exception {
-        return Observable.create(emitter -> _lambda$modifyDevOuterAuthCode$98(resp, emitter));
+    private static ObservableSource readModifyDevOuterAuthCodeResult(ModifyDevOuterAuthCodeResp resp) throws Exception {
+        return Observable.create(emitter -> emitModifyDevOuterAuthCodeResult(resp, emitter));
     }
 
-    private static Observable<ComRes> _lambda$openLock$139(QvDevice device, int index, String code, DeviceApi api)
+    private static Observable<ComRes> requestOpenLock(QvDevice device, int index, String code, DeviceApi api)
             throws Exception {
         return api.openLock(DeviceRequestHelp.openLock(device, index, code));
     }
 
-    private static Observable<ComRes> _lambda$resetOpenDoorPassword$526(QvDevice device, String value1, String value2,
+    private static Observable<ComRes> requestResetOpenDoorPassword(QvDevice device, String value1, String value2,
             DeviceApi api) throws Exception {
         return api.resetOpenDoorPassword(DeviceRequestHelp.resetOpenDoorPassword(device, value1, value2));
     }
@@ -6909,53 +6909,53 @@ public class HttpDeviceManager extends HttpBaseManager{
      * The device error code is returned as a value. A non-zero code is not turned into onError, so
      * callers must check it.
      */
-    private static Integer _lambda$resetOpenDoorPassword$527(ComRes comRes) throws Exception {
+    private static Integer readResetOpenDoorPassword(ComRes comRes) throws Exception {
         return comRes.getBody().getError();
     }
 
-    private static Observable<ComRes> _lambda$setAlarmChannel$155(QvDevice device, String content, String alphaId,
+    private static Observable<ComRes> requestSetAlarmChannel(QvDevice device, String content, String alphaId,
             DeviceApi api) throws Exception {
         return api.setAlarmChannel(DeviceRequestHelp.setAlarmChannelInfo(device, content, alphaId));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmEventHandler$509(QvDevice device, int channel, int type,
+    private static Observable<ComRes> requestSetAlarmEventHandler(QvDevice device, int channel, int type,
             AlarmEventhandlerContent content, DeviceApi api) throws Exception {
         return api.setAlarmEventHandler(DeviceRequestHelp.setAlarmEventHandler(device, channel, type, content));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmInputConfigInfo$323(QvDevice device,
+    private static Observable<ComRes> requestSetAlarmInputConfigInfo(QvDevice device,
             QvAlarmInputInfo alarmInputInfo, DeviceApi api) throws Exception {
         return api.setAlarmInputInfo(DeviceRequestHelp.setAlarmInputConfig(device, alarmInputInfo));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmInputConfigInfo$324(QvDevice device, int portId,
+    private static Observable<ComRes> requestSetAlarmInputConfigInfoForChannel(QvDevice device, int portId,
             QvAlarmInputInfo alarmInputInfo, DeviceApi api) throws Exception {
         return api.setAlarmInputInfo(DeviceRequestHelp.setAlarmInputConfig(device, portId, alarmInputInfo));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmMotionDetectionContentSupportMutex$279(QvDevice device,
+    private static Observable<ComRes> requestSetAlarmMotionDetectionContentSupportMutex(QvDevice device,
             QvAlarmMotionDetectionVInfo motionInfo, DeviceApi api) throws Exception {
         return api.setAlarmMotionDetectionV(
                 DeviceRequestHelp.setAlarmMotionDetectionContentSupportMutex(device, motionInfo));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmMotionDetectionV$277(QvDevice device,
+    private static Observable<ComRes> requestSetAlarmMotionDetectionV(QvDevice device,
             QvAlarmMotionDetectionVInfo motionInfo, DeviceApi api) throws Exception {
         return api.setAlarmMotionDetectionV(DeviceRequestHelp.setAlarmMotionDetectionV(device, motionInfo));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmMotionDetectionV$278(QvDevice device, int channel,
+    private static Observable<ComRes> requestSetAlarmMotionDetectionVForChannel(QvDevice device, int channel,
             QvAlarmMotionDetectionVInfo motionInfo, DeviceApi api) throws Exception {
         return api.setAlarmMotionDetectionV(DeviceRequestHelp.setAlarmMotionDetectionV(device, channel, motionInfo));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmProgram$177(QvDevice device, AlarmProgramScheduleContent content,
+    private static Observable<ComRes> requestSetAlarmProgram(QvDevice device, AlarmProgramScheduleContent content,
             DeviceApi api) throws Exception {
         return api.setAlarmProgram(DeviceRequestHelp.setAlarmProgram(device, content));
     }
 
     // 按星期把报警配置填入移动侦测布防计划
-    private Observable<ComRes> _lambda$setAlarmProgramEx$178(QvAlarmConfig alarmConfig, QvDevice device, DeviceApi api)
+    private Observable<ComRes> requestSetAlarmProgramEx(QvAlarmConfig alarmConfig, QvDevice device, DeviceApi api)
             throws Exception {
         // Only the motion detection schedule is filled. The nested objects are linked first, and
         // the schedule is then filled through the shared reference.
@@ -6999,57 +6999,57 @@ public class HttpDeviceManager extends HttpBaseManager{
         return api.setAlarmProgram(DeviceRequestHelp.setAlarmProgram(device, scheduleContent));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmSmdOrPpEnable$493(QvDevice device, int channel, boolean isSmd,
+    private static Observable<ComRes> requestSetAlarmSmdOrPpEnable(QvDevice device, int channel, boolean isSmd,
             int value, DeviceApi api) throws Exception {
         return api.setAlarmSmdOrPpEnable(DeviceRequestHelp.setAlarmSmdOrPpEnable(device, channel, isSmd, value));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmVideoLostV$283(QvDevice device,
+    private static Observable<ComRes> requestSetAlarmVideoLostV(QvDevice device,
             QvAlarmVideoLostVInfo videoLostVInfo, DeviceApi api) throws Exception {
         return api.setAlarmVideoLostV(DeviceRequestHelp.setAlarmVideoLostV(device, videoLostVInfo));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmVoiceConfig$354(QvDevice device, QvAlarmVoiceInfo voiceInfo,
+    private static Observable<ComRes> requestSetAlarmVoiceConfig(QvDevice device, QvAlarmVoiceInfo voiceInfo,
             DeviceApi api) throws Exception {
         return api.setAlarmVoiceInfo(DeviceRequestHelp.setAlarmVoiceConfig(device, voiceInfo));
     }
 
-    private static Observable<ComRes> _lambda$setAlarmVoiceConfig$355(QvDevice device, int channel,
+    private static Observable<ComRes> requestSetAlarmVoiceConfigForChannel(QvDevice device, int channel,
             QvAlarmVoiceInfo voiceInfo, DeviceApi api) throws Exception {
         return api.setAlarmVoiceInfo(DeviceRequestHelp.setAlarmVoiceConfig(device, channel, voiceInfo));
     }
 
-    private static Observable<ComRes> _lambda$setAudioCodecInfo$361(QvDevice device, SetAudioCodecInfoContent content,
+    private static Observable<ComRes> requestSetAudioCodecInfo(QvDevice device, SetAudioCodecInfoContent content,
             DeviceApi api) throws Exception {
         return api.setAudioCodecInfo(DeviceRequestHelp.setAudioCodecInfo(device, content));
     }
 
-    private static Observable<ComRes> _lambda$setAudioCodecInfo$362(QvDevice device, int channel,
+    private static Observable<ComRes> requestSetAudioCodecInfoForChannel(QvDevice device, int channel,
             SetAudioCodecInfoContent content, DeviceApi api) throws Exception {
         return api.setAudioCodecInfo(DeviceRequestHelp.setAudioCodecInfo(device, channel, content));
     }
 
-    private static Observable<ComRes> _lambda$setAutoRebootConfig$394(QvDevice device, int interval, String time,
+    private static Observable<ComRes> requestSetAutoRebootConfig(QvDevice device, int interval, String time,
             DeviceApi api) throws Exception {
         return api.setAutoRebootConfig(DeviceRequestHelp.setAutoRebootConfig(device, interval, time));
     }
 
-    private static Observable<ComRes> _lambda$setCardFormat$135(QvDevice device, String storage, DeviceApi api)
+    private static Observable<ComRes> requestSetCardFormat(QvDevice device, String storage, DeviceApi api)
             throws Exception {
         return api.setCardFormat(DeviceRequestHelp.setCardFormat(device, storage));
     }
 
-    private static Observable<ComRes> _lambda$setChannelManagement$383(QvDevice device, int mask, int value,
+    private static Observable<ComRes> requestSetChannelManagement(QvDevice device, int mask, int value,
             DeviceApi api) throws Exception {
         return api.setChannelManagement(DeviceRequestHelp.setChannelManagement(device, mask, value));
     }
 
-    private static Observable<ComRes> _lambda$setCopyToAlarmInput$436(QvDevice device, int portId, List targets,
+    private static Observable<ComRes> requestSetCopyToAlarmInput(QvDevice device, int portId, List targets,
             DeviceApi api) throws Exception {
         return api.setAlarmInputInfo(DeviceRequestHelp.setCopyToAlarmInput(device, portId, targets));
     }
 
-    private static Observable<ComRes> _lambda$setCopyToAlarmMotionDetection$434(QvDevice device, List targets,
+    private static Observable<ComRes> requestSetCopyToAlarmMotionDetection(QvDevice device, List targets,
             int channel, QvAlarmMotionDetectionVInfo motionInfo, DeviceApi api) throws Exception {
         return api.setAlarmMotionDetectionV(
                 DeviceRequestHelp.setCopyToAlarmMotionDetection(device, targets, channel, motionInfo));
@@ -7064,33 +7064,33 @@ public class HttpDeviceManager extends HttpBaseManager{
      * The copy-to helpers pass count, list and content on unchanged. All shaping of the request
      * happens in DeviceRequestHelp.
      */
-    private static Observable<ComRes> _lambda$setCopyToAlarmSmartAreaIntrusion$444(QvDevice qvDevice, int count, List list, AlarmSmartAreaIntrusionInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetCopyToAlarmSmartAreaIntrusion(QvDevice qvDevice, int count, List list, AlarmSmartAreaIntrusionInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceSmartAreaIntrusion(DeviceRequestHelp.setCopyToAlarmSmartAreaIntrusion(qvDevice, count, list, content));
     }
 
-    private static Observable<ComRes> _lambda$setCopyToAlarmSmartAreaLineCrossing$470(QvDevice qvDevice, int count, List list, AlarmSmartAreaLineCrossingContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetCopyToAlarmSmartAreaLineCrossing(QvDevice qvDevice, int count, List list, AlarmSmartAreaLineCrossingContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceSmartAreaLineCrossing(DeviceRequestHelp.setCopyToAlarmSmartAreaLineCrossing(qvDevice, count, list, content));
     }
 
-    private static Observable<ComRes> _lambda$setCopyToAlarmSmartAreaRegionEntrance$460(QvDevice qvDevice, int count, List list, AlarmSmartAreaRegionEntranceInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetCopyToAlarmSmartAreaRegionEntrance(QvDevice qvDevice, int count, List list, AlarmSmartAreaRegionEntranceInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceSmartAreaRegionEntrance(DeviceRequestHelp.setCopyToAlarmSmartAreaRegionEntrance(qvDevice, count, list, content));
     }
 
-    private static Observable<ComRes> _lambda$setCopyToAlarmSmartAreaRegionExiting$465(QvDevice qvDevice, int count, List list, AlarmSmartAreaRegionExitInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetCopyToAlarmSmartAreaRegionExiting(QvDevice qvDevice, int count, List list, AlarmSmartAreaRegionExitInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceSmartAreaRegionExiting(DeviceRequestHelp.setCopyToAlarmSmartAreaRegionExiting(qvDevice, count, list, content));
     }
 
     /**
      * Unlike the other copy-to helpers, this one takes a channel and a module instead of a count.
      */
-    private static Observable<ComRes> _lambda$setCopyToAlarmVideoLost$435(QvDevice qvDevice, int channel, List list, int module, QvAlarmVideoLostInfo info, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetCopyToAlarmVideoLost(QvDevice qvDevice, int channel, List list, int module, QvAlarmVideoLostInfo info, DeviceApi deviceApi) throws Exception {
         return deviceApi.setAlarmVideoLostV(DeviceRequestHelp.setCopyToAlarmVideoLost(qvDevice, channel, list, module, info));
     }
 
     /**
      * This helper takes both count and channel, in that order, ahead of the list.
      */
-    private static Observable<ComRes> _lambda$setCopyToEventHandler$510(QvDevice qvDevice, int count, int channel, List list, AlarmEventhandlerContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetCopyToEventHandler(QvDevice qvDevice, int count, int channel, List list, AlarmEventhandlerContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setAlarmEventHandler(DeviceRequestHelp.setCopyToEventHandler(qvDevice, count, channel, list, content));
     }
 
@@ -7098,17 +7098,17 @@ public class HttpDeviceManager extends HttpBaseManager{
      * The crying-detection content is built here from enable and alarmInId rather than by
      * DeviceRequestHelp.
      */
-    private static Observable<ComRes> _lambda$setCryingDetection$228(boolean enable, int alarmInId, QvDevice qvDevice, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetCryingDetection(boolean enable, int alarmInId, QvDevice qvDevice, DeviceApi deviceApi) throws Exception {
         SetCryingDetectionContent cryingDetectionContent = new SetCryingDetectionContent(new SetCryingDetectionContent.Crydetection(enable, alarmInId));
         return deviceApi.setCryingDetection(DeviceRequestHelp.setCryingDetection(qvDevice, cryingDetectionContent));
     }
 
     /**
-     * Stores the api in deviceApi[0] so that $242 sends "recv" through the same instance that sent
-     * "send". $242 must run only after this step has run, or deviceApi[0] is still null. Each step
+     * Stores the api in deviceApi[0] so that requestSetDebugSyncTimeRecv sends "recv" through the same instance that sent
+     * "send". requestSetDebugSyncTimeRecv must run only after this step has run, or deviceApi[0] is still null. Each step
      * formats its own current time, so the two requests carry different timestamps.
      */
-    private static Observable<ComRes> _lambda$setDebugSyncTime$241(SimpleDateFormat format, DeviceApi[] deviceApi, QvDevice qvDevice, DeviceApi api) throws Exception {
+    private static Observable<ComRes> requestSetDebugSyncTimeSend(SimpleDateFormat format, DeviceApi[] deviceApi, QvDevice qvDevice, DeviceApi api) throws Exception {
         String timeStr = format.format(new Date());
         // keep the api for the follow-up "recv" request
         deviceApi[0] = api;
@@ -7120,38 +7120,38 @@ public class HttpDeviceManager extends HttpBaseManager{
      * message is the code in decimal, so error -3 gives the message "-3". This time is taken only
      * after that reply arrives.
      */
-    private static Observable<ComRes> _lambda$setDebugSyncTime$242(SimpleDateFormat format, DeviceApi[] deviceApi, QvDevice qvDevice, ComRes comRes) throws Exception {
+    private static Observable<ComRes> requestSetDebugSyncTimeRecv(SimpleDateFormat format, DeviceApi[] deviceApi, QvDevice qvDevice, ComRes comRes) throws Exception {
         if (comRes.getBody().getError() != 0)
             return Observable.error(new Throwable(String.valueOf(comRes.getBody().getError())));
         else {
-            // The same SimpleDateFormat is shared with $241, and SimpleDateFormat is not
+            // The same SimpleDateFormat is shared with requestSetDebugSyncTimeSend, and SimpleDateFormat is not
             // thread-safe. The two steps must therefore stay one after the other.
             String timeStr = format.format(new Date());
             return deviceApi[0].setDebugSyncTime(DeviceRequestHelp.setDebugSyncTime(qvDevice, "recv", timeStr));
         }
     }
 
-    private static Observable<ComRes> _lambda$setDeviceAddUserInfo$431(QvDevice qvDevice, int channel, SetAddUserInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceAddUserInfo(QvDevice qvDevice, int channel, SetAddUserInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceAddUserInfo(DeviceRequestHelp.setDeviceAddUserInfo(qvDevice, channel, content));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceConnectMode$179(QvDevice qvDevice, int channel, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceConnectMode(QvDevice qvDevice, int channel, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceConnectMode(DeviceRequestHelp.setConnectMode(qvDevice, channel));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceDDNSInfo$409(QvDevice qvDevice, int channel, SetDDNSInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceDDNSInfo(QvDevice qvDevice, int channel, SetDDNSInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceDDNSInfo(DeviceRequestHelp.setDeviceDDNSInfo(qvDevice, channel, content));
     }
 
     /**
-     * Overload with a channel. $374 below builds the same request without one, and both post to
+     * Overload with a channel. requestSetDeviceFillLightModeState below builds the same request without one, and both post to
      * setDeviceFillLightModeState.
      */
-    private static Observable<ComRes> _lambda$setDeviceFillLightModeState$375(QvDevice qvDevice, int channel, DeviceFillLightModeRequest request, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceFillLightModeStateForChannel(QvDevice qvDevice, int channel, DeviceFillLightModeRequest request, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceFillLightModeState(DeviceRequestHelp.setDeviceFillLightModeState(qvDevice, channel, request));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceFillLightModeState$374(QvDevice qvDevice, DeviceFillLightModeRequest request, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceFillLightModeState(QvDevice qvDevice, DeviceFillLightModeRequest request, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceFillLightModeState(DeviceRequestHelp.setDeviceFillLightModeState(qvDevice, request));
     }
 
@@ -7159,89 +7159,89 @@ public class HttpDeviceManager extends HttpBaseManager{
      * V1 and V2 call the same setDeviceFisheyeState endpoint. Only the request builder differs, so
      * changing the endpoint affects both.
      */
-    private static Observable<ComRes> _lambda$setDeviceFisheyeState$363(QvDevice qvDevice, int channel, String url, String value, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceFisheyeState(QvDevice qvDevice, int channel, String url, String value, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceFisheyeState(DeviceRequestHelp.setDeviceFishEyeState(qvDevice, channel, url, value));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceFisheyeStateV2$364(QvDevice qvDevice, int channel, String url, String value, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceFisheyeStateV2(QvDevice qvDevice, int channel, String url, String value, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceFisheyeState(DeviceRequestHelp.setDeviceFishEyeStateV2(qvDevice, channel, url, value));
     }
 
     /**
-     * Channel overload of $261. Both post to setDeviceGeneralInfo.
+     * Channel overload of requestSetDeviceGeneralSettingInfo. Both post to setDeviceGeneralInfo.
      */
-    private static Observable<ComRes> _lambda$setDeviceGeneralSettingInfo$262(QvDevice qvDevice, int channel, QvDeviceGeneralSettingInfo info, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceGeneralSettingInfoForChannel(QvDevice qvDevice, int channel, QvDeviceGeneralSettingInfo info, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceGeneralInfo(DeviceRequestHelp.setDeviceGeneralSettingInfo(qvDevice, channel, info));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceGeneralSettingInfo$261(QvDevice qvDevice, QvDeviceGeneralSettingInfo info, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceGeneralSettingInfo(QvDevice qvDevice, QvDeviceGeneralSettingInfo info, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceGeneralInfo(DeviceRequestHelp.setDeviceGeneralSettingInfo(qvDevice, info));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceIndicatorLed$266(QvDevice qvDevice, boolean on, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceIndicatorLed(QvDevice qvDevice, boolean on, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceIndicatorLed(DeviceRequestHelp.setDeviceIndicatorLedSwitch(qvDevice, on));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceNetworkAccessControlInfo$413(QvDevice qvDevice, int channel, SetNetWorkAccessControlInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceNetworkAccessControlInfo(QvDevice qvDevice, int channel, SetNetWorkAccessControlInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceNetworkAccessControlInfo(DeviceRequestHelp.setDeviceNetworkAccessControlInfo(qvDevice, channel, content));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceNetworkEmailInfo$455(QvDevice qvDevice, int channel, DeviceNetworkEmailInfoResp.Network content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceNetworkEmailInfo(QvDevice qvDevice, int channel, DeviceNetworkEmailInfoResp.Network content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceNetworkEmailInfo(DeviceRequestHelp.setDeviceNetworkEmailInfo(qvDevice, channel, content));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceNetworkHttpsStateInfo$421(QvDevice qvDevice, int channel, SetNetWorkHttpsInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceNetworkHttpsStateInfo(QvDevice qvDevice, int channel, SetNetWorkHttpsInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceNetworkHttpsStateInfo(DeviceRequestHelp.setDeviceNetworkHttpsStateInfo(qvDevice, channel, content));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceNetworkCloudInfo$417(QvDevice qvDevice, int channel, SetNetworkCloudContent cloudContent, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceNetworkCloudInfo(QvDevice qvDevice, int channel, SetNetworkCloudContent cloudContent, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceNetWorkCLoud(DeviceRequestHelp.setDeviceNetWorkCLoud(qvDevice, channel, cloudContent));
     }
 
     /**
-     * $180, $181 and $182 all post to setDeviceNetworkConfig. They differ only in which
+     * requestSetDeviceNetworkConfig, requestSetDeviceNetworkConfiguration and requestSetDeviceNetworkConfigurationForChannel all post to setDeviceNetworkConfig. They differ only in which
      * DeviceRequestHelp builder shapes the request.
      */
-    private static Observable<ComRes> _lambda$setDeviceNetworkConfig$180(QvDevice qvDevice, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceNetworkConfig(QvDevice qvDevice, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceNetworkConfig(DeviceRequestHelp.setNetworkConfig(qvDevice));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceNetworkConfiguration$181(QvDevice qvDevice, int channel, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceNetworkConfiguration(QvDevice qvDevice, int channel, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceNetworkConfig(DeviceRequestHelp.setNetworkConfiguration(qvDevice, channel));
     }
 
     /**
      * The value and networkCard arguments go straight to the builder, in that order.
      */
-    private static Observable<ComRes> _lambda$setDeviceNetworkConfiguration$182(QvDevice qvDevice, int value, int networkCard, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceNetworkConfigurationForChannel(QvDevice qvDevice, int value, int networkCard, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceNetworkConfig(DeviceRequestHelp.setNetworkConfiguration(qvDevice, value, networkCard));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceSmartAreaIntrusion$443(QvDevice qvDevice, int channel, AlarmSmartAreaIntrusionInfoContent info, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceSmartAreaIntrusion(QvDevice qvDevice, int channel, AlarmSmartAreaIntrusionInfoContent info, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceSmartAreaIntrusion(DeviceRequestHelp.setDeviceSmartAreaIntrusion(qvDevice, channel, info));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceSmartAreaLineCrossing$469(QvDevice qvDevice, int channel, AlarmSmartAreaLineCrossingContent info, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceSmartAreaLineCrossing(QvDevice qvDevice, int channel, AlarmSmartAreaLineCrossingContent info, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceSmartAreaLineCrossing(DeviceRequestHelp.setDeviceSmartAreaLineCrossing(qvDevice, channel, info));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceSmartAreaRegionEntrance$459(QvDevice qvDevice, int channel, AlarmSmartAreaRegionEntranceInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceSmartAreaRegionEntrance(QvDevice qvDevice, int channel, AlarmSmartAreaRegionEntranceInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceSmartAreaRegionEntrance(DeviceRequestHelp.setDeviceSmartAreaRegionEntrance(qvDevice, channel, content));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceSmartAreaRegionExiting$464(QvDevice qvDevice, int channel, AlarmSmartAreaRegionExitInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceSmartAreaRegionExiting(QvDevice qvDevice, int channel, AlarmSmartAreaRegionExitInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceSmartAreaRegionExiting(DeviceRequestHelp.setDeviceSmartAreaRegionExiting(qvDevice, channel, content));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceRecordConfigInfo$287(QvDevice qvDevice, QvDeviceRecordConfigInfo info, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceRecordConfigInfo(QvDevice qvDevice, QvDeviceRecordConfigInfo info, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceRecordConfigInfo(DeviceRequestHelp.setDeviceRecordConfigInfo(qvDevice, info));
     }
 
-    private static Observable<SetTfCardFormatResp> _lambda$setDeviceTfCardFormat$37(QvDevice qvDevice, int channel, DeviceApi deviceApi) throws Exception {
+    private static Observable<SetTfCardFormatResp> requestSetDeviceTfCardFormat(QvDevice qvDevice, int channel, DeviceApi deviceApi) throws Exception {
         return deviceApi.setTfCardFormat(DeviceRequestHelp.setDeviceTfCardFormat(qvDevice, channel));
     }
 
-    private static void _lambda$setDeviceTfCardFormat$38(SetTfCardFormatResp setTfCardFormatResp, ObservableEmitter emitter) throws Exception {
+    private static void emitSetDeviceTfCardFormat(SetTfCardFormatResp setTfCardFormatResp, ObservableEmitter emitter) throws Exception {
         // Any non-zero error skips reading the content entirely, so a failed reply never yields a
         // 0 or 1 value.
         if (setTfCardFormatResp.getBody().getError() != 0) {
@@ -7264,46 +7264,46 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Turns the reply into a one-shot Observable. It emits either one Integer followed by
      * completion, or one error.
      */
-    private static ObservableSource _lambda$setDeviceTfCardFormat$39(SetTfCardFormatResp setTfCardFormatResp) throws Exception {
-        return Observable.create(emitter -> _lambda$setDeviceTfCardFormat$38(setTfCardFormatResp, emitter));
+    private static ObservableSource readSetDeviceTfCardFormat(SetTfCardFormatResp setTfCardFormatResp) throws Exception {
+        return Observable.create(emitter -> emitSetDeviceTfCardFormat(setTfCardFormatResp, emitter));
     }
 
     /**
      * The unbind request is built only from DeviceUnBindRequest, with no QvDevice involved.
      */
-    private static Observable<ComRes> _lambda$setDeviceUnbindState$379(DeviceUnBindRequest request, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceUnbindState(DeviceUnBindRequest request, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceUnBindState(DeviceRequestHelp.setDeviceUnBindState(request));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceUpgrade$84(QvDevice qvDevice, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceUpgrade(QvDevice qvDevice, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceUpgrade(DeviceRequestHelp.setDeviceUpgrade(qvDevice));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceUserAuthInfo$432(QvDevice qvDevice, int channel, SetUserAuthInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceUserAuthInfo(QvDevice qvDevice, int channel, SetUserAuthInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceUserAuthInfo(DeviceRequestHelp.setDeviceUserAuthInfo(qvDevice, channel, content));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceUserDeleteInfo$433(QvDevice qvDevice, int channel, SetUserDeleteInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceUserDeleteInfo(QvDevice qvDevice, int channel, SetUserDeleteInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceUserDeleteInfo(DeviceRequestHelp.setDeviceUserDeleteInfo(qvDevice, channel, content));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceUserInfo$405(QvDevice qvDevice, int channel, SetUserInfoContent content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceUserInfo(QvDevice qvDevice, int channel, SetUserInfoContent content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceUserInfo(DeviceRequestHelp.setDeviceUserInfo(qvDevice, channel, content));
     }
 
     /**
-     * The Vsu variants post to the same setDeviceRecordConfigInfo endpoint as $287, with a list in
+     * The Vsu variants post to the same setDeviceRecordConfigInfo endpoint as requestSetDeviceRecordConfigInfo, with a list in
      * place of a QvDeviceRecordConfigInfo.
      */
-    private static Observable<ComRes> _lambda$setDeviceVsuRecordConfigInfo$289(QvDevice qvDevice, int channel, List list, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceVsuRecordConfigInfoForChannel(QvDevice qvDevice, int channel, List list, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceRecordConfigInfo(DeviceRequestHelp.setDeviceVsuRecordConfigInfo(qvDevice, channel, list));
     }
 
-    private static Observable<ComRes> _lambda$setDeviceVsuRecordConfigInfo$288(QvDevice qvDevice, List list, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetDeviceVsuRecordConfigInfo(QvDevice qvDevice, List list, DeviceApi deviceApi) throws Exception {
         return deviceApi.setDeviceRecordConfigInfo(DeviceRequestHelp.setDeviceVsuRecordConfigInfo(qvDevice, list));
     }
 
-    private static Observable<ComRes> _lambda$setF1State$254(QvDevice qvDevice, String mode, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetF1State(QvDevice qvDevice, String mode, DeviceApi deviceApi) throws Exception {
         return deviceApi.setF1State(DeviceRequestHelp.setF1State(qvDevice, mode));
     }
 
@@ -7311,7 +7311,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Copies id, stream and fps from each entry, keeping the list order. An empty channel list
      * sends a request with an empty list. The channel argument is passed apart from the list.
      */
-    private static Observable<ComRes> _lambda$setFps$140(QvDeviceFpsInfo info, QvDevice qvDevice, int channel, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetFps(QvDeviceFpsInfo info, QvDevice qvDevice, int channel, DeviceApi deviceApi) throws Exception {
         ArrayList<SetFpsContent.Channel> channelList = new ArrayList<>();
         for (QvDeviceFpsInfo.Channel bean : info.getChannelList()) {
             channelList.add(new SetFpsContent.Channel(bean.getId(), bean.getStream(), bean.getFps()));
@@ -7320,50 +7320,50 @@ public class HttpDeviceManager extends HttpBaseManager{
     }
 
     /**
-     * $232 sends only an enable flag, while $233 sends a whole QvAlarmConfig. Both post to
+     * requestSetHumanDetection sends only an enable flag, while requestSetHumanDetectionFromConfig sends a whole QvAlarmConfig. Both post to
      * setHumanDetection.
      */
-    private static Observable<ComRes> _lambda$setHumanDetection$232(QvDevice qvDevice, boolean enable, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetHumanDetection(QvDevice qvDevice, boolean enable, DeviceApi deviceApi) throws Exception {
         return deviceApi.setHumanDetection(DeviceRequestHelp.setHumanDetection(qvDevice, enable));
     }
 
-    private static Observable<ComRes> _lambda$setHumanDetection$233(QvDevice qvDevice, QvAlarmConfig config, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetHumanDetectionFromConfig(QvDevice qvDevice, QvAlarmConfig config, DeviceApi deviceApi) throws Exception {
         return deviceApi.setHumanDetection(DeviceRequestHelp.setHumanDetection(qvDevice, config));
     }
 
-    private static Observable<ComRes> _lambda$setHumanTraceInfo$237(QvDevice qvDevice, boolean isEnable, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetHumanTraceInfo(QvDevice qvDevice, boolean isEnable, DeviceApi deviceApi) throws Exception {
         return deviceApi.setHumanTraceInfo(DeviceRequestHelp.setHumanTraceInfo(qvDevice, isEnable));
     }
 
     /**
-     * The LED switch is passed as a String here, whereas $266 takes a boolean and posts to a
+     * The LED switch is passed as a String here, whereas requestSetDeviceIndicatorLed takes a boolean and posts to a
      * different endpoint.
      */
-    private static Observable<ComRes> _lambda$setIndicatorLedSwitch$520(QvDevice qvDevice, String ledSwitch, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetIndicatorLedSwitch(QvDevice qvDevice, String ledSwitch, DeviceApi deviceApi) throws Exception {
         return deviceApi.setIndicatorLedSwitch(DeviceRequestHelp.setIndicatorLedSwitch(qvDevice, ledSwitch));
     }
 
-    private static Observable<ComRes> _lambda$setIotSoundLightConfig$474(QvDevice qvDevice, QvDeviceSoundLightControlInfo info, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetIotSoundLightConfig(QvDevice qvDevice, QvDeviceSoundLightControlInfo info, DeviceApi deviceApi) throws Exception {
         return deviceApi.setIotSoundLightConfig(DeviceRequestHelp.setIotSoundLightConfig(qvDevice, info));
     }
 
     /**
-     * $90 passes channel, enable and sensitivity directly, while $91 takes them from a
+     * requestSetMotionDetectionSensitivity passes channel, enable and sensitivity directly, while requestSetMotionDetectionSensitivityFromConfig takes them from a
      * QvAlarmConfig. Both post to setMotionDetectionSensitivity.
      */
-    private static Observable<ComRes> _lambda$setMotionDetectionSensitivity$90(QvDevice qvDevice, int channel, boolean enable, int sensitivity, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetMotionDetectionSensitivity(QvDevice qvDevice, int channel, boolean enable, int sensitivity, DeviceApi deviceApi) throws Exception {
         return deviceApi.setMotionDetectionSensitivity(DeviceRequestHelp.setMotionDetectionSensitivity(qvDevice, channel, enable, sensitivity));
     }
 
-    private static Observable<ComRes> _lambda$setMotionDetectionSensitivity$91(QvDevice qvDevice, QvAlarmConfig config, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetMotionDetectionSensitivityFromConfig(QvDevice qvDevice, QvAlarmConfig config, DeviceApi deviceApi) throws Exception {
         return deviceApi.setMotionDetectionSensitivity(DeviceRequestHelp.setMotionDetectionSensitivity(qvDevice, config));
     }
 
-    private static Observable<ComRes> _lambda$setMoveDetectionInfo$198(QvDevice qvDevice, boolean enable, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetMoveDetectionInfo(QvDevice qvDevice, boolean enable, DeviceApi deviceApi) throws Exception {
         return deviceApi.setMoveDetectionInfo(DeviceRequestHelp.setMoveDetectionInfo(qvDevice, enable));
     }
 
-    private static Observable<ComRes> _lambda$setNetWorkNtpInfo$492(QvDevice qvDevice, int channel, DeviceNetworkNtpResp.Ntp ntp, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetNetWorkNtpInfo(QvDevice qvDevice, int channel, DeviceNetworkNtpResp.Ntp ntp, DeviceApi deviceApi) throws Exception {
         return deviceApi.setNetWorkNtpInfo(DeviceRequestHelp.setNetWorkNtpInfo(qvDevice, channel, ntp));
     }
 
@@ -7371,27 +7371,27 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Mode, delay and the alarm-out list string are forwarded in this order. Reordering them
      * changes the request.
      */
-    private static Observable<ComRes> _lambda$setNewAlarmOutConfig$401(QvDevice qvDevice, int channel, int alarmOutMode, int alarmDelay, String alarmOutList, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetNewAlarmOutConfig(QvDevice qvDevice, int channel, int alarmOutMode, int alarmDelay, String alarmOutList, DeviceApi deviceApi) throws Exception {
         return deviceApi.setNewAlarmOutConfig(DeviceRequestHelp.setNewAlarmOutConfig(qvDevice, channel, alarmOutMode, alarmDelay, alarmOutList));
     }
 
     /**
-     * $202 and $203 differ only by count. They post to setPTZPreset, whose reply is not checked
+     * requestSetPTZPreset and requestSetPTZPresetWithCount differ only by count. They post to setPTZPreset, whose reply is not checked
      * here, unlike the Ex variants.
      */
-    private static Observable<ComRes> _lambda$setPTZPreset$202(QvDevice qvDevice, String content, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetPTZPreset(QvDevice qvDevice, String content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setPTZPreset(DeviceRequestHelp.setPTZPreset(qvDevice, content));
     }
 
-    private static Observable<ComRes> _lambda$setPTZPreset$203(QvDevice qvDevice, String content, int count, DeviceApi deviceApi) throws Exception {
+    private static Observable<ComRes> requestSetPTZPresetWithCount(QvDevice qvDevice, String content, int count, DeviceApi deviceApi) throws Exception {
         return deviceApi.setPTZPreset(DeviceRequestHelp.setPTZPreset(qvDevice, content, count));
     }
 
     /**
-     * Builds the same request as $202 through DeviceRequestHelp.setPTZPreset. Only the endpoint
+     * Builds the same request as requestSetPTZPreset through DeviceRequestHelp.setPTZPreset. Only the endpoint
      * differs, and its reply is read as SetPTZPresetResp.
      */
-    private static Observable<SetPTZPresetResp> _lambda$setPTZPresetEx$204(QvDevice qvDevice, String content, DeviceApi deviceApi) throws Exception {
+    private static Observable<SetPTZPresetResp> requestSetPTZPresetEx(QvDevice qvDevice, String content, DeviceApi deviceApi) throws Exception {
         return deviceApi.setPTZPresetEx(DeviceRequestHelp.setPTZPreset(qvDevice, content));
     }
 
@@ -7399,7 +7399,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * A non-zero device error is passed on unchanged. A successful reply that has no content or no
      * presetId becomes error -1. A subscriber therefore only ever receives a non-null preset id.
      */
-    private static void _lambda$setPTZPresetEx$205(SetPTZPresetResp setPTZPresetResp, ObservableEmitter emitter) throws Exception {
+    private static void emitSetPTZPresetEx(SetPTZPresetResp setPTZPresetResp, ObservableEmitter emitter) throws Exception {
         if (setPTZPresetResp.getBody().getError() != 0) {
             EmitterUtils.onError(emitter, setPTZPresetResp.getBody().getError());
         } else {
@@ -7415,19 +7415,19 @@ public class HttpDeviceManager extends HttpBaseManager{
     /**
      * Wraps the reply so that the preset id, or the error, is emitted exactly once.
      */
-    private static ObservableSource _lambda$setPTZPresetEx$206(SetPTZPresetResp setPTZPresetResp) throws Exception {
-        return Observable.create(emitter -> _lambda$setPTZPresetEx$205(setPTZPresetResp, emitter));
+    private static ObservableSource readSetPTZPresetEx(SetPTZPresetResp setPTZPresetResp) throws Exception {
+        return Observable.create(emitter -> emitSetPTZPresetEx(setPTZPresetResp, emitter));
     }
 
-    private static Observable<SetPTZPresetResp> _lambda$setPTZPresetEx$207(QvDevice qvDevice, String content, int count, DeviceApi deviceApi) throws Exception {
+    private static Observable<SetPTZPresetResp> requestSetPTZPresetExWithCount(QvDevice qvDevice, String content, int count, DeviceApi deviceApi) throws Exception {
         return deviceApi.setPTZPresetEx(DeviceRequestHelp.setPTZPreset(qvDevice, content, count));
     }
 
     /**
-     * Same rules as $205: the device error is passed on as is, and a missing content or presetId
-     * gives error -1. Only the request built by $207, which also passes count, differs.
+     * Same rules as emitSetPTZPresetEx: the device error is passed on as is, and a missing content or presetId
+     * gives error -1. Only the request built by requestSetPTZPresetExWithCount, which also passes count, differs.
      */
-    private static void _lambda$setPTZPresetEx$208(SetPTZPresetResp setPTZPresetResp, ObservableEmitter emitter) throws Exception {
+    private static void emitSetPTZPresetExWithCount(SetPTZPresetResp setPTZPresetResp, ObservableEmitter emitter) throws Exception {
         if (setPTZPresetResp.getBody().getError() != 0) {
             EmitterUtils.onError(emitter, setPTZPresetResp.getBody().getError());
         } else {
@@ -7441,10 +7441,10 @@ public class HttpDeviceManager extends HttpBaseManager{
     }
 
     /**
-     * Same wrapping as $206, here for the reply to the request that carries count.
+     * Same wrapping as readSetPTZPresetEx, here for the reply to the request that carries count.
      */
-    private static ObservableSource _lambda$setPTZPresetEx$209(SetPTZPresetResp setPTZPresetResp) throws Exception {
-        return Observable.create(emitter -> _lambda$setPTZPresetEx$208(setPTZPresetResp, emitter));
+    private static ObservableSource readSetPTZPresetExWithCount(SetPTZPresetResp setPTZPresetResp) throws Exception {
+        return Observable.create(emitter -> emitSetPTZPresetExWithCount(setPTZPresetResp, emitter));
     }
 
     /*
@@ -7455,19 +7455,19 @@ public class HttpDeviceManager extends HttpBaseManager{
     /**
      * Overload without a channel. The next method adds the channel to the same PTZ preset request.
      */
-    private static Observable<ComRes> _lambda$setPTZPresetPosition$226(String ptz, QvDevice device, DeviceApi api)
+    private static Observable<ComRes> requestSetPTZPresetPosition(String ptz, QvDevice device, DeviceApi api)
             throws Exception {
         return api.setPTZPresetPosition(DeviceRequestHelp.setPTZPresetPosition(device,
                 new SetPTZPresetPositionContent.Ptz(ptz)));
     }
 
-    private static Observable<ComRes> _lambda$setPTZPresetPosition$227(String ptz, QvDevice device, int channel,
+    private static Observable<ComRes> requestSetPTZPresetPositionForChannel(String ptz, QvDevice device, int channel,
             DeviceApi api) throws Exception {
         return api.setPTZPresetPosition(DeviceRequestHelp.setPTZPresetPosition(device,
                 new SetPTZPresetPositionContent.Ptz(ptz), channel));
     }
 
-    private static Observable<ComRes> _lambda$setPTZSpeed$21(QvDevice device, int speed, DeviceApi api)
+    private static Observable<ComRes> requestSetPTZSpeed(QvDevice device, int speed, DeviceApi api)
             throws Exception {
         return api.setPTZ2(DeviceRequestHelp.setPTZSpeed(device, speed));
     }
@@ -7476,7 +7476,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * A non-zero error code is passed on as an ordinary value, not through onError. Callers must
      * inspect the emitted integer.
      */
-    private static void _lambda$setPTZSpeed$22(ComRes res, ObservableEmitter emitter) throws Exception {
+    private static void emitSetPTZSpeed(ComRes res, ObservableEmitter emitter) throws Exception {
         emitter.onNext(res.getBody().getError());
         emitter.onComplete();
     }
@@ -7485,66 +7485,66 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Emits exactly one value and then completes, so downstream operators see a single result per
      * request.
      */
-    private static ObservableSource _lambda$setPTZSpeed$23(ComRes res) throws Exception {
-        return Observable.create(emitter -> _lambda$setPTZSpeed$22(res, emitter));
+    private static ObservableSource readSetPTZSpeed(ComRes res) throws Exception {
+        return Observable.create(emitter -> emitSetPTZSpeed(res, emitter));
     }
 
-    private static Observable<ComRes> _lambda$setPTZSpeed$24(QvDevice device, int channel, int speed, DeviceApi api)
+    private static Observable<ComRes> requestSetPTZSpeedForChannel(QvDevice device, int channel, int speed, DeviceApi api)
             throws Exception {
         return api.setPTZ2(DeviceRequestHelp.setPTZSpeed(device, channel, speed));
     }
 
-    private static void _lambda$setPTZSpeed$25(ComRes res, ObservableEmitter emitter) throws Exception {
+    private static void emitSetPTZSpeedForChannel(ComRes res, ObservableEmitter emitter) throws Exception {
         emitter.onNext(res.getBody().getError());
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$setPTZSpeed$26(ComRes res) throws Exception {
-        return Observable.create(emitter -> _lambda$setPTZSpeed$25(res, emitter));
+    private static ObservableSource readSetPTZSpeedForChannel(ComRes res) throws Exception {
+        return Observable.create(emitter -> emitSetPTZSpeedForChannel(res, emitter));
     }
 
-    private static Observable<ComRes> _lambda$setPlayAlarmAudio$390(QvDevice device, int state, DeviceApi api)
+    private static Observable<ComRes> requestSetPlayAlarmAudio(QvDevice device, int state, DeviceApi api)
             throws Exception {
         return api.setPlayAlarmAudio(DeviceRequestHelp.setPlayAlarmAudio(device, state));
     }
 
-    private static Observable<ComRes> _lambda$setPtzTourStart$322(QvDevice device, int channel, int tour,
+    private static Observable<ComRes> requestSetPtzTourStart(QvDevice device, int channel, int tour,
             DeviceApi api) throws Exception {
         return api.setPtzTourStart(DeviceRequestHelp.setPtzTourStart(device, channel, tour));
     }
 
-    private static Observable<ComRes> _lambda$setPtzTourStop$321(QvDevice device, int channel, int tour,
+    private static Observable<ComRes> requestSetPtzTourStop(QvDevice device, int channel, int tour,
             DeviceApi api) throws Exception {
         return api.setPtzTourStop(DeviceRequestHelp.setPtzTourStop(device, channel, tour));
     }
 
-    private static Observable<ComRes> _lambda$setScreenFlipState$10(QvDevice device, int state, int channel,
+    private static Observable<ComRes> requestSetScreenFlipStateForChannel(QvDevice device, int state, int channel,
             DeviceApi api) throws Exception {
         return api.setScreenFlipState(DeviceRequestHelp.setScreenFlipState(device, state, channel));
     }
 
-    private static Observable<ComRes> _lambda$setScreenFlipState$9(QvDevice device, int state, DeviceApi api)
+    private static Observable<ComRes> requestSetScreenFlipState(QvDevice device, int state, DeviceApi api)
             throws Exception {
         // -1 is passed as the channel for the overload that takes no channel.
         return api.setScreenFlipState(DeviceRequestHelp.setScreenFlipState(device, state, -1));
     }
 
-    private static Observable<ComRes> _lambda$setSmartLightInfo$244(QvDevice device, String type, int mode, int value,
+    private static Observable<ComRes> requestSetSmartLightInfo(QvDevice device, String type, int mode, int value,
             long time, DeviceApi api) throws Exception {
         return api.setSmartLightInfo(DeviceRequestHelp.setSmartLightInfo(device, type, mode, value, time));
     }
 
-    private static Observable<ComRes> _lambda$setSmartLightMode$243(QvDevice device, int channel, int mode, int value,
+    private static Observable<ComRes> requestSetSmartLightMode(QvDevice device, int channel, int mode, int value,
             DeviceApi api) throws Exception {
         return api.setSmartLightMode(DeviceRequestHelp.setSmartLightMode(device, channel, mode, value));
     }
 
-    private static Observable<ComRes> _lambda$setSoundLightConfig$346(QvDevice device, QvDeviceSoundLightControlInfo info,
+    private static Observable<ComRes> requestSetSoundLightConfig(QvDevice device, QvDeviceSoundLightControlInfo info,
             DeviceApi api) throws Exception {
         return api.setVideoLostOrVideoShelterConfigInfo(DeviceRequestHelp.setSoundLightConfig(device, info));
     }
 
-    private static Observable<ComRes> _lambda$setSoundLightConfig$347(QvDevice device, int channel,
+    private static Observable<ComRes> requestSetSoundLightConfigForChannel(QvDevice device, int channel,
             QvDeviceSoundLightControlInfo info, DeviceApi api) throws Exception {
         return api.setVideoLostOrVideoShelterConfigInfo(DeviceRequestHelp.setSoundLightConfig(device, channel, info));
     }
@@ -7553,17 +7553,17 @@ public class HttpDeviceManager extends HttpBaseManager{
      * The config part describes what to reset to defaults on the given channel.
      * setSystemConfigFactory below takes only the channel.
      */
-    private static Observable<ComRes> _lambda$setSystemConfigDefault$490(QvDevice device, int channel,
+    private static Observable<ComRes> requestSetSystemConfigDefault(QvDevice device, int channel,
             SetSystemConfigDefaultContent.System.Config config, DeviceApi api) throws Exception {
         return api.setSystemConfigDefault(DeviceRequestHelp.setSystemConfigDefault(device, channel, config));
     }
 
-    private static Observable<ComRes> _lambda$setSystemConfigFactory$491(QvDevice device, int channel, DeviceApi api)
+    private static Observable<ComRes> requestSetSystemConfigFactory(QvDevice device, int channel, DeviceApi api)
             throws Exception {
         return api.setSystemConfigFactory(DeviceRequestHelp.setSystemConfigFactory(device, channel));
     }
 
-    private static Observable<ComRes> _lambda$setTimeZone$95(QvDevice device, String zone, String time, DeviceApi api)
+    private static Observable<ComRes> requestSetTimeZone(QvDevice device, String zone, String time, DeviceApi api)
             throws Exception {
         return api.setTimeZone(DeviceRequestHelp.setTimeZone(device, zone, time));
     }
@@ -7572,75 +7572,75 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Overload that sends only daylight-saving settings. The one above sends a zone and a time
      * string.
      */
-    private static Observable<ComRes> _lambda$setTimeZone$96(QvDevice device, SetTimeZoneContent.Dstset dstset,
+    private static Observable<ComRes> requestSetTimeZoneDst(QvDevice device, SetTimeZoneContent.Dstset dstset,
             DeviceApi api) throws Exception {
         return api.setTimeZone(DeviceRequestHelp.setTimeZone(device, dstset));
     }
 
-    private static Observable<ComRes> _lambda$setUnlockPassword$195(QvDevice device, String oldPassword,
+    private static Observable<ComRes> requestSetUnlockPassword(QvDevice device, String oldPassword,
             String newPassword, DeviceApi api) throws Exception {
         return api.setUnlockPassword(DeviceRequestHelp.SetUnlockPassword(device, oldPassword, newPassword));
     }
 
-    private static Observable<ComRes> _lambda$setVSUAlarmMotiondetectionSchedule$156(QvDevice device, List list,
+    private static Observable<ComRes> requestSetVSUAlarmMotiondetectionSchedule(QvDevice device, List list,
             int mode, DeviceApi api) throws Exception {
         // Sends the weekly list and mode through the alarm config endpoint. The next overload adds
         // a channel, and the Truen variant takes one schedule object instead of a list.
         return api.setDeviceAlarmConfigInfo(DeviceRequestHelp.setVSUAlarmProgram(device, list, mode));
     }
 
-    private static Observable<ComRes> _lambda$setVSUAlarmMotiondetectionSchedule$157(QvDevice device, int channel,
+    private static Observable<ComRes> requestSetVSUAlarmMotiondetectionScheduleForChannel(QvDevice device, int channel,
             List list, int mode, DeviceApi api) throws Exception {
         return api.setDeviceAlarmConfigInfo(DeviceRequestHelp.setVSUAlarmProgram(device, channel, list, mode));
     }
 
-    private static Observable<ComRes> _lambda$setVSUAlarmMotiondetectionScheduleTruen$158(QvDevice device, int channel,
+    private static Observable<ComRes> requestSetVSUAlarmMotiondetectionScheduleTruen(QvDevice device, int channel,
             QvDeviceTruenScheduleInfo info, int mode, DeviceApi api) throws Exception {
         return api.setDeviceAlarmConfigInfo(DeviceRequestHelp.setVSUAlarmProgramTruen(device, channel, info, mode));
     }
 
-    private static Observable<ComRes> _lambda$setVideoConfigInfo$299(QvDevice device, QvVideoConfigInfo.Channel channel,
+    private static Observable<ComRes> requestSetVideoConfigInfo(QvDevice device, QvVideoConfigInfo.Channel channel,
             DeviceApi api) throws Exception {
         return api.setVideoConfigInfo(DeviceRequestHelp.setVideoCodeConfig(device, channel));
     }
 
-    private static Observable<ComRes> _lambda$setVideoConfigInfo$300(QvDevice device, int channelNo,
+    private static Observable<ComRes> requestSetVideoConfigInfoForChannel(QvDevice device, int channelNo,
             QvVideoConfigInfo.Channel channel, DeviceApi api) throws Exception {
         return api.setVideoConfigInfo(DeviceRequestHelp.setVideoCodeConfig(device, channelNo, channel));
     }
 
-    private static Observable<ComRes> _lambda$setVideoLostOrVideoShelterConfigInfo$313(QvDevice device, int type,
+    private static Observable<ComRes> requestSetVideoLostOrVideoShelterConfigInfo(QvDevice device, int type,
             QvAlarmVideoLostInfo info, DeviceApi api) throws Exception {
         return api.setVideoLostOrVideoShelterConfigInfo(DeviceRequestHelp.setVideoLostConfig(device, type, info));
     }
 
-    private static Observable<ComRes> _lambda$setVideoLostOrVideoShelterConfigInfo$314(QvDevice device, int channel,
+    private static Observable<ComRes> requestSetVideoLostOrVideoShelterConfigInfoForChannel(QvDevice device, int channel,
             int type, QvAlarmVideoLostInfo info, DeviceApi api) throws Exception {
         return api.setVideoLostOrVideoShelterConfigInfo(
                 DeviceRequestHelp.setVideoLostConfig(device, channel, type, info));
     }
 
-    private static Observable<ComRes> _lambda$setVideoProgram$134(QvDevice device, VideoProgramContent content,
+    private static Observable<ComRes> requestSetVideoProgram(QvDevice device, VideoProgramContent content,
             DeviceApi api) throws Exception {
         return api.setVideoProgram(DeviceRequestHelp.setDeviceVideoProgram(device, content));
     }
 
-    private static Observable<ComRes> _lambda$setVideoSwitchState$14(QvDevice device, int state, DeviceApi api)
+    private static Observable<ComRes> requestSetVideoSwitchState(QvDevice device, int state, DeviceApi api)
             throws Exception {
         return api.setVideoSwitch(DeviceRequestHelp.setVideoSwitch(device, state));
     }
 
-    private static Observable<ComRes> _lambda$setVsuNetworkAllConfigInfo$451(QvDevice device, int channel,
+    private static Observable<ComRes> requestSetVsuNetworkAllConfigInfo(QvDevice device, int channel,
             QvNetworkConfigurationInfo info, DeviceApi api) throws Exception {
         return api.setDeviceNetworkConfig(DeviceRequestHelp.setVsuNetworkAllConfigInfo(device, channel, info));
     }
 
-    private static Observable<ComRes> _lambda$setWifiInfo$27(QvDevice device, String ssid, String password,
+    private static Observable<ComRes> requestSetWifiInfo(QvDevice device, String ssid, String password,
             DeviceApi api) throws Exception {
         return api.setWifiInfo(DeviceRequestHelp.setWifiInfo(device, ssid, password));
     }
 
-    private static Observable<SetWifiInfoResp> _lambda$setWifiInfoEx$28(QvDevice device, String ssid, String password,
+    private static Observable<SetWifiInfoResp> requestSetWifiInfoEx(QvDevice device, String ssid, String password,
             DeviceApi api) throws Exception {
         // Builds the same request as setWifiInfo but sends it to the Ex endpoint, whose response
         // can carry a reset code.
@@ -7651,7 +7651,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      * Any non-zero error code goes to onError, so onNext and onComplete fire only when the device
      * reports 0.
      */
-    private static void _lambda$setWifiInfoEx$29(SetWifiInfoResp resp, ObservableEmitter emitter) throws Exception {
+    private static void emitSetWifiInfoEx(SetWifiInfoResp resp, ObservableEmitter emitter) throws Exception {
         if (resp.getBody().getError() != 0) {
             EmitterUtils.onError(emitter, resp.getBody().getError());
             return;
@@ -7666,14 +7666,14 @@ public class HttpDeviceManager extends HttpBaseManager{
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$setWifiInfoEx$30(SetWifiInfoResp resp) throws Exception {
-        return Observable.create(emitter -> _lambda$setWifiInfoEx$29(resp, emitter));
+    private static ObservableSource readSetWifiInfoEx(SetWifiInfoResp resp) throws Exception {
+        return Observable.create(emitter -> emitSetWifiInfoEx(resp, emitter));
     }
 
     /**
      * Sends the same request as setWifiInfo and reduces the response to its error code.
      */
-    private static Observable<ComRes> _lambda$setWifiInfos$31(QvDevice device, String ssid, String password,
+    private static Observable<ComRes> requestSetWifiInfos(QvDevice device, String ssid, String password,
             DeviceApi api) throws Exception {
         return api.setWifiInfo(DeviceRequestHelp.setWifiInfo(device, ssid, password));
     }
@@ -7681,29 +7681,29 @@ public class HttpDeviceManager extends HttpBaseManager{
     /**
      * Same handling as setPTZSpeed: the error code is emitted as a value and the stream completes.
      */
-    private static void _lambda$setWifiInfos$32(ComRes res, ObservableEmitter emitter) throws Exception {
+    private static void emitSetWifiInfos(ComRes res, ObservableEmitter emitter) throws Exception {
         emitter.onNext(res.getBody().getError());
         emitter.onComplete();
     }
 
-    private static ObservableSource _lambda$setWifiInfos$33(ComRes res) throws Exception {
-        return Observable.create(emitter -> _lambda$setWifiInfos$32(res, emitter));
+    private static ObservableSource readSetWifiInfos(ComRes res) throws Exception {
+        return Observable.create(emitter -> emitSetWifiInfos(res, emitter));
     }
 
     /**
      * Orders files by the compare result of their start times. Collections.sort is stable, so
      * files with equal start times keep their incoming order.
      */
-    private static int _lambda$sortQvMediaFile$477(QvMediaFile file, QvMediaFile other) {
+    private static int compareMediaFileStartTime(QvMediaFile file, QvMediaFile other) {
         return file.getStartTime().compare(other.getStartTime());
     }
 
-    private static Observable<ComRes> _lambda$updatePTZPreset$224(QvDevice device, int index, String name, int value,
+    private static Observable<ComRes> requestUpdatePTZPreset(QvDevice device, int index, String name, int value,
             DeviceApi api) throws Exception {
         return api.updatePTZPreset(DeviceRequestHelp.updatePTZPreset(device, index, name, value));
     }
 
-    private static Observable<ComRes> _lambda$updatePTZPreset$225(QvDevice device, int index, String name, int value,
+    private static Observable<ComRes> requestUpdatePTZPresetForChannel(QvDevice device, int index, String name, int value,
             int channel, DeviceApi api) throws Exception {
         return api.updatePTZPreset(DeviceRequestHelp.updatePTZPreset(device, index, name, value, channel));
     }
@@ -7847,7 +7847,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     private void sortQvMediaFile(List<QvMediaFile> QvMediaFiles) {
         if (QvMediaFiles == null) return;
-        Collections.sort(QvMediaFiles, (o1, o2) -> _lambda$sortQvMediaFile$477(o1, o2));
+        Collections.sort(QvMediaFiles, (o1, o2) -> compareMediaFileStartTime(o1, o2));
     }
 
     /**
@@ -7969,14 +7969,14 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<String> getDeviceSecureAbilityInfo(QvDevice device,int channelId,String key) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSecureAbilityInfo$445(device, channelId, api))
-                .flatMap(resp -> _lambda$getDeviceSecureAbilityInfo$447(key, device, resp));
+                .flatMap(api -> requestGetDeviceSecureAbilityInfo(device, channelId, api))
+                .flatMap(resp -> readGetDeviceSecureAbilityInfo(key, device, resp));
     }
 
     public Observable<String> getDeviceSecureAbilityInfoEx(QvDevice device,int channelId,String key) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSecureAbilityInfoEx$131(device, channelId, api))
-                .flatMap(resp -> _lambda$getDeviceSecureAbilityInfoEx$133(device, key, resp));
+                .flatMap(api -> requestGetDeviceSecureAbilityInfoEx(device, channelId, api))
+                .flatMap(resp -> readGetDeviceSecureAbilityInfoEx(device, key, resp));
     }
 
     public Observable<QvDevice> getDeviceNetworkConfig(QvDevice device){
@@ -7987,8 +7987,8 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<QvDeviceRecordConfigInfo> getDeviceRecordConfigInfo(QvDevice device, int channelId){
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceRecordConfigInfo$284(device, channelId, api))
-                .flatMap(resp -> _lambda$getDeviceRecordConfigInfo$286(resp));
+                .flatMap(api -> requestGetDeviceRecordConfigInfo(device, channelId, api))
+                .flatMap(resp -> readGetDeviceRecordConfigInfo(resp));
     }
 
     public Observable<DeviceUserInfoResp> getDeviceUserInfo(QvDevice device,int channelId){
@@ -8029,8 +8029,8 @@ public class HttpDeviceManager extends HttpBaseManager{
             device.setCgiType(1);
         }
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSystemInfo$511(device, api))
-                .flatMap(resp -> _lambda$getDeviceSystemInfo$513(device, resp));
+                .flatMap(api -> requestGetDeviceSystemInfo(device, api))
+                .flatMap(resp -> readGetDeviceSystemInfo(device, resp));
     }
 
     public Observable<DeviceUserGroupInfoResp> getDeviceUserGroupInfo(QvDevice device, int channelId){
@@ -8047,32 +8047,32 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<DeviceSmartAreaIntrusionInfoResp> getDeviceSmartAreaIntrusion(QvDevice device,int channelId){
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSmartAreaIntrusion$440(device, channelId, api))
-                .flatMap(resp -> _lambda$getDeviceSmartAreaIntrusion$442(resp));
+                .flatMap(api -> requestGetDeviceSmartAreaIntrusion(device, channelId, api))
+                .flatMap(resp -> readGetDeviceSmartAreaIntrusion(resp));
     }
 
     public Observable<DeviceSmartPlanInfoResp> getDeviceSmartPlanInfo(QvDevice device, int channelId){
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSmartPlanInfo$437(device, channelId, api))
-                .flatMap(resp -> _lambda$getDeviceSmartPlanInfo$439(resp));
+                .flatMap(api -> requestGetDeviceSmartPlanInfo(device, channelId, api))
+                .flatMap(resp -> readGetDeviceSmartPlanInfo(resp));
     }
 
     public Observable<AlarmSmartAreaLineCrossingContent> getDeviceSmartAreaLineCrossing(QvDevice device, int channelId){
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSmartAreaLineCrossing$466(device, channelId, api))
-                .flatMap(resp -> _lambda$getDeviceSmartAreaLineCrossing$468(resp));
+                .flatMap(api -> requestGetDeviceSmartAreaLineCrossing(device, channelId, api))
+                .flatMap(resp -> readGetDeviceSmartAreaLineCrossing(resp));
     }
 
     public Observable<AlarmSmartAreaRegionEntranceInfoContent> getDeviceSmartAreaRegionEntrance(QvDevice device, int channelId){
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSmartAreaRegionEntrance$456(device, channelId, api))
-                .flatMap(resp -> _lambda$getDeviceSmartAreaRegionEntrance$458(resp));
+                .flatMap(api -> requestGetDeviceSmartAreaRegionEntrance(device, channelId, api))
+                .flatMap(resp -> readGetDeviceSmartAreaRegionEntrance(resp));
     }
 
     public Observable<AlarmSmartAreaRegionExitInfoContent> getDeviceSmartAreaRegionExiting(QvDevice device, int channelId){
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSmartAreaRegionExiting$461(device, channelId, api))
-                .flatMap(resp -> _lambda$getDeviceSmartAreaRegionExiting$463(resp));
+                .flatMap(api -> requestGetDeviceSmartAreaRegionExiting(device, channelId, api))
+                .flatMap(resp -> readGetDeviceSmartAreaRegionExiting(resp));
     }
 
     public Observable<DeviceFillLightModeResp.Body.Content.Channel> getDeviceFillLightModeState(QvDevice device, int channelId){
@@ -8138,8 +8138,8 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<QvDevice> getDeviceSecret(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSecret$146(device, api))
-                .flatMap(resp -> _lambda$getDeviceSecret$148(resp));
+                .flatMap(api -> requestGetDeviceSecret(device, api))
+                .flatMap(resp -> readGetDeviceSecret(resp));
     }
 
     /**
@@ -8149,8 +8149,8 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public void getDeviceSecretForModifyPwd(QvDevice device, ObservableEmitter<QvDevice> emitter) {
         RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceSecretForModifyPwd$168(device, api))
-                .flatMap(resp -> _lambda$getDeviceSecretForModifyPwd$170(device, resp))
+                .flatMap(api -> requestGetDeviceSecretForModifyPwd(device, api))
+                .flatMap(resp -> readGetDeviceSecretForModifyPwd(device, resp))
                 .subscribe(new Observer<QvDevice>() {
             // The Disposable is not kept, so disposing the caller's emitter does not cancel a
             // request already in flight. It only stops the result from being delivered.
@@ -8202,8 +8202,8 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<List<QvDeviceTimeTitleInfo>> getDeviceTimeTitle(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getDeviceTimeTitle$192(device, api))
-                .flatMap(resp -> _lambda$getDeviceTimeTitle$194(resp));
+                .flatMap(api -> requestGetDeviceTimeTitle(device, api))
+                .flatMap(resp -> readGetDeviceTimeTitle(resp));
     }
 
     public Observable<DeviceNetworkEmailInfoResp.Network> getDeviceNetworkEmailInfo(QvDevice device, int channelId){
@@ -8311,8 +8311,8 @@ public class HttpDeviceManager extends HttpBaseManager{
     // 获取系统信息
     public Observable<Integer> getSystemInfoNewRetry(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getSystemInfoNewRetry$514(device, api))
-                .flatMap(resp -> _lambda$getSystemInfoNewRetry$516(resp));
+                .flatMap(api -> requestGetSystemInfoNewRetry(device, api))
+                .flatMap(resp -> readGetSystemInfoNewRetry(resp));
     }
 
     public Observable<QvAlarmVideoLostInfo> getVideoLostOrVideoShelterConfigInfo(QvDevice device, int channel, int operate) {
@@ -8323,36 +8323,36 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> setAlarmProgramEx(QvDevice device, QvAlarmConfig alarmConfig) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAlarmProgramEx$178(alarmConfig, device, api))
+                .flatMap(api -> requestSetAlarmProgramEx(alarmConfig, device, api))
                 .flatMap(getComRespFunction());
     }
 
     // 获取共享 NVR 报警输入信息
     public Observable<List<QvAlarmInputInfo>> getShareNvrAlarmInputInfo(QvDevice device, int channel, int page, boolean supportTrigger) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getShareNvrAlarmInputInfo$328(device, channel, page, supportTrigger, api))
-                .flatMap(resp -> _lambda$getShareNvrAlarmInputInfo$330(resp));
+                .flatMap(api -> requestGetShareNvrAlarmInputInfo(device, channel, page, supportTrigger, api))
+                .flatMap(resp -> readGetShareNvrAlarmInputInfo(resp));
     }
 
     //获取夏令时配置状态信息
     public Observable<Integer> getSummerTimeState(QvDevice device, int channel) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getSummerTimeState$89(device, channel, api))
+                .flatMap(api -> requestSetSummerTimeState(device, channel, api))
                 .flatMap(getComRespFunction());
     }
 
     //获取时间zone状态信息
     public Observable<String> getTimeZone(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getTimeZone$92(device, api))
-                .flatMap(resp -> _lambda$getTimeZone$94(resp));
+                .flatMap(api -> requestGetTimeZone(device, api))
+                .flatMap(resp -> readGetTimeZone(resp));
     }
 
     //从设备获取tf卡信息
     public Observable<QvDeviceTfCardInfo> getTfCardInfo(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getTfCardInfo$34(device, api))
-                .flatMap(resp -> _lambda$getTfCardInfo$36(resp));
+                .flatMap(api -> requestGetTfCardInfo(device, api))
+                .flatMap(resp -> readGetTfCardInfo(resp));
     }
 
     // 返回值: -101 无响应, 设备错误码, 100 格式化中, 101 磁盘正常, -102 未找到磁盘, -103 磁盘状态异常
@@ -8407,7 +8407,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> setAutoRebootConfig(QvDevice device, int second, String dateTime) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAutoRebootConfig$394(device, second, dateTime, api))
+                .flatMap(api -> requestSetAutoRebootConfig(device, second, dateTime, api))
                 .flatMap(getComRespFunction(true));
     }
 
@@ -8415,14 +8415,14 @@ public class HttpDeviceManager extends HttpBaseManager{
         // There is no observeOn here, so results reach subscribers on whichever thread emits them.
         // getRecordMessage below switches to the main thread instead.
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getRecordAlarmMessage$62(device, param, api))
+                .flatMap(api -> requestGetRecordAlarmMessage(device, param, api))
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<QvSearchMedia> getRecordMessage(QvDevice device, QvSearchParam param) {
         // defer makes the lookup run again for each subscriber, on the io scheduler. Building the
         // Observable does no work, and results are delivered on the Android main thread.
-        return Observable.defer(() -> _lambda$getRecordMessage$5(device, param))
+        return Observable.defer(() -> startGetRecordMessageQuery(device, param))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -8431,8 +8431,8 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<String> getRecordSearch(QvDevice device, String startTime, int operate, String index, String pageCount) {
         // Unlike the other calls here, this one gets its API through getDeviceApiNoOpenAuth.
         return RetrofitUtil.getDeviceApiNoOpenAuth(device, true)
-                .flatMap(api -> _lambda$getRecordSearch$55(device, startTime, operate, index, pageCount, api))
-                .flatMap(day -> _lambda$getRecordSearch$57(day));
+                .flatMap(api -> requestGetRecordSearch(device, startTime, operate, index, pageCount, api))
+                .flatMap(day -> readGetRecordSearch(day));
     }
 
     // 获取IP添加设备在线状态
@@ -8451,8 +8451,8 @@ public class HttpDeviceManager extends HttpBaseManager{
     // 播报报警语音
     public Observable<ComRes> getPlayAlarmAudio(QvDevice device, int alarmType) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getPlayAlarmAudio$387(device, alarmType, api))
-                .flatMap(res -> _lambda$getPlayAlarmAudio$389(res));
+                .flatMap(api -> requestGetPlayAlarmAudio(device, alarmType, api))
+                .flatMap(res -> readGetPlayAlarmAudio(res));
     }
 
     // 获取alarmout配置信息
@@ -8513,8 +8513,8 @@ public class HttpDeviceManager extends HttpBaseManager{
     // 获取smartLight联动信息
     public Observable<QvDeviceSmartLightInfo> getSmartLightInfo(QvDevice device, int channel_id) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getSmartLightInfo$245(device, channel_id, api))
-                .flatMap(resp -> _lambda$getSmartLightInfo$247(resp));
+                .flatMap(api -> requestGetSmartLightInfo(device, channel_id, api))
+                .flatMap(resp -> readGetSmartLightInfo(resp));
     }
 
     public Observable<Boolean> getMoveDetectionInfo(QvDevice device) {
@@ -8529,8 +8529,8 @@ public class HttpDeviceManager extends HttpBaseManager{
         // chooses its path once, from the flags at that moment.
         if (device.isHsDevice() && !device.isIpcDevice()) {
             return RetrofitUtil.getDeviceApi(device)
-                    .flatMap(api -> _lambda$getSystemAbilityInfo$40(device, api))
-                    .flatMap(resp -> _lambda$getSystemAbilityInfo$42(resp));
+                    .flatMap(api -> requestGetSystemAbilityInfo(device, api))
+                    .flatMap(resp -> readGetSystemAbilityInfo(resp));
         }
         return getNewSystemAbilityInfo(device);
     }
@@ -8556,8 +8556,8 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<QvSystemInfo> getSystemInfoByCgi(QvDevice device, int waitChannelInfo) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getSystemInfoByCgi$517(device, waitChannelInfo, api))
-                .flatMap(resp -> _lambda$getSystemInfoByCgi$519(resp));
+                .flatMap(api -> requestGetSystemInfoByCgi(device, waitChannelInfo, api))
+                .flatMap(resp -> readGetSystemInfoByCgi(resp));
     }
 
     public Observable<List<QvDeviceVSUAlarmProgramInfo>> getVSUAlarmMotiondetectionSchedule(QvDevice device, int item, int channel) {
@@ -8568,7 +8568,7 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<QvDeviceTruenScheduleInfo> getVSUAlarmMotionDetectionTruenSchedule(QvDevice device, int operateType, int channel) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$getVSUAlarmMotionDetectionTruenSchedule$162(device, operateType, channel, api))
+                .flatMap(api -> requestGetVSUAlarmMotionDetectionTruenSchedule(device, operateType, channel, api))
                 .flatMap(resp -> truenScheduleSource(resp));
     }
 
@@ -8592,13 +8592,13 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> openLock(QvDevice device, int code, String template) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$openLock$139(device, code, template, api))
+                .flatMap(api -> requestOpenLock(device, code, template, api))
                 .flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setAlarmChannel(QvDevice device, String inChannel, String alarmInTriggerV2) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAlarmChannel$155(device, inChannel, alarmInTriggerV2, api))
+                .flatMap(api -> requestSetAlarmChannel(device, inChannel, alarmInTriggerV2, api))
                 .flatMap(getComRespFunction(true));
     }
 
@@ -8657,27 +8657,27 @@ public class HttpDeviceManager extends HttpBaseManager{
         }
 
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAlarmProgram$177(device, oldAlarmProgramScheduleContent, api))
+                .flatMap(api -> requestSetAlarmProgram(device, oldAlarmProgramScheduleContent, api))
                 .flatMap(getComRespFunction());
 
     }
 
     public Observable<Integer> setAlarmVideoLostV(QvDevice device, QvAlarmVideoLostVInfo info) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAlarmVideoLostV$283(device, info, api))
+                .flatMap(api -> requestSetAlarmVideoLostV(device, info, api))
                 .flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setAlarmMotionDetectionContentSupportMutex(QvDevice device, QvAlarmMotionDetectionVInfo alarmMotionDetectionVInfo) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAlarmMotionDetectionContentSupportMutex$279(device, alarmMotionDetectionVInfo, api))
+                .flatMap(api -> requestSetAlarmMotionDetectionContentSupportMutex(device, alarmMotionDetectionVInfo, api))
                 .flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> resetOpenDoorPassword(QvDevice device, String oldPassword, String newPassword) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$resetOpenDoorPassword$526(device, oldPassword, newPassword, api))
-                .map(res -> _lambda$resetOpenDoorPassword$527(res));
+                .flatMap(api -> requestResetOpenDoorPassword(device, oldPassword, newPassword, api))
+                .map(res -> readResetOpenDoorPassword(res));
     }
 
     public Observable<Integer> loginDevice(QvDevice device, String userName) {
@@ -8695,14 +8695,14 @@ public class HttpDeviceManager extends HttpBaseManager{
 
     public Observable<Integer> setAlarmSmdOrPpEnable(QvDevice device, int mask, boolean on, int channelId) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAlarmSmdOrPpEnable$493(device, mask, on, channelId, api))
+                .flatMap(api -> requestSetAlarmSmdOrPpEnable(device, mask, on, channelId, api))
                 .flatMap(getComRespFunction(true));
     }
 
     // 设置报警事件回调
     public Observable<Integer> setAlarmEventHandler(QvDevice device, int event, int snapEnable, AlarmEventhandlerContent info) {
         return RetrofitUtil.getDeviceApi(device)
-                .flatMap(api -> _lambda$setAlarmEventHandler$509(device, event, snapEnable, info, api))
+                .flatMap(api -> requestSetAlarmEventHandler(device, event, snapEnable, info, api))
                 .flatMap(getComRespFunction(true));
     }
 
@@ -8719,7 +8719,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setCardFormat(final QvDevice device, final String value) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setCardFormat$135(device, value, api);
+            return requestSetCardFormat(device, value, api);
         }).flatMap(getComRespFunction());
     }
 
@@ -8729,13 +8729,13 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setChannelManagement(final QvDevice device, final int channelId, final int mode) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setChannelManagement$383(device, channelId, mode, api);
+            return requestSetChannelManagement(device, channelId, mode, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setCopyToAlarmInput(final QvDevice device, final int channelId, final List<QvAlarmInputInfo> data) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setCopyToAlarmInput$436(device, channelId, data, api);
+            return requestSetCopyToAlarmInput(device, channelId, data, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8746,7 +8746,7 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setCopyToAlarmMotionDetection(final QvDevice device, List<String> channelIds,
                                                              final int channelId, QvAlarmMotionDetectionVInfo info) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setCopyToAlarmMotionDetection$434(device, channelIds, channelId, info, api);
+            return requestSetCopyToAlarmMotionDetection(device, channelIds, channelId, info, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8758,7 +8758,7 @@ public class HttpDeviceManager extends HttpBaseManager{
                                                                 List<String> channelIds,
                                                                 AlarmSmartAreaIntrusionInfoContent intrusionInfoContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setCopyToAlarmSmartAreaIntrusion$444(device, channelId, channelIds, intrusionInfoContent, api);
+            return requestSetCopyToAlarmSmartAreaIntrusion(device, channelId, channelIds, intrusionInfoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8766,7 +8766,7 @@ public class HttpDeviceManager extends HttpBaseManager{
                                                                    List<String> channelIds,
                                                                    AlarmSmartAreaLineCrossingContent lineCrossingContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setCopyToAlarmSmartAreaLineCrossing$470(device, channelId, channelIds, lineCrossingContent, api);
+            return requestSetCopyToAlarmSmartAreaLineCrossing(device, channelId, channelIds, lineCrossingContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8774,7 +8774,7 @@ public class HttpDeviceManager extends HttpBaseManager{
                                                                      List<String> channelIds,
                                                                      AlarmSmartAreaRegionEntranceInfoContent entranceInfoContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setCopyToAlarmSmartAreaRegionEntrance$460(device, channelId, channelIds, entranceInfoContent, api);
+            return requestSetCopyToAlarmSmartAreaRegionEntrance(device, channelId, channelIds, entranceInfoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8786,7 +8786,7 @@ public class HttpDeviceManager extends HttpBaseManager{
                                                                     List<String> channelIds,
                                                                     AlarmSmartAreaRegionExitInfoContent entranceInfoContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setCopyToAlarmSmartAreaRegionExiting$465(device, channelId, channelIds, entranceInfoContent, api);
+            return requestSetCopyToAlarmSmartAreaRegionExiting(device, channelId, channelIds, entranceInfoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8795,7 +8795,7 @@ public class HttpDeviceManager extends HttpBaseManager{
                                                        int type,
                                                        QvAlarmVideoLostInfo info) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setCopyToAlarmVideoLost$435(device, channelId, channelIds, type, info, api);
+            return requestSetCopyToAlarmVideoLost(device, channelId, channelIds, type, info, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8808,7 +8808,7 @@ public class HttpDeviceManager extends HttpBaseManager{
                                                      List<String> channelIds,
                                                      AlarmEventhandlerContent info) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setCopyToEventHandler$510(device, channelId, eventOutType, channelIds, info, api);
+            return requestSetCopyToEventHandler(device, channelId, eventOutType, channelIds, info, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8819,7 +8819,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setCryingDetection(final QvDevice device, final boolean open, final int level) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setCryingDetection$228(open, level, device, api);
+            return requestSetCryingDetection(open, level, device, api);
         }).flatMap(getComRespFunction());
     }
 
@@ -8840,10 +8840,10 @@ public class HttpDeviceManager extends HttpBaseManager{
         // second step only after the first has emitted, which gives that ordering.
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(api -> {
-                    return _lambda$setDebugSyncTime$241(simpleDateFormat, deviceApis, device, api);
+                    return requestSetDebugSyncTimeSend(simpleDateFormat, deviceApis, device, api);
                 })
                 .flatMap(res -> {
-                    return _lambda$setDebugSyncTime$242(simpleDateFormat, deviceApis, device, res);
+                    return requestSetDebugSyncTimeRecv(simpleDateFormat, deviceApis, device, res);
                 })
                 .flatMap(getComRespFunction());
     }
@@ -8851,19 +8851,19 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setDeviceAddUserInfo(QvDevice device, final int channelId, SetAddUserInfoContent setAddUserInfoContent) {
 
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceAddUserInfo$431(device, channelId, setAddUserInfoContent, api);
+            return requestSetDeviceAddUserInfo(device, channelId, setAddUserInfoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceConnectMode(final QvDevice device, final int mode) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceConnectMode$179(device, mode, api);
+            return requestSetDeviceConnectMode(device, mode, api);
         }).flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setDeviceDDNSInfo(final QvDevice device, final int channelId, final SetDDNSInfoContent setDDNSInfoContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceDDNSInfo$409(device, channelId, setDDNSInfoContent, api);
+            return requestSetDeviceDDNSInfo(device, channelId, setDDNSInfoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8873,26 +8873,26 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setDeviceFisheyeState(final QvDevice device, final int channelId, String deviceInstallType, String deviceWorkMode) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceFisheyeState$363(device, channelId, deviceInstallType, deviceWorkMode, api);
+            return requestSetDeviceFisheyeState(device, channelId, deviceInstallType, deviceWorkMode, api);
         }).flatMap(getComRespFunction(false));
     }
 
     public Observable<Integer> setDeviceFisheyeStateV2(final QvDevice device, final int channelId, String deviceInstallType, String deviceWorkMode) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceFisheyeStateV2$364(device, channelId, deviceInstallType, deviceWorkMode, api);
+            return requestSetDeviceFisheyeStateV2(device, channelId, deviceInstallType, deviceWorkMode, api);
         }).flatMap(getComRespFunction(false));
     }
 
     public Observable<Integer> setDeviceIndicatorLed(final QvDevice device, final boolean open) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceIndicatorLed$266(device, open, api);
+            return requestSetDeviceIndicatorLed(device, open, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceNetworkAccessControlInfo(final QvDevice device, final int channelId,
                                                                  SetNetWorkAccessControlInfoContent infoContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceNetworkAccessControlInfo$413(device, channelId, infoContent, api);
+            return requestSetDeviceNetworkAccessControlInfo(device, channelId, infoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8901,20 +8901,20 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setDeviceNetworkCloudInfo(final QvDevice device, final int channelId, SetNetworkCloudContent contentList) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceNetworkCloudInfo$417(device, channelId, contentList, api);
+            return requestSetDeviceNetworkCloudInfo(device, channelId, contentList, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceNetworkConfig(final QvDevice device) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceNetworkConfig$180(device, api);
+            return requestSetDeviceNetworkConfig(device, api);
         }).flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setDeviceNetworkEmailInfo(final QvDevice device, final int channelId,
                                                          DeviceNetworkEmailInfoResp.Network emailInfo) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceNetworkEmailInfo$455(device, channelId, emailInfo, api);
+            return requestSetDeviceNetworkEmailInfo(device, channelId, emailInfo, api);
         }).flatMap(getComRespFunction(true));
 
     }
@@ -8922,41 +8922,41 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setDeviceNetworkHttpsStateInfo(final QvDevice device, final int channelId,
                                                               SetNetWorkHttpsInfoContent httpsInfoContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceNetworkHttpsStateInfo$421(device, channelId, httpsInfoContent, api);
+            return requestSetDeviceNetworkHttpsStateInfo(device, channelId, httpsInfoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceRecordConfigInfo(final QvDevice device, final QvDeviceRecordConfigInfo info) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceRecordConfigInfo$287(device, info, api);
+            return requestSetDeviceRecordConfigInfo(device, info, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceSmartAreaIntrusion(final QvDevice device, final int channelId,
                                                            AlarmSmartAreaIntrusionInfoContent intrusionContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceSmartAreaIntrusion$443(device, channelId, intrusionContent, api);
+            return requestSetDeviceSmartAreaIntrusion(device, channelId, intrusionContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceSmartAreaLineCrossing(final QvDevice device, final int channelId,
                                                               AlarmSmartAreaLineCrossingContent lineCrossingContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceSmartAreaLineCrossing$469(device, channelId, lineCrossingContent, api);
+            return requestSetDeviceSmartAreaLineCrossing(device, channelId, lineCrossingContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceSmartAreaRegionEntrance(final QvDevice device, final int channelId,
                                                                 AlarmSmartAreaRegionEntranceInfoContent entranceInfoContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceSmartAreaRegionEntrance$459(device, channelId, entranceInfoContent, api);
+            return requestSetDeviceSmartAreaRegionEntrance(device, channelId, entranceInfoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceSmartAreaRegionExiting(final QvDevice device, final int channelId,
                                                                AlarmSmartAreaRegionExitInfoContent entranceInfoContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceSmartAreaRegionExiting$464(device, channelId, entranceInfoContent, api);
+            return requestSetDeviceSmartAreaRegionExiting(device, channelId, entranceInfoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -8966,9 +8966,9 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setDeviceTfCardFormat(final QvDevice device, final int index) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceTfCardFormat$37(device, index, api);
+            return requestSetDeviceTfCardFormat(device, index, api);
         }).flatMap(resp -> {
-            return _lambda$setDeviceTfCardFormat$39(resp);
+            return readSetDeviceTfCardFormat(resp);
         });
     }
 
@@ -8978,25 +8978,25 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setDeviceUnbindState(final QvDevice device, final DeviceUnBindRequest request) {
         return RetrofitUtil.getUnbindDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceUnbindState$379(request, api);
+            return requestSetDeviceUnbindState(request, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceUpgrade(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceUpgrade$84(device, api);
+            return requestSetDeviceUpgrade(device, api);
         }).flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setDeviceUserAuthInfo(final QvDevice device, final int index, SetUserAuthInfoContent authContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceUserAuthInfo$432(device, index, authContent, api);
+            return requestSetDeviceUserAuthInfo(device, index, authContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setDeviceUserDeleteInfo(final QvDevice device, final int index, SetUserDeleteInfoContent deleteInfoContent) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceUserDeleteInfo$433(device, index, deleteInfoContent, api);
+            return requestSetDeviceUserDeleteInfo(device, index, deleteInfoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -9007,13 +9007,13 @@ public class HttpDeviceManager extends HttpBaseManager{
     public Observable<Integer> setDeviceUserInfo(QvDevice device, final int channelId, SetUserInfoContent setAddUserInfoContent) {
 
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setDeviceUserInfo$405(device, channelId, setAddUserInfoContent, api);
+            return requestSetDeviceUserInfo(device, channelId, setAddUserInfoContent, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setF1State(QvDevice device, String type) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setF1State$254(device, type, api);
+            return requestSetF1State(device, type, api);
         }).flatMap(getComRespFunction());
     }
 
@@ -9022,19 +9022,19 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setFps(QvDevice device, QvDeviceFpsInfo info, final int num) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setFps$140(info, device, num, api);
+            return requestSetFps(info, device, num, api);
         }).flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setHumanTraceInfo(QvDevice device, boolean open) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setHumanTraceInfo$237(device, open, api);
+            return requestSetHumanTraceInfo(device, open, api);
         }).flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setIndicatorLedSwitch(final QvDevice device, final String state) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setIndicatorLedSwitch$520(device, state, api);
+            return requestSetIndicatorLedSwitch(device, state, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -9043,21 +9043,21 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setIotSoundLightConfig(QvDevice device, QvDeviceSoundLightControlInfo soundLightControlInfo) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setIotSoundLightConfig$474(device, soundLightControlInfo, api);
+            return requestSetIotSoundLightConfig(device, soundLightControlInfo, api);
         }).flatMap(getComRespFunction(false));
     }
 
 
     public Observable<Integer> setMoveDetectionInfo(QvDevice device, boolean open) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setMoveDetectionInfo$198(device, open, api);
+            return requestSetMoveDetectionInfo(device, open, api);
         }).flatMap(getComRespFunction());
     }
 
 
     public Observable<Integer> setNetWorkNtpInfo(QvDevice device, int channelId, DeviceNetworkNtpResp.Ntp ntp) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setNetWorkNtpInfo$492(device, channelId, ntp, api);
+            return requestSetNetWorkNtpInfo(device, channelId, ntp, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -9066,13 +9066,13 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setNewAlarmOutConfig(QvDevice device, final int channelId, final int index, final int value, String name) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setNewAlarmOutConfig$401(device, channelId, index, value, name, api);
+            return requestSetNewAlarmOutConfig(device, channelId, index, value, name, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setPlayAlarmAudio(final QvDevice device, int channelId) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setPlayAlarmAudio$390(device, channelId, api);
+            return requestSetPlayAlarmAudio(device, channelId, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -9082,13 +9082,13 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setPtzTourStart(final QvDevice device, int channelId, int tourNo) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setPtzTourStart$322(device, channelId, tourNo, api);
+            return requestSetPtzTourStart(device, channelId, tourNo, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setPtzTourStop(final QvDevice device, int channelId, int tourNo) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setPtzTourStop$321(device, channelId, tourNo, api);
+            return requestSetPtzTourStop(device, channelId, tourNo, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -9099,26 +9099,26 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setSmartLightInfo(QvDevice device, String number, int mode, int brightness, long duration) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setSmartLightInfo$244(device, number, mode, brightness, duration, api);
+            return requestSetSmartLightInfo(device, number, mode, brightness, duration, api);
         }).flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setSmartLightMode(QvDevice device, int number, int mode, int time) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setSmartLightMode$243(device, number, mode, time, api);
+            return requestSetSmartLightMode(device, number, mode, time, api);
         }).flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setSystemConfigDefault(QvDevice device, final int channelId, SetSystemConfigDefaultContent.System.Config config) {
 
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setSystemConfigDefault$490(device, channelId, config, api);
+            return requestSetSystemConfigDefault(device, channelId, config, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setSystemConfigFactory(final QvDevice device, final int channelId) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setSystemConfigFactory$491(device, channelId, api);
+            return requestSetSystemConfigFactory(device, channelId, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -9129,7 +9129,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setUnlockPassword(QvDevice device, String newPassword, String oldPassword) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setUnlockPassword$195(device, oldPassword, newPassword, api);
+            return requestSetUnlockPassword(device, oldPassword, newPassword, api);
         }).flatMap(getComRespFunction());
     }
 
@@ -9138,26 +9138,26 @@ public class HttpDeviceManager extends HttpBaseManager{
                                                                        QvDeviceTruenScheduleInfo info,
                                                                        int index) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setVSUAlarmMotiondetectionScheduleTruen$158(device, channelId, info, index, api);
+            return requestSetVSUAlarmMotiondetectionScheduleTruen(device, channelId, info, index, api);
         }).flatMap(getComRespFunction(true));
     }
 
     public Observable<Integer> setVideoProgram(final QvDevice device, final VideoProgramContent content) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setVideoProgram$134(device, content, api);
+            return requestSetVideoProgram(device, content, api);
         }).flatMap(getComRespFunction());
     }
 
 
     public Observable<Integer> setVideoSwitchState(final QvDevice device, final int state) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setVideoSwitchState$14(device, state, api);
+            return requestSetVideoSwitchState(device, state, api);
         }).flatMap(getComRespFunction());
     }
 
     public Observable<Integer> setVsuNetworkAllConfigInfo(QvDevice device, final int channelId, QvNetworkConfigurationInfo info) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setVsuNetworkAllConfigInfo$451(device, channelId, info, api);
+            return requestSetVsuNetworkAllConfigInfo(device, channelId, info, api);
         }).flatMap(getComRespFunction(true));
     }
 
@@ -9167,7 +9167,7 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setWifiInfo(QvDevice device, final String ssid, final String pwd) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setWifiInfo$27(device, ssid, pwd, api);
+            return requestSetWifiInfo(device, ssid, pwd, api);
         }).flatMap(getComRespFunction());
     }
 
@@ -9177,9 +9177,9 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<QvSetWifiRetInfo> setWifiInfoEx(QvDevice device, final String ssid, final String pwd) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setWifiInfoEx$28(device, ssid, pwd, api);
+            return requestSetWifiInfoEx(device, ssid, pwd, api);
         }).flatMap(resp -> {
-            return _lambda$setWifiInfoEx$30(resp);
+            return readSetWifiInfoEx(resp);
         });
     }
 
@@ -9189,9 +9189,9 @@ public class HttpDeviceManager extends HttpBaseManager{
      */
     public Observable<Integer> setWifiInfos(QvDevice device, final String ssid, final String pwd) {
         return RetrofitUtil.getDeviceApi(device).flatMap(api -> {
-            return _lambda$setWifiInfos$31(device, ssid, pwd, api);
+            return requestSetWifiInfos(device, ssid, pwd, api);
         }).flatMap(res -> {
-            return _lambda$setWifiInfos$33(res);
+            return readSetWifiInfos(res);
         });
     }
 
