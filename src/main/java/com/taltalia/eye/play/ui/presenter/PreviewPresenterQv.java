@@ -198,7 +198,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
 
                 // The layout change runs 300 ms later, after the stops have been issued. It uses
                 // the position captured before them.
-                mHandler.postDelayed(() -> _lambda$windowNumChangeSwitch$14(num, currentPosition), 300L);
+                mHandler.postDelayed(() -> applyWindowNumChange(num, currentPosition), 300L);
 
             } else {
                 // From a single window, zoom mode is left only when moving to more than one
@@ -1189,7 +1189,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
      * unsupported message and clears the channel's smart light ability. The value must parse as an
      * integer.
      */
-    private void _lambda$querySmartLight$7(QvPlayerCore core, SubChannel ch, int globalPos, QvResult result) {
+    private void handleSmartLightSupportReply(QvPlayerCore core, SubChannel ch, int globalPos, QvResult result) {
         getV().hideLoading();
         if (result.retSuccess()) {
             if (result.getResult() != null &&
@@ -1268,7 +1268,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         }
     }
 
-    private int _lambda$serialSwitchStream$15(Integer channelId1, Integer channelId2) {
+    private int compareBySubChannelId(Integer channelId1, Integer channelId2) {
         SubChannel subChannel1 = (SubChannel) getVideoPlayer().getChannelMap().get(channelId1);
         SubChannel subChannel2 = (SubChannel) getVideoPlayer().getChannelMap().get(channelId2);
         // Orders channel ids by their SubChannel id. Both ids must be present in the channel map,
@@ -1276,7 +1276,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         return Integer.compare(subChannel1.getId(), subChannel2.getId());
     }
 
-    private static void _lambda$serialSwitchStream$16(AtomicBoolean hasError, SubChannel subChannel,
+    private static void checkStreamSwitchResult(AtomicBoolean hasError, SubChannel subChannel,
             Map<Integer, Integer> channelStreamMap, Integer channelId, Integer result) throws Exception {
         // Any nonzero device result counts as a failure. It marks the whole batch as failed and
         // restores this channel's previous stream.
@@ -1286,7 +1286,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         }
     }
 
-    private static Integer _lambda$serialSwitchStream$17(AtomicBoolean hasError, SubChannel subChannel,
+    private static Integer onStreamSwitchError(AtomicBoolean hasError, SubChannel subChannel,
             Map<Integer, Integer> channelStreamMap, Integer channelId, Throwable throwable) throws Exception {
         LogUtil.printStackTrace(throwable);
         hasError.set(true);
@@ -1303,7 +1303,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
      * 对于每个通道码流设置结果，如果设置失败，标记失败并把通道码流恢复为原状态
      * 如果发生错误，打印异常堆栈信息，标记失败并把通道码流恢复为原状态
      */
-    private ObservableSource _lambda$serialSwitchStream$18(
+    private ObservableSource createStreamSwitchRequest(
             AtomicInteger index, int stream, PreviewContractQv.Model model,
             AtomicBoolean hasError, Map<Integer, Integer> channelStreamMap, Integer channelId
     ) throws Exception {
@@ -1324,11 +1324,11 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
 
         return model.modifyStream(core, stream)
                 .delaySubscription(delay, TimeUnit.MILLISECONDS)
-                .doOnNext(result -> _lambda$serialSwitchStream$16(hasError, subChannel, channelStreamMap, channelId, result))
-                .onErrorReturn(throwable -> _lambda$serialSwitchStream$17(hasError, subChannel, channelStreamMap, channelId, throwable));
+                .doOnNext(result -> checkStreamSwitchResult(hasError, subChannel, channelStreamMap, channelId, result))
+                .onErrorReturn(throwable -> onStreamSwitchError(hasError, subChannel, channelStreamMap, channelId, throwable));
     }
 
-    private void _lambda$serialSwitchStream$19() throws Exception {
+    private void onSerialStreamSwitchFinished() throws Exception {
         // Clears the in-progress flag once the serial switch sequence has finished.
         serialStreamSwitching = false;
     }
@@ -1337,7 +1337,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
      * When the view has been detached, the loading indicator is left untouched and no message is
      * shown.
      */
-    private void _lambda$setAlarmOutConfig$11(int returnCode) {
+    private void onAlarmOutConfigSet(int returnCode) {
         if (!isViewAttached()) return;
         getV().hideLoading();
         if (returnCode == 0) {
@@ -1351,7 +1351,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
      * On success the device list is refreshed, and new shares are checked. On failure the SDK's
      * error text is shown and nothing is refreshed.
      */
-    private void _lambda$setDeviceShareStatus$28(int returnCode) {
+    private void onDeviceShareStatusSet(int returnCode) {
         if (!isViewAttached()) return;
         getV().hideLoading();
         if (returnCode != 0) {
@@ -1362,7 +1362,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         refreshDevListAndCheckNewShare();
     }
 
-    private void _lambda$setNewAlarmOutConfig$12(int returnCode) {
+    private void onNewAlarmOutConfigSet(int returnCode) {
         if (!isViewAttached()) return;
         getV().hideLoading();
         if (returnCode == 0) {
@@ -1372,7 +1372,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         }
     }
 
-    private void _lambda$setNewNvrAlarmOutConfig$13(int returnCode) {
+    private void onNewNvrAlarmOutConfigSet(int returnCode) {
         if (!isViewAttached()) return;
         getV().hideLoading();
         if (returnCode == 0) {
@@ -1387,7 +1387,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
      *
      * @param zoomSize 缩放尺寸
      */
-    private void _lambda$setPlayParams$1(float zoomSize) {
+    private void onZoomSizeChanged(float zoomSize) {
         // 如果缩放尺寸大于0且大于1，则用getV().showZoomSizeView显示放大尺寸
         // 否则，显示空字符串
         if (zoomSize > 0 && Math.round(zoomSize * 10) / 10f > 1) {
@@ -1399,7 +1399,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         }
     }
 
-    private void _lambda$setPreset$24(PTZPresetBean bean, int result) {
+    private void onPresetSet(PTZPresetBean bean, int result) {
         if (!isViewAttached()) return;
         getV().hideLoading();
         if (result != 0) {
@@ -1414,7 +1414,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         }
     }
 
-    private void _lambda$setPtzSpeed$33(String cid, int value, int result) {
+    private void onPtzSpeedSet(String cid, int value, int result) {
         getV().showResult(result);
         // The PTZ state map is keyed by device id and channel number joined with a colon.
         String deviceChannelNo = cid + ":" + getCurrentPc().getChannelNo();
@@ -1432,7 +1432,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
      * recording is ended before the core stops. The channel id is emitted only for channels that
      * were recording.
      */
-    private void _lambda$stopAll$27(boolean isMultiPreview, ObservableEmitter<Integer> emitter) throws Exception {
+    private void stopAllChannels(boolean isMultiPreview, ObservableEmitter<Integer> emitter) throws Exception {
         Set<Map.Entry<Integer, SubChannel>> entrySet = getVideoPlayer().getChannelMap().entrySet();
         for (Map.Entry<Integer, SubChannel> entry : entrySet) {
             Integer channelId = entry.getKey();
@@ -1478,7 +1478,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         emitter.onComplete();
     }
 
-    private void _lambda$videoFlipSwitch$32(Device dev, boolean isFlipUpDown, int result) {
+    private void onVideoFlipResult(Device dev, boolean isFlipUpDown, int result) {
         if (result == 0) {
             getV().showMessage(R.string.K11641_Preview_PTZ_ImageRotated);
             // The flip setting is stored on the device only after the device accepts it.
@@ -1488,7 +1488,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         }
     }
 
-    private void _lambda$windowNumChangeSwitch$14(int newWindowNum, int oldWindowNum) {
+    private void applyWindowNumChange(int newWindowNum, int oldWindowNum) {
         getPlayWindow().setWindowNum(newWindowNum, oldWindowNum, false, true, -1);
     }
 
@@ -1529,7 +1529,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
                 }
             }
 
-            // After the flags are updated, only sub-channels accepted by _lambda$newFishState$38
+            // After the flags are updated, only sub-channels accepted by isFishEyeEnabled
             // are kept for the rebuilt window set.
             List<SubChannel> newSubChannelList = subChannelList.stream()
                     .filter(s -> isFishEyeEnabled(s))
@@ -1593,7 +1593,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
                 || (device.isIpAdd() && QvDeviceBean_Table.getUid(device.getCid()).equals("true")))) {
             getV().showLoading();
             ((PreviewContractQv.Model) getM()).getIsSupportSmartLight(ch,
-                    result -> _lambda$querySmartLight$7(core, ch, globalPos, result));
+                    result -> handleSmartLightSupportReply(core, ch, globalPos, result));
         } else {
             ((PreviewContractQv.Model) getM()).querySmartLightMode(core, ch.getId())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1919,7 +1919,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         }
 
         // Windows are switched in the order given by this comparator, not in map order.
-        Collections.sort(positions, (first, second) -> _lambda$serialSwitchStream$15(first, second));
+        Collections.sort(positions, (first, second) -> compareBySubChannelId(first, second));
         // Recording is stopped on every affected window before any stream changes, not just before
         // each window's own switch.
         for (Integer position : positions) {
@@ -1942,9 +1942,9 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         // when the previous one finishes. The counter and flag are atomics because they are
         // updated inside the stream rather than on this method's frame.
         Observable.fromIterable(positions)
-                .concatMap(position -> _lambda$serialSwitchStream$18(successCount, newStream, model, hasFailed, oldStreams, position))
+                .concatMap(position -> createStreamSwitchRequest(successCount, newStream, model, hasFailed, oldStreams, position))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> _lambda$serialSwitchStream$19())
+                .doFinally(() -> onSerialStreamSwitchFinished())
                 .subscribe(new SimpleObserver<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
@@ -3495,7 +3495,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         SubDevice subDevice = getVideoPlayer().getChannel(pos);
         if (subDevice == null) return;
         getV().showLoading();
-        getM().setAlarmOutConfig(subDevice.getCid(), subDevice.getId(), alarmOut, result -> _lambda$setAlarmOutConfig$11(result));
+        getM().setAlarmOutConfig(subDevice.getCid(), subDevice.getId(), alarmOut, result -> onAlarmOutConfigSet(result));
     }
 
     @Override
@@ -3511,7 +3511,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         // Channel id stays -1 unless the recorder controls the camera's alarm output.
         if (alarmOut.isXVRControlIPC) channelID = alarmOut.id;
         getM().setNewAlarmOutConfig(subDevice.getCid(), channelID, delay, alarmOut.port, alarmOut.alarmout.status,
-                result -> _lambda$setNewAlarmOutConfig$12(result));
+                result -> onNewAlarmOutConfigSet(result));
     }
 
     @Override
@@ -3523,7 +3523,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         int delay = Integer.parseInt(alarmOut.delay.value);
         // Local NVR outputs always pass -1 as channel and use the output id as the port.
         getM().setNewAlarmOutConfig(subDevice.getCid(), -1, delay, alarmOut.id, alarmOut.status,
-                result -> _lambda$setNewNvrAlarmOutConfig$13(result));
+                result -> onNewNvrAlarmOutConfigSet(result));
     }
 
     @Override
@@ -3556,7 +3556,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
     @Override
     public void setDeviceShareStatus(final String uId, final boolean status) {
         getV().showLoading();
-        getM().setDeviceShareStatus(uId, status, result -> _lambda$setDeviceShareStatus$28(result));
+        getM().setDeviceShareStatus(uId, status, result -> onDeviceShareStatusSet(result));
     }
 
     public void setDeviceShowHumanTrack(SubChannel subChannel) {
@@ -3800,7 +3800,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
                 }
             });
 
-            svPlayView.setOnViewZoomSizeChangeListener(scale -> _lambda$setPlayParams$1(scale));
+            svPlayView.setOnViewZoomSizeChangeListener(scale -> onZoomSizeChanged(scale));
             PlayCellLayout parent = PlayWindowHelper.getPlayCell(windowNum, getPlayWindow());
             // On a missing cell the method returns before binding the view and before play, so
             // this channel is not started.
@@ -3851,7 +3851,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         // Presets are set only when checkDevicePreview passes for the core.
         if (!checkDevicePreview(qvPc)) return;
         getV().showLoading();
-        getM().setPreset(qvPc, presetBean, result -> _lambda$setPreset$24(presetBean, result));
+        getM().setPreset(qvPc, presetBean, result -> onPresetSet(presetBean, result));
     }
 
     @Override
@@ -3874,7 +3874,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
             return;
         }
         getV().showLoading();
-        getM().setPtzSpeed(cid, speed, getSuccessSimpleLoadListener(result -> _lambda$setPtzSpeed$33(cid, speed, result)));
+        getM().setPtzSpeed(cid, speed, getSuccessSimpleLoadListener(result -> onPtzSpeedSet(cid, speed, result)));
     }
 
     @Override
@@ -4155,7 +4155,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         QvOpenSDK.getInstance().setBluetoothEnable(mContext.getClass().getSimpleName(),false);
         // Each emitted value is passed to the view as a window's record icon. Completion clears
         // every layout.
-        Observable.create((ObservableOnSubscribe<Integer>) emitter -> _lambda$stopAll$27(stopPreviewStatus, emitter))
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> stopAllChannels(stopPreviewStatus, emitter))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<Integer>() {
@@ -4521,7 +4521,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         // Flip is toggled from the device's stored state and sent as 1 or 0.
         boolean isFlip = !device.isScreenFlip();
         getM().setScreenFlipState(cid, isFlip ? 1 : 0,
-                getSuccessSimpleLoadListener(result -> _lambda$videoFlipSwitch$32(device, isFlip, result)));
+                getSuccessSimpleLoadListener(result -> onVideoFlipResult(device, isFlip, result)));
     }
 
 }

@@ -1096,7 +1096,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         getPlayWindow().setChangeWindow(false);
     }
 
-    private void _lambda$jumpToSelectChannelView$10(ChoiceMode choiceMode) {
+    private void startSelectDeviceChannel(ChoiceMode choiceMode) {
         Intent selectDevRegionIntent = new Intent(getActivity(), SelectDeviceChannelActivity.class);
         selectDevRegionIntent.putExtra("choiceMode", choiceMode);
         selectDevRegionIntent.putExtra("isFromPlayback", true);
@@ -1112,7 +1112,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     }
 
     // 跳转到旋转的 选择设备与通道界面
-    private void _lambda$jumpToSelectChannelView$11(ChoiceMode choiceMode) {
+    private void startLandscapeSelectDeviceChannel(ChoiceMode choiceMode) {
         Intent selectDevChannelIntent = new Intent(getActivity(),
                 LandscapeSelectDeviceChannelActivity.class);
         selectDevChannelIntent.putExtra("choiceMode", choiceMode);
@@ -1125,7 +1125,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         startActivityForResultWithTransition(selectDevChannelIntent, 100);
     }
 
-    private void _lambda$jumpToSelectSearchParamView$18() {
+    private void startSelectSearchParam() {
         isSelectingDev = true;
         ChoiceMode choiceMode = ChoiceMode.SINGLE;
         Intent selectPlaybackSearchParamIntent = new Intent(getActivity(),
@@ -1156,7 +1156,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         startActivityForResultWithTransition(selectPlaybackSearchParamIntent, 101);
     }
 
-    private void _lambda$onHiddenChanged$9() {
+    private void resetAllWindowStates() {
         // Resets the state of all four windows to 0.
         for (int i = 0; i < 4; i++) {
             getP().updatePlayWindowByState(i, 0);
@@ -1166,19 +1166,19 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
     /**
      * Marks the video to seek to calendar on start and to send the seek command.
      */
-    private static void _lambda$playAndSeek$12(Video video, Calendar calendar) {
+    private static void markChildVideoForSeek(Video video, Calendar calendar) {
         video.setSeekCalendar(calendar);
         video.setNeedSeekToStart(true);
         video.setNeedSendSeekCmd(true);
     }
 
-    private static void _lambda$playAndSeek$13(Video video, Calendar calendar) {
+    private static void markVideoForSeek(Video video, Calendar calendar) {
         video.setSeekCalendar(calendar);
         video.setNeedSeekToStart(true);
         video.setNeedSendSeekCmd(true);
     }
 
-    private void _lambda$setDownloadMode$19(View v) {
+    private void onDownloadButtonClick(View v) {
         if (ClickFilter.filter(v.getId())) {
             return;
         }
@@ -1207,14 +1207,14 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         timeScaleShaft.setZoneSelectMode(mode);
         binding.clDownload.setVisibility(mode ? View.VISIBLE : View.GONE);
         nvDownload.setImageResource(mode ? R.drawable.selector_download_list : R.drawable.selector_download);
-        nvDownload.setOnClickListener(v -> _lambda$setDownloadMode$19(v));
+        nvDownload.setOnClickListener(v -> onDownloadButtonClick(v));
     }
 
-    private void _lambda$setFullScreen$14(String operateStr) {
+    private void restoreScaleMode(String operateStr) {
         refreshScaleMode(operateStr);
     }
 
-    private void _lambda$setFullScreen$15(boolean needRefresh) {
+    private void refreshGridAfterLayout(boolean needRefresh) {
         int scale_w = mPagedGrid.getWidth();
         int scale_h = mPagedGrid.getHeight();
         AppVariate.setPlayWindowWidth(scale_w);
@@ -1230,7 +1230,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         }
     }
 
-    private void _lambda$setListener$1(View view) {
+    private void onDownloadStartClick(View view) {
         SubChannel subChannel = getVideoPlayer().getChannelMap().get(getPlayWindow().getCurrentPosition());
         if (subChannel == null) {
             LogUtil.e("sub channel is null!");
@@ -1249,29 +1249,29 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         }
     }
 
-    private void _lambda$setListener$2(View view) {
+    private void onDownloadCancelClick(View view) {
         setDownloadMode(false);
         downloadModeChange(false);
     }
 
-    private static void _lambda$setListener$3(View view) {
+    private static void onDownloadPanelClick(View view) {
     }
 
-    private void _lambda$setListener$4(Integer number) {
+    private void onDownloadingCountChanged(Integer number) {
         nvDownload.setNumber(number);
     }
 
-    private void _lambda$showDialogView$6(MyDialog2 myDialog) {
+    private void onStopAllConfirmed(MyDialog2 myDialog) {
         getP().stopAll(false, true);
         myDialog.dismiss();
     }
 
-    private void _lambda$showDialogView$7(MyDialog2 myDialog) {
+    private void onStopAllCancelled(MyDialog2 myDialog) {
         onResume();
         myDialog.dismiss();
     }
 
-    private void _lambda$timeScaleMark$5(QvPlayerCore qvPlayerCore, Long aLong) throws Exception {
+    private void onTimeScaleTick(QvPlayerCore qvPlayerCore, Long aLong) throws Exception {
         if (qvPlayerCore != null && qvPlayerCore.getPlayerState() == 4) {
             if (searchStartTime.contains(" ")) {
                 String[] split = searchStartTime.split(" ");
@@ -1537,8 +1537,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         final MyDialog2 myDialog = new MyDialog2(mContext);
         myDialog.setTitle(R.string.key_account_info_delete_text_remind);
         myDialog.setMessage(msg);
-        myDialog.setPositiveClickListener(R.string.key_confirm, () -> _lambda$showDialogView$6(myDialog));
-        myDialog.setNegativeClickListener(R.string.key_cancel, () -> _lambda$showDialogView$7(myDialog));
+        myDialog.setPositiveClickListener(R.string.key_confirm, () -> onStopAllConfirmed(myDialog));
+        myDialog.setNegativeClickListener(R.string.key_cancel, () -> onStopAllCancelled(myDialog));
         // The dialog cannot be dismissed by touching outside it or pressing back. Confirm stops
         // all players and cancel calls onResume.
         myDialog.setCanceledOnTouchOutside(false);
@@ -2011,15 +2011,15 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
         getP().setDevChoiceMode(choiceMode);
         isJumpSelectChannel = true;
         if (ScreenUtils.isPortrait(mContext)) {
-            QvPermissionUtils.externalStorage(getActivity(), () -> _lambda$jumpToSelectChannelView$10(choiceMode));
+            QvPermissionUtils.externalStorage(getActivity(), () -> startSelectDeviceChannel(choiceMode));
         } else {
-            QvPermissionUtils.externalStorage(getActivity(), () -> _lambda$jumpToSelectChannelView$11(choiceMode));
+            QvPermissionUtils.externalStorage(getActivity(), () -> startLandscapeSelectDeviceChannel(choiceMode));
         }
     }
 
     @Override
     public void jumpToSelectSearchParamView() {
-        QvPermissionUtils.externalStorage(getActivity(), () -> _lambda$jumpToSelectSearchParamView$18());
+        QvPermissionUtils.externalStorage(getActivity(), () -> startSelectSearchParam());
     }
 
     @Override
@@ -2390,7 +2390,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             // the resume path runs by hand.
             if (getP().isPictureMode()) {
                 stopAll(false, true);
-                mHandler.postDelayed(this::_lambda$onHiddenChanged$9, 300);
+                mHandler.postDelayed(this::resetAllWindowStates, 300);
             }
             onResume();
         }
@@ -3478,8 +3478,8 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 		// change.
 		final String currentMode = timeScaleShaft.getCurrentMode();
 		LogUtil.e("shen", "=====3014====currentMode===" + currentMode);
-		timeScaleShaft.postDelayed(() -> _lambda$setFullScreen$14(currentMode), 100);
-		mPagedGrid.post(() -> _lambda$setFullScreen$15(isFullScreen));
+		timeScaleShaft.postDelayed(() -> restoreScaleMode(currentMode), 100);
+		mPagedGrid.post(() -> refreshGridAfterLayout(isFullScreen));
 	}
 
 	@Override
@@ -3489,12 +3489,12 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
 		//	navigation event
 		binding.playbackRgNavigation.setOnCheckedChangeListener(navigationChangeListener);
 		//Download start
-		binding.btDownloadStart.setOnClickListener(v -> _lambda$setListener$1(v));
+		binding.btDownloadStart.setOnClickListener(v -> onDownloadStartClick(v));
 		//Download cancel
-		binding.btDownloadCancel.setOnClickListener(v -> _lambda$setListener$2(v));
+		binding.btDownloadCancel.setOnClickListener(v -> onDownloadCancelClick(v));
 
-		binding.clDownload.setOnClickListener(v -> _lambda$setListener$3(v));
-		DownloadManager.INSTANCE.getDownloadingCount().observe(this, integer -> _lambda$setListener$4(integer));
+		binding.clDownload.setOnClickListener(v -> onDownloadPanelClick(v));
+		DownloadManager.INSTANCE.getDownloadingCount().observe(this, integer -> onDownloadingCountChanged(integer));
 		// Calendar switching of the week
 		binding.playbackCalendarView.setOnWeekChangeListener(weekCalendars -> {
 			// Marks only the days of the shown week that have recordings for the current window's
@@ -4241,7 +4241,7 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlayPlaybackFra
             subscribe = Observable.interval(200L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(aLong -> _lambda$timeScaleMark$5(qvPlayerCore, aLong));
+                    .subscribe(aLong -> onTimeScaleTick(qvPlayerCore, aLong));
         }
     }
 
