@@ -119,8 +119,8 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
     String mode = "";
 
 
-    private int laseFishState = -1;
-    private String laseFishCid;
+    private int lastFishState = -1;
+    private String lastFishCid;
 
     private static int mSecondMenuType;
 
@@ -286,11 +286,11 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
                 if(result.getResult() != null && result.getResult().getFisheye_chn_state() != null){
                     // A repeat of the last reported state for the same device is ignored. The
                     // cached value belongs to the last device reported.
-                    if(TextUtils.equals(laseFishCid, cid) && laseFishState == result.getResult().getFisheye_chn_state()){
+                    if(TextUtils.equals(lastFishCid, cid) && lastFishState == result.getResult().getFisheye_chn_state()){
                         return;
                     }
-                    laseFishCid = cid;
-                    laseFishState = result.getResult().getFisheye_chn_state();
+                    lastFishCid = cid;
+                    lastFishState = result.getResult().getFisheye_chn_state();
                     // Builds a binary string sized to the channel count. If it matches the stored
                     // model, nothing changes.
                     String string = ConvertUtils.compare2Binary(ConvertUtils.int2Binary(result.getResult().getFisheye_chn_state(),mDevice.getChannelNum())
