@@ -134,7 +134,8 @@ class PlaybackWindowsTest : PlaybackHost() {
         val garage = playback(main).getVideoPlayer().getQvPc(1)
         EventBus.getDefault().post(MessageDeviceChangeEvent(frontDoor.cloudId(), true))
         assertTrue(playback(main).getVideoPlayer().getQvPc(0).playerState != 4) // connecting anew
-        settle { playbackState(main, 0) == "Front door  Playing" }
+        // its player plays again (the window's text may still be the old session's)
+        settle { playback(main).getVideoPlayer().getQvPc(0).playerState == 4 && playbackState(main, 0) == "Front door  Playing" }
         EventBus.getDefault().post(DeviceShareCancelEvent(garage.cid))
         settle { playback(main).getVideoPlayer().getChannel(1) == null }
         assertEquals(5, garage.playerState)
