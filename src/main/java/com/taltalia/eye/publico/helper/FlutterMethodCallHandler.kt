@@ -293,9 +293,7 @@ class FlutterMethodCallHandler private constructor() {
 
     fun startUpgradeDeviceVersion(result: MethodChannel.Result, listener: SimpleLoadListener) {
         QvDeviceSDK.getInstance().startUpgrade(uid) {
-            if (it == 0) {
-                result.success(1)
-            }
+            result.success(if (it == 0) 1 else 0)
             listener.onResult(it)
         }
     }

@@ -9,23 +9,34 @@ class StartUpgradeCallBack(
     private val result:MethodChannel.Result,
     private val listener: SimpleLoadListener
 ): QvProgressCallBack {
+    /** Flutter takes one reply a call, so only the first event answers it. */
+    private var replied = false
+
+    private fun reply(value: Int) {
+        if (!replied) {
+            replied = true
+            result.success(value)
+        }
+    }
+
     override fun onSuccess() {
-        result.success(1)
+        reply(1)
         listener.onResult(0)
     }
 
     /**
-     * On failure only the listener is told, with the device code; Flutter gets no reply here.
+     * On failure Flutter gets 0, and the listener the device code.
      */
     override fun onFail(code: Int) {
+        reply(0)
         listener.onResult(code)
     }
 
     /**
-     * Every progress value, not just 100, replies 1 and reports 0.
+     * The first progress value replies 1, the upgrade has started; every value reports 0.
      */
     override fun onProgress(progress: Int) {
-        result.success(1)
+        reply(1)
         listener.onResult(0)
     }
 }

@@ -127,14 +127,17 @@ public class OkHttpUtil {
 
 	public static OkHttpClient.Builder createBuilder2WithCA(int timeoutSecond) {
 		initSSL2();
-		return new OkHttpClient.Builder()
+		OkHttpClient.Builder builder = new OkHttpClient.Builder()
 				.connectTimeout(timeoutSecond, TimeUnit.SECONDS)
 				.readTimeout(timeoutSecond, TimeUnit.SECONDS)
 				.writeTimeout(timeoutSecond, TimeUnit.SECONDS)
 				.connectionPool(channelConnectionPool)
-				.hostnameVerifier(new AllowAllHostnameVerifier())
-				.sslSocketFactory(sslSocketFactory2, x509TrustManager2)
 				.retryOnConnectionFailure(true);//是否开启重试
+		// Without the servers' CA (initSSL2 failed) OkHttp's own trust and host check stay, instead of a crash.
+		if (sslSocketFactory2 != null && x509TrustManager2 != null) {
+			builder.hostnameVerifier(new AllowAllHostnameVerifier()).sslSocketFactory(sslSocketFactory2, x509TrustManager2);
+		}
+		return builder;
 	}
 
 	public static OkHttpClient.Builder createBuilderWithCustomCA(int timeoutSecond) {
@@ -216,14 +219,17 @@ public class OkHttpUtil {
 
 	public static OkHttpClient.Builder createBuilder3() {
 		initSSL2();
-		return new OkHttpClient.Builder()
+		OkHttpClient.Builder builder = new OkHttpClient.Builder()
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.readTimeout(10, TimeUnit.SECONDS)
 				.writeTimeout(10, TimeUnit.SECONDS)
 				.connectionPool(channelConnectionPool)
-				.hostnameVerifier(new AllowAllHostnameVerifier())
-				.sslSocketFactory(sslSocketFactory2, x509TrustManager2)
 				.retryOnConnectionFailure(true);//是否开启重试
+		// Without the servers' CA (initSSL2 failed) OkHttp's own trust and host check stay, instead of a crash.
+		if (sslSocketFactory2 != null && x509TrustManager2 != null) {
+			builder.hostnameVerifier(new AllowAllHostnameVerifier()).sslSocketFactory(sslSocketFactory2, x509TrustManager2);
+		}
+		return builder;
 	}
 
 	private static Interceptor createCgiConnectionTraceInterceptor() {

@@ -130,6 +130,8 @@ class DevicePageChannelTest : DeviceListHost() {
             "end" to mapOf("year" to "2026", "month" to "10", "day" to "25", "hour" to "3", "minute" to "0"))))
         assertEquals("true", map("getDeviceDaylight")["enabled"])
         assertEquals("29", (map("getDeviceDaylight")["start"] as Map<*, *>)["day"])
+        porch.stop() // an upgrade the camera can't start is answered too
+        assertEquals(0, call("startUpgradeDeviceVersion"))
     }
 
     @Test

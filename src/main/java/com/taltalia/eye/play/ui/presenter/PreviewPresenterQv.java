@@ -4223,7 +4223,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         Device device = channel.getDevice();
         boolean needStaggeredStreamSwitching = device != null && device.getDeviceAbility().isNeedStaggeredStreamSwitching();
         boolean useSerialStreamSwitch = shouldSerialSwitchStream(device, needStaggeredStreamSwitching)
-                || device.isMultiIotForCategory();
+                || (device != null && device.isMultiIotForCategory());
         LogUtil.i("streamSwitch cid=" + channel.getCid() + " needStaggeredStreamSwitching=" + needStaggeredStreamSwitching
                 + " useSerialStreamSwitch=" + useSerialStreamSwitch);
         // The serial path handles the whole switch, skipping the core, same-mode and ability

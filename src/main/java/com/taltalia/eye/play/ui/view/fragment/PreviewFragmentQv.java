@@ -446,7 +446,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
                     showMessage(R.string.taltalia_key_collection_success);
                 }
             }
-            alertDialog.dismiss();
+            if (alertDialog != null) { alertDialog.dismiss(); }
         });
         favoritesAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             FavoritesHelper.getInstance().modifyFavorites(mContext, favoritesList.get(position), null, new FavoritesHelper.OnModifyFavorite() {
@@ -478,7 +478,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PlayFragmentPrev
                     getP().setDevChoiceMode(ChoiceMode.MULTIPLE);
                     initPlayWindowStatus(mSubChannelList);
                     getPlayWindow().setWindowNum(getPlayWindow().getWindowNum(), 0, true, true, -1);
-                    alertDialog.dismiss();
+                    if (alertDialog != null) { alertDialog.dismiss(); }
                 }
             }
         });
